@@ -1,0 +1,10 @@
+package app.calendar;
+
+public interface WeekdayLabelProvider {
+    /**
+     * Shared default, created once when this interface is first initialized.
+     */
+    WeekdayLabelProvider DEFAULT_LABELS = new CalendarWeekdayLabels(com.prolificinteractive.materialcalendarview.f_2.d());
+
+    CharSequence getLabel(int dayOfWeek);
+}

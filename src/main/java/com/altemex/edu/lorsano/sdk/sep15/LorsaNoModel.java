@@ -1,0 +1,26 @@
+package com.altemex.edu.lorsano.sdk.sep15;
+
+/**
+ * Plain data holder with capitalised field names, which a JSON mapper would match by field name.
+ */
+public class LorsaNoModel {
+
+    private String DisplayText;
+    private String Language;
+
+    public String getDisplayText() {
+        return DisplayText;
+    }
+
+    public void setDisplayText(String displayText) {
+        DisplayText = displayText;
+    }
+
+    public String getLanguage() {
+        return Language;
+    }
+
+    public void setLanguage(String language) {
+        Language = language;
+    }
+}

@@ -1,0 +1,23 @@
+package com.altemex.edu.lorsano.sdk.sep15.utils;
+
+import evaluation.EvalContext;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs each task on the calling thread at once; the stored context is not used when running.
+ */
+public class DirectExecutor implements Executor
+{
+    public DirectExecutor(EvalContext context) {
+        this.context = context;
+    }
+
+    private EvalContext context;
+
+    @Override
+    public void execute(Runnable command)
+    {
+        command.run();
+    }
+}

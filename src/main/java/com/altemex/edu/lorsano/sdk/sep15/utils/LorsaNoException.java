@@ -1,0 +1,20 @@
+package com.altemex.edu.lorsano.sdk.sep15.utils;
+
+import com.altemex.edu.lorsano.sdk.sep15.SDKError;
+
+/**
+ * Carries an SDKError instead of a message; callers read it through sdkError().
+ */
+public class LorsaNoException extends Exception {
+
+    private SDKError error;
+
+    public LorsaNoException(SDKError error) {
+        this.error = error;
+    }
+
+    public SDKError sdkError() {
+        return this.error;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BookHearResponse implements Serializable{
+
+	/**
+	 * Null until set, so check for null before iterating.
+	 */
+	private ArrayList<BookHearDto> bookHearDtos;
+
+	public ArrayList<BookHearDto> getBookHearDtos() {
+		return bookHearDtos;
+	}
+
+	public void setBookHearDtos(ArrayList<BookHearDto> bookHearDtos) {
+		this.bookHearDtos = bookHearDtos;
+	}
+
+}

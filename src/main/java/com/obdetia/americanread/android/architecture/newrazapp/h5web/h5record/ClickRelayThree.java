@@ -1,0 +1,23 @@
+package com.obdetia.americanread.android.architecture.newrazapp.h5web.h5record;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the activity's onClick only after NoDoubleClickListener lets it through as
+ * onSafeClick.
+ */
+class ClickRelayThree extends H5RecordActivity.NoDoubleClickListener {
+    final H5RecordActivity this$0;
+
+    ClickRelayThree(H5RecordActivity h5RecordActivity) {
+        // Qualified super call, needed because NoDoubleClickListener is an inner class of
+        // H5RecordActivity.
+        h5RecordActivity.super();
+        this.this$0 = h5RecordActivity;
+    }
+
+    @Override
+    public void onSafeClick(View v) {
+        this.this$0.onClick(v);
+    }
+}

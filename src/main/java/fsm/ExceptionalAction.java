@@ -1,0 +1,9 @@
+package fsm;
+
+/**
+ * An action that runs on a flow context and may throw any exception.
+ */
+public interface ExceptionalAction<C extends au.com.ds.ef.f_2> extends FlowCallback {
+    void executeAction(C ctx) throws Exception;
+
+}

@@ -1,0 +1,36 @@
+package lorsano;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
+import com.altemex.edu.lorsano.sdk.sep15.LorsaNoSDKFactory;
+
+/**
+ * Extends the SDK interface, adding the settings, callback and threading hooks used around it.
+ */
+public interface EvalContext extends ILorsaNoSDK {
+
+    Context getContext();
+
+    String getAppKey();
+
+    String getUserId();
+
+    String getCoreType();
+
+    int getMaxRetries();
+
+    LorsaNoSDKFactory.StartConfig getStartConfig();
+
+    void reset();
+
+    ICallback getCallback();
+
+    String getAudioPath();
+
+    Handler createHandler(String name, LorsaNoMessageHandler msgHandler);
+
+    void quit();
+
+}

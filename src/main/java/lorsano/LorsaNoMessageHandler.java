@@ -1,0 +1,10 @@
+package lorsano;
+
+import android.os.Message;
+
+public interface LorsaNoMessageHandler {
+    /**
+     * Passed to EvalContext.createHandler together with a handler name.
+     */
+    public void handleMessage(Message msg);
+}

@@ -1,0 +1,31 @@
+package transcode;
+
+import resource.Provider;
+
+/**
+ * A {@link ResourceTranscoder} implementation that returns the input resource.
+ *
+ * @param <Z> The type of the resource being "transcoded".
+ */
+public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
+    /**
+     * Holds no state, so one instance serves every type parameter.
+     */
+    private static final IdentityTranscoder<?> instance = new IdentityTranscoder<Object>();
+
+    @SuppressWarnings("unchecked")
+    public static <Z> ResourceTranscoder<Z, Z> get() {
+        return (ResourceTranscoder<Z, Z>) instance;
+    }
+
+    @Override
+    public Provider<Z> transcode(Provider<Z> toTranscode) {
+        // Returns the same provider object, not a copy.
+        return toTranscode;
+    }
+
+    @Override
+    public String getId() {
+        return "";
+    }
+}

@@ -1,0 +1,19 @@
+package transcode;
+
+import resource.Provider;
+
+/**
+ * An interface for transcoding between different types of resources.
+ *
+ * @param <Z> The type of resource that will be transcoded from.
+ * @param <R> The type of resource that will be transcoded to.
+ */
+public interface ResourceTranscoder<Z, R> {
+    /**
+     * Takes the source resource and returns a provider of the target type.
+     */
+    public Provider<R> transcode(Provider<Z> toTranscode);
+
+
+    public String getId();
+}
