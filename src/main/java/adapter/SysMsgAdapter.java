@@ -69,9 +69,9 @@ public class SysMsgAdapter extends BaseAdapter {
                 holder.contentView.setTextColor(Color.BLACK);
                 holder.iconView.setImageURI(Uri.parse("res://com.obdetia.americanread.android.architecture.newrazapp/2131232048"));
             } else {
-                holder.timeView.setTextColor(l.a_2.b(context, R.color.Font23));
-                holder.titleView.setTextColor(l.a_2.b(context, R.color.Font23));
-                holder.contentView.setTextColor(l.a_2.b(context, R.color.Font23));
+                holder.timeView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.Font23));
+                holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.Font23));
+                holder.contentView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.Font23));
                 holder.iconView.setImageURI(Uri.parse("res://com.obdetia.americanread.android.architecture.newrazapp/2131232049"));
             }
             holder.timeView.setText(item.ntc_start_date);

@@ -1,6 +1,6 @@
 package assessment;
 
-import base.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Both list loads share T, so one instance fits only one of them.

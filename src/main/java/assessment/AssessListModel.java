@@ -1,13 +1,13 @@
 package assessment;
 
-import com.loopj.android.http.r_2;
+import com.loopj.android.http.RequestHandle;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ClassListResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.AssessmentListResponse2;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
-import cz.msebera.android.httpclient.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
@@ -22,18 +22,18 @@ public class AssessListModel {
      * Each field keeps only the most recent handle of its kind. Starting another request of the
      * same kind replaces it, so cancelAll reaches only the latest.
      */
-    private r_2 classListRequest;
-    private r_2 assessListRequest;
-    private r_2 deleteRequest;
+    private RequestHandle classListRequest;
+    private RequestHandle assessListRequest;
+    private RequestHandle deleteRequest;
 
     /**
      * Calls a(true) on every handle created so far; kinds never requested are still null and are
      * skipped.
      */
     public void cancelAll() {
-        if (assessListRequest != null) assessListRequest.a(true);
-        if (classListRequest != null) classListRequest.a(true);
-        if (deleteRequest != null) deleteRequest.a(true);
+        if (assessListRequest != null) assessListRequest.cancel(true);
+        if (classListRequest != null) classListRequest.cancel(true);
+        if (deleteRequest != null) deleteRequest.cancel(true);
     }
 
     /**
@@ -44,13 +44,13 @@ public class AssessListModel {
         //删除
         deleteRequest = RazApi.deleteAssess(RazApplication.getInstance().getApplicationContext(), uid, tid, new JsonResponseHandler() {
             @Override
-            public void sendFailure(int statusCode, e_2[] headers, JSONObject json, JSONArray jsonArray, String responseString, Throwable throwable) {
+            public void sendFailure(int statusCode, Header[] headers, JSONObject json, JSONArray jsonArray, String responseString, Throwable throwable) {
                 super.sendFailure(statusCode, headers, json, jsonArray, responseString, throwable);
                 callback.onError("服务器连接失败");
             }
 
             @Override
-            public void sendSuccess(int statusCode, e_2[] headers, JSONObject response, JSONObject jsonResponse) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject response, JSONObject jsonResponse) {
                 try {
                     LogUtils.e("requestDeleteAssess  " + jsonResponse.toString());
                     if (jsonResponse.getInt("resultCode") == 0) {
@@ -73,7 +73,7 @@ public class AssessListModel {
     public void requestClassList(String tid, String uid, final AssessCallback<ClassListResponse> callback){
         classListRequest = RazApi.getTchAllQunList(RazApplication.getInstance().getApplicationContext(),tid, uid, new JsonResponseHandler() {
             @Override
-            public void sendSuccess(int statusCode, e_2[] headers, JSONObject response, JSONObject jsonResponse) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject response, JSONObject jsonResponse) {
                 try {
                     if(jsonResponse.getInt("resultCode")==0){
                         // The whole response object, not a sub-field, is parsed into
@@ -91,7 +91,7 @@ public class AssessListModel {
                 }
             }
             @Override
-            public void sendFailure(int statusCode, e_2[] headers, JSONObject json, JSONArray jsonArray, String responseString, Throwable throwable) {
+            public void sendFailure(int statusCode, Header[] headers, JSONObject json, JSONArray jsonArray, String responseString, Throwable throwable) {
                 callback.onError("服务器连接失败");
             }
         });
@@ -104,13 +104,13 @@ public class AssessListModel {
         assessListRequest = RazApi.getTeacherAssessList(RazApplication.getInstance().getApplicationContext(),tid, uid, level, new JsonResponseHandler() {
 
             @Override
-            public void sendFailure(int statusCode, e_2[] headers, JSONObject json, JSONArray jsonArray, String responseString, Throwable throwable) {
+            public void sendFailure(int statusCode, Header[] headers, JSONObject json, JSONArray jsonArray, String responseString, Throwable throwable) {
                 super.sendFailure(statusCode, headers, json, jsonArray, responseString, throwable);
                 callback.onError("服务器连接失败");
             }
 
             @Override
-            public void sendSuccess(int statusCode, e_2[] headers, JSONObject response, JSONObject jsonResponse) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject response, JSONObject jsonResponse) {
                 try {
                     LogUtils.e("requestGetTeacherAssessList  "+jsonResponse.toString());
                     if (jsonResponse.getInt("resultCode") == 0) {

@@ -5,8 +5,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import java.util.List;
 
 /**
- * Display operations for the assessment list screen; showError receives a numeric state rather
- * than a message.
+ * Display operations for the assessment list screen; showToast receives a string resource id
+ * rather than a message.
  */
 public interface AssessListView {
     //显示
@@ -14,17 +14,17 @@ public interface AssessListView {
 
     void hideLoading();
 
-    void showError(int state);
+    void showToast(int state);
 
-    void onRetry();
+    void onRefresh();
 
-    void clearAll();
+    void clearList();
 
-    void showResult(AssessmentListResponse2 response, boolean isFresh);
+    void onMoreLoaded(AssessmentListResponse2 response, boolean hasMore);
 
-    void showAssessment(AssessmentListResponse2 arr);
+    void onAssessListLoaded(AssessmentListResponse2 arr);
 
-    void showAnswers(List<String> questions, List<String> answers, int examLevel);
+    void showClassLabel(List<String> displayNameList, List<String> classTypeList, int position);
 
-    void showSelection(List<String> originalQuestions, List<String> answers);
+    void showClassPopup(List<String> displayNameList, List<String> classTypeList);
 }

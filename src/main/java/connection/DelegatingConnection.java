@@ -1,10 +1,10 @@
 package connection;
 
-import cz.msebera.android.httpclient.j_2;
-import cz.msebera.android.httpclient.l_2;
-import cz.msebera.android.httpclient.m_2;
-import cz.msebera.android.httpclient.q_2;
-import cz.msebera.android.httpclient.s_2;
+import cz.msebera.android.httpclient.HttpConnection;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.HttpException;
+import cz.msebera.android.httpclient.HttpEntityEnclosingRequest;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -15,13 +15,13 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
 @Deprecated
-public abstract class DelegatingConnection implements clientconn.HttpClientConnection, protocol.HttpContext {
-    private final clientconn.ConnectionManager manager;
+public abstract class DelegatingConnection implements cz.msebera.android.httpclient.conn.ManagedClientConnection, cz.msebera.android.httpclient.protocol.HttpContext {
+    private final cz.msebera.android.httpclient.conn.ClientConnectionManager manager;
     /**
      * Volatile so unlocked readers see reset() and release promptly. Methods copy it to a local
      * once, so a check and its use see the same object.
      */
-    private volatile clientconn.ManagedConnection connection;
+    private volatile cz.msebera.android.httpclient.conn.OperatedClientConnection connection;
     private volatile boolean reusable;
     /**
      * Set once by release or abort and never cleared here, not even by reset().
@@ -33,7 +33,7 @@ public abstract class DelegatingConnection implements clientconn.HttpClientConne
      */
     private volatile long validDuration;
 
-    protected DelegatingConnection(clientconn.ConnectionManager manager, clientconn.ManagedConnection connection) {
+    protected DelegatingConnection(cz.msebera.android.httpclient.conn.ClientConnectionManager manager, cz.msebera.android.httpclient.conn.OperatedClientConnection connection) {
         super();
         this.manager = manager;
         this.connection = connection;
@@ -43,11 +43,11 @@ public abstract class DelegatingConnection implements clientconn.HttpClientConne
         this.validDuration = Long.MAX_VALUE;
     }
 
-    protected clientconn.ConnectionManager getManager() {
+    protected cz.msebera.android.httpclient.conn.ClientConnectionManager getManager() {
         return manager;
     }
 
-    protected clientconn.ManagedConnection getWrappedConnection() {
+    protected cz.msebera.android.httpclient.conn.OperatedClientConnection getWrappedConnection() {
         return connection;
     }
 
@@ -66,7 +66,7 @@ public abstract class DelegatingConnection implements clientconn.HttpClientConne
     }
 
     @Override
-    public void markNonReusable() {
+    public void unmarkReusable() {
         this.reusable = false;
     }
 
@@ -100,7 +100,7 @@ public abstract class DelegatingConnection implements clientconn.HttpClientConne
         this.released = true;
         // Marked non-reusable and shut down first. A shutdown IOException is swallowed so the
         // manager is still notified.
-        markNonReusable();
+        unmarkReusable();
         try {
             shutdown();
         } catch (IOException ignore) {
@@ -111,81 +111,81 @@ public abstract class DelegatingConnection implements clientconn.HttpClientConne
 
     @Override
     public void setAttribute(String id, Object obj) {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
         // Attributes are dropped when the wrapped connection is not an HttpContext; getAttribute
         // then returns null.
-        if (conn instanceof protocol.HttpContext) {
-            ((protocol.HttpContext) conn).setAttribute(id, obj);
+        if (conn instanceof cz.msebera.android.httpclient.protocol.HttpContext) {
+            ((cz.msebera.android.httpclient.protocol.HttpContext) conn).setAttribute(id, obj);
         }
     }
 
     @Override
     public Object getAttribute(String id) {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
-        if (conn instanceof protocol.HttpContext) {
-            return ((protocol.HttpContext) conn).getAttribute(id);
+        if (conn instanceof cz.msebera.android.httpclient.protocol.HttpContext) {
+            return ((cz.msebera.android.httpclient.protocol.HttpContext) conn).getAttribute(id);
         }
         return null;
     }
 
     @Override
-    public boolean n() {
-        j_2 conn = getWrappedConnection();
-        return conn != null && conn.n();
+    public boolean isOpen() {
+        HttpConnection conn = getWrappedConnection();
+        return conn != null && conn.isOpen();
     }
 
     @Override
-    public boolean o0() {
+    public boolean isStale() {
         if (isReleased()) {
             return true;
         }
-        j_2 conn = getWrappedConnection();
-        return conn == null || conn.o0();
+        HttpConnection conn = getWrappedConnection();
+        return conn == null || conn.isStale();
     }
 
     @Override
     public void flush() throws IOException {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
         conn.flush();
     }
 
     @Override
     public boolean isResponseAvailable(int timeout) throws IOException {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
         return conn.isResponseAvailable(timeout);
     }
 
     @Override
     public void setSocketTimeout(int timeout) {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
         conn.setSocketTimeout(timeout);
     }
 
     @Override
     public InetAddress getRemoteAddress() {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
         return conn.getRemoteAddress();
     }
 
     @Override
     public int getRemotePort() {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
         return conn.getRemotePort();
     }
 
     @Override
     public SSLSession getSSLSession() {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
-        // No session unless n() is true and the socket is an SSLSocket.
-        if (!n()) {
+        // No session unless isOpen() is true and the socket is an SSLSocket.
+        if (!isOpen()) {
             return null;
         }
         Socket socket = conn.getSocket();
@@ -197,41 +197,41 @@ public abstract class DelegatingConnection implements clientconn.HttpClientConne
     }
 
     @Override
-    public void sendRequestHeader(l_2 request) throws m_2, IOException {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+    public void sendRequestHeader(HttpRequest request) throws HttpException, IOException {
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
         // Any traffic in either direction makes the connection non-reusable until markReusable is
         // called again.
-        markNonReusable();
+        unmarkReusable();
         conn.sendRequestHeader(request);
     }
 
     @Override
-    public s_2 receiveResponseHeader() throws m_2, IOException {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+    public HttpResponse receiveResponseHeader() throws HttpException, IOException {
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
-        markNonReusable();
+        unmarkReusable();
         return conn.receiveResponseHeader();
     }
 
     @Override
-    public void receiveResponseEntity(s_2 response) throws m_2, IOException {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+    public void receiveResponseEntity(HttpResponse response) throws HttpException, IOException {
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
-        markNonReusable();
+        unmarkReusable();
         conn.receiveResponseEntity(response);
     }
 
     @Override
-    public void sendRequestEntity(q_2 request) throws m_2, IOException {
-        clientconn.ManagedConnection conn = getWrappedConnection();
+    public void sendRequestEntity(HttpEntityEnclosingRequest request) throws HttpException, IOException {
+        cz.msebera.android.httpclient.conn.OperatedClientConnection conn = getWrappedConnection();
         assertValid(conn);
-        markNonReusable();
+        unmarkReusable();
         conn.sendRequestEntity(request);
     }
 
     protected final void assertValid(
-            final clientconn.ManagedConnection wrappedConn) throws ConnectionNotOpenException {
+            final cz.msebera.android.httpclient.conn.OperatedClientConnection wrappedConn) throws ConnectionNotOpenException {
         // Fails after release, or after reset() has cleared the wrapped connection.
         if (isReleased() || wrappedConn == null) {
             throw new ConnectionNotOpenException();

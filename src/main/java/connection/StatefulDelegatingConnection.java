@@ -1,8 +1,8 @@
 package connection;
 
-import cz.msebera.android.httpclient.j_2;
-import cz.msebera.android.httpclient.n_2;
-import cz.msebera.android.httpclient.params.e_2;
+import cz.msebera.android.httpclient.HttpConnection;
+import cz.msebera.android.httpclient.HttpHost;
+import cz.msebera.android.httpclient.params.HttpParams;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public abstract class StatefulDelegatingConnection extends DelegatingConnection 
     protected volatile ConnectionState state;
 
     protected StatefulDelegatingConnection(
-            final clientconn.ConnectionManager manager,
+            final cz.msebera.android.httpclient.conn.ClientConnectionManager manager,
             final ConnectionState state) {
         // state must not be null: its connection is read here.
         super(manager, state.connection);
@@ -27,11 +27,11 @@ public abstract class StatefulDelegatingConnection extends DelegatingConnection 
     public void close() throws IOException {
         // Shuts down the state's entry before closing the wrapped connection. With both cleared by
         // reset this does nothing, and release is not checked.
-        final ConnectionState localState = getState();
+        final ConnectionState localState = getPoolEntry();
         if (localState != null) {
             localState.shutdownEntry();
         }
-        final j_2 conn = this.getWrappedConnection();
+        final HttpConnection conn = this.getWrappedConnection();
         if (conn != null) {
             conn.close();
         }
@@ -39,19 +39,19 @@ public abstract class StatefulDelegatingConnection extends DelegatingConnection 
 
     @Override
     public void shutdown() throws IOException {
-        final ConnectionState localState = this.getState();
+        final ConnectionState localState = this.getPoolEntry();
         if (localState != null) {
             localState.shutdownEntry();
         }
-        final j_2 conn = this.getWrappedConnection();
+        final HttpConnection conn = this.getWrappedConnection();
         if (conn != null) {
             conn.shutdown();
         }
     }
 
     @Override
-    public routing.HttpRoute getRoute() {
-        final ConnectionState localState = this.getState();
+    public cz.msebera.android.httpclient.conn.routing.HttpRoute getRoute() {
+        final ConnectionState localState = this.getPoolEntry();
         assertState(localState);
         // Null while the state has no tracker.
         return localState.tracker == null ? null : localState.tracker.toRoute();
@@ -59,27 +59,27 @@ public abstract class StatefulDelegatingConnection extends DelegatingConnection 
 
     @Override
     public void layerProtocol(
-            final protocol.HttpContext context,
-            final e_2 params) throws IOException {
-        final ConnectionState localState = this.getState();
+            final cz.msebera.android.httpclient.protocol.HttpContext context,
+            final HttpParams params) throws IOException {
+        final ConnectionState localState = this.getPoolEntry();
         assertState(localState);
         localState.layerProtocol(context, params);
     }
 
     @Override
     public void open(
-            final routing.HttpRoute route,
-            final protocol.HttpContext context,
-            final e_2 params) throws IOException {
-        final ConnectionState localState = this.getState();
+            final cz.msebera.android.httpclient.conn.routing.HttpRoute route,
+            final cz.msebera.android.httpclient.protocol.HttpContext context,
+            final HttpParams params) throws IOException {
+        final ConnectionState localState = this.getPoolEntry();
         assertState(localState);
         localState.open(route, context, params);
     }
 
     @Override
     public void tunnelProxy(
-            final n_2 target, final boolean secure, final e_2 params) throws IOException {
-        final ConnectionState localState = this.getState();
+            final HttpHost target, final boolean secure, final HttpParams params) throws IOException {
+        final ConnectionState localState = this.getPoolEntry();
         assertState(localState);
         localState.tunnelProxy(target, secure, params);
     }
@@ -87,21 +87,21 @@ public abstract class StatefulDelegatingConnection extends DelegatingConnection 
     @Override
     public void tunnelTarget(
             final boolean secure,
-            final e_2 params) throws IOException {
-        final ConnectionState localState = this.getState();
+            final HttpParams params) throws IOException {
+        final ConnectionState localState = this.getPoolEntry();
         assertState(localState);
         localState.tunnelTarget(secure, params);
     }
 
     @Override
     public void setState(Object state) {
-        final ConnectionState localState = this.getState();
+        final ConnectionState localState = this.getPoolEntry();
         assertState(localState);
         localState.setState(state);
     }
 
     @Deprecated
-    protected ConnectionState getState() {
+    protected ConnectionState getPoolEntry() {
         return this.state;
     }
 

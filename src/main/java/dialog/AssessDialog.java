@@ -24,7 +24,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -260,7 +260,7 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                     firstDownIcon.setVisibility(View.GONE);
                     firstStatusText.setVisibility(View.VISIBLE);
                     firstStatusText.setText("已完成");
-                    firstStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font25));
+                    firstStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font25));
                 } else {
                     // A record that is not completed and has no date leaves the slot as it was and
                     // keeps stateCode at 0.
@@ -273,7 +273,7 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                             firstDownIcon.setVisibility(View.VISIBLE);
                             firstStatusText.setVisibility(View.VISIBLE);
                             firstStatusText.setText(formatElapsed(startTime, currentTime));
-                            firstStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font24));
+                            firstStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font24));
                         } else {
                             long diff = currentTime.getTime() - startTime.getTime();
                             long days = diff / (1000 * 60 * 60 * 24);
@@ -292,7 +292,7 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                                 firstDownIcon.setVisibility(View.GONE);
                                 firstStatusText.setVisibility(View.VISIBLE);
                                 firstStatusText.setText("未参加");
-                                firstStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font24));
+                                firstStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font24));
                             } else {
                                 stateCode = 2;
                                 firstStartIcon.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                     secondDownIcon.setVisibility(View.GONE);
                     secondStatusText.setVisibility(View.VISIBLE);
                     secondStatusText.setText("已完成");
-                    secondStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font25));
+                    secondStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font25));
                 } else {
                     if (secondRecord.getAssess_date() != null) {
                         Date startTime = secondRecord.getAssess_date();
@@ -333,9 +333,9 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                             // The countdown uses the Font24 colour only when this slot is the next
                             // one; countdowns for later slots use Font26.
                             if (stateCode >= 3) {
-                                secondStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font24));
+                                secondStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font24));
                             } else {
-                                secondStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font26));
+                                secondStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font26));
                             }
                         } else {
                             long diff = currentTime.getTime() - startTime.getTime();
@@ -352,7 +352,7 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                                 secondDownIcon.setVisibility(View.GONE);
                                 secondStatusText.setVisibility(View.VISIBLE);
                                 secondStatusText.setText("未参加");
-                                secondStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font24));
+                                secondStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font24));
                             } else {
                                 if(stateCode>=3){
                                     stateCode=4;
@@ -383,7 +383,7 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                     thirdDownIcon.setVisibility(View.GONE);
                     thirdStatusText.setVisibility(View.VISIBLE);
                     thirdStatusText.setText("已完成");
-                    thirdStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font25));
+                    thirdStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font25));
                 } else {
                     if (thirdRecord.getAssess_date() != null) {
                         Date startTime = thirdRecord.getAssess_date();
@@ -393,9 +393,9 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                             thirdStatusText.setVisibility(View.VISIBLE);
                             thirdStatusText.setText(formatElapsed(startTime, currentTime));
                             if (stateCode >= 5) {
-                                thirdStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font24));
+                                thirdStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font24));
                             } else {
-                                thirdStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font26));
+                                thirdStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font26));
                             }
                         } else {
                             long diff = currentTime.getTime() - startTime.getTime();
@@ -412,7 +412,7 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                                 thirdDownIcon.setVisibility(View.GONE);
                                 thirdStatusText.setVisibility(View.VISIBLE);
                                 thirdStatusText.setText("未参加");
-                                thirdStatusText.setTextColor(ColorHelper.getColor(context, R.color.Font24));
+                                thirdStatusText.setTextColor(ContextCompat.getColor(context, R.color.Font24));
                             } else {
                                 if(stateCode>=5){
                                     stateCode=6;

@@ -2,14 +2,14 @@ package fsm;
 
 import android.util.Log;
 
-import errors.FlowExecutionError;
+import au.com.ds.ef.err.ExecutionError;
 
 /**
  * Logs flow errors under the tag "FSM".
  */
-public class ErrorLogger implements StateErrorHandler<au.com.ds.ef.f_2> {
+public class ErrorLogger implements StateErrorHandler<au.com.ds.ef.StatefulContext> {
     @Override
-    public void onError(FlowExecutionError exception, au.com.ds.ef.f_2 ctx) {
+    public void onError(ExecutionError exception, au.com.ds.ef.StatefulContext ctx) {
         // The event part is added only when the error has an event.
         String s = "Execution Error in StateHolder [" + exception.getState() + "] ";
         if (exception.getEvent() != null) {

@@ -3,7 +3,7 @@ package fsm;
 /**
  * An action that runs on a flow context and may throw any exception.
  */
-public interface ExceptionalAction<C extends au.com.ds.ef.f_2> extends FlowCallback {
+public interface ExceptionalAction<C extends au.com.ds.ef.StatefulContext> extends au.com.ds.ef.call.Handler {
     void executeAction(C ctx) throws Exception;
 
 }

@@ -1,10 +1,10 @@
 package fsm;
 
-import errors.FlowExecutionError;
+import au.com.ds.ef.err.ExecutionError;
 
 /**
  * A callback that receives a flow execution error and its context.
  */
-public interface StateErrorHandler<C extends au.com.ds.ef.f_2> extends FlowCallback {
-    void onError(FlowExecutionError error, C ctx);
+public interface StateErrorHandler<C extends au.com.ds.ef.StatefulContext> extends au.com.ds.ef.call.Handler {
+    void onError(ExecutionError error, C ctx);
 }

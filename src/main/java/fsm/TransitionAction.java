@@ -3,9 +3,9 @@ package fsm;
 /**
  * A callback that runs during a transition and gets its states, event and context.
  */
-public interface TransitionAction<C extends au.com.ds.ef.f_2> extends FlowCallback {
-    void executeTransition(au.com.ds.ef.b_2 fromState,
-                           au.com.ds.ef.e_2 onEvent,
-                           au.com.ds.ef.e_2 toState,
+public interface TransitionAction<C extends au.com.ds.ef.StatefulContext> extends au.com.ds.ef.call.Handler {
+    void executeTransition(au.com.ds.ef.EventEnum fromState,
+                           au.com.ds.ef.StateEnum onEvent,
+                           au.com.ds.ef.StateEnum toState,
                            C ctx) throws Exception;
 }

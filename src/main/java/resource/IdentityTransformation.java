@@ -1,8 +1,8 @@
 package resource;
 
-import codec.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import engine.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A {@link Transformation} that simply returns the given resource
@@ -26,7 +26,7 @@ public class IdentityTransformation<T> implements Transformation<T> {
   }
 
   @Override
-  public Provider<T> transform(Provider<T> resource, int outWidth, int outHeight) {
+  public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
     // Returns the same provider object, ignoring the requested width and height.
     return resource;
   }

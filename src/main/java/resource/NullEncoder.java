@@ -2,16 +2,16 @@ package resource;
 
 import java.io.OutputStream;
 
-import codec.ProviderEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import engine.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * An {@link ProviderEncoder} that does nothing and always returns false.
+ * An {@link ResourceEncoder} that does nothing and always returns false.
  *
  * @param <T> The type of the resource.
  */
-public class NullEncoder<T> implements ProviderEncoder<T> {
+public class NullEncoder<T> implements ResourceEncoder<T> {
 
   /**
    * Stateless, so one instance is shared across all type parameters.
@@ -28,7 +28,7 @@ public class NullEncoder<T> implements ProviderEncoder<T> {
   }
 
   @Override
-  public boolean encode(Provider<T> resource, OutputStream os) {
+  public boolean encode(Resource<T> resource, OutputStream os) {
     return false;
   }
 

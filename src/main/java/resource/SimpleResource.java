@@ -2,14 +2,14 @@ package resource;
 
 import java.util.Objects;
 
-import engine.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Wraps a particular resource with an {@link Provider}.
+ * Wraps a particular resource with a {@link Resource}.
  *
  * @param <T> The type of resource being wrapped.
  */
-public class SimpleResource<T> implements Provider<T> {
+public class SimpleResource<T> implements Resource<T> {
   /**
    * Never null; the constructor enforces it.
    */

@@ -2,7 +2,7 @@ package resource;
 
 import java.io.OutputStream;
 
-import codec.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * An {@link Encoder} that does nothing and always returns false.

@@ -1,8 +1,8 @@
 package shadow;
 
-import drawable.BaseWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-public class ShadowCompat extends BaseWrapper {
+public class ShadowCompat extends DrawableWrapper {
     /**
      * cos 45° ≈ 0.7071, so (1 - COS_45) ≈ 0.2929 of the offset is added in angle mode.
      */

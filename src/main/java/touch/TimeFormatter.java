@@ -1,6 +1,5 @@
 package touch;
 
-import io.dcloud.common.util.StringUtil;
 
 public final class TimeFormatter
 {
@@ -10,8 +9,8 @@ public final class TimeFormatter
         // Minutes are padded to two digits up to 99 and unpadded beyond. For example, 65,000 ms
         // gives "01:05" and 6,000,000 ms gives "100:00".
         if (minutes > 99) {
-            return StringUtil.format("%d:%02d", new Object[] { minutes, seconds });
+            return String.format("%d:%02d", new Object[] { minutes, seconds });
         }
-        return StringUtil.format("%02d:%02d", new Object[] { minutes, seconds });
+        return String.format("%02d:%02d", new Object[] { minutes, seconds });
     }
 }

@@ -2,19 +2,19 @@ package transcode;
 
 import android.graphics.Bitmap;
 
-import selectQun.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
-import resource.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.drawable.AnimatableDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import openStuDialog.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 
 /**
  * A {@link ResourceTranscoder} that transcodes the bitmap of a {@link GifBitmapWrapper} when it has one,
  * and otherwise returns its gif resource.
  */
-public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder<GifBitmapWrapper, AnimatableDrawable> {
+public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder<GifBitmapWrapper, GlideDrawable> {
     private final ResourceTranscoder<Bitmap, GlideBitmapDrawable> bitmapTranscoder;
 
     public GifBitmapWrapperDrawableTranscoder(ResourceTranscoder<Bitmap, GlideBitmapDrawable> bitmapTranscoder) {
@@ -22,15 +22,15 @@ public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder<Gi
     }
 
     @Override
-    public Provider<AnimatableDrawable> transcode(Provider<GifBitmapWrapper> toTranscode) {
+    public Resource<GlideDrawable> transcode(Resource<GifBitmapWrapper> toTranscode) {
         // toTranscode must hold a wrapper; a null from get() fails on the next line.
         GifBitmapWrapper gifBitmap = toTranscode.get();
-        Provider<Bitmap> bitmapResource = gifBitmap.getBitmapResource();
-        // A bitmap takes precedence over the gif. The casts go through the raw Provider type
+        Resource<Bitmap> bitmapResource = gifBitmap.getBitmapResource();
+        // A bitmap takes precedence over the gif. The casts go through the raw Resource type
         // because each branch has a different type argument.
         return bitmapResource != null
-                ? (Provider<AnimatableDrawable>) (Provider) bitmapTranscoder.transcode(bitmapResource)
-                : (Provider<AnimatableDrawable>) (Provider) gifBitmap.getGifResource();
+                ? (Resource<GlideDrawable>) (Resource) bitmapTranscoder.transcode(bitmapResource)
+                : (Resource<GlideDrawable>) (Resource) gifBitmap.getGifResource();
     }
 
     @Override

@@ -3,13 +3,13 @@ package transcode;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import selectQun.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
-import selectQun.GlideBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
 
-import resource.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * An {@link ResourceTranscoder} that converts a {@link Bitmap} into an {@link GlideBitmapDrawable}.
@@ -24,7 +24,7 @@ public class GlideBitmapDrawableTranscoder implements ResourceTranscoder<Bitmap,
     }
 
     @Override
-    public Provider<GlideBitmapDrawable> transcode(Provider<Bitmap> toTranscode) {
+    public Resource<GlideBitmapDrawable> transcode(Resource<Bitmap> toTranscode) {
         // A new drawable is built on every call from the bitmap the provider holds.
         GlideBitmapDrawable drawable = new GlideBitmapDrawable(resources, toTranscode.get());
         // The pool is not used here; it is handed to the returned resource along with the

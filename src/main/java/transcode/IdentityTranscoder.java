@@ -1,6 +1,6 @@
 package transcode;
 
-import resource.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A {@link ResourceTranscoder} implementation that returns the input resource.
@@ -19,7 +19,7 @@ public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     }
 
     @Override
-    public Provider<Z> transcode(Provider<Z> toTranscode) {
+    public Resource<Z> transcode(Resource<Z> toTranscode) {
         // Returns the same provider object, not a copy.
         return toTranscode;
     }

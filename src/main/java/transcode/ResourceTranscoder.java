@@ -1,6 +1,6 @@
 package transcode;
 
-import resource.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transcoding between different types of resources.
@@ -12,7 +12,7 @@ public interface ResourceTranscoder<Z, R> {
     /**
      * Takes the source resource and returns a provider of the target type.
      */
-    public Provider<R> transcode(Provider<Z> toTranscode);
+    public Resource<R> transcode(Resource<Z> toTranscode);
 
 
     public String getId();

@@ -3,7 +3,7 @@ package transcode;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ClassPair;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * A class for storing and retrieving {@link ResourceTranscoder}s.
@@ -13,8 +13,8 @@ public class TranscoderRegistry {
      * Shared across all registries and threads and reused so lookups allocate nothing; use it only
      * under its lock.
      */
-    private final static ClassPair lookupKey = new ClassPair();
-    private final Map<ClassPair, ResourceTranscoder<?, ?>> transcoders = new HashMap<>();
+    private final static MultiClassKey lookupKey = new MultiClassKey();
+    private final Map<MultiClassKey, ResourceTranscoder<?, ?>> transcoders = new HashMap<>();
 
     public <Z, R> ResourceTranscoder<Z, R> getTranscoder(Class<Z> decodedClass, Class<R> transcodedClass) {
         // Equal classes always get the identity transcoder, ignoring any registration.
@@ -35,6 +35,6 @@ public class TranscoderRegistry {
 
     public <Z, R> void register(Class<Z> decodedClass, Class<R> transcodedClass, ResourceTranscoder<Z, R> transcoder) {
         // Stores a new key, never the shared mutable lookup key.
-        transcoders.put(new ClassPair(decodedClass, transcodedClass), transcoder);
+        transcoders.put(new MultiClassKey(decodedClass, transcodedClass), transcoder);
     }
 }

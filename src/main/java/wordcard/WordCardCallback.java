@@ -1,6 +1,6 @@
 package wordcard;
 
-import com.obdetia.americanread.android.architecture.newrazapp.common.callback.ResultCallback;
+import callback.ResultCallback;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BaseResponse;
 
 /**

@@ -7,43 +7,46 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import java.util.List;
 
 /**
- * View contract for the card screen, covering card loading, settings display and status messages.
+ * View contract for the card screen, covering card loading, recording state, favourites and the
+ * result panel.
  */
 public interface WordCardScreen {
-  void showCards(List<WordCard> data,int targetIndex,int position);
-
-  void appendCards(List<WordCard> data,int targetIndex);
-
-  void showWelcome();
+  void appendCards(List<WordCard> data,int cardType);
 
   /**
-   * Passes the current audio and flip settings, which side is shown, plus a string and a flag.
+   * Shows the cards of one mode, starting at the given card.
    */
-  void updateSettings(boolean isCardsGetsetAudioPlaySwitchChecked, boolean isCardsGetsetAutoPlayAudioSwitchChecked, boolean isCheckedautoPlayAudioWhenFlip,boolean
-      isShowFrontSide, String s,boolean b);
+  void showCardPage(List<WordCard> data,int cardType,int selectIndex);
 
-  void showTitle(String title);
+  /**
+   * Passes which modes are done, the summary text and whether it counts as a pass.
+   */
+  void showResult(boolean listen, boolean read, boolean exercise, boolean family, String result, boolean isPass);
 
-  void showRetry();
+  void showLoading(String msg);
 
-  void dismissLoading();
+  void hideLoading();
 
   void showToast(String message);
 
-  void setVisible(boolean b);
+  void setAutoPlay(boolean autoplay);
 
-  void hideProgress();
+  void onRecordStart();
+
+  void onRecordStop();
+
+  void onRecordComplete();
+
+  void enableSelectors();
 
   int getTopOffset();
 
-  Context getContext();
+  Context getViewContext();
 
-  void setListView(WordCardListView listView);
+  void setPresenter(WordCardListView listView);
 
   /**
-   * Shows the given cards at a position, keeping the playing state.
+   * Shows the favourite state of a card and hands back the changed list.
    */
-  void showCardsAt(int ItemPosition, boolean isPlaying, List<WordCard> data);
-
-  void showNoCards();
+  void updateFavorite(int cardIndex, boolean isFavorite, List<WordCard> data);
 }

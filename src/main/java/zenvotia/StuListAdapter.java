@@ -19,9 +19,9 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.zenvotia.StuTrainingManageMainActivity;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class StuListAdapter extends BaseAdapter {
         // The hierarchy is set up again on every bind, so a recycled row always has the same
         // placeholder, scaling and rounding.
         GenericDraweeHierarchy hierarchy = faceView.getHierarchy();
-        Drawable placeholder = ColorHelper.getDrawable(activity, R.drawable.icon_defaultface_stu);
+        Drawable placeholder = ContextCompat.getDrawable(activity, R.drawable.icon_defaultface_stu);
         hierarchy.setPlaceholderImage(placeholder, ScalingUtils.ScaleType.CENTER_INSIDE);
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
         hierarchy.setRoundingParams(roundingParams);
@@ -100,7 +100,7 @@ public class StuListAdapter extends BaseAdapter {
         classView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.onClassPicClick(view, data);
+                activity.showActionPopup(view, data);
             }
         });
     }
@@ -201,27 +201,27 @@ public class StuListAdapter extends BaseAdapter {
         //申请状态
         if (data.getUsr_stat() == 0) {
             viewHolder.statusText.setText("申请中");
-            viewHolder.statusText.setTextColor(ColorHelper.getColor(activity, R.color.tec_color10));
+            viewHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.tec_color10));
         } else if (data.getUsr_stat() == 1) {
             viewHolder.statusText.setText("已通过");
-            viewHolder.statusText.setTextColor(ColorHelper.getColor(activity, R.color.tec_color11));
+            viewHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.tec_color11));
 
         } else if (data.getUsr_stat() == 2) {
             // Status 2 is split by the day count: -1 gets the same color as the codes 3 and 4.
             if (data.getUsr_exp_daycot() == -1) {
                 viewHolder.statusText.setText("已过期");
-                viewHolder.statusText.setTextColor(ColorHelper.getColor(activity, R.color.tec_color13));
+                viewHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.tec_color13));
             } else {
                 viewHolder.statusText.setText("已付款");
-                viewHolder.statusText.setTextColor(ColorHelper.getColor(activity, R.color.tec_color12));
+                viewHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.tec_color12));
             }
 
         } else if (data.getUsr_stat() == 3) {
             viewHolder.statusText.setText("未填写学情表");
-            viewHolder.statusText.setTextColor(ColorHelper.getColor(activity, R.color.tec_color13));
+            viewHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.tec_color13));
         } else if (data.getUsr_stat() == 4) {
             viewHolder.statusText.setText("未测评");
-            viewHolder.statusText.setTextColor(ColorHelper.getColor(activity, R.color.tec_color13));
+            viewHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.tec_color13));
         }
 
         return convertView;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.w_2;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
@@ -25,18 +25,18 @@ import org.json.JSONObject;
 
 public class HttpClientHelper
 {
-    private static com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
-    private static com.loopj.android.http.a_2 sslclient = new com.loopj.android.http.a_2(true, 80, 443);
+    private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+    private static com.loopj.android.http.AsyncHttpClient sslclient = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
 
     static
     {
         // Both clients use a 30000 ms, that is 30 s, value.
-        client.s(30000);
-        sslclient.s(30000);
+        client.setTimeout(30000);
+        sslclient.setTimeout(30000);
         try {
             // The static initializer fails with a RuntimeException if the socket factory cannot be
             // built. That makes the class unusable.
-            sslclient.r(new TrustedSocketFactory(KeyStore.getInstance(KeyStore.getDefaultType())));
+            sslclient.setSSLSocketFactory(new TrustedSocketFactory(KeyStore.getInstance(KeyStore.getDefaultType())));
         } catch (KeyStoreException e) {
             throw new RuntimeException(e);
         } catch (UnrecoverableKeyException e) {
@@ -51,7 +51,7 @@ public class HttpClientHelper
     public static RequestHandle get(Context context, String urlString, RequestParams params, JsonResponseHandler res)
     {
         LogUtils.e("get parms:  " + urlString + " " + params.toString());
-        return sslclient.e(context, urlString, params, res);
+        return sslclient.get(context, urlString, params, res);
     }
 
     public static RequestHandle post(Context context, String urlString, RequestParams params, JsonResponseHandler res)
@@ -65,10 +65,10 @@ public class HttpClientHelper
         // h5urlkey is sent with the same value as exekey.
         params.put("h5urlkey", UserPrefs.getInstance().getExeKey());
         LogUtils.e("post parms:  " + urlString + " " + params.toString());
-        return sslclient.m(context, urlString, params, res);
+        return sslclient.post(context, urlString, params, res);
     }
 
-    public static RequestHandle postWithHandler(Context context, String urlString, RequestParams params, w_2 res)
+    public static RequestHandle postForm(Context context, String urlString, RequestParams params, TextHttpResponseHandler res)
     {
         params.put("devcode", AppConfig.deviceCode);
         params.put("appVersion", "RAZKT_ANDROID_" + AppConfig.appVersion);
@@ -76,7 +76,7 @@ public class HttpClientHelper
         params.put("exekey", UserPrefs.getInstance().getExeKey());
         params.put("h5urlkey", UserPrefs.getInstance().getExeKey());
         LogUtils.e("post parms:  " + urlString + params.toString());
-        return sslclient.m(context, urlString, params, res);
+        return sslclient.post(context, urlString, params, res);
     }
 
     public static RequestHandle postJson(Context context, String urlString, JSONObject jsonParam, JsonResponseHandler res)
@@ -98,7 +98,7 @@ public class HttpClientHelper
         // handler applies the matching decoding to the reply.
         params.put("json", JsonUtils.encryptStr1(android.util.Base64.encodeToString(jsonParam.toString().getBytes(), android.util.Base64.NO_WRAP)));
         res.setRequestType(1);
-        return sslclient.m(context, urlString, params, res);
+        return sslclient.post(context, urlString, params, res);
     }
 
     public static RequestHandle postJsonEncoded(Context context, String urlString, JSONObject jsonParam, RequestParams params, JsonResponseHandler res)
@@ -119,7 +119,7 @@ public class HttpClientHelper
         params.put("json", JsonUtils.encryptStr1(android.util.Base64.encodeToString(jsonParam.toString().getBytes(), android.util.Base64.NO_WRAP)));
         res.setRequestType(1);
         LogUtils.e("post parms:  " + urlString + "?" + params.toString());
-        return sslclient.m(context, urlString, params, res);
+        return sslclient.post(context, urlString, params, res);
     }
 
     public static RequestHandle postEncrypted(Context context, String urlString, JSONObject jsonParam, JsonResponseHandler res)
@@ -154,10 +154,10 @@ public class HttpClientHelper
             res.setRequestType(2);
         }
         LogUtils.e("POST bs64  " + paramStr);
-        return sslclient.m(context, urlString, params, res);
+        return sslclient.post(context, urlString, params, res);
     }
 
-    public static RequestHandle postJsonOrForm(Context context, String urlString, JSONObject jsonParam, RequestParams params, JsonResponseHandler res)
+    public static RequestHandle postWithHandler(Context context, String urlString, JSONObject jsonParam, RequestParams params, JsonResponseHandler res)
     {
         // A null jsonParam is sent as "{}" without the device fields.
         if (jsonParam == null)
@@ -193,7 +193,7 @@ public class HttpClientHelper
             res.setRequestType(2);
         }
         LogUtils.e("post parms:  " + urlString + params.toString());
-        return sslclient.m(context, urlString, params, res);
+        return sslclient.post(context, urlString, params, res);
     }
 
     /**
@@ -213,14 +213,14 @@ public class HttpClientHelper
 
         // StringEntity without a charset uses the HTTP client's default encoding.
         StringEntity se = new StringEntity(jsonParam.toString());
-        return sslclient.n(context, urlString, se, "application/json", res);
+        return sslclient.post(context, urlString, se, "application/json", res);
     }
 
     /**
      * Sends the caller's params unchanged, without the device fields.
      */
-    public static RequestHandle postWithCallback(Context context, String urlString, RequestParams params, com.loopj.android.http.c_2 cb)
+    public static RequestHandle postWithCallback(Context context, String urlString, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler cb)
     {
-        return sslclient.m(context, urlString, params, cb);
+        return sslclient.post(context, urlString, params, cb);
     }
 }

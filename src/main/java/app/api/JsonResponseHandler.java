@@ -42,7 +42,7 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
             LogUtils.e("datas string " + datas);
             // An empty payload is reported through onError instead of onResult.
             if (commonUtils.isEmpty(datas)) {
-                onError(statusCode, headers, null, null, "datas数据获取错误", null);
+                sendFailure(statusCode, headers, null, null, "datas数据获取错误", null);
                 return;
             }
 
@@ -53,13 +53,13 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
                     LogUtils.e("datas  " + tStr);
                     tStr = new String(Base64.decode(tStr, Base64.NO_CLOSE), "utf-8");
                     LogUtils.e("datas NO_CLOSE " + tStr);
-                    onResult(statusCode, headers, response, new JSONObject(tStr));
+                    sendSuccess(statusCode, headers, response, new JSONObject(tStr));
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
                     e.printStackTrace();
                     // A decoding failure still calls onResult, with "datas" set to "" in the
                     // original response. That response object is passed as both arguments.
-                    onResult(statusCode, headers, response, response.put("datas", ""));
+                    sendSuccess(statusCode, headers, response, response.put("datas", ""));
                 }
             } else if (requestType == 2) {
                 LogUtils.e("POST_TAG  " + requestType);
@@ -69,11 +69,11 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
                     String temp = JsonUtils.decodeStr2(datas);
                     String tStr = new String(Base64.decode(temp, Base64.NO_CLOSE), "utf-8");
                     LogUtils.e("POST_TAG  onSuccess");
-                    onResult(statusCode, headers, response, new JSONObject(tStr));
+                    sendSuccess(statusCode, headers, response, new JSONObject(tStr));
                 } catch (Exception e) {
                     LogUtils.e("POST_TAG  onSuccess  Exception");
                     e.printStackTrace();
-                    onResult(statusCode, headers, response, response.put("datas", ""));
+                    sendSuccess(statusCode, headers, response, response.put("datas", ""));
                 }
             } else if (requestType == 3) {
                 LogUtils.e("POST_TAG  " + requestType);
@@ -81,48 +81,48 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
                     // Type 3 is plain Base64 with no decode step.
                     String temp = datas;
                     String tStr = new String(Base64.decode(temp, Base64.NO_CLOSE), "utf-8");
-                    onResult(statusCode, headers, response, new JSONObject(tStr));
+                    sendSuccess(statusCode, headers, response, new JSONObject(tStr));
                 } catch (Exception e) {
                     LogUtils.e("POST_TAG  onSuccess  Exception");
                     e.printStackTrace();
-                    onResult(statusCode, headers, response, response.put("datas", ""));
+                    sendSuccess(statusCode, headers, response, response.put("datas", ""));
                 }
             } else {
                 // Unknown types are not decoded; callers get the response with "datas" cleared.
-                onResult(statusCode, headers, response, response.put("datas", ""));
+                sendSuccess(statusCode, headers, response, response.put("datas", ""));
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // A JSON error in reading the payload yields onResult with null for both objects.
-            onResult(statusCode, headers, null, null);
+            sendSuccess(statusCode, headers, null, null);
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        onError(statusCode, headers, null, null, responseString, throwable);
+        sendFailure(statusCode, headers, null, null, responseString, throwable);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-        onError(statusCode, headers, null, errorResponse, null, throwable);
+        sendFailure(statusCode, headers, null, errorResponse, null, throwable);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        onError(statusCode, headers, errorResponse, null, null, throwable);
+        sendFailure(statusCode, headers, errorResponse, null, null, throwable);
     }
 
     /**
      * Hook for subclasses; every failure path funnels here.
      */
-    public void onError(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorJsonArrayResponse, String errorStringResponse, Throwable throwable) {
+    public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorJsonArrayResponse, String errorStringResponse, Throwable throwable) {
     }
 
     /**
      * Hook for subclasses; receives the raw and the decoded response.
      */
-    public void onResult(int statusCode, Header[] headers, JSONObject originResponse, JSONObject processedResponse) {
+    public void sendSuccess(int statusCode, Header[] headers, JSONObject originResponse, JSONObject processedResponse) {
     }
 
     /**

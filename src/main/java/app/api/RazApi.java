@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.w_2;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
 import app.config.ApiConfig;
@@ -607,7 +607,7 @@ public class RazApi {
      * answerflg is always 1 for this call.
      */
     public static RequestHandle getExamination(Context context, String usrId
-            , String stuId,String wcId,int cType, w_2 handler) {
+            , String stuId,String wcId,int cType, TextHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("usr_id", usrId);
         params.put("assess_id", stuId);
@@ -791,7 +791,7 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle updateHeadshot(Context context, String str, File fileUri, w_2 handler) {
+    public static RequestHandle updateHeadshot(Context context, String str, File fileUri, TextHttpResponseHandler handler) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("usr_id", str);
         try {
@@ -1347,9 +1347,9 @@ public class RazApi {
     // Runs on a background thread: the request callbacks quit this thread's looper when done
     private static void postLog(Context context, final String url) {
         Looper.prepare();
-        HttpClientHelper.postWithCallback(context, url, null, new com.loopj.android.http.c_2() {
+        HttpClientHelper.postWithCallback(context, url, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // responseBody is decoded without a null check on success; the failure path checks
                 // for null first.
                 Log.i("PostLogSuccess", "状态码：" + statusCode + "，响应：" + new String(responseBody, StandardCharsets.UTF_8));
@@ -1357,7 +1357,7 @@ public class RazApi {
             }
 
             @Override
-            public void t(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 Log.e("PostLogFailure", "状态码：" + statusCode + "，错误：" + e.getMessage());
                 if (responseBody != null) {
                     Log.e("PostLogFailure", "错误响应：" + new String(responseBody, StandardCharsets.UTF_8));
@@ -2076,7 +2076,7 @@ public class RazApi {
      */
     public static RequestHandle saveAudioRecored(Context context, String usrId
             , String reviews, String reviewsType, Integer hwkResult, FileList fileList
-            , String tempAudioExistedfile, String tipText, w_2 handler) {
+            , String tempAudioExistedfile, String tipText, TextHttpResponseHandler handler) {
         RequestParams audioParams = new RequestParams();
         audioParams.put("usr_id", usrId);
         audioParams.put("data_itm_id", reviews);
@@ -2183,7 +2183,7 @@ public class RazApi {
                 + "&isdownload=1&page_param.action_type=2";
 
         System.out.println("url:" + url);
-        handler.setStage(3);
+        handler.setRequestType(3);
         return HttpClientHelper.get(context, url, new RequestParams(), handler);
     }
 
@@ -2229,11 +2229,11 @@ public class RazApi {
     }
 
     /**
-     * Plain form post through the w_2 handler; nothing here is JSON-encoded.
+     * Plain form post through the TextHttpResponseHandler handler; nothing here is JSON-encoded.
      */
     public static RequestHandle saveExamination(Context context
             , String str, String param, String userId,
-                                                int studentId, int i, w_2 handler) {
+                                                int studentId, int i, TextHttpResponseHandler handler) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("usr_id", str);
         requestParams.put("assess_id", param);
@@ -2355,9 +2355,9 @@ public class RazApi {
         requestParams.put("usr_id", userId);
         requestParams.put("attr_3", Double.valueOf(record_seconds));
         requestParams.put("appVersion", "RAZKT_ANDROID_" + AppConfig.appVersion);
-        // The stage is set before the request starts, so it is already in place when the callbacks
+        // The request type is set before the request starts, so it is already in place when the callbacks
         // read it.
-        handler.setStage(2);
+        handler.setRequestType(2);
         if ("1".equals(itemType)) {
             String url = "rdw_h5getres/saveHomeWorkRecored.ctl?page_param.action_type=2";
             url = ApiConfig.h5Url + url;
@@ -2405,7 +2405,7 @@ public class RazApi {
     public static RequestHandle saveHomeWorkAudioRecord(Context context
             , String stuId, String cls_id, Integer wordCnt
             , Integer recordScore, FileList fileList
-            , String temp_audio_files, String tipText, w_2 handler) {
+            , String temp_audio_files, String tipText, TextHttpResponseHandler handler) {
         RequestParams audioParams = new RequestParams();
         audioParams.put("usr_id", stuId);
         audioParams.put("itm_id", cls_id);

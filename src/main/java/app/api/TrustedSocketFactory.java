@@ -2,7 +2,7 @@ package app.api;
 
 import android.util.Log;
 
-import ssl.KeyStoreSocketFactory;
+import com.loopj.android.http.MySSLSocketFactory;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -23,7 +23,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class TrustedSocketFactory extends KeyStoreSocketFactory {
+public class TrustedSocketFactory extends MySSLSocketFactory {
     /**
      * Sockets are created from this context, not from the parent's, so the custom trust manager
      * below applies.

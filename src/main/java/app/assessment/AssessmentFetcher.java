@@ -8,7 +8,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
-import app.result.ResultCallback;
+import callback.ResultCallback;
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;

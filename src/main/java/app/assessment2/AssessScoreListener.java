@@ -5,6 +5,6 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 public interface AssessScoreListener {
     void onScoreLoaded(AssessResponse response);
     void onFailure(String message);
-    void onStart();
-    void onFinish();
+    void hideLoading();
+    void showLoading();
 }

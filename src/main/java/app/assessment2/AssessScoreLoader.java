@@ -2,7 +2,7 @@ package app.assessment2;
 
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import com.loopj.android.http.RequestHandle;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.AssessResponse;

@@ -10,8 +10,8 @@ public interface PlayerView {
 
     void showControls();
     void hideControls();
-    void enable();
-    void disable();
+    void resetPlayer();
+    void showVoiceMode();
 
     void enableRecord();
     void disableRecord();
@@ -26,11 +26,11 @@ public interface PlayerView {
     void startRecording();
     void stopRecording();
 
-    void start();
-    void stop();
-    void reset();
+    void playAudio2();
+    void pauseAudio();
+    void clearContent();
 
-    void resetRecording();
+    void resetRecorder();
 
     int getCurrentPage();
     void loadPreviousPage();
@@ -39,7 +39,7 @@ public interface PlayerView {
     void setTitle(String title, boolean isMenuTitle);
     void setLabel(String label);
 
-    void showText(String text);
+    void showToast(String text);
 
     void showImage(String fileName);
 
@@ -69,7 +69,7 @@ public interface PlayerView {
      */
     void setCurrentPage(int index);
 
-    void setProgress(int percent);
+    void refreshPageButtons(int percent);
 
     void setMuted(boolean isMuted);
 

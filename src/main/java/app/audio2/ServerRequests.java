@@ -5,7 +5,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ScoreResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DownloadResult;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.UploadResult;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.VoiceRecoResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
@@ -146,11 +146,11 @@ public class ServerRequests {
     }
 
     public void requestStickRsc(String token, String unitId,String pageId,
-                                             String bookId,String openId,
+                                             String bookId,
                                              int page, int pagesize, ResponseCallback<JSONObject> resultCallback) {
 
-        stickRequest = RazApi.getStickRsc(RazApplication.getInstance().getApplicationContext(),
-                token, unitId, pageId, bookId, openId,
+        stickRequest = RazApi.getSticRsc(RazApplication.getInstance().getApplicationContext(),
+                token, unitId, pageId, bookId,
                 page, pagesize,
                 new JsonResponseHandler() {
 
@@ -192,7 +192,7 @@ public class ServerRequests {
 
         // Plain text handler: the body is parsed here rather than by JsonResponseHandler, and
         // resultCode is not checked, so whatever the server scores is passed on.
-        saveAudioRequest = RazApi.saveAudioRecord(RazApplication.getInstance()
+        saveAudioRequest = RazApi.saveAudioRecored(RazApplication.getInstance()
                         .getApplicationContext(),
                 token, pageId,
                 ophId, unitId, fileList, bookId,
@@ -261,8 +261,8 @@ public class ServerRequests {
 
     public void uploadAudioRecord(File audioFile, String token, Integer unitId,
                                                 int ophId, String contentId, String bookId,
-                                                String wordsSpace, final ResponseCallback<UploadResult> resultCallback) {
-        uploadRequest = RazApi.uploadAudioRecord(RazApplication.getInstance()
+                                                String wordsSpace, final ResponseCallback<VoiceRecoResult> resultCallback) {
+        uploadRequest = RazApi.upAudioWReco(RazApplication.getInstance()
                         .getApplicationContext(),
                 audioFile, token, unitId, ophId, contentId, bookId,
                 wordsSpace, new JsonResponseHandler() {
@@ -289,7 +289,7 @@ public class ServerRequests {
                             // The only request where a non-zero resultCode also reports failure,
                             // so the caller always gets exactly one callback.
                             if(jsonObject.getInt("resultCode") == 0){
-                                UploadResult uploadResult = JsonUtils.objectFromJson(jsonObject.toString(),UploadResult .class);
+                                VoiceRecoResult uploadResult = JsonUtils.objectFromJson(jsonObject.toString(),VoiceRecoResult .class);
                                 resultCallback.onUploadSuccess(uploadResult);
                             }else{
                                 resultCallback.onFailure("服务器连接失败");

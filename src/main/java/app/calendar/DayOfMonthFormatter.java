@@ -18,6 +18,6 @@ public class DayOfMonthFormatter implements DayLabelFormatter {
 
     @Override
     public String format(CalendarDay date) {
-        return formatter.format(date.f());
+        return formatter.format(date.getDate());
     }
 }

@@ -12,7 +12,7 @@ public class LabelledDayFormatter implements DayTitleFormatter {
         if(labels == null) {
             throw new IllegalArgumentException("Label array cannot be null");
         }
-        // At least 12 labels are required; getTitle indexes them by day.h(), and an index outside
+        // At least 12 labels are required; getTitle indexes them by day.getMonth(), and an index outside
         // the array throws.
         if(labels.length < 12) {
             throw new IllegalArgumentException("Label array is too short");
@@ -22,6 +22,6 @@ public class LabelledDayFormatter implements DayTitleFormatter {
 
     @Override
     public CharSequence getTitle(CalendarDay day) {
-        return new SpannableStringBuilder().append(labels[day.h()]).append(" ").append(String.valueOf(day.i()));
+        return new SpannableStringBuilder().append(labels[day.getMonth()]).append(" ").append(String.valueOf(day.getYear()));
     }
 }

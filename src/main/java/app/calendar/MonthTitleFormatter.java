@@ -18,6 +18,6 @@ public class MonthTitleFormatter implements DayTitleFormatter {
 
     @Override
     public CharSequence getTitle(CalendarDay day) {
-        return formatter.format(day.f());
+        return formatter.format(day.getDate());
     }
 }

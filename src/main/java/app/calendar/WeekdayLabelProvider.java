@@ -4,7 +4,7 @@ public interface WeekdayLabelProvider {
     /**
      * Shared default, created once when this interface is first initialized.
      */
-    WeekdayLabelProvider DEFAULT_LABELS = new CalendarWeekdayLabels(com.prolificinteractive.materialcalendarview.f_2.d());
+    WeekdayLabelProvider DEFAULT_LABELS = new CalendarWeekdayLabels(com.prolificinteractive.materialcalendarview.CalendarUtils.getInstance());
 
     CharSequence getLabel(int dayOfWeek);
 }

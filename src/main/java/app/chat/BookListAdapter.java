@@ -25,9 +25,9 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import app.chat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 import java.util.List;
@@ -147,7 +147,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
             holder.coverView.setLayoutParams(rv);
             uiUtils.setViewLayoutMargin(holder.coverView, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(DrawableHelper.getDrawable(context3, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context3, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 
             // In landscape, the title strip sits at the bottom of the cover and is centered. The
             // portrait branch does not set it again, so a recycled view keeps whatever layout it
@@ -170,7 +170,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
             holder.coverView.setLayoutParams(rv);
             uiUtils.setViewLayoutMargin(holder.coverView, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(DrawableHelper.getDrawable(context3, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context3, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
         }
 
         // The click listeners capture this bind's item and position. Rebinding a recycled view
@@ -364,10 +364,10 @@ public class BookListAdapter extends InflaterBaseAdapter {
         //未下载的绘本或图书使用另一透明蒙层
         if (!("EBOOK".equals(item.getRcs_org_type()) || "ABOOK".equals(item.getRcs_org_type())) || item.getDownloaded() != 0) {
 
-            hierarchy.setControllerOverlay(DrawableHelper.getDrawable(context3, R.drawable.toumingdu10));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context3, R.drawable.toumingdu10));
 
         } else {
-            hierarchy.setControllerOverlay(DrawableHelper.getDrawable(context3, R.drawable.toumingdu6));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context3, R.drawable.toumingdu6));
 
         }
 

@@ -24,7 +24,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import app.config.ApiConfig;
 import app.config.AppConfig;
-import app.chat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.List;
@@ -224,7 +224,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
             RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams((int) (374f*scale), (int) (243f*scale));
             holder.coverView.setLayoutParams(coverParams);
             uiUtils.setViewLayoutMargin(holder.coverView, (int) (11f*scale), (int) (11f*scale), (int) (11f*scale), (int) (11f*scale));
-            hier.setFailureImage(DrawableHelper.getDrawable(appContext, R.drawable.book_error_h),
+            hier.setFailureImage(ContextCompat.getDrawable(appContext, R.drawable.book_error_h),
                     ScalingUtils.ScaleType.FIT_XY);
 
             RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams((int) (374f*scale), (int) (158f*scale));
@@ -238,7 +238,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
             RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams((int) (270f*scale), (int) (400f*scale));
             holder.coverView.setLayoutParams(coverParams);
             uiUtils.setViewLayoutMargin(holder.coverView, (int) (11f*scale), (int) (11f*scale), (int) (11f*scale), (int) (11f*scale));
-            hier.setFailureImage(DrawableHelper.getDrawable(appContext, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+            hier.setFailureImage(ContextCompat.getDrawable(appContext, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
         }
 
         RelativeLayout.LayoutParams lpVedioIcon = new RelativeLayout.LayoutParams((int) (104f*scale), (int) (62f*scale));
@@ -419,9 +419,9 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
         // Book types not yet marked downloaded get one overlay and all other rows get the other.
         // The downloaded flag here comes from addItems or from the record itself.
         if (("EBOOK".equals(record.getItm_type()) || "ABOOK".equals(record.getItm_type()) || "EBOOKTCH".equals(record.getItm_type())) && record.getDownloaded() == 0) {
-            hier.setControllerOverlay(DrawableHelper.getDrawable(appContext, R.drawable.toumingdu6));
+            hier.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu6));
         } else {
-            hier.setControllerOverlay(DrawableHelper.getDrawable(appContext, R.drawable.toumingdu10));
+            hier.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu10));
 
         }
     }

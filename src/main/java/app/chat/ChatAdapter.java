@@ -27,7 +27,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import app.config.ApiConfig;
 import app.config.AppConfig;
-import com.obdetia.americanread.android.architecture.newrazapp.app.db.DbManager;
+import db.DbManager;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.FaceListResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ReplyMessage;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.UserListItem;

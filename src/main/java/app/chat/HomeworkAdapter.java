@@ -43,6 +43,11 @@ public class HomeworkAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addItems(List<HomeworkItem> more) {
+        items.addAll(more);
+        notifyDataSetChanged();
+    }
+
 
     @Override
     public int getCount() {
@@ -71,8 +76,7 @@ public class HomeworkAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_hwk_history,
                     null);
             holder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
-            // tv_name is looked up using the R class from another package's resources.
-            holder.tvName = (TextView) convertView.findViewById(io.dcloud.feature.media.R.id.tv_name);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tvRedoTime = (TextView) convertView.findViewById(R.id.tv_redotime);
             holder.tvDoTime = (TextView) convertView.findViewById(R.id.tv_dotime);
             holder.tvPizhu = (TextView) convertView.findViewById(R.id.tv_pizhu);

@@ -17,7 +17,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ResourceListResponse;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.Organization;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.InflaterBaseAdapter;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.StrokeTextView2;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
@@ -26,11 +26,11 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import java.util.List;
 
-import app.chat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 public class ReadingItemAdapter extends InflaterBaseAdapter {
 
-    private List<ResourceListResponse.ResourceItem> items;
+    private List<Organization> items;
     private Context appContext;
     private float scale = 1.0f;
     private int firstRowStreak = 0;
@@ -38,11 +38,11 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
     private int itemWidth, itemHeight;
 
     public interface ItemActionListener {
-        void onSelectClick(ResourceListResponse.ResourceItem item, int position);
+        void onSelectClick(Organization item, int position);
 
-        void onRecordClick(ResourceListResponse.ResourceItem item, int position);
+        void onRecordClick(Organization item, int position);
 
-        void onItemClick(ResourceListResponse.ResourceItem item, int position);
+        void onItemClick(Organization item, int position);
 
     }
 
@@ -59,7 +59,7 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
         LogUtils.e("height : " + itemHeight);
     }
 
-    private void bindItem(final ViewHolder holder, final int position, final ResourceListResponse.ResourceItem item) {
+    private void bindItem(final ViewHolder holder, final int position, final Organization item) {
         GenericDraweeHierarchy hierarchy = holder.bookImage.getHierarchy();
 
         // All sizes here are base pixel values multiplied by scale and truncated by the int cast.
@@ -70,7 +70,7 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
         holder.bookImage.setLayoutParams(new RelativeLayout.LayoutParams((int) (374 * scale), (int) (243 * scale)));
         uiUtils.setViewLayoutMargin(holder.bookImage, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-        hierarchy.setFailureImage(DrawableHelper.getDrawable(appContext, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(ContextCompat.getDrawable(appContext, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
         holder.contentText.setLayoutParams(new RelativeLayout.LayoutParams((int) (374 * scale), (int) (158 * scale)));
         ((RelativeLayout.LayoutParams) holder.contentText.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ((RelativeLayout.LayoutParams) holder.contentText.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -166,7 +166,7 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
             holder.razInfoImage.setVisibility(View.GONE);
         }
         // The overlay is drawn above the image for every item, regardless of type.
-        hierarchy.setControllerOverlay(DrawableHelper.getDrawable(appContext, R.drawable.toumingdu10));
+        hierarchy.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu10));
     }
 
 
@@ -175,7 +175,7 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
      * list, so the caller's first list changes too. Passing null as a later list throws from
      * addAll.
      */
-    public void addItems(List<ResourceListResponse.ResourceItem> items) {
+    public void addItems(List<Organization> items) {
         if (this.items == null) {
             this.items = items;
 
@@ -271,7 +271,7 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
     }
 
     @Override
-    public ResourceListResponse.ResourceItem getItem(int position) {
+    public Organization getItem(int position) {
         // Throws when no items have been added, because the list is null until then.
         return items.get(position);
     }

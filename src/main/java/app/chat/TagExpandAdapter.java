@@ -206,10 +206,10 @@ public class TagExpandAdapter extends BaseExpandableListAdapter {
         if (groups.get(groupPosition).getChildList().get(childPosition).getTag_id().equals(selectedTagId)) {
             // Both branches set the text colour and the background so a recycled row never keeps
             // the highlight of another tag.
-            childHolder.tagButton.setTextColor(l.a_2.b(context, R.color.tec_color8));
+            childHolder.tagButton.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.tec_color8));
             childHolder.itemMsgLayout.setBackgroundResource(R.drawable.techwk_publish_libsely);
         } else {
-            childHolder.tagButton.setTextColor(l.a_2.b(context, R.color.Font12));
+            childHolder.tagButton.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.Font12));
             childHolder.itemMsgLayout.setBackgroundResource(R.drawable.techwk_publish_libseln);
         }
 

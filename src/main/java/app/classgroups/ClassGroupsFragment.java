@@ -199,6 +199,14 @@ public class ClassGroupsFragment extends Fragment implements View.OnClickListene
 		return inflater.inflate(R.layout.fragment_class_groups, container, false);
 	}
 
+	// called by GroupsActivity when the group state is loaded again
+	public void setGroupDesc(GroupResponse groupDesc) {
+		this.groupDesc = groupDesc;
+		if (groupDesc != null && getView() != null) {
+			bindGroupInfo(groupDesc);
+		}
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// exeId must be read before bindGroupInfo runs, because getRankParams puts it into the
@@ -602,7 +610,7 @@ public class ClassGroupsFragment extends Fragment implements View.OnClickListene
 						// With no orders, or exactly two, the user goes to the shop for this
 						// class. Otherwise the first order is opened in the order screen. Both
 						// paths pass productState 1.
-						if (orderList == null || orderList.length() == 0 || orderList.length() == 2) {
+						if (orderList == null || orderList.toString().length() == 0 || orderList.toString().length() == 2) {
 
 							Intent intent = new Intent(getActivity(), shoppingMallActivity.class);
 							intent.putExtra("productState", 1);
@@ -695,7 +703,7 @@ public class ClassGroupsFragment extends Fragment implements View.OnClickListene
 							}
 						} else {
 							Toast.makeText(getActivity(), "退群成功", Toast.LENGTH_SHORT).show();
-							p8.c_2.c().i(new LoginResult("GroupsActivityRefresh"));
+							org.greenrobot.eventbus.EventBus.getDefault().post(new LoginResult("GroupsActivityRefresh"));
 							onGroupExited();
 						}
 

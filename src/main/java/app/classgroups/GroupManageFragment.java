@@ -50,7 +50,7 @@ import app.config.ApiConfig;
 import app.config.AppConfig;
 import app.config.UserPrefs;
 import cz.msebera.android.httpclient.Header;
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,7 +276,7 @@ public class GroupManageFragment extends Fragment implements AdapterView.OnItemC
                             reloadGroupPage();
                             refreshAfterCancel();
                         } else {
-                            EventCenter.getInstance().post(new LoginResult("GroupsActivityRefresh"));
+                            EventBus.getDefault().post(new LoginResult("GroupsActivityRefresh"));
                             Toast.makeText(getActivity(), "付款成功", Toast.LENGTH_SHORT).show();
                         }
 
@@ -636,7 +636,7 @@ public class GroupManageFragment extends Fragment implements AdapterView.OnItemC
 
 
         clickRightText = (TextView) getView().findViewById(R.id.tv_clickright);
-        nameText = (TextView) getView().findViewById(io.dcloud.feature.media.R.id.tv_name);
+        nameText = (TextView) getView().findViewById(R.id.tv_name);
 
         refreshList.setOnRefreshListener(refreshListener);
         refreshList
@@ -749,7 +749,7 @@ public class GroupManageFragment extends Fragment implements AdapterView.OnItemC
                         // An order list of length 0 or 2 counts as no pending order and leads to
                         // the mall; any other non-empty length treats the first entry as the open
                         // order.
-                        if (orderList != null && !(orderList.length() == 0) && !(orderList.length() == 2)) {//订单列表不为空
+                        if (orderList != null && !(orderList.toString().length() == 0) && !(orderList.toString().length() == 2)) {//订单列表不为空
 
                             // fromPayFlow is true only when the user has confirmed cancelling an
                             // order, so the first order is deleted; the pay button sets it false

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookInfo;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.WordTranslation;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ClassInfo3;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ItemInfo;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.TranslateResponse;
@@ -29,6 +29,13 @@ public class AppConfig {
     public static boolean defaultOn = true;
     public static boolean defaultOff = false;
 
+    // speech-recognition level settings from the user profile (reco_setting), set by MainUiActivity
+    public static String recoBlibAz, recoBlibStep, recoBhwkAz, recoBhwkStep, recoClibAz, recoClibStep;
+    // id of the mission item being done (set by Dialog_IntroductionMain, sent by saveUserMission)
+    public static String missionId;
+    // true while the guest trial (freeExperienceActivity) runs: RazApi calls the NoLogin endpoints
+    public static boolean appInForeground = false;
+
     public static final String rootDir = RazApplication.getInstance().getFilesDir().getAbsolutePath() + "/razkids";
     public static final String coversDir = rootDir + "/covers/";
     public static final String zipDir = rootDir + "/zip/";
@@ -44,6 +51,7 @@ public class AppConfig {
     public static final String tempDir = RazApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator + "temp" + File.separator;
     public static final String chatTmpDir = rootDir + "/pic/chattmp/";
     public static final String medalPicDir = rootDir + "/pic/medal/";
+    public static final String placeholderImage = rootDir + "/pic/img/";
     public static final String cardsDir = rootDir + "/cards/";
     public static final String phonicsDir = rootDir + "/phonics/";
     public static final String cslogDir = rootDir + "/cslog/";
@@ -78,7 +86,7 @@ public class AppConfig {
     public static int pendingCount = 0;
     public static int errorCount = 0;
     public static HashMap<String, TranslateResponse> imageCache = new HashMap<String, TranslateResponse>();
-    public static HashMap<String, BookInfo> bookCache = new HashMap<String, BookInfo>();
+    public static HashMap<String, WordTranslation> bookCache = new HashMap<String, WordTranslation>();
 
     public static String appName;
     public static String appVersion;

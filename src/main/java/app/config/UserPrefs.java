@@ -402,6 +402,10 @@ public class UserPrefs {
 		userPrefs().edit().putString("usr_realname", realName).commit();
 	}
 
+	public String getRealName() {
+		return userPrefs().getString("usr_realname", "");
+	}
+
 
 	public boolean isFirstInRecord() {
 		return userPrefs().getBoolean("isFirstInRecord", true);
@@ -939,6 +943,11 @@ public class UserPrefs {
 		userPrefs().edit().putInt("usr_buy_gold", usrBuyGold).commit();
 	}
 
+	// read by the shop's buy buttons (usr_bus_gold of the profile)
+	public int getPurchaseCount() {
+		return userPrefs().getInt("usr_buy_gold", 0);
+	}
+
 	public int getQunExpDayCot() {
 		return userPrefs().getInt("qun_exp_daycot", -1);
 	}
@@ -986,6 +995,15 @@ public class UserPrefs {
 
 	public void markFirstOpenHotAchieveDone() {
 		userPrefs().edit().putBoolean("isFirstOpenHotAchieve", false).commit();
+	}
+
+	// achievements: the medal dialog's action button, turned off once the user has followed it
+	public void setAchieveOpen(boolean open) {
+		userPrefs().edit().putBoolean("achieveOpen", open).commit();
+	}
+
+	public boolean isHotActionHidden() {
+		return !userPrefs().getBoolean("achieveOpen", true);
 	}
 
 	public void setUsrETMaterials(String ETMaterials) {

@@ -2,9 +2,9 @@ package app.file;
 
 import java.io.File;
 
-import load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A simple {@link ResourceDecoder} that returns the {@link java.io.File}
@@ -13,7 +13,7 @@ import engine.Provider;
 public class FileLoader implements ResourceDecoder<File, File> {
 
   @Override
-  public Provider<File> load(File fromObject, int width, int height) {
+  public Resource<File> decode(File fromObject, int width, int height) {
     // Width and height are ignored; the file itself becomes the resource.
     return new FileFetcher(fromObject);
   }

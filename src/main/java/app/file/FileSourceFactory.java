@@ -5,19 +5,19 @@ import java.io.InputStream;
 
 import resource.NullEncoder;
 
-import load.Encoder;
-import load.ResourceDecoder;
-import load.ResourceEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import engine.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
-import model.StreamEncoder;
+import resource.StreamEncoder;
 
-import provider.DataLoadProvider;
+import com.bumptech.glide.provider.DataLoadProvider;
 
 /**
- * Loads files as they are: the source decoder passes the File through, and nothing is decoded back
- * from the cache.
+ * Loads files as they are: the cache decoder passes the cached File through, and a File is never
+ * decoded from the source InputStream.
  */
 public class FileSourceFactory implements DataLoadProvider<InputStream, File> {
   private static final ErrorStreamDecoder STREAM_DECODER = new ErrorStreamDecoder();
@@ -26,7 +26,7 @@ public class FileSourceFactory implements DataLoadProvider<InputStream, File> {
   private final Encoder<InputStream> encoder = new StreamEncoder();
 
   @Override
-  public ResourceDecoder<File, File> getSourceDecoder() {
+  public ResourceDecoder<File, File> getCacheDecoder() {
     return fileLoader;
   }
 
@@ -37,17 +37,17 @@ public class FileSourceFactory implements DataLoadProvider<InputStream, File> {
 
   @Override
   public ResourceEncoder<File> getEncoder() {
-    return NullEncoder.get();
+    return NullEncoder.getInstance();
   }
 
   @Override
-  public ResourceDecoder<InputStream, File> getCacheDecoder() {
+  public ResourceDecoder<InputStream, File> getSourceDecoder() {
     return STREAM_DECODER;
   }
 
   private static class ErrorStreamDecoder implements ResourceDecoder<InputStream, File> {
     @Override
-    public Provider<File> load(InputStream source, int width, int height) {
+    public Resource<File> decode(InputStream source, int width, int height) {
       // Always throws, so reading a File back from a cached InputStream fails unless the caller
       // avoids or replaces this decoder.
       throw new Error("You cannot decode a File from an InputStream by default, try either #diskCacheStratey(DiskCacheStrategy.SOURCE) "

@@ -6,9 +6,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Provider;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A {@link ResourceDecoder} that decodes {@link File}s by opening
@@ -28,13 +28,13 @@ public class StreamFileDecoder<T> implements ResourceDecoder<File, T> {
   }
 
   @Override
-  public Provider<T> load(File source, int width, int height) throws IOException {
+  public Resource<T> decode(File source, int width, int height) throws IOException {
     InputStream is = null;
     // The stream is closed before this method returns, so the wrapped decoder must finish reading
-    // it inside load.
+    // it inside decode.
     try {
       is = opener.open(source);
-      return decoder.load(is, width, height);
+      return decoder.decode(is, width, height);
     } finally {
       if (is != null) {
         try {

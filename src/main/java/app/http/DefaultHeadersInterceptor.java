@@ -5,8 +5,8 @@ import cz.msebera.android.httpclient.HttpException;
 import cz.msebera.android.httpclient.HttpRequest;
 import cz.msebera.android.httpclient.HttpRequestInterceptor;
 
-import protocol.HttpContext;
-import util.Args;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.util.Args;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -57,9 +57,9 @@ public class DefaultHeadersInterceptor implements HttpRequestInterceptor {
 
         if (defaultHeaders != null) {
             for (final Iterator<? extends Header> i = defaultHeaders.iterator(); i.hasNext();) {
-                // Every header in the collection is passed to request.e in order; duplicates are
+                // Every header in the collection is passed to request.addHeader in order; duplicates are
                 // not filtered here.
-                request.e(i.next());
+                request.addHeader(i.next());
             }
         }
     }

@@ -27,7 +27,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import app.config.ApiConfig;
 import app.config.AppConfig;
-import app.compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.List;
@@ -207,7 +207,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
 			faceView.bookImage.setLayoutParams(imageLayoutParams);
 			uiUtils.setViewLayoutMargin(faceView.bookImage, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-			hierarchy.setFailureImage(ColorHelper.getDrawable(context, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+			hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 		} else {
 			if (landscape) {
 				mainlayoutParams = new LinearLayout.LayoutParams(
@@ -236,7 +236,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
 			faceView.bookImage.setLayoutParams(imageLayoutParams);
 			uiUtils.setViewLayoutMargin(faceView.bookImage, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-			hierarchy.setFailureImage(ColorHelper.getDrawable(context, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+			hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
 		}
 		LinearLayout.LayoutParams titlelayoutParams;
 		titlelayoutParams = new LinearLayout.LayoutParams(
@@ -455,9 +455,9 @@ public class BookListAdapter extends InflaterBaseAdapter {
 				// The overlay depends on the downloaded flag. addBooks sets the flag to 1 and
 				// resetDownloaded sets it to 0.
 				if (book.getDownloaded() == 1) {
-					hierarchy.setControllerOverlay(ColorHelper.getDrawable(context, R.drawable.toumingdu10));
+					hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu10));
 				} else {
-					hierarchy.setControllerOverlay(ColorHelper.getDrawable(context, R.drawable.toumingdu6));
+					hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu6));
 				}
 				faceView.moerduoIcon.setVisibility(View.GONE);
 			} else {
@@ -482,7 +482,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
 				bindReadCount(faceView, position, book, true);
 				bindAudio(faceView, position, book, true);
 				bindExercise(faceView, position, book, true);
-				hierarchy.setControllerOverlay(ColorHelper.getDrawable(context, R.drawable.toumingdu6));
+				hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu6));
 				faceView.moerduoIcon.setVisibility(View.GONE);
 			}
 		} else {
@@ -530,9 +530,9 @@ public class BookListAdapter extends InflaterBaseAdapter {
 			bindExercise(faceView, position, book, false);
 
 			if (book.getDownloaded() == 1) {
-				hierarchy.setControllerOverlay(ColorHelper.getDrawable(context, R.drawable.toumingdu10));
+				hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu10));
 			} else {
-				hierarchy.setControllerOverlay(ColorHelper.getDrawable(context, R.drawable.toumingdu6));
+				hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu6));
 			}
 		}
 
@@ -734,17 +734,11 @@ public class BookListAdapter extends InflaterBaseAdapter {
 	}
 
 	/**
-	 * Every incoming book is marked as downloaded. When the adapter has no list yet, it keeps the
+	 * Books keep the downloaded state the caller marked. When the adapter has no list yet, it keeps the
 	 * caller's list object itself. After that, removeBook and clearBooks change the caller's list
 	 * as well.
 	 */
 	public void addBooks(List<BookInfo3> bookList) {
-		if (bookList != null) {
-			for (int i = 0; i < bookList.size(); i++) {
-				bookList.get(i).setDownloaded(1);
-			}
-		}
-
 		if (books == null) {
 			this.books = bookList;
 		} else {
@@ -758,12 +752,6 @@ public class BookListAdapter extends InflaterBaseAdapter {
 	 */
 	public void addBooksShowLevel(List<BookInfo3> bookList, boolean showLevelLabel) {
 		this.showLevelLabel = showLevelLabel;
-		if (bookList != null) {
-			for (int i = 0; i < bookList.size(); i++) {
-				bookList.get(i).setDownloaded(1);
-			}
-		}
-
 		if (books == null) {
 			this.books = bookList;
 		} else {

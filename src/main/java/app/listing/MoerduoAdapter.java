@@ -19,7 +19,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import java.util.ArrayList;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * List adapter for MediaItem rows. Each row's look depends on its download state and on whether it
@@ -127,23 +127,23 @@ public class MoerduoAdapter extends InflaterBaseAdapter {
             holder.downButton.setText("");
             holder.downButton.setEnabled(true);
             holder.downButton.setVisibility(View.VISIBLE);
-            holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
-            holder.nameText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
+            holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
         } else if (item.getDowned() == 1) {
             holder.container.setBackgroundResource(R.color.Bg5);
             holder.downButton.setEnabled(false);
             holder.downButton.setVisibility(View.VISIBLE);
-            holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
-            holder.nameText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
+            holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
         } else {
             if (position == selectedPosition) {
                 holder.container.setBackgroundResource(R.color.Bg9);
-                holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font12));
-                holder.nameText.setTextColor(ColorHelper.getColor(context, R.color.Font12));
+                holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font12));
+                holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.Font12));
             } else {
                 holder.container.setBackgroundResource(R.color.BgWhite);
-                holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
-                holder.nameText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
+                holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
+                holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
             }
             holder.downButton.setVisibility(View.GONE);
         }

@@ -22,7 +22,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 import java.util.ArrayList;
 
 import app.config.UserPrefs;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * List adapter for MusicInfo rows. It shows download state, the selected marker and a loop toggle
@@ -157,23 +157,23 @@ public class MusicAdapter extends InflaterBaseAdapter {
             holder.downText.setEnabled(true);
             holder.downText.setVisibility(View.VISIBLE);
             holder.faceView.setVisibility(View.INVISIBLE);
-            holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
-            holder.titleText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
+            holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
         } else if (item.getDowned() == 1) {
             holder.downText.setEnabled(false);
             holder.downText.setVisibility(View.VISIBLE);
             holder.faceView.setVisibility(View.INVISIBLE);
-            holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
-            holder.titleText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
+            holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
         } else {
             if (position == selectedPosition) {
                 holder.faceView.setVisibility(View.VISIBLE);
-                holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
-                holder.titleText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
+                holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
+                holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
             } else {
                 holder.faceView.setVisibility(View.INVISIBLE);
-                holder.indexText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
-                holder.titleText.setTextColor(ColorHelper.getColor(context, R.color.Font11));
+                holder.indexText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
+                holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.Font11));
             }
             // INVISIBLE rather than GONE keeps the button's space, so titles stay aligned across
             // rows.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.altemex.edu.lorsano.sdk.sep15.SDKError;
 import com.altemex.edu.lorsano.sdk.sep15.utils.LogBuffer;
-import com.altemex.edu.lorsano.sdk.sep15.utils.d_2;
+import com.altemex.edu.lorsano.sdk.sep15.utils.ByteQueueInputStream;
 
 import app.renrinia.VoiceUploader;
 
@@ -34,7 +34,7 @@ public class HttpSpeechHandler extends LooperHandler {
 
     private final String serverUrl;
     private VoiceUploader client;
-    d_2 voiceBuffer;
+    ByteQueueInputStream voiceBuffer;
     private HandlerThread thread2;
 
     public HttpSpeechHandler(String serverUrl) {
@@ -65,10 +65,10 @@ public class HttpSpeechHandler extends LooperHandler {
         switch (msg.what) {
             case MSG_SEND_VOICE:
                 // Voice is copied into the buffer only while G() is false.
-                if (!this.voiceBuffer.G()) {
+                if (!this.voiceBuffer.isEof()) {
                     int count = 0;
                     for(byte[] i : (List<byte[]>)msg.obj) {
-                        this.voiceBuffer.N(i,0,i.length);
+                        this.voiceBuffer.append(i,0,i.length);
                         count += i.length;
                     }
 
@@ -78,7 +78,7 @@ public class HttpSpeechHandler extends LooperHandler {
             case MSG_FINISH_VOICE:
                 // The buffer is ended before connect and writeBody so the upload takes the voice
                 // gathered so far.
-                this.voiceBuffer.y();
+                this.voiceBuffer.markEof();
 
                 try {
                     client.connect();
@@ -127,7 +127,7 @@ public class HttpSpeechHandler extends LooperHandler {
                     // isconnected is set true before the buffer is made, so a later failure
                     // overwrites it with false.
                     results.put("isconnected",true);
-                    voiceBuffer = new d_2();
+                    voiceBuffer = new ByteQueueInputStream();
                     client.setVoiceSource(voiceBuffer);
                 }catch (Exception ex){
                     results.put("exception",new SDKError(SDKError.Category.Network, -7, ex));

@@ -2,8 +2,8 @@ package http.routelimit;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import r7.a_2;
-import z6.b_2;
+import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.conn.routing.HttpRoute;
 
 @Deprecated
 public final class ConfigurablePerRouteLimit implements PerRouteLimit
@@ -13,7 +13,7 @@ public final class ConfigurablePerRouteLimit implements PerRouteLimit
      */
     private volatile int defaultMaxPerRoute;
 
-    private final ConcurrentHashMap<b_2, Integer> routeLimits;
+    private final ConcurrentHashMap<HttpRoute, Integer> routeLimits;
 
     public ConfigurablePerRouteLimit()
     {
@@ -28,9 +28,9 @@ public final class ConfigurablePerRouteLimit implements PerRouteLimit
     }
 
     @Override
-    public int getMaxForRoute(b_2 route)
+    public int getMaxForRoute(HttpRoute route)
     {
-        a_2.h(route, "HTTP route");
+        Args.notNull(route, "HTTP route");
         // A route-specific entry takes priority over the default.
         Integer max = (Integer)this.routeLimits.get(route);
         if (max != null)
@@ -44,7 +44,7 @@ public final class ConfigurablePerRouteLimit implements PerRouteLimit
 
     public void setDefaultMaxPerRoute(int defaultMax)
     {
-        a_2.i(defaultMax, "Defautl max per route");
+        Args.positive(defaultMax, "Defautl max per route");
         this.defaultMaxPerRoute = defaultMax;
     }
 

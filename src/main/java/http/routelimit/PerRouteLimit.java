@@ -1,11 +1,11 @@
 package http.routelimit;
 
-import z6.b_2;
+import cz.msebera.android.httpclient.conn.routing.HttpRoute;
 
 /**
  * Gives the connection maximum allowed for a single route.
  */
 @Deprecated
 public interface PerRouteLimit {
-    int getMaxForRoute(b_2 route);
+    int getMaxForRoute(HttpRoute route);
 }

@@ -24,7 +24,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import app.config.ApiConfig;
 import app.config.AppConfig;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.List;
@@ -109,7 +109,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
             uiUtils.setViewLayoutMargin(holder.coverImage, (int) (scale * 11), (int) (scale * 11), (int) (scale * 11), (int) (scale * 11));
             // The failure image matches the orientation, so a broken cover keeps the card's
             // aspect.
-            gdh.setFailureImage(ColorHelper.getDrawable(appContext, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+            gdh.setFailureImage(ContextCompat.getDrawable(appContext, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 
             //以下是信息部分
             RelativeLayout.LayoutParams infoTextParams = new RelativeLayout.LayoutParams((int) (scale * 363), (int) (scale * 158));
@@ -125,7 +125,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
             RelativeLayout.LayoutParams imgCoverParams = new RelativeLayout.LayoutParams((int) (scale * 270), (int) (scale * 400));
             holder.coverImage.setLayoutParams(imgCoverParams);
             uiUtils.setViewLayoutMargin(holder.coverImage, (int) (scale * 11), (int) (scale * 11), (int) (scale * 11), (int) (scale * 11));
-            gdh.setFailureImage(ColorHelper.getDrawable(appContext, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+            gdh.setFailureImage(ContextCompat.getDrawable(appContext, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
         }
 
         //对图片的处理,如果类型为空那么就显示默认的图片
@@ -233,12 +233,12 @@ public class BookListAdapter extends InflaterBaseAdapter {
             // Items that are not downloaded get the fainter overlay. Every other type always gets
             // the standard overlay, so an overlay left on a recycled view is always replaced.
             if (item.getDownloaded() == 0) {
-                gdh.setControllerOverlay(ColorHelper.getDrawable(appContext, R.drawable.toumingdu6));
+                gdh.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu6));
             } else {
-                gdh.setControllerOverlay(ColorHelper.getDrawable(appContext, R.drawable.toumingdu10));
+                gdh.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu10));
             }
         }else
-            gdh.setControllerOverlay(ColorHelper.getDrawable(appContext, R.drawable.toumingdu10));
+            gdh.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu10));
 
 
     }

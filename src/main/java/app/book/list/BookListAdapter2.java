@@ -24,7 +24,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import app.config.ApiConfig;
 import app.config.AppConfig;
-import helper.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.List;
@@ -178,7 +178,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 			holder.coverImage.setLayoutParams(coverParam);
 			uiUtils.setViewLayoutMargin(holder.coverImage,
 					(int) (11*scale), (int) (11*scale), (int) (11*scale), (int) (11*scale));
-			hierarchy.setFailureImage(ColorHelper.getDrawable(appContext, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+			hierarchy.setFailureImage(ContextCompat.getDrawable(appContext, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 			RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams((int) (374*scale), (int) (158*scale));
 			titleParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -192,7 +192,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 			holder.coverImage.setLayoutParams(coverParam);
 			uiUtils.setViewLayoutMargin(holder.coverImage,
 					(int) (11*scale), (int) (11*scale), (int) (11*scale), (int) (11*scale));
-			hierarchy.setFailureImage(ColorHelper.getDrawable(appContext, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+			hierarchy.setFailureImage(ContextCompat.getDrawable(appContext, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
 		}
 
 		// These are placed below backgroundLayout, so backgroundLayout needs an id from the layout
@@ -334,9 +334,9 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 		if (("EBOOK".equals(item.getItm_type()) || "ABOOK".equals(item.getItm_type()))
 				&& item.getDownloaded() == 0) {
 
-			hierarchy.setControllerOverlay(ColorHelper.getDrawable(appContext, R.drawable.toumingdu6));
+			hierarchy.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu6));
 		} else {
-			hierarchy.setControllerOverlay(ColorHelper.getDrawable(appContext, R.drawable.toumingdu10));
+			hierarchy.setControllerOverlay(ContextCompat.getDrawable(appContext, R.drawable.toumingdu10));
 		}
 
 

@@ -23,7 +23,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import app.config.ApiConfig;
 import app.config.AppConfig;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.List;
@@ -102,7 +102,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             holder.readBadge = (SimpleDraweeView) convertView.findViewById(R.id.faceView_readed);
             holder.lockBadge = (SimpleDraweeView) convertView.findViewById(R.id.faceView_locked);
             holder.nameLayout = (RelativeLayout) convertView.findViewById(R.id.relay_name);
-            holder.nameView = (TextView) convertView.findViewById(io.dcloud.feature.media.R.id.tv_name);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 
             convertView.setTag(holder);
         } else {
@@ -156,7 +156,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             // cover: 385 = 374 + 11, 254 = 243 + 11.
             uiUtils.setViewLayoutMargin(holder.cover, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(ColorHelper.getDrawable(context2, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context2, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 
             // These params are built but never applied to any view.
             rlp = new RelativeLayout.LayoutParams((int) (363 * scale), (int) (158 * scale));
@@ -171,7 +171,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             holder.cover.setLayoutParams(rlp);
             uiUtils.setViewLayoutMargin(holder.cover, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(ColorHelper.getDrawable(context2, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context2, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
         }
 
         // Badge params are rebuilt on every bind because the holder's views are reused for
@@ -226,7 +226,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             // show the lock and report onLockedBookClick.
             if (position < unlockedCount) {
                 holder.lockBadge.setVisibility(View.GONE);
-                hierarchy.setControllerOverlay(ColorHelper.getDrawable(context2, R.drawable.toumingdu10));
+                hierarchy.setControllerOverlay(ContextCompat.getDrawable(context2, R.drawable.toumingdu10));
                 holder.cover.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -239,7 +239,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
                 });
             } else {
                 holder.lockBadge.setVisibility(View.VISIBLE);
-                hierarchy.setControllerOverlay(ColorHelper.getDrawable(context2, R.drawable.toumingdu6));
+                hierarchy.setControllerOverlay(ContextCompat.getDrawable(context2, R.drawable.toumingdu6));
                 holder.cover.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -253,7 +253,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             }
         } else {
             holder.lockBadge.setVisibility(View.GONE);
-            hierarchy.setControllerOverlay(ColorHelper.getDrawable(context2, R.drawable.toumingdu10));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context2, R.drawable.toumingdu10));
             holder.cover.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -2,7 +2,7 @@ package app.reading.request;
 
 import android.content.Context;
 
-import api.ApiClient;
+import app.api.RazApi;
 import app.api.JsonResponseHandler;
 
 import com.loopj.android.http.RequestHandle;
@@ -61,7 +61,7 @@ public class ReadingApiClient implements ReadingApi {
 
     @Override
     public void getBeatmouse(String token, String resourceId, final ResultListener<BaseResponse> listener){
-        beatmouseRequest = ApiClient.getGameBeatmouse(RazApplication.getInstance().getApplicationContext(), token, resourceId,
+        beatmouseRequest = RazApi.getGameBeatmouse(RazApplication.getInstance().getApplicationContext(), token, resourceId,
                 new JsonResponseHandler() {
                     @Override
                     public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
@@ -97,7 +97,7 @@ public class ReadingApiClient implements ReadingApi {
     public void getPuzzleBobble(String token, String resourceId,
                                 final ResultListener<BaseResponse> listener) {
 
-        puzzleBobbleRequest = ApiClient.getGamePuzzleBobble(RazApplication.getInstance().getApplicationContext(), token, resourceId,
+        puzzleBobbleRequest = RazApi.getGamePuzzleBobble(RazApplication.getInstance().getApplicationContext(), token, resourceId,
                 new JsonResponseHandler() {
                     @Override
                     public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
@@ -133,7 +133,7 @@ public class ReadingApiClient implements ReadingApi {
 
         Context context = RazApplication.getInstance().getApplicationContext();
         /**网路请求 完成作业*/
-        homeworkRecordRequest = ApiClient.saveHomeWorkRecord(context, token, bookId, time, 0, 0,
+        homeworkRecordRequest = RazApi.saveHomeWorkRecord(context, token, bookId, time, 0, 0,
                 null, null, new JsonResponseHandler() {
                     @Override
                     public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
@@ -174,7 +174,7 @@ public class ReadingApiClient implements ReadingApi {
 
         Context context = RazApplication.getInstance().getApplicationContext();
         /**网路请求 阅读统计*/
-        readRecordRequest = ApiClient.saveReadRecord(context, token, recordId, resourceId,
+        readRecordRequest = RazApi.saveReadRecord(context, token, recordId, resourceId,
                 bookId, readData, bookgold, 0, 0, new JsonResponseHandler() {
                     @Override
                     public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
@@ -210,7 +210,7 @@ public class ReadingApiClient implements ReadingApi {
     @Override
     public void getLinkTouch(String token, String resourceId, final ResultListener<BaseResponse> listener) {
 
-        linkTouchRequest = ApiClient.getGameLinkTouch(RazApplication.getInstance().getApplicationContext(), token, resourceId,
+        linkTouchRequest = RazApi.getGameLinkTouch(RazApplication.getInstance().getApplicationContext(), token, resourceId,
                 new JsonResponseHandler() {
                     @Override
                     public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {

@@ -1,7 +1,7 @@
 package com.altemex.edu.lorsano.sdk.sep15.utils;
 
 import cn.yunzhisheng.lorsano.sdk.OpusEncoder;
-import evaluation.EvalContext;
+import lorsano.EvalContext;
 
 import java.util.LinkedList;
 
@@ -74,7 +74,7 @@ public class AudioCache {
                 this.packets.add(opusContent);
                 // Each packet goes to the listener as soon as it is encoded, before encodePcm
                 // returns.
-                context.getListener().onOpusData(context, opusContent, 0, opusContent.length);
+                context.getCallback().onOpusData(context, opusContent, 0, opusContent.length);
                 this.encodedLength += opusContent.length;
             }
             LogBuffer.ONE.i("Store", "store " + count + " opus");

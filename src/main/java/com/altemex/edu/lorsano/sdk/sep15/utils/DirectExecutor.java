@@ -1,6 +1,6 @@
 package com.altemex.edu.lorsano.sdk.sep15.utils;
 
-import evaluation.EvalContext;
+import lorsano.EvalContext;
 
 import java.util.concurrent.Executor;
 

@@ -70,7 +70,7 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 
 		pauseToggleView = (LottieAnimationDragView) this.findViewById(R.id.image2);
 		pauseToggleView.setAnimation0("2101clock_grain.json");
-		pauseToggleView.k(false);
+		pauseToggleView.loop(false);
 		productList = (RecyclerView) this.findViewById(R.id.hs_productlist);
 		closeView = (ImageView) this.findViewById(R.id.iv_close);
 
@@ -401,7 +401,7 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 
 	@Override
 	public void onTap() {
-		draggedView.l();
+		draggedView.playAnimation();
 	}
 
 	@Override

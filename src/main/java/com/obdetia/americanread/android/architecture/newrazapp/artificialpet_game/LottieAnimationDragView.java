@@ -82,7 +82,7 @@ public class LottieAnimationDragView extends LottieAnimationView {
 	}
 
 	private  void getFirst(){
-    setScale(0.37f);
+    setScaleX(0.37f); setScaleY(0.37f); // lottie 6 has no setScale(float): scale the view
     setImageAssetsFolder("images");
 		// maxBottom is the lowest edge allowed on release: the scaled screen height times
 		// sizeRatio, for example 1000 × 1 × 0.45 = 450.

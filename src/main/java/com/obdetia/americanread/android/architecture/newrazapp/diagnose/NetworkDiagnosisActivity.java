@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.diagnose;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ public class NetworkDiagnosisActivity extends Activity {
 
     private static String host = "api.example.com";
     private static String baseUrl = "https://"+host;
+    private static int port = 80;
     private NetworkDiagnoser diagnoser;
     private TextView resultView;
 
@@ -24,7 +26,9 @@ public class NetworkDiagnosisActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_diagnosis);
-        host = ApiConfig.baseUrl.replace("https://","").replace("/","");
+        // host and port of the configured API server (its URL may carry a scheme, port and path)
+        host = Uri.parse(ApiConfig.baseUrl).getHost();
+        port = Uri.parse(ApiConfig.baseUrl).getPort() > 0 ? Uri.parse(ApiConfig.baseUrl).getPort() : 80;
         baseUrl = "https://"+host;
         resultView = findViewById(R.id.tv_results);
         // The diagnoser keeps only the application context, so holding it here does not pin this
@@ -70,7 +74,7 @@ public class NetworkDiagnosisActivity extends Activity {
     private void runFullDiagnosis() {
         clearResultsOnUi();
         appendText("开始完整网络诊断...\n");
-        diagnoser.runFullCheckAsync(host, "203.0.113.10", 80,
+        diagnoser.runFullCheckAsync(host, host, port,
                 (item, ok, msg) -> logResult(item, ok, msg));
     }
 
@@ -80,8 +84,8 @@ public class NetworkDiagnosisActivity extends Activity {
         appendText("开始网络诊断...\n");
         // The three checks run in parallel on the pool, so their result lines can appear in any
         // order.
-        diagnoser.checkTcpAsync(host, 80, (item, ok, msg) -> logResult(item, ok, msg));
-        diagnoser.checkDnsAsync(host,"203.0.113.10", (item, ok, msg) -> logResult(item, ok, msg));
+        diagnoser.checkTcpAsync(host, port, (item, ok, msg) -> logResult(item, ok, msg));
+        diagnoser.checkDnsAsync(host, host, (item, ok, msg) -> logResult(item, ok, msg));
         diagnoser.checkSslAsync(baseUrl, (item, ok, msg) -> logResult(item, ok, msg));
     }
 

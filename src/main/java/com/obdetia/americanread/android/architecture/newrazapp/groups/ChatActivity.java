@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.SimpleExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.easeui.ui.EaseBaseActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.common.easeui.widget.EaseConversationList;
 import com.obdetia.americanread.android.architecture.newrazapp.common.easeui.widget.EaseTitleBar;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ChatMessageEvent;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.LoginResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupApplyResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.UserListItem;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.WarningDialog;
@@ -45,11 +46,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import chat.GroupHeader;
-import chat.ApplyItem;
-import chat.GroupInfo;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupApplyData.ApplyItem;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupApplyData.GroupInfo;
 import chat.ChatFragment;
 import chatui.BaseChatFragment;
-import helper.ChatHelper;
+import chat.ChatHelper;
 import db.DbManager;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
@@ -58,8 +59,8 @@ import swipemenu.SwipeMenu;
 import swipemenu.SwipeMenuCreator;
 import swipemenu.SwipeMenuItem;
 import permission.PermissionManager;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
@@ -102,11 +103,20 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 3: the class panel's data is ready
+			if (msg.what == 3) {
+				showGroupList();
+			}
 		}
 	};
 	Handler dialogHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			confirmDialog.dismiss();
+			// 2002 confirms adopting (actionType 0) or refusing (1) the applicant
+			if (msg.what == 2002 && chatUser != null) {
+				answerApply(chatUser, actionType == 0 ? 1 : 4);
+			}
 		}
 	};
 	private RelativeLayout chatLayout_parent;
@@ -174,9 +184,10 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 				// The fixed "群组" header is the only entry at this point. The loop therefore runs
 				// once, with i == 0, and fills child list 0 with one entry per group.
 				groupItems.add(new GroupHeader("群组",""));
+				groupItems.add(new GroupHeader("入群申请",""));
 				for (int i = 0; i < groupItems.size(); i++) {
 					List<ApplyItem> apply_list =  new ArrayList<ApplyItem>();
-					if(i == 120) {
+					if(i == 1) {
 						if (applyList != null) {
 							for (ApplyItem item : applyList) {
 								item.isApply = true;
@@ -302,8 +313,8 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		}
 		// The guide overlay is shown at most once: the flag is cleared as soon as it is shown. It
 		// is never shown when contacting a teacher.
-		if(UserPrefs.getInstance().isShowChatGuide() && !isContactTeacher){
-			UserPrefs.getInstance().setShowChatGuide(false);
+		if(UserPrefs.getInstance().isFirstInChat() && !isContactTeacher){
+			UserPrefs.getInstance().setFirstInChat(false);
 			iv_guide.setVisibility(View.VISIBLE);
 		}else {
 			iv_guide.setVisibility(View.GONE);
@@ -365,8 +376,11 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		groupListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-				// 点击群成员总是以NullPointerException结束
-				throw new NullPointerException();
+				// 点击群成员：与其聊天
+				chatUser = childItems.get(i).get(i1);
+				chatUserId = chatUser.getUsr_id();
+				showChatUser();
+				return true;
 			}
 		});
 
@@ -471,7 +485,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		// params is a shared field, so it is cleared to drop keys from any earlier request.
 		params.clear();
 		params.put("usr_id", currentUserId);
-		loadRequest = RazApi.post(this, params, "mob/getTchGrpClsList.ctl", new JsonResponseHandler(){
+		loadRequest = RazApi.postMap(this, params, "mob/getTchGrpClsList.ctl", new JsonResponseHandler(){
 			@Override
 			public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
 				super.sendFailure(statusCode, headers, errorResponse, errorArray, responseString, throwable);
@@ -493,6 +507,49 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 				}catch (
 						JSONException e) {
 					e.printStackTrace(); }
+			}
+		});
+	}
+
+	// groups and applicants (first two headers), then each class with its students
+	private void showGroupList() {
+		List<java.util.Map<String, String>> groups = new ArrayList<>();
+		List<List<java.util.Map<String, String>>> children = new ArrayList<>();
+		for (int i = 0; i < groupItems.size(); i++) {
+			java.util.Map<String, String> group = new HashMap<>();
+			group.put("name", groupItems.get(i).getName());
+			groups.add(group);
+			List<java.util.Map<String, String>> rows = new ArrayList<>();
+			for (ApplyItem item : childItems.get(i)) {
+				java.util.Map<String, String> row = new HashMap<>();
+				row.put("name", item.getUsr_name() != null ? item.getUsr_name() : item.getCls_name());
+				rows.add(row);
+			}
+			children.add(rows);
+		}
+		groupListView.setAdapter(new SimpleExpandableListAdapter(this, groups, android.R.layout.simple_expandable_list_item_1,
+				new String[]{"name"}, new int[]{android.R.id.text1}, children, android.R.layout.simple_list_item_1,
+				new String[]{"name"}, new int[]{android.R.id.text1}));
+	}
+
+	// the teacher's answer to a join application: 1 adopted (to pay), 4 refused
+	private void answerApply(final ApplyItem applicant, int state) {
+		pendingRequest = RazApi.updateGrpClsStudent(this, currentUserId, applicant.getCls_id(), state, applicant.getUsr_id(), new JsonResponseHandler() {
+			@Override
+			public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
+				Toast.makeText(ChatActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void sendSuccess(int statusCode, Header[] headers, JSONObject response, JSONObject data) {
+				if (data.optInt("resultCode", -1) == 0) {
+					applicant.isApply = false;
+					ChatHelper.saveApplyItem(applicant);
+					rl_apply.setVisibility(View.GONE);
+					loadData();
+				} else {
+					Toast.makeText(ChatActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -540,21 +597,21 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		// Any previous chat fragment is handled first, then replaced by a new one in
 		// R.id.container.
 		if(chatFragment != null){
-			chatFragment.T0();
-			chatFragment.a1();
-			chatFragment.I0();
+			chatFragment.onPause();
+			chatFragment.onStop();
+			chatFragment.onDestroy();
 		}
 		chatFragment = new ChatFragment();
-		chatFragment.F1(bundle);
-		t().a().b(R.id.container, chatFragment).g();
+		chatFragment.setArguments(bundle);
+		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commitAllowingStateLoss();
 	}
 
 	@Override
 	public void onBackPressed() {
 		Fragment fr = chatFragment;
 		if(fr != null){
-			if(fr.v0()) {
-				chatFragment.X1();
+			if(fr.isAdded()) {
+				chatFragment.onBackPressed();
 			}
 		}
 		finish();
@@ -699,7 +756,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		// A missing or empty user id clears the prefs, closes the other activities and goes to
 		// login.
 		if (UserPrefs.getInstance().getUsrId() == null || "".equals(UserPrefs.getInstance().getUsrId())) {
-			UserPrefs.getInstance().clear();
+			UserPrefs.getInstance().clearUserPrefs();
 			ActivityManageUtils.getInstance().finishOthersActivity();
 			startActivity(new Intent(this, loginMainUiActivity.class));
 			Toast.makeText(this, "用户登录失效", Toast.LENGTH_SHORT).show();
@@ -733,7 +790,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 
 	@Override
 	@Subscribe
-	public void onMessage( ChatMessageEvent messageEvent) {
+	public void onMessage( LoginResult messageEvent) {
 		LogUtils.e("onMessage");
 		if (messageEvent != null) {
 			if("StuBackoutJoinGroup".equals(messageEvent.msg)){

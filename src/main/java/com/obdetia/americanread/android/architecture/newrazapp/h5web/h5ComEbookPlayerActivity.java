@@ -86,7 +86,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.library.raz.Abook
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.map.PartnerMapMainActivity;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -113,7 +113,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 	private String defaultHomework = "1";
 	private String rscId, rscType, rscName, rscLogo, rscLevel, dataId, dataType,
 			isHomework, curDevType;
-	private List<Book> reBookList = new ArrayList<Book>();
+	private List<BookInfo> reBookList = new ArrayList<BookInfo>();
 
 	private int currentPage = 1;
 	private String usrId;
@@ -254,7 +254,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			guideStep2.setTransView(hideButton);
 			guideStep2.setTransExplainText("可显示或隐藏播放按钮");
 			transTextStep.add(guideStep2);
-			introDialog.showGuide(transTextStep, transClckStep, introHandler);
+			introDialog.setGuideSteps(transTextStep, transClckStep, introHandler);
 			introDialog.show();
 			AppConfig.pendingCount = 4;
 		} else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 4) {
@@ -264,7 +264,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			guideStep1.setTransRscId(R.drawable.h5_ebook_pause);
 			guideStep1.setTransClckText("点这里播放");
 			transClckStep.add(guideStep1);
-			introDialog.showGuide(null, transClckStep, introHandler);
+			introDialog.setGuideSteps(null, transClckStep, introHandler);
 			introDialog.show();
 			AppConfig.pendingCount = 5;
 		} else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 5) {
@@ -834,6 +834,9 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 		if (webView == null) {
 			Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 			finish();
+		} else {
+			webView.addJavascriptInterface(jsBridge, "android");
+			webView.loadUrl(uri);
 		}
 	}
 
@@ -978,7 +981,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			UserPrefs.getInstance().setIsFirstInEbook(false);
 			remindIcon.setVisibility(View.GONE);
 			if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 6) {
-				saveUserMission(usrId, AppConfig.guideMission);
+				saveUserMission(usrId, AppConfig.missionId);
 				AppConfig.pendingCount = 7;
 			}
 		} else if (v == playButton) {
@@ -1676,7 +1679,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 				if (introDialog != null) {
 					introDialog.dismiss();
 				}
-				saveUserMission(usrId, AppConfig.guideMission);
+				saveUserMission(usrId, AppConfig.missionId);
 				AppConfig.pendingCount = 7;
 			}
 			LogUtils.e(" transPoint  " + pointScore);
@@ -2072,7 +2075,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 				if (rereadInfo != null) {
 					reBookList = rereadInfo.getReBookList();
 				} else {
-					reBookList = new ArrayList<Book>();
+					reBookList = new ArrayList<BookInfo>();
 				}
 				webView.loadUrl("javascript:reRead()");
 				playButton.setSelected(true);

@@ -39,7 +39,7 @@ import com.loopj.android.http.RequestHandle;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookExercise;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookItem;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookInfo;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DownloadResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GuideStep;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.TranslateResponse;
@@ -64,7 +64,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.library.raz.Abook
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.map.PartnerMapMainActivity;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -149,7 +149,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
     private Dialog_ShowBookReadResult bookResultDialog;
     private ResourceInfo rscInfo = new ResourceInfo();
     private DownloadResult shareRscResult;
-    private List<BookItem> reBookList = new ArrayList<>();
+    private List<BookInfo> reBookList = new ArrayList<>();
     private boolean hideShare;
     private boolean hasPunchClock;
     private int punchClockId;
@@ -178,9 +178,9 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             remindIcon.setVisibility(View.GONE);
            // Step 6 is the last guide stage, so tapping the remind icon records the mission as
            // done.
-           if (AppConfig.guideOn == 1 && AppConfig.guideStep == 6){
-                saveUserMission(usrId, AppConfig.guideMissionId);
-                AppConfig.guideStep = 7;
+           if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 6){
+                saveUserMission(usrId, AppConfig.missionId);
+                AppConfig.pendingCount = 7;
             }
         } else if (v == playButton) {
             if (playButton.getTag() != null) {
@@ -519,7 +519,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
         }
 
         // Guests always open in look-only mode.
-        if (AppConfig.isGuest) {
+        if (AppConfig.needsProfileSetup) {
             islook = 1;
         }
 
@@ -591,7 +591,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
                 + "&exeid=" + exeId + "&cur_dev_type=" + devType
                 + "&data_type=" + rscType + "&index=0&right=0&error=0";
 
-        params = params + "&devcode=" + AppConfig.devCode + "&appVersion=RAZKT_ANDROID_" + AppConfig.appVersion;
+        params = params + "&devcode=" + AppConfig.deviceCode + "&appVersion=RAZKT_ANDROID_" + AppConfig.appVersion;
 
         if (!commonUtils.isEmpty(single)) {
             params = params + "&" + "single=" + single;
@@ -686,12 +686,12 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
         public void transPoint(String data) {
             LogUtils.e("jsConect transPoint  " + data);
             // Finishing a book during steps 4-6 also completes the guide mission.
-            if (AppConfig.guideOn == 1 && AppConfig.guideStep <= 6 && AppConfig.guideStep >= 4) {
+            if (AppConfig.retryCount == 1 && AppConfig.pendingCount <= 6 && AppConfig.pendingCount >= 4) {
                 if (introDialog != null) {
                     introDialog.dismiss();
                 }
-                saveUserMission(usrId, AppConfig.guideMissionId);
-                AppConfig.guideStep = 7;
+                saveUserMission(usrId, AppConfig.missionId);
+                AppConfig.pendingCount = 7;
             }
             // "999" is passed through untouched as a special score. Any other non-empty value is
             // parsed as a JSON object carrying "score" and optionally "iscollect"/"collect".
@@ -734,7 +734,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
                 data1.putExtra("punchPoints", punchPoints);
                 setResult(121, data1);
                 finish();
-            } else if (AppConfig.isGuest) {
+            } else if (AppConfig.needsProfileSetup) {
                 // Guests return guestNum as the activity result instead of the usual 110.
                 resultCode = guestNum;
                 setResult(resultCode);
@@ -800,7 +800,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             } else if ("4".equals(flag)) {
                 // Both checks only shape the toast text. The zip is deleted regardless, so the
                 // next attempt must download again.
-                boolean isZipExist = !(!new File(AppConfig.downloadDir + rscId + "_" + rscVersion + ".zip").exists());
+                boolean isZipExist = !(!new File(AppConfig.zipDir + rscId + "_" + rscVersion + ".zip").exists());
                 boolean isOldSonListExist = !(!new File(FileUtils.getAppCache(getApplicationContext(), "rsc/ebook/") + "jsondata.txt").exists());
 
                 if (isOldSonListExist) {
@@ -821,7 +821,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
                 }
 
                 sendAlarmMail(rscId);
-                FileUtils.deleteFile(AppConfig.downloadDir + rscId + "_" + rscVersion + ".zip");
+                FileUtils.deleteFile(AppConfig.zipDir + rscId + "_" + rscVersion + ".zip");
                 Toast.makeText(h5ComEbookPlayerActivityBack.this, (isZipExist ? "存在ZIP文件  " : "不存在ZIP文件  ") + (isOldSonListExist ? "jsondata解析正确" : "jsondata解析不正确") + "请重新下载", Toast.LENGTH_SHORT).show();
                 setResult(resultCode);
                 finish();
@@ -1014,10 +1014,10 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (AppConfig.guideOn == 1 && AppConfig.guideStep == 4) {
+            if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 4) {
                 onClick(playButton);
                 showIntroduction();
-            }else if(AppConfig.guideOn == 1 && AppConfig.guideStep == 5){
+            }else if(AppConfig.retryCount == 1 && AppConfig.pendingCount == 5){
                 onClick(playButton);
                 showIntroduction();
             }
@@ -1034,7 +1034,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             introDialog = new Dialog_Introduction(this);
         }
 
-        if (AppConfig.guideOn == 1 && AppConfig.guideStep == 3) {
+        if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 3) {
             List<GuideStep> clickList = new ArrayList<GuideStep>();
             GuideStep step = new GuideStep();
             step.setTransView(playButton);
@@ -1048,10 +1048,10 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             step1.setTransExplainText("可显示或隐藏播放按钮");
             explainList.add(step1);
 
-            introDialog.setGuideItems(explainList, clickList, introHandler);
+            introDialog.setGuideSteps(explainList, clickList, introHandler);
             introDialog.show();
-            AppConfig.guideStep = 4;
-        } else if (AppConfig.guideOn == 1 && AppConfig.guideStep == 4) {
+            AppConfig.pendingCount = 4;
+        } else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 4) {
             List<GuideStep> clickList = new ArrayList<GuideStep>();
             GuideStep step = new GuideStep();
             step.setTransView(playButton);
@@ -1059,13 +1059,13 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             step.setTransClckText("点这里播放");
             clickList.add(step);
 
-            introDialog.setGuideItems(null, clickList, introHandler);
+            introDialog.setGuideSteps(null, clickList, introHandler);
             introDialog.show();
-            AppConfig.guideStep = 5;
-        } else if (AppConfig.guideOn == 1 && AppConfig.guideStep == 5) {
+            AppConfig.pendingCount = 5;
+        } else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 5) {
             remindIcon.setVisibility(View.VISIBLE);
             introDialog.hide();
-            AppConfig.guideStep = 6;
+            AppConfig.pendingCount = 6;
         } else {
             if(showRemindIcon && !"1".equals(isHomework)){
                 remindIcon.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 import model.ResourceInfo;
 
@@ -485,7 +485,7 @@ public class h5ComPlayActivity extends BaseActivity implements View.OnClickListe
 				+ "&screenY=" + screenHeight + "&islook=" + isLook
 				+ "&ishomework=" + isHomework + "&exeid=" + exeId
 				+ "&cur_dev_type=" + devType + "&data_type=" + rscType
-				+ "&index=0&right=0&error=0&devcode=" + AppConfig.CHEST_API
+				+ "&index=0&right=0&error=0&devcode=" + AppConfig.deviceCode
 				+ "&appVersion=RAZKT_ANDROID_" + AppConfig.appVersion;
 		// Optional parameters are appended only when present: single, log_id with homework_type,
 		// and pck_id for punch-clock runs.
@@ -514,7 +514,7 @@ public class h5ComPlayActivity extends BaseActivity implements View.OnClickListe
 				+ "&screenY=" + screenHeight + "&islook=" + isLook
 				+ "&ishomework=" + isHomework + "&exeid=" + exeId
 				+ "&cur_dev_type=" + devType + "&data_type=" + dataOrgType
-				+ "&index=0&right=0&error=0&devcode=" + AppConfig.CHEST_API
+				+ "&index=0&right=0&error=0&devcode=" + AppConfig.deviceCode
 				+ "&appVersion=RAZKT_ANDROID_" + AppConfig.appVersion;
 		if (!commonUtils.isEmpty(singleParam)) {
 			params += "&single=" + singleParam;

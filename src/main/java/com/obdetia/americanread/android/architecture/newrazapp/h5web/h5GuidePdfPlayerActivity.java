@@ -23,7 +23,7 @@ import app.api.RazApi;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestHandle;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookItem;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookInfo;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.Dialog_ShowBookReadResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ProgressDialog2;
@@ -36,8 +36,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
-import config.UserSession;
+import app.config.AppConfig;
+import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -68,7 +68,7 @@ public class h5GuidePdfPlayerActivity extends BaseActivity implements View.OnCli
     private String jsonBasePath;
     private int h5Page;//H5当前页
     private int showResultFlag;//是否显示新版成绩框
-    private List<BookItem> reBookList = new ArrayList<>();//推荐书目
+    private List<BookInfo> reBookList = new ArrayList<>();//推荐书目
     private boolean playing = false;//是否正在播放
     private ProgressDialog2 loadingDialog;//等待框
     private int packageId;//包id
@@ -121,7 +121,7 @@ public class h5GuidePdfPlayerActivity extends BaseActivity implements View.OnCli
 
         ButterKnife.bind(this);
 
-        userId = UserSession.getInstance().getUsrId();
+        userId = UserPrefs.getInstance().getUsrId();
         scaling = uiUtils.getScaling(this);
         screenHeight = uiUtils.getScreenHeight(this);
         mainHandler = new Handler();
@@ -216,7 +216,7 @@ public class h5GuidePdfPlayerActivity extends BaseActivity implements View.OnCli
             homework = "0";
         }
         lookMode = 1;
-        exeId = UserSession.getInstance().getExeKey();
+        exeId = UserPrefs.getInstance().getExeKey();
         devType = "mobile";
         LogUtils.e("data_type   " + rscType);
         if (commonUtils.isEmpty(dataOrgnType)) {
@@ -286,7 +286,7 @@ public class h5GuidePdfPlayerActivity extends BaseActivity implements View.OnCli
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils.e("Logo   " + UserSession.getInstance().getUsrRole());
+                LogUtils.e("Logo   " + UserPrefs.getInstance().getUsrRole());
             }
         }, 0);
     }

@@ -15,8 +15,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.WebVi
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
-import config.UserSession;
+import app.config.AppConfig;
+import app.config.UserPrefs;
 
 public class h5HotActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,12 +43,12 @@ public class h5HotActivity extends BaseActivity implements View.OnClickListener 
         Intent intent = this.getIntent();
         rankMode = intent.getBooleanExtra("ifRank", false);
 
-        exeId = UserSession.getInstance().getExeKey();
+        exeId = UserPrefs.getInstance().getExeKey();
         userMsgWebView = (WebView) findViewById(R.id.webView_userMsg);
 
         closeButton = (SimpleDraweeView) findViewById(R.id.faceView_closeMsg);
         //用户Id
-        userId = UserSession.getInstance().getUsrId();
+        userId = UserPrefs.getInstance().getUsrId();
 
         //window 属性
         float scaling = uiUtils.getScaling(this);

@@ -16,7 +16,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.UserSession;
+import app.config.UserPrefs;
 
 public class h5MainStateActivity extends BaseActivity implements View.OnClickListener{
 
@@ -56,11 +56,11 @@ public class h5MainStateActivity extends BaseActivity implements View.OnClickLis
 			//传入参数
 			String url = "";
 			if(dongTai){
-				url = ApiConfig.dongTaiUrl+"usr_id="+ UserSession.getInstance().getUsrId();
+				url = ApiConfig.dongTaiUrl+"usr_id="+ UserPrefs.getInstance().getUsrId();
 			}else{
 				
 				if(commonUtils.isEmpty(jumpUrl)){
-					url = ApiConfig.mainStateUrl+"usr_role="+ UserSession.getInstance().getUsrRole();
+					url = ApiConfig.mainStateUrl+"usr_role="+ UserPrefs.getInstance().getUsrRole();
 				}else {
 					url = jumpUrl;
 				}	

@@ -290,7 +290,7 @@ public class LibraryGuideActivity extends BaseActivity implements View.OnClickLi
                     } else if ("step".equals(mStudent.getRsc()) && mStudent.getDisp() == 0) {
                         fvKids.setVisibility(View.INVISIBLE);
 
-                    } else if ("moerdduo".equals(mStudent.getRsc()) && mStudent.getDisp() == 0) {
+                    } else if ("moerduo".equals(mStudent.getRsc()) && mStudent.getDisp() == 0) {
                         fvMoerduo.setVisibility(View.INVISIBLE);
 
                     } else if ("music".equals(mStudent.getRsc()) && mStudent.getDisp() == 0) {

@@ -22,7 +22,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.library.music.mus
 import com.obdetia.americanread.android.architecture.newrazapp.library.raz.razMainUiActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.library.vedio.vedioPlayActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class libraryMainUiActivity extends BaseActivity implements View.OnClickL
                         tslt.add(step1);
                         // guideHandler is passed so the dialog can message back, and the handler
                         // then acts as if razIcon were tapped.
-                        guideDialog.setGuideData(null, tslt,guideHandler);
+                        guideDialog.setGuideSteps(null, tslt,guideHandler);
                         guideDialog.show();
                         AppConfig.pendingCount = 2;
                     }

@@ -24,8 +24,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.login.freeExperie
 import com.obdetia.americanread.android.architecture.newrazapp.login.mobileLogin.mobileLoginActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.login.register.registerActivity;
 
-import config.UserSession;
-import config.AppConfig;
+import app.config.UserPrefs;
+import app.config.AppConfig;
 
 public class loginMainUiActivity extends BaseActivity implements View.OnClickListener
 {
@@ -160,7 +160,7 @@ public class loginMainUiActivity extends BaseActivity implements View.OnClickLis
 
         // Stored user preferences are cleared every time this screen is built, so reaching the
         // login screen starts from an empty session.
-        UserSession.getInstance().clearUserPrefs();
+        UserPrefs.getInstance().clearUserPrefs();
 
     }
 
@@ -235,7 +235,7 @@ public class loginMainUiActivity extends BaseActivity implements View.OnClickLis
 
         // Each time this screen comes back to the foreground with the permission value "disagree",
         // it forwards to the free experience screen again.
-        if(UserSession.getInstance().getPermission().equals("disagree"))
+        if(UserPrefs.getInstance().getPermission().equals("disagree"))
         {
             startActivity(new Intent(this, freeExperienceActivity.class));
         }

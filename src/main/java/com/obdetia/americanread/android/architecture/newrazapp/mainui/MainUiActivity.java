@@ -95,7 +95,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.login.loginMainUi
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.achieve.AchieveMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.blackboard.BlackboardMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.everyDayHot.EveryDayHotRelativeLayout;
-import com.obdetia.americanread.android.architecture.newrazapp.mainui.everyDayHot.WarmHistory.WarmHistoryItemActivtiy;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.everyDayHot.WarmupHistoryActitivy;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.map.PartnerMapMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.personsetting.personSettingActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.rank.RankActivity;
@@ -107,7 +107,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.mainui.sysMsgMail
 import com.obdetia.americanread.android.architecture.newrazapp.wordcard.main.WordCardMainActivity;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import adapter.NoticeMapper;
@@ -129,8 +129,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import chat.ChatHelper;
 
@@ -418,7 +418,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                     // The quiz layout is hidden and reset on every close, whether or not a medal
                     // was shown.
                     rlyHotWarm.setVisibility(View.GONE);
-                    rlyHotWarm.reset();
+                    rlyHotWarm.releaseMedia();
                     break;
                 case 101: {
                     // This cast expects msg.obj to be an Integer. Any other type throws a
@@ -435,7 +435,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                         requestPunchClock();
                         break;
                     }
-                    Intent intent = new Intent(MainUiActivity.this, WarmHistoryItemActivtiy.class);
+                    Intent intent = new Intent(MainUiActivity.this, WarmupHistoryActitivy.class);
                     startActivity(intent);
                     break;
                 }
@@ -1427,7 +1427,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                         ChatHelper.updateUser(userProfile.getUsr_id(), userProfile.getUsr_name(), userProfile.getUsr_faceicon(), false);
                         UserPrefs.getInstance().setUsrName(userProfile.getUsr_name());
                         UserPrefs.getInstance().setUsrNickname(userProfile.getUsr_nickname());
-                        UserPrefs.getInstance().setUsrRealname(userProfile.getUsr_realname());
+                        UserPrefs.getInstance().setUsrRealName(userProfile.getUsr_realname());
                         UserPrefs.getInstance().setUsrFaceIcon(userProfile.getUsr_faceicon());
                         UserPrefs.getInstance().setUsrMobile(userProfile.getUsr_mobile());
                         UserPrefs.getInstance().setUsrBuyGold(userProfile.getUsr_bus_gold());
@@ -2204,7 +2204,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
             // The history opens unless a warm-up exists and is not yet done. A null clockResponse,
             // before the first fetch, also opens the history.
             if (clockResponse == null || clockResponse.getIsClock() != 0 || clockResponse.getIsHasClock() != 1) {
-                Intent intent = new Intent(this, WarmHistoryItemActivtiy.class);
+                Intent intent = new Intent(this, WarmupHistoryActitivy.class);
                 startActivity(intent);
             } else {
                 requestPunchClock();
@@ -2280,12 +2280,12 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
             showLogoutDialog();
         } else if (view == rlySenior) {
             SweetAlertDialog sweetDialog = new SweetAlertDialog(this, 3);
-            sweetDialog.p("青少年模式").
-                    n("青少年模式下护眼模式自动开启,每30分钟会提醒用户注意休息。").
-                    k("关闭").
-                    m("开启").
-                    q(true).
-                    j(new SweetAlertDialog.OnSweetClickListener() {
+            sweetDialog.setTitleText("青少年模式").
+                    setContentText("青少年模式下护眼模式自动开启,每30分钟会提醒用户注意休息。").
+                    setCancelText("关闭").
+                    setConfirmText("开启").
+                    showCancelButton(true).
+                    setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
@@ -2293,7 +2293,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                             RazApplication.getApplicationInstance().scheduleYouthReminder();
                         }
                     }).
-                    l(new SweetAlertDialog.OnSweetClickListener() {
+                    setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
@@ -2307,18 +2307,18 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
         } else if (view == tvUnregister) {
             // 注销账号
             SweetAlertDialog sweetDialog = new SweetAlertDialog(this, 3);
-            sweetDialog.p("注销账号").
-                    n("------").
-                    k("取消").
-                    m("确定").
-                    q(true).
-                    j(new SweetAlertDialog.OnSweetClickListener() {
+            sweetDialog.setTitleText("注销账号").
+                    setContentText("------").
+                    setCancelText("取消").
+                    setConfirmText("确定").
+                    showCancelButton(true).
+                    setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
                         }
                     }).
-                    l(new SweetAlertDialog.OnSweetClickListener() {
+                    setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
@@ -2778,7 +2778,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                         fvLibrary.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                introDialog.setGuideData(guideStepsExtra, guideSteps, guideHandler);
+                                introDialog.setGuideSteps(guideStepsExtra, guideSteps, guideHandler);
                                 introDialog.show();
                                 AppConfig.pendingCount = 1;
                             }
@@ -2802,7 +2802,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                         fvStudy.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                introDialog.setGuideData(guideStepsExtra, guideSteps, guideHandler);
+                                introDialog.setGuideSteps(guideStepsExtra, guideSteps, guideHandler);
                                 introDialog.show();
                                 AppConfig.pendingCount = 1;
                             }
@@ -2826,7 +2826,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                         fvWarm.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                introDialog.setGuideData(guideStepsExtra, guideSteps, guideHandler);
+                                introDialog.setGuideSteps(guideStepsExtra, guideSteps, guideHandler);
                                 introDialog.show();
                                 AppConfig.pendingCount = 1;
                             }

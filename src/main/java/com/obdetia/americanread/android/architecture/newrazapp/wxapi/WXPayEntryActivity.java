@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
         // The app id string passed here must match the one the payment was started with, or
         // handleIntent will not deliver the result to this handler.
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id));
         api.handleIntent(getIntent(), this);
     }
 

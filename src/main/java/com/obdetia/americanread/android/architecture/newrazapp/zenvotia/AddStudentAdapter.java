@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;

@@ -42,10 +42,10 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5RankingActitivy;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
-import adapter.StuListAdapter;
+import zenvotia.StuListAdapter;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StuTrainingManageMainActivity extends BaseActivity implements View.OnClickListener, stuWindowAdd.RefreshListener {
+public class StuTrainingManageMainActivity extends BaseActivity implements View.OnClickListener, stuManagerDialog.RefreshListener {
 
     @BindView(R.id.fvBack)
     SimpleDraweeView fvBack;
@@ -391,7 +391,7 @@ public class StuTrainingManageMainActivity extends BaseActivity implements View.
         if (userList != null && userList.size() > 0) {
             lvCountlist.setVisibility(View.VISIBLE);
             tvWarn.setVisibility(View.GONE);
-            adapter.setData(userList);
+            adapter.setItems(userList);
 
         } else {
             lvCountlist.setVisibility(View.GONE);
@@ -599,7 +599,7 @@ public class StuTrainingManageMainActivity extends BaseActivity implements View.
      */
     private void openStuDialog(ClassUsersResponse.ClassUserInfo info, int type) {
         info.setUsr_cls_id(currentQun.getQun_id());
-        rlyAddStuMsg.showStuInfo(info, currentQun, type, qunListResponse);
+        rlyAddStuMsg.show(info, currentQun, type, qunListResponse);
 
 
     }
@@ -648,7 +648,7 @@ public class StuTrainingManageMainActivity extends BaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        rlyAddStuMsg.handleActivityResult(requestCode, resultCode, data);
+        rlyAddStuMsg.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

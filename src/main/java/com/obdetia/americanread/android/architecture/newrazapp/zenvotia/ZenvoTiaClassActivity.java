@@ -38,8 +38,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
-import config.UserSession;
+import app.config.AppConfig;
+import app.config.UserPrefs;
 
 import java.io.File;
 import java.util.UUID;
@@ -448,7 +448,7 @@ public class ZenvoTiaClassActivity extends BaseActivity implements View.OnClickL
         this.classId= this.getIntent().getStringExtra("cls_id");
         this.className= this.getIntent().getStringExtra("cls_name");
 
-        this.userId= UserSession.getInstance().getUsrId();
+        this.userId= UserPrefs.getInstance().getUsrId();
         // scale and screenWidth must be set before initViews, which sizes every view from them.
         this.scale= uiUtils.getScaling(this);
         this.screenWidth= uiUtils.getScreenWidth(this);

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -1026,5 +1026,10 @@ public class stuManagerDialog extends RelativeLayout implements AddStudentAdapte
 
     public void setHandler(Handler handler) {
         this.handler = handler;
+    }
+
+    // the host reloads its classes and students after a change
+    public interface RefreshListener {
+        void onRefresh();
     }
 }

@@ -16,7 +16,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.StudentProfile;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import session.UserSession;
+import app.config.UserPrefs;
 
 public class stuWindowMsg extends RelativeLayout implements View.OnClickListener {
     private Context context;
@@ -93,7 +93,7 @@ public class stuWindowMsg extends RelativeLayout implements View.OnClickListener
 
         // The user id and screen metrics are re-read on every init, so a session or scaling change
         // is picked up the next time the dialog is shown.
-        sessionValue = UserSession.getInstance().getUsrId();
+        sessionValue = UserPrefs.getInstance().getUsrId();
         scaling = uiUtils.getScaling(context);
         screenWidth = uiUtils.getScreenWidth(context);
         // Inflates with this view as the root, attaching the layout's children directly so

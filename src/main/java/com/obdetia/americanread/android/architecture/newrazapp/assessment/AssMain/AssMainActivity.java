@@ -195,7 +195,7 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
                                 }else{
                                     assessment.setType(2);
                                 }
-                                adapter.refreshItem(i);
+                                adapter.notifyItemChanged(i);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -286,7 +286,7 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.b2();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 userScrolled = true;
                 LogUtils.e("onScrolled   "+lastVisiblePosition);
 

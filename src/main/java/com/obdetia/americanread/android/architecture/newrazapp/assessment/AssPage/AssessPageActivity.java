@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,11 +39,11 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.Api;
+import app.config.ApiConfig;
 import app.config.UserPrefs;
 
-import contract.AssessLoadCallback;
-import contract.AssessView;
+import assesspage.AssessLoadCallback;
+import assesspage.AssessView;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class AssessPageActivity extends BaseActivity implements View.OnClickListener, AssessView,AssessPageAdapter.AssessPageListener, AssessPopWindow.AssPopWindowListener {
+public class AssessPageActivity extends BaseActivity implements View.OnClickListener, AssessView,AssessPageAdapter.AssessPageListener, AssessPopWindow.ItemClickListener {
 
 
     @BindView(R.id.fvBack)
@@ -121,13 +121,13 @@ public class AssessPageActivity extends BaseActivity implements View.OnClickList
     };
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycleView.setLayoutManager(layoutManager);
         adapter = new AssessPageAdapter(this,assessType);
-        adapter.setPageListener(this);
+        adapter.setListener(this);
         recycleView.setAdapter(adapter);
-        j_2 snapHelper = new j_2();
-        snapHelper.b(recycleView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recycleView);
     }
 
     private void initViews(){
@@ -234,7 +234,7 @@ public class AssessPageActivity extends BaseActivity implements View.OnClickList
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
 //设置需要播放的音频
-            mediaPlayer.setDataSource(Api.IMAGEHOST + audio_url);
+            mediaPlayer.setDataSource(ApiConfig.imageBaseUrl + audio_url);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -256,8 +256,8 @@ public class AssessPageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPageChanged(int firstPosition) {
-        recycleView.e1(firstPosition);
+    public void onItemClick(int firstPosition) {
+        recycleView.scrollToPosition(firstPosition);
         tvNowPage.setText((firstPosition+1)+" ");
     }
 
@@ -357,13 +357,13 @@ public class AssessPageActivity extends BaseActivity implements View.OnClickList
                     // The page counter, audio stop and next button state update only once
                     // scrolling settles, not on every scroll frame.
                     if (newState==RecyclerView.SCROLL_STATE_IDLE){
-                        tvNowPage.setText((layoutManager.Y1()+1)+" ");
+                        tvNowPage.setText((layoutManager.findFirstVisibleItemPosition()+1)+" ");
                         if (mediaPlayer!=null){
                             mediaPlayer.release();
                             adapter.stopPlaying();
                         }
                         // The next button is disabled on the last page.
-                        if ((layoutManager.Y1()+1)==adapter.c()){
+                        if ((layoutManager.findFirstVisibleItemPosition()+1)==adapter.getItemCount()){
                             btNextPage.setEnabled(false);
                         }else {
                             btNextPage.setEnabled(true);
@@ -406,7 +406,7 @@ public class AssessPageActivity extends BaseActivity implements View.OnClickList
                 submitAnswers();
             }else {
                 popWindow = new AssessPopWindow(this,adapter.getItems());
-                popWindow.setPopWindowListener(this);
+                popWindow.setItemClickListener(this);
                 popWindow.showAtLocation(llyMainView, Gravity.BOTTOM, 0,0);
                 popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.toumingdu6));
             }
@@ -429,12 +429,12 @@ public class AssessPageActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         }else if (v == btNextPage){
-            if (adapter.c()>layoutManager.Y1()){
-                recycleView.k1(layoutManager.Y1()+1);
+            if (adapter.getItemCount()>layoutManager.findFirstVisibleItemPosition()){
+                recycleView.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition()+1);
             }
         }else if (v == btPageStatus){
             popWindow = new AssessPopWindow(this,adapter.getItems());
-            popWindow.setPopWindowListener(this);
+            popWindow.setItemClickListener(this);
             popWindow.showAtLocation(llyMainView, Gravity.BOTTOM, 0,0);
             popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.toumingdu6));
         }

@@ -25,7 +25,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -358,8 +358,8 @@ public class AssessPageAdapter extends RecyclerView.Adapter<AssessPageAdapter.Vi
         if (displayMode == 3) {
             //批阅后重新判断对错
             holder.tvRightAns.setVisibility(View.VISIBLE);
-            // Graded true/false: a correct choice is drawn selected (not checked); a wrong choice
-            // always puts the check on the False slot, and the opposite slot is not marked.
+            // Graded true/false: a correct choice is drawn selected (not checked), a wrong one
+            // checked on the slot picked; the opposite slot is not marked.
             if("judge".equals(items.get(position).getQuizType())){
                 clearCheckBox(holder.btAns1);
                 clearCheckBox(holder.btAns2);
@@ -368,7 +368,7 @@ public class AssessPageAdapter extends RecyclerView.Adapter<AssessPageAdapter.Vi
                         markSelected(holder.btAns1);
                         holder.tvRightAns.setText("正确答案："+"True");
                     }else{
-                        check(holder.btAns2);
+                        check(holder.btAns1);
                         holder.tvRightAns.setText("正确答案："+"False");
                     }
                 } else if("F".equals(item.getUserClick())){

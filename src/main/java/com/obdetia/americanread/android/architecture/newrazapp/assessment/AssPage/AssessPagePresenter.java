@@ -35,7 +35,7 @@ public class AssessPagePresenter implements AssessLoadCallback, AssessSubmitCall
     @Override
     public void onError(ClassLevel response) {
         view.hideLoading();
-        view.showError(response);
+        view.showSubmitResult(response);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class AssessPagePresenter implements AssessLoadCallback, AssessSubmitCall
         // Keeps the loaded quiz because submitTest reads it; before this runs quizData is null and
         // a submit with an empty way fails on getTitle().
         quizData = (ExerciseResponse) data;
-        view.showQuiz(quizData);
+        view.showData(quizData);
     }
 
     @Override
     public void onFailure(String errorMessage) {
         view.hideLoading();
-        view.showMessage(errorMessage);
+        view.showToast(errorMessage);
     }
 
     @Override
@@ -88,15 +88,13 @@ public class AssessPagePresenter implements AssessLoadCallback, AssessSubmitCall
                             if ("judge".equals(item.getQuizType())) {
                                 if (!commonUtils.isEmpty(item.getUserClick())) {
                                     // Judge answers are stored as "A" becoming "T" and anything
-                                    // else becoming "F". The score check still compares the raw
-                                    // click against the judge answer, so the stored letter and the
-                                    // scored value differ.
+                                    // else becoming "F"; the stored letter is scored.
                                     if ("A".equals(item.getUserClick())) {
                                         choice.setChoose_answer("T");
                                     } else {
                                         choice.setChoose_answer("F");
                                     }
-                                    if (item.getUserClick().equals(item.getQuizjudge_answer())) {
+                                    if (choice.getChoose_answer().equals(item.getQuizjudge_answer())) {
                                         score += item.getExs_single_score();
                                         LogUtils.e("题   " + item.getExs_org_id() + "   正确 加" + item.getExs_single_score() + "分");
                                     }
@@ -136,6 +134,6 @@ public class AssessPagePresenter implements AssessLoadCallback, AssessSubmitCall
 
     @Override
     public void onSubmitted(Object data) {
-
+        onError((ClassLevel) data);
     }
 }

@@ -10,9 +10,9 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ClassListResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
-import assess.AssessCallback;
-import assess.AssessListModel;
-import assess.AssessListView;
+import assessment.AssessCallback;
+import assessment.AssessListModel;
+import assessment.AssessListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class AssessListPresenter implements AssessCallback {
         view.showLoading();
 
         if(!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())){
-            view.showMessage(R.string.net_error);
+            view.showToast(R.string.net_error);
             view.hideLoading();
             return;
         }
@@ -78,7 +78,7 @@ public class AssessListPresenter implements AssessCallback {
         lastPage = false;
 
         if(!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())){
-            view.showMessage(R.string.net_error);
+            view.showToast(R.string.net_error);
             return;
         }
 
@@ -105,10 +105,10 @@ public class AssessListPresenter implements AssessCallback {
         // that page on the next call.
         pageIndex++;
 
-        view.showLoadingMore();
+        view.clearList();
 
         if(!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())){
-            view.showMessage(R.string.net_error);
+            view.showToast(R.string.net_error);
             return;
         }
 
@@ -122,7 +122,7 @@ public class AssessListPresenter implements AssessCallback {
 
     public void loadDetail(String assId){
         view.showLoading();
-        model.requestAssessDetail(userId,assId,this);
+        model.deleteAssessment(userId,assId,this);
     }
 
 
@@ -164,7 +164,7 @@ public class AssessListPresenter implements AssessCallback {
             }
         }
 
-        view.refreshList();
+        view.onRefresh();
 
     }
 
@@ -183,9 +183,9 @@ public class AssessListPresenter implements AssessCallback {
             }else{
                 lastPage = false;
             }
-            view.appendAssessList(assessmentListResponse,lastPage);
+            view.onMoreLoaded(assessmentListResponse,lastPage);
         }else{
-            view.showAssessList(assessmentListResponse);
+            view.onAssessListLoaded(assessmentListResponse);
         }
 
     }
@@ -194,16 +194,17 @@ public class AssessListPresenter implements AssessCallback {
     public void selectClass(int index){
 
         this.selectedClassIndex = index;
-        view.showSelectedClass(classNames, classTypes, index);
-        view.refreshList();
+        view.showClassLabel(classNames, classTypes, index);
+        view.onRefresh();
 
     }
 
 
 
     @Override
-    public void onActionDone(Object response) {
-
+    public void onDeleted() {
+        view.hideLoading();
+        view.onRefresh();
     }
 
     @Override
@@ -224,12 +225,12 @@ public class AssessListPresenter implements AssessCallback {
     }
 
     public void showClassPicker(){
-        view.showClassPicker(classNames, classTypes);
+        view.showClassPopup(classNames, classTypes);
     }
 
 
     public void cancelRequest(){
-        model.cancel();
+        model.cancelAll();
     }
 
 

@@ -37,7 +37,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import app.config.UserPrefs;
 
-import assesslist.AssessListView;
+import assessment.AssessListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class TchAssListActivity extends BaseActivity implements AssessListView, 
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcyView.setLayoutManager(layoutManager);
         adapter = new TchAssListAdapter(this);
         adapter.setItemActionListener(this);
@@ -119,7 +119,7 @@ public class TchAssListActivity extends BaseActivity implements AssessListView, 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == adapter.getDataSize()) {
                     // Skip paging while a pull-to-refresh is running, so the two loads do not
                     // overlap.
-                    if (refreshly.i()) {
+                    if (refreshly.isRefreshing()) {
                         return;
                     }
                     if (hasMore) {
@@ -134,7 +134,7 @@ public class TchAssListActivity extends BaseActivity implements AssessListView, 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.b2();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Marks that a real scroll happened since the last state change; it does not mean
                 // the server has more pages.
                 hasMore = true;

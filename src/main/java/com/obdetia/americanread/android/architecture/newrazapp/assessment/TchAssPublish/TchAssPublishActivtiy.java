@@ -41,15 +41,15 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import publish.PublishView;
-import session.UserSession;
+import app.assess.AssessListener;
+import app.config.UserPrefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class TchAssPublishActivtiy extends BaseActivity implements PublishView, View.OnClickListener, TimePicker.OnTimeChangedListener {
+public class TchAssPublishActivtiy extends BaseActivity implements AssessListener, View.OnClickListener, TimePicker.OnTimeChangedListener {
 
     @BindView(R.id.rlyTitle)
     RelativeLayout rlyTitle;
@@ -157,7 +157,7 @@ public class TchAssPublishActivtiy extends BaseActivity implements PublishView, 
         }else{
             sysDate=new Date();
         }
-        userId= UserSession.getInstance().getUsrId();
+        userId= UserPrefs.getInstance().getUsrId();
         scaling= uiUtils.getScaling(this);
         presenter=new PublishPresenter(this);
         setupViews();

@@ -23,20 +23,20 @@ public  class TchAssResultPresenter  implements ResultCallback {
     }
     @Override
     public void onFailure(String errorMessage) {
-        view.onStart3();
+        view.hideLoading();
        view.onFailure(errorMessage);
 
     }
     public void requestResult(long uniqueId){
-        // The view's onFinish runs before the request starts. onStart3 runs when either result
-        // arrives.
-        view.onFinish();
+        // The view's showLoading runs before the request starts. hideLoading runs when either
+        // result arrives.
+        view.showLoading();
         repository.requestScoreList(token,String.valueOf(uniqueId),this);
     }
 
     @Override
     public void onSuccess(Object result) {
-        view.onStart3();
+        view.hideLoading();
         // Any result that is not an AssessResponse throws ClassCastException here.
         AssessResponse response=(AssessResponse)result;
         view.onScoreLoaded(response);

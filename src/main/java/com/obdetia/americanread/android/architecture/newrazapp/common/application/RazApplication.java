@@ -9,7 +9,7 @@ import android.os.Debug;
 import android.os.Handler;
 import android.view.View;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
 import com.cazaea.sweetalert.SweetAlertDialog;
 import com.google.gson.Gson;
@@ -64,7 +64,7 @@ public class RazApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     /**

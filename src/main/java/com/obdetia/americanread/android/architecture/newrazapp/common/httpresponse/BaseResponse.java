@@ -1,9 +1,16 @@
 package com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse;
 
 /**
- * Empty marker base for parsed responses; it adds no fields, so a subclass must declare its own
- * status fields.
+ * Base for parsed responses: holds the resultCode the server sends with them (null when absent).
  */
 public class BaseResponse {
-	
+	private Integer resultCode;
+
+	public Integer getResultCode() {
+		return resultCode;
+	}
+
+	public void setResultCode(Integer resultCode) {
+		this.resultCode = resultCode;
+	}
 }

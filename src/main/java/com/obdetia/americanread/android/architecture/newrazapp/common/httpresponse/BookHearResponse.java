@@ -8,13 +8,13 @@ public class BookHearResponse implements Serializable{
 	/**
 	 * Null until set, so check for null before iterating.
 	 */
-	private ArrayList<BookHearDto> bookHearDtos;
+	private ArrayList<ReadingPage> bookHearDtos;
 
-	public ArrayList<BookHearDto> getBookHearDtos() {
+	public ArrayList<ReadingPage> getBookHearDtos() {
 		return bookHearDtos;
 	}
 
-	public void setBookHearDtos(ArrayList<BookHearDto> bookHearDtos) {
+	public void setBookHearDtos(ArrayList<ReadingPage> bookHearDtos) {
 		this.bookHearDtos = bookHearDtos;
 	}
 

@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class BookListResponse implements Serializable {
     private int amount;
-    private List<BookItem> bookList;
+    private List<BookInfo> bookList;
     private Integer resultCode;
 
     public int getAmount() {
         return amount;
     }
 
-    public List<BookItem> getBookList() {
+    public List<BookInfo> getBookList() {
         return bookList;
     }
 
@@ -31,7 +31,7 @@ public class BookListResponse implements Serializable {
         this.amount = amount;
     }
 
-    public void setBookList(List<BookItem> bookList) {
+    public void setBookList(List<BookInfo> bookList) {
         this.bookList = bookList;
     }
 

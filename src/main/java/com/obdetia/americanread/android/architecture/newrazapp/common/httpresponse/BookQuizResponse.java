@@ -9,13 +9,13 @@ public class BookQuizResponse implements Serializable{
 	 * Null until set; an empty response and a missing key are told apart only by null versus an
 	 * empty list.
 	 */
-	private ArrayList<BookListDialog> bookQuizDtos;
+	private ArrayList<QuizSet> bookQuizDtos;
 
-	public ArrayList<BookListDialog> getBookQuizDtos() {
+	public ArrayList<QuizSet> getBookQuizDtos() {
 		return bookQuizDtos;
 	}
 
-	public void setBookQuizDtos(ArrayList<BookListDialog> bookQuizDtos) {
+	public void setBookQuizDtos(ArrayList<QuizSet> bookQuizDtos) {
 		this.bookQuizDtos = bookQuizDtos;
 	}
 	

@@ -8,21 +8,21 @@ import java.util.List;
  */
 public class GroupResponse implements Serializable {
 
-    private GroupInfo group;
+    private ClassInfo group;
     /**
      * Primitive, so a missing gold value reads as 0.
      */
     private int gold;
     private int resultCode;
 
-    private List<GroupInfo> groupList;
+    private List<ClassInfo> groupList;
 
 
-    public List<GroupInfo> getGroupList() {
+    public List<ClassInfo> getGroupList() {
         return groupList;
     }
 
-    public void setGroupList(List<GroupInfo> groupList) {
+    public void setGroupList(List<ClassInfo> groupList) {
         this.groupList = groupList;
     }
 
@@ -30,7 +30,7 @@ public class GroupResponse implements Serializable {
         return gold;
     }
 
-    public GroupInfo getGroup() {
+    public ClassInfo getGroup() {
         return group;
     }
 
@@ -42,7 +42,7 @@ public class GroupResponse implements Serializable {
         this.gold = gold;
     }
 
-    public void setGroup(GroupInfo group) {
+    public void setGroup(ClassInfo group) {
         this.group = group;
     }
 

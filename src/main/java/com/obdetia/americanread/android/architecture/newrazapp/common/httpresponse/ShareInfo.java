@@ -4,7 +4,7 @@ package com.obdetia.americanread.android.architecture.newrazapp.common.httprespo
  * 分享数据 类型 itm_scr_2
  */
 
-public class ShareInfo extends BaseResponse {
+public class ShareInfo extends BaseResponse implements java.io.Serializable {
     /**
      * A JSON string that has not been parsed. Its layout depends on shareType.
      */

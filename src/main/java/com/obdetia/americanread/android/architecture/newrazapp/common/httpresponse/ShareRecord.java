@@ -4,7 +4,7 @@ package com.obdetia.americanread.android.architecture.newrazapp.common.httprespo
  * Response body for one shared item, filled by mapping fields by name, so each field name must
  * match the server key exactly, underscores and odd spellings included.
  */
-public class ShareRecord extends BaseResponse {
+public class ShareRecord extends BaseResponse implements java.io.Serializable {
     /**
      * Kept as a raw int with no fixed meaning here; no getter turns it into a boolean, so callers
      * compare the number themselves.

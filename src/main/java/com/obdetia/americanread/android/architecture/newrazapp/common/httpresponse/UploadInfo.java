@@ -3,7 +3,7 @@ package com.obdetia.americanread.android.architecture.newrazapp.common.httprespo
 /**
  * Upload record. Every field is a String and stays null until set, including the id.
  */
-public class UploadInfo extends BaseResponse {
+public class UploadInfo extends BaseResponse implements java.io.Serializable {
     private String up_id;
     /** 文件类型 */
     private String up_type;

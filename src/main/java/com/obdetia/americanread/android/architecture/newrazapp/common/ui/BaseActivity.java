@@ -43,7 +43,7 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.AppConfig;
 import app.config.UserPrefs;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import screenshot.ScreenShotObserver;
 import cz.msebera.android.httpclient.Header;
 
@@ -77,7 +77,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 	static String updateContent = "";
 	static String updateDownloadUrl = "";
 	static AppUpdateDialog updateDialog;
-	static FileListDialog fileListDialog;
+	static NewVersionGuideDialog fileListDialog;
 
 	public static String permissionRationale;
 	public static String permissionRequestTitle;
@@ -263,7 +263,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 				@Override
 				public void run() {
 					if (ActivityManageUtils.getInstance()!=null&&ActivityManageUtils.getInstance().look()!=null) {
-						fileListDialog = new FileListDialog(ActivityManageUtils.getInstance().look(),files);
+						fileListDialog = new NewVersionGuideDialog(ActivityManageUtils.getInstance().look(),files);
 						// A new dialog has not been shown yet, so this check is always false. An
 						// earlier dialog held in the static field is not dismissed by it.
 						if (fileListDialog.isShowing()) {
@@ -279,7 +279,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 		}
 	}
 	/**  权限被拒绝回调 */
-	@Override public void c0(int requestCode, List<String> perms) {
+	@Override public void onPermissionsDenied(int requestCode, List<String> perms) {
 
 		// The main screens take no action on denial and do not call onPermissionFinished, so their
 		// subclasses get no callback.
@@ -292,14 +292,14 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 			// system settings screen instead.
 			if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 				//跳转到 应用设置界面
-				new AppSettingsDialog.Builder(this).c(permissionRequestTitle).b(permissionDeniedMessage).a().d();
+				new AppSettingsDialog.Builder(this).setTitle(permissionRequestTitle).setRationale(permissionDeniedMessage).build().show();
 			}
 			Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
 			onPermissionFinished(requestCode);
 		}
 	}
 
-	@Override public void s0(int requestCode, List<String> perms) {
+	@Override public void onPermissionsGranted(int requestCode, List<String> perms) {
 
 		LogUtils.e("onPermissionsGranted: requestCode " + requestCode);
 
@@ -355,19 +355,19 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 					message += "相机权限用于更换头像时拍照\n";
 				}
 
-				SweetAlertDialog sure = new SweetAlertDialog(this, 3).p("请求权限")
-						.n(message)
-						.k("取消")
-						.m("确定")
-						.q(true)
-						.j(new SweetAlertDialog.OnSweetClickListener() {
+				SweetAlertDialog sure = new SweetAlertDialog(this, 3).setTitleText("请求权限")
+						.setContentText(message)
+						.setCancelText("取消")
+						.setConfirmText("确定")
+						.showCancelButton(true)
+						.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
 							public void onClick(SweetAlertDialog sD) {
 								sD.cancel();
 							}
 						})
 
-						.l(new SweetAlertDialog.OnSweetClickListener() {
+						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
 							public void onClick(SweetAlertDialog sD) {
 								sD.cancel();
@@ -696,7 +696,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 	 */
 	public void requestAppVersion(){
 		if(AppConfig.needsProfileSetup) {
-			serverUrl = AppConfig.CHEST_API;
+			serverUrl = AppConfig.deviceCode;
 		}else{
 			serverUrl = UserPrefs.getInstance().getUsrId();
 		}
@@ -728,7 +728,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								EventDispatcher.getDefault().post(postedInfo);
+								EventBus.getDefault().post(postedInfo);
 							}
 						}, 1000);
 					}

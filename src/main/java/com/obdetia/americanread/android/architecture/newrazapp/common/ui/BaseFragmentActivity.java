@@ -76,7 +76,7 @@ public class BaseFragmentActivity extends FragmentActivity implements EasyPermis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands results to EasyPermissions, which calls s0 or c0 below.
+        // Hands results to EasyPermissions, which calls onPermissionsGranted or onPermissionsDenied below.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
@@ -187,18 +187,18 @@ public class BaseFragmentActivity extends FragmentActivity implements EasyPermis
                     message += "相机权限用于更换头像时拍照\n";
                 }
                 new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                        .p("请求权限")
-                        .n(message)
-                        .k("取消")
-                        .m("确定")
-                        .q(true)
-                        .j(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("请求权限")
+                        .setContentText(message)
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.cancel();
                             }
                         })
-                        .l(new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.cancel();
@@ -215,20 +215,20 @@ public class BaseFragmentActivity extends FragmentActivity implements EasyPermis
 
 
     @Override
-    public void s0(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtils.e("onPermissionsGranted: requestCode "+requestCode);
         Toast.makeText(this,"授权成功",Toast.LENGTH_SHORT).show();
         onPermissionGranted(requestCode);
     }
 
     @Override
-    public void c0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         LogUtils.e("onPermissionsDenied: requestCode "+requestCode);
         // A permanently denied permission can no longer be asked for, so the user is sent to the
         // app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).c(permissionTitle)
-                    .b(settingsMessage).a().d();
+            new AppSettingsDialog.Builder(this).setTitle(permissionTitle)
+                    .setRationale(settingsMessage).build().show();
         }
         Toast.makeText(this,"授权失败",Toast.LENGTH_SHORT).show();
         onPermissionDenied(requestCode);

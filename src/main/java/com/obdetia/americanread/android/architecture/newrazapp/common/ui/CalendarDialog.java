@@ -15,8 +15,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import java.util.HashMap;
 
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.MarkDecorator;
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.MarkProvider;
+import calendar.util.RecordDayDecorator;
+import calendar.util.DayCountCache;
 
 /**
  * Calendar picker that sends the chosen date to the caller's Handler as message 10000 and then
@@ -29,7 +29,7 @@ public class CalendarDialog extends Dialog implements CalendarViewGAC.OnDateSele
      * Mark counts are read once, when the dialog is built; later changes do not appear until a new
      * dialog is made.
      */
-    HashMap<String, Integer> dateMarks = MarkProvider.getDayCounts();
+    HashMap<String, Integer> dateMarks = DayCountCache.getDayCounts();
     CalendarViewGAC calendarView;
     private float scaling;
     private int screenHeight;
@@ -44,7 +44,7 @@ public class CalendarDialog extends Dialog implements CalendarViewGAC.OnDateSele
         View view= LayoutInflater.from(getContext()).inflate(R.layout.dialog_calendar,null);
         calendarView = (CalendarViewGAC) view.findViewById(R.id.calendarView);
         calendarView.setOnDateSelectedLintener(this);
-        calendarView.setDecorator(new MarkDecorator(dateMarks));
+        calendarView.setDecorator(new RecordDayDecorator(dateMarks));
         // Width follows screen height, so 1080 pixels give a width of 864.
         uiUtils.setViewWidth(calendarView, (int) (screenHeight*0.8));
         setContentView(view);

@@ -222,8 +222,8 @@ public class CommonVideoView extends FrameLayout implements MediaPlayer.OnPrepar
         if (background!=null){
             // The background is a relative path appended to the API base URL and shown until
             // onPrepared hides it. A null value hides it instead.
-            LogUtils.e("audioBg  " + Preferences.ApiConfig.baseUrl +"/read61v2_rsc/"+ background);
-            backgroundImage.setImageURI(Uri.parse(Preferences.ApiConfig.baseUrl +"/read61v2_rsc/"+ background));//设置背景
+            LogUtils.e("audioBg  " + app.config.ApiConfig.baseUrl +"/read61v2_rsc/"+ background);
+            backgroundImage.setImageURI(Uri.parse(app.config.ApiConfig.baseUrl +"/read61v2_rsc/"+ background));//设置背景
             backgroundImage.setVisibility(VISIBLE);
         }else {
             backgroundImage.setVisibility(GONE);

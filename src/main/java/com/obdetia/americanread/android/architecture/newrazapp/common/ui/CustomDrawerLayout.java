@@ -48,34 +48,34 @@ public class CustomDrawerLayout extends DrawerLayout {
      */
     @Override
 
-    public void d(int drawerGravity) {
-        super.d(drawerGravity);
+    public void closeDrawer(int drawerGravity) {
+        super.closeDrawer(drawerGravity);
         restoreChildrenVisibility();
     }
 
     @Override
-    public void e(int edgeGravity, boolean force) {
-        super.e(edgeGravity, force);
-        restoreChildrenVisibility();
-    }
-
-    @Override
-
-    public void f(View drawerView) {
-        super.f(drawerView);
-        restoreChildrenVisibility();
-    }
-
-    @Override
-    public void g(View drawerView, boolean animate) {
-        super.g(drawerView, animate);
+    public void closeDrawer(int edgeGravity, boolean force) {
+        super.closeDrawer(edgeGravity, force);
         restoreChildrenVisibility();
     }
 
     @Override
 
-    public void h() {
-        super.h();
+    public void closeDrawer(View drawerView) {
+        super.closeDrawer(drawerView);
+        restoreChildrenVisibility();
+    }
+
+    @Override
+    public void closeDrawer(View drawerView, boolean animate) {
+        super.closeDrawer(drawerView, animate);
+        restoreChildrenVisibility();
+    }
+
+    @Override
+
+    public void closeDrawers() {
+        super.closeDrawers();
         restoreChildrenVisibility();
     }
 
@@ -126,20 +126,20 @@ public class CustomDrawerLayout extends DrawerLayout {
                     // Each side is wrapped separately, so an exception for a missing drawer on one
                     // side does not stop the other side from being toggled.
                     try {
-                        if (C(Gravity.RIGHT)) {
-                            d(Gravity.RIGHT);
+                        if (isDrawerOpen(Gravity.RIGHT)) {
+                            closeDrawer(Gravity.RIGHT);
                         } else {
-                            J(Gravity.RIGHT);
+                            openDrawer(Gravity.RIGHT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        if (C(Gravity.LEFT)) {
-                            d(Gravity.LEFT);
+                        if (isDrawerOpen(Gravity.LEFT)) {
+                            closeDrawer(Gravity.LEFT);
                         } else {
-                            J(Gravity.LEFT);
+                            openDrawer(Gravity.LEFT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -18,7 +18,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class CustomExerciseDragWordslViewGroup extends ViewGroup {
 		//布局
 		for (int i = 0; i < strings.length; i++) {
 			
-			Drawable drawable = ContextResources.getDrawable(getContext(), R.drawable.xml_select_exs_worditem);
+			Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.xml_select_exs_worditem);
 			TextView child = new TextView(getContext());
 			child.setText(strings[i].trim());
 			child.setTextSize(TypedValue.COMPLEX_UNIT_PX,48*scale);

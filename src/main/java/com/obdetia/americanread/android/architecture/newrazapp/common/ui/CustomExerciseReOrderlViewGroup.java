@@ -22,7 +22,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 import java.util.ArrayList;
 import java.util.List;
 
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**打乱句子
  */
@@ -84,13 +84,13 @@ public class CustomExerciseReOrderlViewGroup extends ViewGroup {
 			// A user word with no answer at that position counts as wrong.
 			if(strings.length>i)
 				if(resultStrs[i].trim().trim().equals(strings[i].trim().trim()))
-					drawable = ColorResolver.getDrawable(getContext(), R.drawable.shape_ass_main_bg1);
+					drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_ass_main_bg1);
 				else{
-					drawable = ColorResolver.getDrawable(getContext(), R.drawable.shape_ass_main_bg4);
+					drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_ass_main_bg4);
 					result = false;
 				}
 			else {
-				drawable = ColorResolver.getDrawable(getContext(), R.drawable.shape_ass_main_bg4);
+				drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_ass_main_bg4);
 				result = false;
 			}
 			TextView textView = new TextView(getContext());
@@ -252,7 +252,7 @@ public class CustomExerciseReOrderlViewGroup extends ViewGroup {
 		removeAllViews();
 		wordViews = new ArrayList<>();
 		for(int i=0;i<content.length;i++){
-			Drawable drawable = ColorResolver.getDrawable(getContext(), R.drawable.shape_ass_main_bg1);
+			Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_ass_main_bg1);
 			TextView textView = new TextView(getContext());
 			textView.setText(content[i].trim());
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize*scale);
@@ -277,7 +277,7 @@ public class CustomExerciseReOrderlViewGroup extends ViewGroup {
 		removeAllViews();
 		wordViews = new ArrayList<>();
 		for(int i=0;i<content.length;i++){
-			Drawable drawable = ColorResolver.getDrawable(getContext(), R.drawable.shape_ass_main_bg1);
+			Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_ass_main_bg1);
 			TextView textView = new TextView(getContext());
 			textView.setText(content[i]);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize*scale);

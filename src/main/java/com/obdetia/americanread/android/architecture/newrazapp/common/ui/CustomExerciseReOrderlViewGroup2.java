@@ -295,7 +295,7 @@ public class CustomExerciseReOrderlViewGroup2 extends ViewGroup {
         wordViews = new ArrayList<>();//初始化集合！！！要不null
 
         for(int i=0;i<texts.length;i++){
-            Drawable bee_bg = ResourceUtils.ColorResolver.getDrawable(getContext(),R.drawable.shape_ass_main_bg1);
+            Drawable bee_bg = androidx.core.content.ContextCompat.getDrawable(getContext(),R.drawable.shape_ass_main_bg1);
             TextView tv=new TextView(getContext());
             tv.setText(texts[i]);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize*scale);
@@ -332,7 +332,7 @@ public class CustomExerciseReOrderlViewGroup2 extends ViewGroup {
         removeAllViews();//也要清空（可能上一次的Views还在）
         wordViews = new ArrayList<>();//初始化集合！！！要不null
         for(int i = 0; i < texts.length; i++){
-            Drawable bee_bg = ResourceUtils.ColorResolver.getDrawable(getContext(),R.drawable.shape_ass_main_bg1);
+            Drawable bee_bg = androidx.core.content.ContextCompat.getDrawable(getContext(),R.drawable.shape_ass_main_bg1);
             TextView tv = new TextView(getContext());
             // Unlike setResultText, the text is trimmed here, so spaces after commas do not appear
             // in the words or in the result.

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GuideTransInfo;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GuideStep;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
@@ -25,7 +25,7 @@ public class CustomGuideView extends View {
     private float scale;//全局比率,获得文字大小
     private int screenWidth, screenHeight;
     private Handler handler;
-    private List<GuideTransInfo> transViews;//需要进行透明效果镂空的View集合
+    private List<GuideStep> transViews;//需要进行透明效果镂空的View集合
 
     public CustomGuideView(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public class CustomGuideView extends View {
         this.context = context;
         initScreen();
     }
-    public CustomGuideView(Context context, List<GuideTransInfo> views, Handler h) {
+    public CustomGuideView(Context context, List<GuideStep> views, Handler h) {
         super(context);
         transViews=views;
         this.context = context;
@@ -71,7 +71,7 @@ public class CustomGuideView extends View {
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.toumindu1));//画个形状
         if(transViews!=null&&transViews.size()>0){
-            for(GuideTransInfo ss:transViews){
+            for(GuideStep ss:transViews){
                 LogUtils.e("onDraw");
                 if(ss.getTransView()!=null){
                     int width=ss.getTransView().getWidth();
@@ -111,7 +111,7 @@ public class CustomGuideView extends View {
         if(event.getAction()==MotionEvent.ACTION_DOWN){
             LogUtils.e( "CustomGuideView  onTouchEvent"+ event.getRawX());
             if(transViews!=null&&transViews.size()>0&&handler!=null) {
-                for (GuideTransInfo ss : transViews) {
+                for (GuideStep ss : transViews) {
                     if(ss.isTransIfClick()){
                         if(ss.getStartX()<=event.getRawX()&&ss.getEndX()>=event.getRawX()
                                 &&ss.getStartY()<=event.getRawY()&&ss.getEndY()>=event.getRawY()){//点击到可点击的区域

@@ -104,7 +104,7 @@ public class CustomRelativeLayout_GroupItem extends RelativeLayout {
      * 根据课程信息，更新数据视图
      * @param detail 课程实体对象
      */
-    public void setData(GroupListResponse.GroupInfo detail){
+    public void setData(GroupListResponse.GroupDetail detail){
         //每次更新数据，都将之前的学生列表清空
         llyStuItemlist.removeAllViews();
 
@@ -119,7 +119,7 @@ public class CustomRelativeLayout_GroupItem extends RelativeLayout {
             // whole section is hidden with GONE, so it takes up no space.
             if(detail.getStuList()!=null&&detail.getStuList().size()>0){//学生信息
                 rlyTecItemStus.setVisibility(VISIBLE);//老师学生列表显示
-                for(GroupListResponse.StudentInfo ss:detail.getStuList()){
+                for(GroupListResponse.GroupMember ss:detail.getStuList()){
                     CustomRelativeLayout_GroupStuItem sitem=new CustomRelativeLayout_GroupStuItem(context);
                     sitem.setData(ss);
                     llyStuItemlist.addView(sitem);

@@ -55,7 +55,7 @@ public class CustomRelativeLayout_GroupStuItem extends RelativeLayout {
      * 根据学生信息，更新数据视图
      * @param detail 学生实体类
      */
-    public void setData(GroupListResponse.StudentInfo detail){
+    public void setData(GroupListResponse.GroupMember detail){
         // Items with no face icon are left blank and nothing is loaded for them.
         if(detail!=null&&detail.getUsr_faceicon()!=null){
             uiUtils.loadNetPage(fvStuItemFace, ApiConfig.imageBaseUrl+detail.getUsr_faceicon(), AppConfig.stuPicDir, context);

@@ -80,14 +80,14 @@ public class Dialog_Card_Collected extends Dialog {
             LogUtils.e("LOAD GIF  " + wordCard.getWc_img());
             // A null image name fails the gif check and reaches the else branch, which appends it
             // to the base URL.
-            Uri uri = Uri.parse(Preferences.ApiConfig.imageBaseUrl +wordCard.getWc_img());
+            Uri uri = Uri.parse(app.config.ApiConfig.imageBaseUrl +wordCard.getWc_img());
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(uri)
                     .setAutoPlayAnimations(true)
                     .build();
             fvDiaPic.setController(controller);
         } else {
-            uiUtils.loadNetPage(fvDiaPic, Preferences.ApiConfig.imageBaseUrl +wordCard.getWc_img(),Preferences.AppConfig.cardsDir, context);
+            uiUtils.loadNetPage(fvDiaPic, app.config.ApiConfig.imageBaseUrl +wordCard.getWc_img(),app.config.AppConfig.cardsDir, context);
         }
     }
 

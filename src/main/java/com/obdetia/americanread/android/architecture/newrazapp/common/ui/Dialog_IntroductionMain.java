@@ -408,22 +408,22 @@ public class Dialog_IntroductionMain extends Dialog {
                     AppConfig.retryCount = 1;
                     AppConfig.pendingCount = 0;
                     AppConfig.errorCount = 0;
-                    AppConfig.missionItemId = item.getItm_id();
+                    AppConfig.missionId = item.getItm_id();
                 } else if ("AUDIO_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 2;
                     AppConfig.pendingCount = 0;
                     AppConfig.errorCount = 0;
-                    AppConfig.missionItemId = item.getItm_id();
+                    AppConfig.missionId = item.getItm_id();
                 } else if ("QUIZ_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 3;
                     AppConfig.pendingCount = 0;
                     AppConfig.errorCount = 0;
-                    AppConfig.missionItemId = item.getItm_id();
+                    AppConfig.missionId = item.getItm_id();
                 } else if ("COURSE_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 4;
                     AppConfig.pendingCount = 0;
                     AppConfig.errorCount = 0;
-                    AppConfig.missionItemId = item.getItm_id();
+                    AppConfig.missionId = item.getItm_id();
                 } else if ("PCK_FUNC".equals(item.getItm_data_type())) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
                     // PCK items open only on the same calendar day as the stored warm-up date,
@@ -432,7 +432,7 @@ public class Dialog_IntroductionMain extends Dialog {
                         AppConfig.retryCount = 5;
                         AppConfig.pendingCount = 0;
                         AppConfig.errorCount = 0;
-                        AppConfig.missionItemId = item.getItm_id();
+                        AppConfig.missionId = item.getItm_id();
                     } else {
                         Toast.makeText(context, "请完成当天热身后重试", Toast.LENGTH_SHORT).show();
                         this.dismiss();

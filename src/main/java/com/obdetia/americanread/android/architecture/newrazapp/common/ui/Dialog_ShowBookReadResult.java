@@ -41,7 +41,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping.shoppingMallActivity;
 
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.config.ApiConfig;
 import app.config.AppConfig;
@@ -464,7 +464,7 @@ public class Dialog_ShowBookReadResult extends Dialog implements
             // layout, which is true by the time a click arrives.
             sharePopup.setWidth((int) (fvRedRstShare.getWidth() * 0.9));
             sharePopup.showAsDropDown(fvRedRstShare);
-            sharePopup.setBackgroundRes(R.drawable.toumingdu2);
+            sharePopup.setListBackground(R.drawable.toumingdu2);
 
         } else if (v == fvRedRstSh) {
             LogUtils.e("SHARE");
@@ -474,7 +474,7 @@ public class Dialog_ShowBookReadResult extends Dialog implements
             sharePopup.setWidth((int) (fvRedRstSh.getWidth() * 1.1));
 
             sharePopup.showAsDropDown(fvRedRstSh);
-            sharePopup.setBackgroundRes(R.drawable.toumingdu2);
+            sharePopup.setListBackground(R.drawable.toumingdu2);
 
         } else if (v == fvRedRstAudioRe) {
             callbackHandler.sendEmptyMessage(6002);
@@ -1080,12 +1080,12 @@ public class Dialog_ShowBookReadResult extends Dialog implements
                 if (book.getBook_logovtclflg() == 0) {
                     uiUtils.setViewWidth(relRemodMain, (int) (320 * scale));
                     uiUtils.setViewHeight(relRemodMain, (int) (197.76 * scale));
-                    hierarchy.setFailureImage(ColorResolver.getDrawable(context, R.drawable.book_error_h),ScalingUtils.ScaleType.FIT_XY);
+                    hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_h),ScalingUtils.ScaleType.FIT_XY);
 
                 } else {
                     uiUtils.setViewWidth(relRemodMain, (int) (197.76 * scale));
                     uiUtils.setViewHeight(relRemodMain, (int) (294 * scale));
-                    hierarchy.setFailureImage(ColorResolver.getDrawable(context, R.drawable.book_error_v),ScalingUtils.ScaleType.FIT_XY);
+                    hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_v),ScalingUtils.ScaleType.FIT_XY);
 
                 }
 
@@ -1118,12 +1118,12 @@ public class Dialog_ShowBookReadResult extends Dialog implements
                 // Downloaded books get a different overlay from books that still need a download,
                 // so the two states look different on the cover.
                 if (book.getIfDowned() == 1) {
-                    hierarchy.setControllerOverlay(ColorResolver.getDrawable(context,
+                    hierarchy.setControllerOverlay(ContextCompat.getDrawable(context,
                             R.drawable.toumingdu10));
 
                 } else {
 
-                    hierarchy.setControllerOverlay(ColorResolver.getDrawable(context,
+                    hierarchy.setControllerOverlay(ContextCompat.getDrawable(context,
                             R.drawable.toumingdu6));
 
                 }

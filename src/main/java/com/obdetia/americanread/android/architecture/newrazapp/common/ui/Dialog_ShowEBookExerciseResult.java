@@ -101,7 +101,7 @@ public class Dialog_ShowEBookExerciseResult extends Dialog implements
 		this.rate = rate;
 		this.headerItems = headerItems;
 
-		userId = Preferences.SettingsHolder.getInstance().getUsrId();
+		userId = app.config.UserPrefs.getInstance().getUsrId();
 
 		scaling = uiUtils.getScaling(context);
 		screenWidth = uiUtils.getScreenWidth(context);

@@ -28,7 +28,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.Exercise.ExerciseMainTtitleAdapter;
 
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.SettingsHolder;
+import app.config.UserPrefs;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class Dialog_ShowExerciseResult extends Dialog implements DialogInterface
         this.rate = rate;
         this.items = items;
         this.mode = mode;
-        userId = SettingsHolder.getInstance().getUsrId();
+        userId = UserPrefs.getInstance().getUsrId();
         scale = uiUtils.getScaling(context);
         screenWidth = uiUtils.getScreenWidth(context);
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_show_ebook_exercise_result, null);

@@ -117,7 +117,7 @@ public class DownloadDialog  extends Dialog implements DialogInterface.OnDismiss
 
         // Flag 0 downloads from OSS with one retry and then xUtils as fallback; any other value
         // uses xUtils directly, and its failures drive no retries.
-        int resourceFlag= Preferences.SettingsHolder.getInstance().getSrcReadFlag();
+        int resourceFlag= app.config.UserPrefs.getInstance().getSrcReadFlag();
         if(resourceFlag==0){
             LogUtils.e("从OSS下载资源 Dialog_DownProgressBar");
             downloadState=0;

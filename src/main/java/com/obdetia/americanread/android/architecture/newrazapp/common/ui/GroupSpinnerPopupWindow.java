@@ -23,7 +23,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dropdown like SpinnerPopupWindow2, but each row's text is a group name, so items must be
@@ -115,7 +115,7 @@ public class GroupSpinnerPopupWindow<T> extends PopupWindow {
                 uiUtils.setViewWidth(holder.iconView,(int) (itemSize*0.8));
                 uiUtils.setViewLayoutMargin(holder.iconView,(int)(itemSize*0.1), 0, 0, 0);
                 holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (itemSize*0.5));
-                holder.nameView.setTextColor(ColorHelper.getColor(context,
+                holder.nameView.setTextColor(ContextCompat.getColor(context,
                         R.color.stu_select));
             }
 

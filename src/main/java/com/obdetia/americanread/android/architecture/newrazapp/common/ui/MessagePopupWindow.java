@@ -17,7 +17,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Shows either the text layout, with an optional picture and figure animation, or the picture-only

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.NetApi;
+import app.api.RazApi;
 import app.config.AppConfig;
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
@@ -57,10 +57,10 @@ public class NetWarnDialog extends Dialog implements DialogInterface.OnDismissLi
     public void showWithIntent(Intent intent) {
         this.allowCheckBox.setVisibility(View.VISIBLE);
         LogUtils.e("DialogShow4NetWarn");
-        if (!NetApi.hasNetwork(context)) {
+        if (!RazApi.hasNetwork(context)) {
             Toast.makeText(context, "网络无法连接", Toast.LENGTH_SHORT).show();
         } else {
-            if (NetApi.isWifiConnected(context)) {
+            if (RazApi.isWifiConnected(context)) {
                 LogUtils.e("DialogShow4NetWarn Wifi");
                 context.startActivity(intent);
             } else if (AppConfig.loadingFlag) {
@@ -92,10 +92,10 @@ public class NetWarnDialog extends Dialog implements DialogInterface.OnDismissLi
         this.handler = handler;
         this.allowCheckBox.setVisibility(View.VISIBLE);
         LogUtils.e("DialogShow4NetWarn");
-        if (!NetApi.hasNetwork(context)) {
+        if (!RazApi.hasNetwork(context)) {
             Toast.makeText(context, "网络无法连接", Toast.LENGTH_SHORT).show();
         } else {
-            if (NetApi.isWifiConnected(context)) {
+            if (RazApi.isWifiConnected(context)) {
                 LogUtils.e("DialogShow4NetWarn Wifi");
                 // When no prompt is needed, 2003 is sent, the same message as choosing continue
                 // with the box unchecked, so the caller handles both cases in one place.
@@ -196,7 +196,7 @@ public class NetWarnDialog extends Dialog implements DialogInterface.OnDismissLi
     }
 
     public void setContentTextColor(int resColor) {
-        this.contentText.setTextColor(ColorResolver.getColor(context, resColor));
+        this.contentText.setTextColor(ContextCompat.getColor(context, resColor));
     }
 
     public void setContentTextSize(float size) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,12 +70,12 @@ public class PopWindow_Blackborad_NotePic extends PopupWindow {
         adapter = new PicAdapter();
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcyView.setLayoutManager(layoutManager);
 
         rcyView.setAdapter(adapter);
-        j_2 helper = new j_2();
-        helper.b(rcyView);
+        PagerSnapHelper helper = new PagerSnapHelper();
+        helper.attachToRecyclerView(rcyView);
 
         rcyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -86,7 +86,7 @@ public class PopWindow_Blackborad_NotePic extends PopupWindow {
                         // Runs only once scrolling settles, so the page label is refreshed once
                         // per swipe; the shown page is the position plus one, e.g. index 2 of 4
                         // reads "3/4".
-                        int curNum = layoutManager.Y1();
+                        int curNum = layoutManager.findFirstVisibleItemPosition();
                         tvPage.setText((curNum + 1) + "/" + imagePaths.size());
                         break;
                     }
@@ -119,7 +119,7 @@ public class PopWindow_Blackborad_NotePic extends PopupWindow {
             if (share.getShare_img_4() != null) {
                 imagePaths.add(share.getShare_img_4());
             }
-            adapter.g();
+            adapter.notifyDataSetChanged();
 
 
             // With no images the page label keeps its layout text rather than showing "1/0".

@@ -22,7 +22,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dropdown list popup whose rows show each item's toString, with an optional icon chosen by a type
@@ -159,7 +159,7 @@ public class SpinnerPopupWindow2<T> extends PopupWindow {
                 uiUtils.setViewWidth(holder.iconView,(int) (itemSize*0.8));
                 uiUtils.setViewLayoutMargin(holder.iconView,(int)(itemSize*0.1), 0, 0, 0);
                 holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (itemSize*0.5));
-                holder.nameView.setTextColor(ColorHelper.getColor(context,
+                holder.nameView.setTextColor(ContextCompat.getColor(context,
                         R.color.stu_select));
             }
 

@@ -136,7 +136,7 @@ public class WarningDialog extends Dialog implements View.OnClickListener{
         tvContent.setText("提 交 成 功");
         uiUtils.setViewLayoutMargin(tvContent,(int) (0*scaling), (int) (150*scaling), (int) (0*scaling), (int) (0*scaling));
         tvMid.setText("核实后会赠送您相应积分哦！");
-        tvMid.setTextColor(ResourceUtils.ColorResolver.getColor(context, R.color.Font28));
+        tvMid.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.Font28));
         tvMid.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         uiUtils.setViewLayoutMargin(llMiddle,(int) (0*scaling), (int) (250*scaling), (int) (0*scaling), (int) (0*scaling));
     }

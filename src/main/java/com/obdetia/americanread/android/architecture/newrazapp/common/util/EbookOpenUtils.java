@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import api.AppApi;
+import app.api.RazApi;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.DownloadDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ConfirmDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import model.ResourceInfo;
 
@@ -103,7 +103,7 @@ public class EbookOpenUtils {
         };
 
         // Without Wi-Fi the user must confirm first, unless they already agreed earlier.
-        if (!AppApi.isWifiConnected(context) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(context) && !AppConfig.loadingFlag) {
             norDialog = new ConfirmDialog(context, null, null);
             norDialog.showWithHandler(okHandler);
         } else {

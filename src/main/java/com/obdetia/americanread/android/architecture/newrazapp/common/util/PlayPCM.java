@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import p8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PlayPCM {
     private Handler playHandler;
@@ -66,7 +66,7 @@ public class PlayPCM {
      * is tolerated.
      */
     public static void playStop(AudioTrack audioTrack, Handler handler) {
-        c_2.c().i(new SpeechResult("playOver"));
+        EventBus.getDefault().post(new SpeechResult("playOver"));
         handler.sendEmptyMessage(1221);
         if (audioTrack != null) {
             try {

@@ -27,7 +27,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -336,7 +336,7 @@ public class UTL_FileLoader {
                 long objectSize = result.getContentLength();
                 FileOutputStream fileOutputStream = null;
                 File retfile = null;
-                String dir = AppConfig.downloadDir;
+                String dir = AppConfig.zipDir;
                 File dirfile = new File(dir);
                 // The download directory is created first so createNewFile below has a parent.
                 if (!dirfile.exists() || !dirfile.isDirectory()) {
@@ -356,7 +356,7 @@ public class UTL_FileLoader {
                     // If creating the file fails, the directory is retried, but the write below
                     // may still fail and report 11000.
                     if (!dirfile.exists() || !dirfile.isDirectory()) {
-                        FileUtils.mkdir(AppConfig.downloadDir);
+                        FileUtils.mkdir(AppConfig.zipDir);
                     }
                 }
                 // Name without extension is what 9501 carries once the copy completes.

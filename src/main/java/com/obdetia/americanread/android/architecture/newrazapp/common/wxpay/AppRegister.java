@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -18,6 +19,6 @@ public class AppRegister extends BroadcastReceiver {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
         // The app id must match the one WeChat has on record for this app, or registration has no
         // effect.
-        msgApi.registerApp("YOUR_WX_APP_ID");
+        msgApi.registerApp(context.getString(R.string.wx_app_id));
     }
 }

@@ -344,7 +344,7 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
             uiUtils.setViewLayoutMargin(lessonText,0,(int) (15 * scale),0,(int) (15 * scale));
             //设置左内边距
             lessonText.setPadding((int) (50 * scale),0,0,0);
-            setScaledTextSize(lessonText, 35f, scale);
+            setTextSizeScaled(lessonText, 35f, scale);
 
             lessonText.setText(currentLesson.getLesson_name());
 
@@ -1041,8 +1041,8 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
         }
         userCourseRequest =  RazApi.postMap(this, data, "mob/getUserCourseList.ctl", new JsonResponseHandler() {
             @Override
-            public void sendFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
-                super.sendFailure(statusCode, headers, errorResponse, throwable);
+            public void sendFailure(int statusCode, Header[] headers, JSONObject errorJson, JSONArray errorArray, String errorResponse, Throwable throwable) {
+                super.sendFailure(statusCode, headers, errorJson, errorArray, errorResponse, throwable);
                 Toast.makeText(ClassCourseActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -1199,7 +1199,7 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
         intent.putExtras(bundle);
         // The intent is kept in the field because networkHandler starts it after the user
         // confirms.
-        networkDialog.showForIntent(intent);
+        networkDialog.showWithIntent(intent);
     }
 
     @Override
@@ -1284,7 +1284,7 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
             downloadDialog.show();
         } else {
             // 未连接wifi弹出提示
-            networkDialog.showForHandler(netWarnHandler);
+            networkDialog.showWithHandler(netWarnHandler);
         }
     }
 

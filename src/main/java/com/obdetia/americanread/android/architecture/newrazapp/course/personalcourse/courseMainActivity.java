@@ -28,7 +28,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.ui.Dialog_
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -437,7 +437,7 @@ public class courseMainActivity extends BaseActivity implements View.OnClickList
                 step.setTransRscId(R.drawable.coursec_main_phonic);
                 step.setTransClckText("点这里");
                 guideSteps.add(step);
-                introductionDialog.setGuideData(null,guideSteps,guideHandler);
+                introductionDialog.setGuideSteps(null,guideSteps,guideHandler);
                 introductionDialog.show();
                 AppConfig.pendingCount=2;
             }

@@ -18,7 +18,7 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.book.list.BookListAdapter2;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class courseitemsActivity extends BaseActivity
-implements BookListAdapter2.ItemClickListener,View.OnClickListener,AdapterView.OnItemClickListener{
+implements BookListAdapter2.OnItemClickListener,View.OnClickListener,AdapterView.OnItemClickListener{
 private SimpleDraweeView backView;
 private SimpleDraweeView guideView;
 private TextView titleText;
@@ -87,14 +87,14 @@ private String courseType;
 private RequestHandle mRequestHandle;
 protected  PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2<View>() {
 	@Override
-	public void b(PullToRefreshBase<View> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<View> refreshView) {
 		String label = DateUtils.formatDateTime(courseitemsActivity.this,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		loadCourseItems();
 	}
 	@Override
-	public void a(PullToRefreshBase<View> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<View> refreshView) {
 		loadCourseItems();
 	}
 };
@@ -337,7 +337,7 @@ private void loadCourseItems() {
 							LogUtils.e("repuestGetCourseItemList: "+json);
 							courseResponse = JsonUtils.objectFromJson(json, CourseItemListResponse.class);
 							// The refresh state is reset before the new list is applied.
-							pullRefreshGrid.w();
+							pullRefreshGrid.onRefreshComplete();
 							handleCourseList(courseResponse);
 						} else {
 							
@@ -365,10 +365,10 @@ private void downloadResource(ItemInfo2 itemInfo, int postion) {
 		// ABOOK zips get an "A" prefix in both the URL and the local name. For data id 12 and
 		// version 3 the local file is A12_3.zip, while an EBOOK is 12_3.zip.
 		zipUrl = ApiConfig.zipUrlBase + "A" + itemInfo.getItm_data_id() + ".zip";
-        zipPath = AppConfig.downloadDir + "A" + itemInfo.getItm_data_id() + "_" + itemInfo.getVersion_id() +".zip";
+        zipPath = AppConfig.zipDir + "A" + itemInfo.getItm_data_id() + "_" + itemInfo.getVersion_id() +".zip";
 	}else{
 		zipUrl = ApiConfig.zipUrlBase + itemInfo.getItm_data_id() + ".zip";
-        zipPath = AppConfig.downloadDir + itemInfo.getItm_data_id() + "_" + itemInfo.getVersion_id() +".zip";
+        zipPath = AppConfig.zipDir + itemInfo.getItm_data_id() + "_" + itemInfo.getVersion_id() +".zip";
 	}
 	// These are saved so downloadHandler can reopen or reset the same item when the download
 	// reports back.
@@ -394,7 +394,7 @@ private void downloadResource(ItemInfo2 itemInfo, int postion) {
 	        //放在这里新开对话框之前 将其关闭
 	        if (downloadDialog != null && downloadDialog.isShowing()) {
 	            //在销毁之前 先停止下载
-	            downloadDialog.stopDownload();
+	            downloadDialog.cancelDownload();
 	            downloadDialog = null;
 	        }
 
@@ -415,7 +415,7 @@ private void downloadResource(ItemInfo2 itemInfo, int postion) {
 		//放在这里新开对话框之前 将其关闭
         if (downloadDialog != null && downloadDialog.isShowing()) {
             //在销毁之前 先停止下载
-            downloadDialog.stopDownload();
+            downloadDialog.cancelDownload();
             downloadDialog = null;
         }
 
@@ -523,7 +523,7 @@ public void onItemClick4(ItemInfo2 itemInfo,int position) {
 		}
 		// The path has no "A" prefix, so it matches the name downloadResource gives to non-ABOOK
 		// zips.
-		String filePath = AppConfig.downloadDir + itemInfo.getItm_data_id() + "_" + itemInfo.getVersion_id() +".zip";
+		String filePath = AppConfig.zipDir + itemInfo.getItm_data_id() + "_" + itemInfo.getVersion_id() +".zip";
         String epubUnZipFolder = FileUtils.getAppCache(getApplicationContext(), "rsc/ebook");
         // The zip is unpacked on every open, so the unpacked folder always comes from the current
         // version.
@@ -643,7 +643,7 @@ protected void onStop() {
 	// Stopping the download in onStop means a transfer never continues while the screen is in the
 	// background.
 	if(null != downloadDialog && downloadDialog.isShowing()){
-		downloadDialog.stopDownload();
+		downloadDialog.cancelDownload();
 		downloadDialog.dismiss();
 	}
 	if(null != mRequestHandle)

@@ -381,14 +381,14 @@ public class GroupDetialsActivity extends BaseActivity implements View.OnClickLi
         // request.
         joinRequest = RazApi.postMap(this, map, "mob/getGroupProductList.ctl", new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, errorResponse, errorArray, responseString, throwable);
+            public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
+                super.sendFailure(statusCode, headers, errorResponse, errorArray, responseString, throwable);
                 uiUtils.closeProgressDialog(progressDialog);
                 Toast.makeText(GroupDetialsActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
                 uiUtils.closeProgressDialog(progressDialog);
                 try {
                     // A missing resultCode throws JSONException and is only logged; no screen is
@@ -400,7 +400,7 @@ public class GroupDetialsActivity extends BaseActivity implements View.OnClickLi
                         // first entry only. An empty or missing list, or exactly two entries,
                         // opens the mall for this class instead. Example: 1 entry goes to
                         // orderActivity, 2 entries go to shoppingMallActivity.
-                        if (orderList != null && orderList.length() != 0 && orderList.length() != 2) { //跳转到要购买的产品
+                        if (orderList != null && orderList.toString().length() != 0 && orderList.toString().length() != 2) { //跳转到要购买的产品
                             Intent intent = new Intent(GroupDetialsActivity.this, orderActivity.class);
                             intent.putExtra("response", orderList.get(0).toString());
                             intent.putExtra("productState", 1);
@@ -506,15 +506,15 @@ public class GroupDetialsActivity extends BaseActivity implements View.OnClickLi
         }
         loadRequest = RazApi.postMap(this, map, url, new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, errorResponse, errorArray, responseString, throwable);
+            public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
+                super.sendFailure(statusCode, headers, errorResponse, errorArray, responseString, throwable);
                 Toast.makeText(GroupDetialsActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
                 loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
 
-            public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
                 // The scroll view is revealed on the first successful reply of either kind, so
                 // content is never shown before data has been loaded.
                 scrollView.setVisibility(View.VISIBLE);

@@ -37,9 +37,9 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p8.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import v4.ChatHelper;
+import chat.ChatHelper;
 
 /**
  * Shows the user's group screen, picking between a management fragment and a second fragment from
@@ -206,8 +206,8 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
             chatLayout.setVisibility(View.GONE);
             bundle.putSerializable("GroupDescBean", groupDescBean);
             teacherFragment = new GroupManageFragment();
-            teacherFragment.F1(bundle);
-            t().a().b(R.id.container, teacherFragment).g();
+            teacherFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, teacherFragment).commitAllowingStateLoss();
         } else {
             if (groupState == 0 || groupState == 1 || groupState == 2) {
                 expiredFragment = null;
@@ -217,11 +217,11 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
                 // rebuilt. Its creation bundle is not refreshed.
                 if (teacherFragment == null) {
                     teacherFragment = new GroupManageFragment();
-                    teacherFragment.F1(bundle);
-                    t().a().b(R.id.container, teacherFragment).g();
+                    teacherFragment.setArguments(bundle);
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, teacherFragment).commitAllowingStateLoss();
                 } else {
                     teacherFragment.setGroupDesc(groupDescBean);
-                    t().a().j(R.id.container, teacherFragment).g();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, teacherFragment).commitAllowingStateLoss();
                 }
             } else {
                 // Only reached when groupState is 3, so group is non-null here. Dropping the other
@@ -232,11 +232,11 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
                 if ( expiredFragment == null ) {
                     bundle.putSerializable("GroupDescBean", groupDescBean);
                     expiredFragment = new ClassGroupsFragment();
-                    expiredFragment.F1(bundle);
-                    t().a().b(R.id.container, expiredFragment).g();
+                    expiredFragment.setArguments(bundle);
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, expiredFragment).commitAllowingStateLoss();
                 } else {
                     expiredFragment.setGroupDesc(groupDescBean);
-                    t().a().j(R.id.container, expiredFragment).g();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, expiredFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -247,7 +247,7 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
         ChatHelper.saveGroup(group);
     }
 
-    @j_2
+    @Subscribe
     public void onMessage(LoginResult result) {
         if (result != null) {
             // Only the "GroupsActivityRefresh" message triggers a reload. Other results are
@@ -292,7 +292,7 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
         super.onStart();
         // Registers with the event bus so onMessage receives events while visible. onStop undoes
         // this.
-        p8.c_2.c().m(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
         super.onStop();
         // Unregisters and cancels any in-flight request, so no callback touches views after the
         // activity stops. onResume issues a new request.
-        p8.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if ( requestHandle != null ) {
             requestHandle.cancel(true);
         }

@@ -18,6 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.config.UserPrefs;
+import chat.ChatFragment;
+
+import com.hyphenate.chat.EMClient;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.easeui.ui.EaseBaseActivity;
@@ -69,7 +72,7 @@ public class StuChatActivity extends EaseBaseActivity {
         public void handleMessage(Message msg) {
             switch(msg.what){
                 case 2:
-                    conversationListView.j();
+                    conversationListView.refresh();
                     break;
             }
         };
@@ -117,8 +120,25 @@ public class StuChatActivity extends EaseBaseActivity {
         initListeners();
         initData();
     }
+    // opens the chat with the group's teacher (extras of the group screen)
     private void initData(){
-
+        chatId = getIntent().getStringExtra("tcherId");
+        groupId = getIntent().getStringExtra("group_id");
+        if (chatId == null) {
+            rlContainer.setVisibility(View.GONE);
+            rlNothing.setVisibility(View.VISIBLE);
+            return;
+        }
+        chatId = chatId.toLowerCase();
+        EMClient.getInstance().chatManager().getConversation(chatId, true);
+        conversationListView.refresh();
+        rlContainer.setVisibility(View.VISIBLE);
+        rlNothing.setVisibility(View.GONE);
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", chatId);
+        ChatFragment chatFragment = new ChatFragment();
+        chatFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commitAllowingStateLoss();
     }
     @Override
     protected void onResume() {
@@ -155,7 +175,7 @@ public class StuChatActivity extends EaseBaseActivity {
                 // The index is updated before the refresh so the list draws using the new
                 // selection.
                 selectedIndex = position;
-                conversationListView.j();
+                conversationListView.refresh();
             }
         });
     }

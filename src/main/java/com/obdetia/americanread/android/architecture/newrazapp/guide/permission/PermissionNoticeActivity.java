@@ -36,8 +36,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.login.loginMainUi
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.MainUiActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.TeacherMainActivity;
 
-import config.AppConfig;
-import config.FeatureFlags;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import db.DbManager;
@@ -87,7 +86,7 @@ public class PermissionNoticeActivity extends BaseActivity implements View.OnCli
 		try {
 			// The root folder and its .nomedia file are only created when write storage permission
 			// is already granted.
-			if (pub.devrel.easypermissions.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				String rootPath = AppConfig.rootDir;
 				FileUtils.mkdir(rootPath);
 				FileUtils.createFile(rootPath + "/.nomedia", "");
@@ -101,7 +100,7 @@ public class PermissionNoticeActivity extends BaseActivity implements View.OnCli
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (FeatureFlags.enabled) {
+                if (AppConfig.defaultOn) {
 					// Only the exact values "agree" and "disagree" count as a stored choice; any
 					// other value shows the policy dialog.
 					if (UserPrefs.getInstance().getPermission().equals("agree")) {
@@ -123,7 +122,7 @@ public class PermissionNoticeActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		// Coming back to the screen with a stored choice forwards at once; with no choice yet,
 		// onResume does nothing and the delayed runnable decides.
-		if (FeatureFlags.enabled) {
+		if (AppConfig.defaultOn) {
 			if (UserPrefs.getInstance().getPermission().equals("agree")) {
 				proceed();
 			} else if (UserPrefs.getInstance().getPermission().equals("disagree")) {
@@ -182,7 +181,7 @@ public class PermissionNoticeActivity extends BaseActivity implements View.OnCli
     }
 
 	@Override
-	public void c0(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
         navigateNext();
 	}
 

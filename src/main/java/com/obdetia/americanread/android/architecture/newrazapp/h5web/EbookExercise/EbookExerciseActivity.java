@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  */
 
 public class EbookExerciseActivity extends BaseActivity implements View.OnClickListener,ExerciseTtitleAdapter.TitleSelectListener,
-        ExercisePageAdapter.PageActionListener {
+        ExercisePageAdapter.ExerciseCallback {
 
     @BindView(R.id.fvBack)
 
@@ -181,7 +181,7 @@ public class EbookExerciseActivity extends BaseActivity implements View.OnClickL
     private void initPageList() {
         //初始化题目列表
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         titleAdapter = new ExerciseTtitleAdapter(this);
         titleAdapter.setTitleSelectListener(this);
         //设置布局管理器
@@ -192,15 +192,15 @@ public class EbookExerciseActivity extends BaseActivity implements View.OnClickL
         // 初始化练习页面列表
         pageLayoutManager = new LinearLayoutManager(this);
 
-        pageLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        pageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pageAdapter = new ExercisePageAdapter(this);
-        pageAdapter.setPageActionListener(this);
+        pageAdapter.setListener(this);
 
         rcyViewPager.setItemAnimator(new DefaultItemAnimator());
         rcyViewPager.setLayoutManager(pageLayoutManager);
         rcyViewPager.setAdapter(pageAdapter);
         // 整页吸附滑动
-        new j_2().b(rcyViewPager);
+        new PagerSnapHelper().attachToRecyclerView(rcyViewPager);
         rcyViewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -208,10 +208,10 @@ public class EbookExerciseActivity extends BaseActivity implements View.OnClickL
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 获取当前页的位置
-                   LogUtils.e("onScrollStateChanged  " + pageLayoutManager.Y1());
+                   LogUtils.e("onScrollStateChanged  " + pageLayoutManager.findFirstVisibleItemPosition());
                    // A page is selected only when the reported position is zero or more.
-                   if(pageLayoutManager.Y1()>=0){
-                       selectPage(pageLayoutManager.Y1());
+                   if(pageLayoutManager.findFirstVisibleItemPosition()>=0){
+                       selectPage(pageLayoutManager.findFirstVisibleItemPosition());
                    }
                 }
             }
@@ -583,7 +583,7 @@ public class EbookExerciseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void scrollToPage(int position) {
-        rcyViewPager.e1(position);
+        rcyViewPager.smoothScrollToPosition(position);
         selectPage(position);
     }
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -192,7 +192,7 @@ public class EbookExerciseActivityBack extends BaseActivity implements ExerciseT
     private void initRecyclerViews(){
 
         LinearLayoutManager titleLayoutManager = new LinearLayoutManager(this);
-        titleLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        titleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         titleAdapter = new ExerciseTtitleAdapter(this);
         titleAdapter.setItemClickListener(this);
@@ -202,7 +202,7 @@ public class EbookExerciseActivityBack extends BaseActivity implements ExerciseT
 
 
         pageLayoutManager = new LinearLayoutManager(this);
-        pageLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        pageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pageAdapter = new ExercisePageAdapter(this);
         pageAdapter.setListener(this);
 
@@ -212,8 +212,8 @@ public class EbookExerciseActivityBack extends BaseActivity implements ExerciseT
 
 
         // Snaps the page list so each scroll settles on a single question page.
-        j_2 pagerSnapHelper = new j_2();
-        pagerSnapHelper.b(rcyViewPager);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(rcyViewPager);
 
 
         rcyViewPager.addOnScrollListener(new RecyclerView.OnScrollListener(){
@@ -225,10 +225,10 @@ public class EbookExerciseActivityBack extends BaseActivity implements ExerciseT
                 // Syncs only once scrolling stops, so title selection and audio switch once per
                 // page rather than on every frame.
                 if (newState == recyclerView.SCROLL_STATE_IDLE) {
-                    LogUtils.e("onScrollStateChanged  "+pageLayoutManager.Y1());
+                    LogUtils.e("onScrollStateChanged  "+pageLayoutManager.findFirstVisibleItemPosition());
                     // Negative means no page is currently resolved, so there is nothing to select.
-                    if (pageLayoutManager.Y1() >=0){
-                    selectPage(pageLayoutManager.Y1());
+                    if (pageLayoutManager.findFirstVisibleItemPosition() >=0){
+                    selectPage(pageLayoutManager.findFirstVisibleItemPosition());
                     }
                 }
             }
@@ -548,7 +548,7 @@ public class EbookExerciseActivityBack extends BaseActivity implements ExerciseT
      * idle-state listener.
      */
     private void scrollToPage(int pos){
-        rcyViewPager.e1(pos);
+        rcyViewPager.smoothScrollToPosition(pos);
 
         selectPage(pos);
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * Exercise screen: loads a quiz from the server, keeps one AnswerRecord per question, scores on
  * Done and can share the result. The title strip and the page list are kept in step by index.
  */
-public class EbookExerciseBaseActivity extends BaseActivity implements View.OnClickListener, ExerciseTtitleAdapter.TitleSelectListener, ExercisePageAdapter.pageActionListener {
+public class EbookExerciseBaseActivity extends BaseActivity implements View.OnClickListener, ExerciseTtitleAdapter.TitleSelectListener, ExercisePageAdapter.ExerciseCallback {
     private String isHomework;
     private BookExercise exerciseBean;
     private String dataId;
@@ -315,7 +315,7 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
 
 
     private void scrollToPage(int position) {
-        rcyViewPager.e1(position);
+        rcyViewPager.smoothScrollToPosition(position);
         selectPage(position);
     }
 
@@ -452,21 +452,21 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
         LinearLayoutManager headerLayoutManager = new LinearLayoutManager(this);
         // Orientation 0 is horizontal for both lists. The page list also gets a snap helper so it
         // settles on one page at a time.
-        headerLayoutManager.A2(0);
+        headerLayoutManager.setOrientation(0);
         titleAdapter = new ExerciseTtitleAdapter(this);
         titleAdapter.setTitleSelectListener(this);
         rcyViewHeader.setLayoutManager(headerLayoutManager);
         rcyViewHeader.setAdapter(titleAdapter);
 
         pageLayoutManager = new LinearLayoutManager(this);
-        pageLayoutManager.A2(0);
+        pageLayoutManager.setOrientation(0);
         pageAdapter = new ExercisePageAdapter(this);
         pageAdapter.setListener(this);
         rcyViewPager.setItemAnimator(new DefaultItemAnimator());
         rcyViewPager.setLayoutManager(pageLayoutManager);
         rcyViewPager.setAdapter(pageAdapter);
-        j_2 snapHelper = new j_2();
-        snapHelper.b(rcyViewPager);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(rcyViewPager);
         rcyViewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -474,9 +474,9 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
                 // State 0 is idle. When scrolling stops, the first visible item becomes the
                 // selected page. A value of -1, meaning nothing is visible, is ignored.
                 if (newState == 0) {
-                    LogUtils.e("onScrollStateChanged  " + EbookExerciseBaseActivity.this.pageLayoutManager.Y1());
-                    if (pageLayoutManager.Y1() >= 0) {
-                        selectPage(pageLayoutManager.Y1());
+                    LogUtils.e("onScrollStateChanged  " + EbookExerciseBaseActivity.this.pageLayoutManager.findFirstVisibleItemPosition());
+                    if (pageLayoutManager.findFirstVisibleItemPosition() >= 0) {
+                        selectPage(pageLayoutManager.findFirstVisibleItemPosition());
                     }
                 }
             }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -148,21 +148,21 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
      */
     private void initRecyclerViews() {
         LinearLayoutManager headerLayoutMgr = new LinearLayoutManager(this);
-        headerLayoutMgr.A2(LinearLayoutManager.HORIZONTAL);
+        headerLayoutMgr.setOrientation(LinearLayoutManager.HORIZONTAL);
         titleAdapter = new ExerciseMainTtitleAdapter(this);
         titleAdapter.setOnItemClickListener(this);
         rcyViewHeader.setLayoutManager(headerLayoutMgr);
         rcyViewHeader.setAdapter(titleAdapter);
 
         pageLayoutManager = new LinearLayoutManager(this);
-        pageLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        pageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pageAdapter = new ExerciseMainPageAdapter(this);
         pageAdapter.setActionListener(this);
         rcyViewPager.setItemAnimator(new DefaultItemAnimator());
         rcyViewPager.setLayoutManager(pageLayoutManager);
         rcyViewPager.setAdapter(pageAdapter);
-        j_2 snapHelper = new j_2();
-        snapHelper.b(rcyViewPager);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(rcyViewPager);
         // When scrolling settles, the page the layout manager reports becomes current. This keeps
         // the title and audio in step with swipes as well as taps.
         rcyViewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -170,8 +170,8 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    LogUtils.e("onScrollStateChanged  " + pageLayoutManager.Y1());
-                    scrollToPage(pageLayoutManager.Y1());
+                    LogUtils.e("onScrollStateChanged  " + pageLayoutManager.findFirstVisibleItemPosition());
+                    scrollToPage(pageLayoutManager.findFirstVisibleItemPosition());
                 }
             }
 
@@ -842,7 +842,7 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
      * Moves the pager, then syncs the title and audio for taps on the header.
      */
     private void selectPage(int index) {
-        rcyViewPager.e1(index);
+        rcyViewPager.smoothScrollToPosition(index);
         scrollToPage(index);
     }
 
@@ -933,7 +933,7 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
     public void onFillTextChanged(int editNum, String editStr) {
         // Edits are applied to whichever page the layout manager currently reports. A negative
         // position means no page is laid out, so the edit is dropped.
-        int nowPage = pageLayoutManager.Y1();
+        int nowPage = pageLayoutManager.findFirstVisibleItemPosition();
 
         if (nowPage < 0) {
             return;
@@ -1032,7 +1032,7 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
         private boolean judgeWordsDown() {
             // Refreshes the views and block rectangles on every press, because the page under the
             // finger can change between gestures.
-            rlyGroup = (RelativeLayout) pageLayoutManager.C(pageIndex);
+            rlyGroup = (RelativeLayout) pageLayoutManager.findViewByPosition(pageIndex);
             wordsGroup = (CustomExerciseDragWordslViewGroup) rlyGroup.findViewById(R.id.customWords);
             textGroup = (CustomExerciseDragTextViewGroup) rlyGroup.findViewById(R.id.customText);
             wordsPosi = wordsGroup.getShowWordsPosi();
@@ -1129,7 +1129,7 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
          * @return 如果触碰到某个选项可以拖拽，则返回true，否则返回false
          */
         private boolean judgeOrderDown() {
-            rlyGroup = (RelativeLayout) pageLayoutManager.C(pageIndex);
+            rlyGroup = (RelativeLayout) pageLayoutManager.findViewByPosition(pageIndex);
             RelativeLayout rlyOrderOpr = (RelativeLayout) rlyGroup.findViewById(R.id.rlyOrderOpr);
             orderGroup = (CustomExerciseReOrderlViewGroup2) rlyGroup.findViewById(R.id.tvOrder);
             orderPosi = orderGroup.getShowWordsPosi();
@@ -1306,7 +1306,7 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
                     downY = (int) event.getRawY();
                     // The page and its view type are fixed at the press, and the following move
                     // and up events use them.
-                    pageIndex = pageLayoutManager.Y1();
+                    pageIndex = pageLayoutManager.findFirstVisibleItemPosition();
                     touchMode = pageAdapter.getItemViewType(pageIndex);
                     LogUtils.e("onTouch   ACTION_DOWN   nowPageItemType:" + touchMode + "      nowPageNum:" + pageIndex);
                     // 5: 排序题, 2: 拖拽题

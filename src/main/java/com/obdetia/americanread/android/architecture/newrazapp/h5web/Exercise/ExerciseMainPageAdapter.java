@@ -36,7 +36,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,11 +26,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.api.JsonResponseHandler;
-import api.ApiClient;
+import app.api.RazApi;
 
 import app.config.ApiConfig;
-import config.AppConfig;
-import config.UserSession;
+import app.config.AppConfig;
+import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestHandle;
@@ -165,7 +165,7 @@ public class FurtherReadingActivity extends BaseActivity implements View.OnClick
         prefHeight2 = uiUtils.getPrefHeight(this);
         prefWidth2 = uiUtils.getPrefWidth(this);
 
-        userId = UserSession.getInstance().getUsrId();
+        userId = UserPrefs.getInstance().getUsrId();
         uiUtils.setViewHeight(rlyTitle, (int) (105 * scale));
         uiUtils.setViewWidth(fvBack, (int) (150 * scale));
         uiUtils.setViewHeight(fvBack, (int) (95 * scale));
@@ -423,12 +423,12 @@ public class FurtherReadingActivity extends BaseActivity implements View.OnClick
 
     private void requestExtensive(String extensiveId) {
         progressDialog = uiUtils.showProgressDialog("正在加载数据，请稍候...", this, progressDialog);
-        if (!ApiClient.hasNetwork(this)) {
+        if (!RazApi.hasNetwork(this)) {
             uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        getRequest = ApiClient.getExtensive(this, extensiveId, userId, new JsonResponseHandler() {
+        getRequest = RazApi.getExtensive(this, extensiveId, userId, new JsonResponseHandler() {
             @Override
             public void sendSuccess(int statusCode, Header[] headers, JSONObject object, JSONObject response) {
                 uiUtils.closeProgressDialog(progressDialog);
@@ -474,14 +474,14 @@ public class FurtherReadingActivity extends BaseActivity implements View.OnClick
 
     private void saveHomework(String userId, String contentId) {
         progressDialog = uiUtils.showProgressDialog("数据提交中，请稍候...", this, progressDialog);
-        if (!ApiClient.hasNetwork(this)) {
+        if (!RazApi.hasNetwork(this)) {
             uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
         // Records completion with zero values for the numeric fields and null for the rest; a
         // successful reply carries the gold awarded.
-        saveRequest = ApiClient.saveHomeWorkRecord(this, userId, contentId, 0, 0, 0, null, null, new JsonResponseHandler() {
+        saveRequest = RazApi.saveHomeWorkRecord(this, userId, contentId, 0, 0, 0, null, null, new JsonResponseHandler() {
             @Override
             public void sendSuccess(int statusCode, Header[] headers, JSONObject object, JSONObject response) {
                 uiUtils.closeProgressDialog(progressDialog);

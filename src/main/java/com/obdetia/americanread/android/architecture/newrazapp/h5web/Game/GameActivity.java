@@ -40,6 +40,6 @@ public class GameActivity extends BaseFragmentActivity {
 
         // The game fragment is placed into contentFrame, which must already be inflated by
         // setContentView above.
-        t().a().b(R.id.contentFrame, fragment).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
     }
 }

@@ -121,16 +121,16 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
 
     //数据加载成功
     @Override
-    public void onItemsLoaded(GameQuiz quiz) {
+    public void onGameQuizLoaded(GameQuiz quiz) {
         // A null item list counts as zero items.
         itemCount=quiz.getItemList()==null?0:quiz.getItemList().size();
-        view.showQuiz(quiz);
+        view.showGameQuiz(quiz);
         view.finishView();
     }
 
     //数据加载失败
     @Override
-    public void onLoadFailed(String errorInfo) {
+    public void onError(String errorInfo) {
         view.finishView();
         view.setTitle(errorInfo);
     }
@@ -213,7 +213,7 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
 
     //数据加载成功
     @Override
-    public void onListLoaded(GameData gameData) {
+    public void onGameDataLoaded(GameData gameData) {
         itemCount=gameData.getItemList()==null?0:gameData.getItemList().size();
         view.showGameData(gameData);
         view.finishView();
@@ -221,10 +221,10 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
 
     //数据加载成功
     @Override
-    public void onAnswerLoaded(GameResponse gameResponse) {
+    public void onGameResponseLoaded(GameResponse gameResponse) {
         // Each item in this response counts as four answerable items.
         itemCount=gameResponse.getItemList()==null?0:4*gameResponse.getItemList().size();
-        view.showAnswer(gameResponse);
+        view.showGameResponse(gameResponse);
         view.finishView();
     }
 
@@ -409,7 +409,7 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
     }
 
     @Override
-    public void onRequestFailed(Object errorInfo) {
+    public void onSuccess(Object errorInfo) {
         view.finishView();
     }
 

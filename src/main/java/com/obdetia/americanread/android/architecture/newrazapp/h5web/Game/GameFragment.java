@@ -59,7 +59,7 @@ public class GameFragment extends Fragment implements ReadingView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 20001) {
-                L().finish();
+                getActivity().finish();
             }
         }
     };
@@ -74,15 +74,15 @@ public class GameFragment extends Fragment implements ReadingView {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (presenter != null) {
             // A presenter set earlier through setPresenter is reused; otherwise a
             // GameActivityPresenter is created, and either way it is bound to the static gameData.
@@ -94,8 +94,8 @@ public class GameFragment extends Fragment implements ReadingView {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the ButterKnife bindings made when the view was inflated; this fails if the
         // view was never created.
         unbinder.unbind();
@@ -103,7 +103,7 @@ public class GameFragment extends Fragment implements ReadingView {
 
     @Override
     public Context getContext() {
-        return S();
+        return super.getContext();
     }
 
     @Override
@@ -133,13 +133,13 @@ public class GameFragment extends Fragment implements ReadingView {
             beatMouse = new GameFragment_BeatMouse();
             // Uses the child fragment manager so the game sits inside fragmentGame of this
             // fragment.
-            X().a().b(R.id.fragmentGame, beatMouse.withAudioPlayer(presenter)).f();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragmentGame, beatMouse.withAudioPlayer(presenter)).commit();
         } else if ("GAME_LINKTOUCH".equals(game_type)) {
             linkTouch = new GameFragment_LinkTouch();
-            X().a().b(R.id.fragmentGame, linkTouch.setRecorder(presenter)).f();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragmentGame, linkTouch.setRecorder(presenter)).commit();
         } else if ("GAME_PUZZLEBOBBLE".equals(game_type)) {
             puzzleBobble = new GameFragment_PuzzleBobble();
-            X().a().b(R.id.fragmentGame, puzzleBobble.setTracker(presenter)).f();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragmentGame, puzzleBobble.setTracker(presenter)).commit();
         }
     }
 
@@ -147,7 +147,7 @@ public class GameFragment extends Fragment implements ReadingView {
     public void setTitle(String rscTitle) {
         try {
             // Errors from showing the toast are caught and only printed.
-            Toast.makeText(S().getApplicationContext(), rscTitle, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext().getApplicationContext(), rscTitle, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class GameFragment extends Fragment implements ReadingView {
     public void showErrorMessage(String error) {
         // Skips the loading dialog once the activity is finishing, when showing a dialog would
         // fail.
-        if (!L().isFinishing()) LoadingDialog.getInstance(L()).showLoading(error);
+        if (!getActivity().isFinishing()) LoadingDialog.getInstance(getActivity()).showLoading(error);
     }
 
     @Override
@@ -166,17 +166,17 @@ public class GameFragment extends Fragment implements ReadingView {
     }
 
     @Override
-    public void dispatchBeatMouseData(GameData gameData) {
+    public void showGameData(GameData gameData) {
         if (beatMouse != null) beatMouse.setQuestionList(gameData);
     }
 
     @Override
-    public void dispatchPuzzleBobbleData(GameQuiz gameQuiz) {
+    public void showGameQuiz(GameQuiz gameQuiz) {
         if (puzzleBobble != null) puzzleBobble.setGameData(gameQuiz);
     }
 
     @Override
-    public void dispatchLinkTouchData(GameResponse gameResponse) {
+    public void showGameResponse(GameResponse gameResponse) {
         if (linkTouch != null) linkTouch.setGameData(gameResponse);
     }
 
@@ -184,33 +184,33 @@ public class GameFragment extends Fragment implements ReadingView {
     public void setSize(int correct, int wrong, int level, int finalScore) {
         // The last argument tells Dialog_Game_Result which layout of results to show: 1 here, 3
         // and 2 for the two calls below.
-        resultDialog = new Dialog_Game_Result(S(), handler, correct, wrong, level, finalScore, 1);
+        resultDialog = new Dialog_Game_Result(getContext(), handler, correct, wrong, level, finalScore, 1);
         resultDialog.show();
     }
 
     @Override
     public void setMargins(int finalScore, int progress, int longerTime, int points) {
-        resultDialog = new Dialog_Game_Result(S(), handler, finalScore, progress, longerTime, points, 3);
+        resultDialog = new Dialog_Game_Result(getContext(), handler, finalScore, progress, longerTime, points, 3);
         resultDialog.show();
     }
 
     @Override
     public void setBounds(int finalScore, int progress, int longerTime, int points) {
-        resultDialog = new Dialog_Game_Result(S(), handler, finalScore, progress, longerTime, points, 2);
+        resultDialog = new Dialog_Game_Result(getContext(), handler, finalScore, progress, longerTime, points, 2);
         resultDialog.show();
     }
 
     @Override
     public void finishView() {
-        LoadingDialog.getInstance(L()).hideLoading();
+        LoadingDialog.getInstance(getActivity()).hideLoading();
     }
 
     @Override
-    public void I0() {
+    public void onDestroy() {
         // The loading dialog is dismissed before notifying the presenter, and the presenter must
         // exist by now; it is created in x0.
-        LoadingDialog.getInstance(L()).dismissLoading();
-        super.I0();
+        LoadingDialog.getInstance(getActivity()).dismissLoading();
+        super.onDestroy();
         presenter.onViewCreated();
     }
 }

@@ -142,22 +142,22 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
 
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game_beatmouse, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        scaleX = uiUtils.getPrefScalX(S());
-        minScale = uiUtils.getPrefMinScal(S());
-        scaleY = uiUtils.getPrefScalY(S());
-        screenWidth = uiUtils.getPrefWidth(S());
-        screenHeight = uiUtils.getPrefHeight(S());
+        scaleX = uiUtils.getPrefScalX(getContext());
+        minScale = uiUtils.getPrefMinScal(getContext());
+        scaleY = uiUtils.getPrefScalY(getContext());
+        screenWidth = uiUtils.getPrefWidth(getContext());
+        screenHeight = uiUtils.getPrefHeight(getContext());
 
         layoutViews();
 
         // The dialog gets the handler, so it can post messages 10001 and 10002 back to this
         // fragment.
-        startDialog = new Dialog_Game_BeatMouse_Start(S(), handler);
+        startDialog = new Dialog_Game_BeatMouse_Start(getContext(), handler);
         startDialog.show();
 
         return view;
@@ -167,8 +167,8 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
      * 释放butterknife，并且释放资源
      */
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listeners are stopped after unbinding, and the timer is cancelled as well. The timer
         // is always non-null here because layoutViews creates one.
         unbinder.unbind();
@@ -185,8 +185,8 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         audioPlayer.onTitleSet("GAME_BEATMOUSE");
     }
 
@@ -232,7 +232,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
         } else if (view == rlyClikable) {
 
         } else if (view == fvBack) {
-            L().finish();
+            getActivity().finish();
         }
     }
 
@@ -246,7 +246,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
         @Override
         public void run() {
 
-            L().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
 
                 public void run() {
                     try {
@@ -384,7 +384,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
             QuestionItem2 item = questionList.getItemList().get(pageIndex);
 
             //绘制一些界面
-            uiUtils.loadNetPage(fvImg, ApiConfig.imageBaseUrl + item.getTop_title(), AppConfig.coversDir, S());
+            uiUtils.loadNetPage(fvImg, ApiConfig.imageBaseUrl + item.getTop_title(), AppConfig.coversDir, getContext());
 
             // Sizes are set again on each page because AutoFitTextView may have shrunk them for
             // the previous words.
@@ -515,7 +515,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
                     audioPlayer.onAnswerChecked("GAME_BEATMOUSE", 1, questionList.getItemList().get(pageIndex).getAudio());
                 }
             } else if (what == 10002) {
-                L().finish();
+                getActivity().finish();
             }
         }
     };
@@ -553,7 +553,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (v0()) {
+                if (isAdded()) {
                     fvClick.setVisibility(View.GONE);
                     // The answer is checked only after the 300 ms swing ends, so the result
                     // follows the hammer stroke.
@@ -593,7 +593,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (v0()) {
+                if (isAdded()) {
                     // When true, the feedback animation runs and then the game moves to the next
                     // page. When false, input is re-enabled and the rounds start again on the same
                     // page.
@@ -669,7 +669,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (v0()) {
+                if (isAdded()) {
                     rlyClickRight.setVisibility(View.GONE);
                     // Restore the overlay and scale so the next correct hit starts from the same
                     // state.

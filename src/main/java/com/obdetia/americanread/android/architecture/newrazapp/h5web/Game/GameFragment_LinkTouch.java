@@ -264,7 +264,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                     setupViews();
                     break;
                 case 10002:
-                    L().finish();
+                    getActivity().finish();
                     break;
                 default:;
             }
@@ -358,7 +358,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem8.setTag(item.getPicTextItem());
                 fvItemFront8.setVisibility(View.VISIBLE);
                 tvItem8.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront8, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront8, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             // A card left INVISIBLE by a previous match is made visible again here. The
             // page-complete check relies on every card starting each page visible.
@@ -376,7 +376,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem7.setTag(item.getPicTextItem());
                 fvItemFront7.setVisibility(View.VISIBLE);
                 tvItem7.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront7, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront7, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             cardViewItem7.setVisibility(View.VISIBLE);
             rlyItemFront7.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem6.setTag(item.getPicTextItem());
                 fvItemFront6.setVisibility(View.VISIBLE);
                 tvItem6.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront6, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront6, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             cardViewItem6.setVisibility(View.VISIBLE);
             rlyItemFront6.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem5.setTag(item.getPicTextItem());
                 fvItemFront5.setVisibility(View.VISIBLE);
                 tvItem5.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront5, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront5, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             cardViewItem5.setVisibility(View.VISIBLE);
             rlyItemFront5.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem4.setTag(item.getPicTextItem());
                 fvItemFront4.setVisibility(View.VISIBLE);
                 tvItem4.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront4, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront4, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             cardViewItem4.setVisibility(View.VISIBLE);
             rlyItemFront4.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem3.setTag(item.getPicTextItem());
                 fvItemFront3.setVisibility(View.VISIBLE);
                 tvItem3.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront3, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront3, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             cardViewItem3.setVisibility(View.VISIBLE);
             rlyItemFront3.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem2.setTag(item.getPicTextItem());
                 fvItemFront2.setVisibility(View.VISIBLE);
                 tvItem2.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront2, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront2, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             cardViewItem2.setVisibility(View.VISIBLE);
             rlyItemFront2.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
                 cardViewItem1.setTag(item.getPicTextItem());
                 fvItemFront1.setVisibility(View.VISIBLE);
                 tvItem1.setVisibility(View.GONE);
-                uiUtils.loadNetPage(fvItemFront1, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, S());
+                uiUtils.loadNetPage(fvItemFront1, ApiConfig.imageBaseUrl + item.getPicItem(), AppConfig.placeholderImage, getContext());
             }
             cardViewItem1.setVisibility(View.VISIBLE);
             rlyItemFront1.setVisibility(View.VISIBLE);
@@ -562,10 +562,10 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
             loadBackground(fvModel, R.drawable.game_linktouch_hardmodel);
         }
 
-        prefScale = uiUtils.getPrefScal(S());
-        prefHeight = uiUtils.getPrefHeight(S());
-        prefWidth = uiUtils.getPrefWidth(S());
-        prefMinScale = uiUtils.getPrefMinScal(S());
+        prefScale = uiUtils.getPrefScal(getContext());
+        prefHeight = uiUtils.getPrefHeight(getContext());
+        prefWidth = uiUtils.getPrefWidth(getContext());
+        prefMinScale = uiUtils.getPrefMinScal(getContext());
 
         uiUtils.setViewWidth(fvBack, (int)(150 * prefScale));
         uiUtils.setViewHeight(fvBack, (int)(95 * prefScale));
@@ -646,7 +646,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
         // setGameData supplies data.
         if (gameData != null)
         {
-            AnimatorSet mAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(S(), R.animator.anim_rotation_half);
+            AnimatorSet mAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.anim_rotation_half);
             mAnimatorSet.setTarget(fvItemBack1);
             mAnimatorSet.setTarget(fvItemBack2);
             mAnimatorSet.setTarget(fvItemBack3);
@@ -1070,7 +1070,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
             @Override
             public void onAnimationEnd(Animator animation) {
                 LogUtils.e("animatorCuntDownY onAnimationEnd");
-                if (v0()) {
+                if (isAdded()) {
                     tvReturnNum.setVisibility(View.INVISIBLE);
                     flipCardsToBack();
                 }
@@ -1079,7 +1079,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
             @Override
             public void onAnimationRepeat(Animator animation) {
                 countdown--;
-                if (v0()) {
+                if (isAdded()) {
                     tvReturnNum.setText(String.valueOf(countdown));
                 }
             }
@@ -1223,12 +1223,12 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
 
         // The start dialog shares the fragment's handler. Message 10001 marks the page ready and
         // lays it out, and message 10002 closes the game.
-        startDialog = new Dialog_Game_LinkTouch_Start(S(), handler);
+        startDialog = new Dialog_Game_LinkTouch_Start(getContext(), handler);
         startDialog.show();
         startDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                 if(i == 4) {
-                    L().finish();
+                    getActivity().finish();
                     return true;
                 } else {
                     return false;
@@ -1240,8 +1240,8 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         cancelAnimations();
     }
@@ -1258,8 +1258,8 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         recorder.onTitleSet("GAME_LINKTOUCH");
     }
 
@@ -1286,7 +1286,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == fvBack) {
-            L().finish();
+            getActivity().finish();
             return;
         }
 

@@ -118,7 +118,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
                 case 10002:
                     // Message 10002 closes the host activity. It is posted from outside this class
                     // through the handler given to the start dialog.
-                    L().finish();
+                    getActivity().finish();
                     break;
             }
         }
@@ -198,24 +198,24 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
         unbinder = ButterKnife.bind(this, view);
 
-        prefScaleX = uiUtils.getPrefScalX(S());
-        prefScale = uiUtils.getPrefScal(S());
-        prefMinScale = uiUtils.getPrefMinScal(S());
-        screenWidth = uiUtils.getPrefWidth(S());
-        screenHeight = uiUtils.getPrefHeight(S());
+        prefScaleX = uiUtils.getPrefScalX(getContext());
+        prefScale = uiUtils.getPrefScal(getContext());
+        prefMinScale = uiUtils.getPrefMinScal(getContext());
+        screenWidth = uiUtils.getPrefWidth(getContext());
+        screenHeight = uiUtils.getPrefHeight(getContext());
 
         applyLayout();
 
         // The start dialog receives the handler so it can trigger audio (10001) or closing
         // (10002). Back on the dialog closes the activity rather than only the dialog.
-        startDialog = new Dialog_Game_PuzzleBobble_Start(S(), handler);
+        startDialog = new Dialog_Game_PuzzleBobble_Start(getContext(), handler);
         startDialog.show();
         startDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        L().finish();
+                        getActivity().finish();
                         return true;
                 }
                 return false;
@@ -227,8 +227,8 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Animations are cancelled with their listeners removed, so no end callback runs against
         // unbound views.
         unbinder.unbind();
@@ -241,8 +241,8 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         updateAim();
         // Each resume re-aims the bow and reports the title. tracker must have been set through
         // setTracker before this point.
@@ -253,7 +253,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
     public void onClick(View v) {
 
         if (v == fvBack) {
-            L().finish();
+            getActivity().finish();
         } else if (v == btAudio) {
             // A selected audio button means playback is in progress, so taps are ignored until
             // resetAudioButton clears it.
@@ -264,8 +264,8 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
     }
 
     public void resetAudioButton() {
-        // Called from outside and possibly after teardown, hence the v0() guard.
-        if (v0()) {
+        // Called from outside and possibly after teardown, hence the isAdded() guard.
+        if (isAdded()) {
             btAudio.setSelected(false);
         }
     }
@@ -491,9 +491,9 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // v0() guards every animation callback, because animations can finish after the
+                // isAdded() guards every animation callback, because animations can finish after the
                 // view is gone and the bound views would then be unbound.
-                if (v0()) {
+                if (isAdded()) {
                     if (isCorrect) {
                         playCorrectAnswer();
                     } else {
@@ -536,7 +536,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (v0()) {
+                if (isAdded()) {
                     viewMask.setVisibility(View.GONE);
                 }
             }
@@ -557,7 +557,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
     private void playCorrectAnswer() {
 
-        tracker.onCorrectAnswer("GAME_PUZZLEBOBBLE");
+        tracker.onUrlLoaded("GAME_PUZZLEBOBBLE");
         // Reports this question as answered correctly, so its option is disabled before the move
         // to the next page.
         tracker.setOptionEnabled(currentIndex, false);
@@ -585,7 +585,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (v0()) {
+                if (isAdded()) {
                     fvSuccess.setVisibility(View.GONE);
                     btKaKa.setEnabled(true);//按钮可选
                     btKaKa.setSelected(true);
@@ -613,7 +613,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (v0()) {
+                if (isAdded()) {
                     goToNextPage();
 
                 }
@@ -658,7 +658,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (v0()) {
+                if (isAdded()) {
                     btKaKa.setSelected(false);
                     btKaKa.setEnabled(false);
                     ivBow.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (v0()) {
+                if (isAdded()) {
                     // Redrawing the same page resets the bow, handle and mask so the player can
                     // shoot again.
                     showCurrentPage();
@@ -876,7 +876,7 @@ public class GameFragment_PuzzleBobble extends Fragment implements View.OnClickL
         String[] splitStr = itemData.split(" ");
         StrokeTextView2 tvBubble3;
         for (String str : splitStr) {
-            View view = LayoutInflater.from(L()).inflate(R.layout.lay_stroke_ext_view, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_stroke_ext_view, null);
             tvBubble3 = view.findViewById(R.id.tvBubble3);
             tvBubble3.setText(str);
             // Font size drops as the word count grows: 49 px for one word, 43 px for two, 38 px

@@ -78,7 +78,7 @@ public class OrgUploadRscActivity extends BaseFragmentActivity implements ViedoA
 
         if ("ORG_AUDIO".equals(uploadInfo.getUp_file_type()) || "ORG_VIDEO".equals(uploadInfo.getUp_file_type())){
             ViedoAndAudioPlayerFragment playerFragment = ViedoAndAudioPlayerFragment.newInstance(uploadInfo);
-            t().a().b(R.id.contentFrame, playerFragment).f();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, playerFragment).commit();
             // The listener is attached after the transaction is queued; it is still in place
             // before any playback can finish, because the video is only prepared once the
             // fragment's views exist.

@@ -129,7 +129,7 @@ public class ViedoAndAudioPlayerFragment extends Fragment implements View.OnTouc
     }
 
     private void initViews() {
-        scale = uiUtils.getScaling(S());
+        scale = uiUtils.getScaling(getContext());
         uiUtils.setViewHeight(relayTitlebarLibM, (int) (103 * scale));
         uiUtils.setViewHeight(faceViewLeftbackLibM, (int) (95 * scale));
         uiUtils.setViewWidth(faceViewLeftbackLibM, (int) (150 * scale));
@@ -173,16 +173,16 @@ public class ViedoAndAudioPlayerFragment extends Fragment implements View.OnTouc
 
         // The upload is passed through the arguments Bundle so it is restored when the fragment is
         // recreated.
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (Q() != null) {
-            uploadInfo = (UploadInfo) Q().getSerializable(ARG_PARAM1);
+        if (getArguments() != null) {
+            uploadInfo = (UploadInfo) getArguments().getSerializable(ARG_PARAM1);
         }
     }
 
@@ -250,7 +250,7 @@ public class ViedoAndAudioPlayerFragment extends Fragment implements View.OnTouc
 
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_viedo_and_audio_player, container, false);
@@ -259,8 +259,8 @@ public class ViedoAndAudioPlayerFragment extends Fragment implements View.OnTouc
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Set before stopping so that the progress thread exits instead of polling a released
         // player.
         playState = 0;
@@ -305,7 +305,7 @@ public class ViedoAndAudioPlayerFragment extends Fragment implements View.OnTouc
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.faceView_leftbackLibM:
-                L().finish();
+                getActivity().finish();
                 break;
             case R.id.doPlay:
                 if (playState == 1) {
@@ -347,8 +347,8 @@ public class ViedoAndAudioPlayerFragment extends Fragment implements View.OnTouc
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The views are sized first and the video is set up after, so the listeners can use doPlay
         // and the seekbar.
         initViews();

@@ -46,7 +46,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -378,7 +378,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             PhonicsAdapter.dataType = 0;
         }
-        this.g();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         super.onViewAttachedToWindow(holder);
         // Every attach restarts the 8-second fallback timer. Only the roll view type reports
         // onRollAttached; all other types report onPhonicsAttached.
-        int curPosition = holder.j();
+        int curPosition = holder.getAdapterPosition();
         LogUtils.e("onViewAttachedToWindow  " + curPosition + "    pageType:" + getItemViewType(curPosition));
         if (getItemViewType(curPosition) == 2) {
             if (listener != null) {
@@ -447,7 +447,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-        int curPosition = holder.j();
+        int curPosition = holder.getAdapterPosition();
         LogUtils.e("onViewDetachedFromWindow  " + curPosition);
         super.onViewDetachedFromWindow(holder);
 

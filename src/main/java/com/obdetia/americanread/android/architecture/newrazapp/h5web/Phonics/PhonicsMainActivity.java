@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
 /**
  * 音标教学资源
  */
-public class PhonicsMainActivity extends BaseActivity implements View.OnClickListener, PhonicsAdapter.PhonicsAdapterListener {
+public class PhonicsMainActivity extends BaseActivity implements View.OnClickListener, PhonicsAdapter.PlaybackListener {
 
     @BindView(R.id.rlyMain)
     RelativeLayout rlyMain;
@@ -137,7 +137,7 @@ public class PhonicsMainActivity extends BaseActivity implements View.OnClickLis
                 // on the last page shows the dialog again instead of resubmitting.
                 case 1002:  // 查看结果，只是看看
                     rscMessage.setIslook(1);
-                    rcyView.e1(0);// 跳转
+                    rcyView.smoothScrollToPosition(0);// 跳转
                     tvPage.setText("1 / " + phonicsAdapter.getItemCount());
                     break;
             }
@@ -146,13 +146,13 @@ public class PhonicsMainActivity extends BaseActivity implements View.OnClickLis
 
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(layoutManager.HORIZONTAL);
+        layoutManager.setOrientation(layoutManager.HORIZONTAL);
         rcyView.setLayoutManager(layoutManager);
         phonicsAdapter = new PhonicsAdapter(this);
-        phonicsAdapter.setPhonicsAdapterListener(this);
+        phonicsAdapter.setPlaybackListener(this);
         rcyView.setAdapter(phonicsAdapter);
-        j_2 pagerSnaphelper = new j_2();
-        pagerSnaphelper.b(rcyView);
+        PagerSnapHelper pagerSnaphelper = new PagerSnapHelper();
+        pagerSnaphelper.attachToRecyclerView(rcyView);
         // Returning true consumes every touch, so the list cannot be swiped. Pages change only
         // through the left/right buttons and the code here.
         rcyView.setOnTouchListener(new View.OnTouchListener() {
@@ -617,7 +617,7 @@ public class PhonicsMainActivity extends BaseActivity implements View.OnClickLis
     public void onPlaybackFinished() {
         // Arrows reappear only when playback finishes. On the first page only the right arrow
         // shows; on every other page both show, including the last, where right submits.
-        int index = layoutManager.Y1();
+        int index = layoutManager.findFirstVisibleItemPosition();
         LogUtils.e("onShowOprIcon     " + index);
         if (index == 0) {
             fvLeft.setVisibility(View.GONE);
@@ -722,15 +722,15 @@ public class PhonicsMainActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (view == fvLeft) {
             // Both arrows hide on a click and stay hidden until the next onPlaybackFinished.
-            int position = layoutManager.Y1();
+            int position = layoutManager.findFirstVisibleItemPosition();
             fvLeft.setVisibility(View.GONE);
             fvRight.setVisibility(View.GONE);
-            rcyView.e1(position - 1);
+            rcyView.smoothScrollToPosition(position - 1);
             // The page label is 1-based. Moving back from index position to position - 1 shows
             // page position, so index 3 shows "3 / n".
             tvPage.setText((position) + " / " + phonicsAdapter.getItemCount());
         } else if (view == fvRight) {
-            int position = layoutManager.Y1();
+            int position = layoutManager.findFirstVisibleItemPosition();
             fvLeft.setVisibility(View.GONE);
             fvRight.setVisibility(View.GONE);
             // On the last item the right arrow submits instead of paging. In look-only mode a
@@ -750,7 +750,7 @@ public class PhonicsMainActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                rcyView.e1(position + 1);
+                rcyView.smoothScrollToPosition(position + 1);
                 // The new index is position + 1, which is page position + 2. Index 0 shows "2 /
                 // n".
                 tvPage.setText((position + 2) + " / " + phonicsAdapter.getItemCount());

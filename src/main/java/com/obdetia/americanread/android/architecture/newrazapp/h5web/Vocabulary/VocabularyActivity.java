@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.UserSession;
+import app.config.UserPrefs;
 import model.ResourceInfo;
 
 import cn.sharesdk.tencent.qq.QQ;
@@ -344,7 +344,7 @@ public class VocabularyActivity extends BaseActivity implements View.OnClickList
         screenHeight = uiUtils.getPrefHeight(this);
         screenWidth = uiUtils.getPrefWidth(this);
 
-        ownerId = UserSession.getInstance().getUsrId();
+        ownerId = UserPrefs.getInstance().getUsrId();
 
         uiUtils.setViewWidth(llyLeft, (int) (450 * scale));
 
@@ -743,14 +743,14 @@ public class VocabularyActivity extends BaseActivity implements View.OnClickList
             // they are.
             String sinaData = "rsc_title=" + resourceInfo.getRsc_name() + "&rsc_type=" + rscType
                     + "&picurl=" + picUrl + "&audiourl=" + shareInfo.getFileurl()
-                    + "&username=" + UserSession.getInstance().getUsrName()
-                    + "&org_name=" + UserSession.getInstance().getOrgName() + "&org_logo=" + UserSession.getInstance().getOrgImg()
-                    + "&org_type=" + commonUtils.ifOrgStu() + "&org_id=" + UserSession.getInstance().getOrgId()
+                    + "&username=" + UserPrefs.getInstance().getUsrName()
+                    + "&org_name=" + UserPrefs.getInstance().getOrgName() + "&org_logo=" + UserPrefs.getInstance().getOrgImg()
+                    + "&org_type=" + commonUtils.ifOrgStu() + "&org_id=" + UserPrefs.getInstance().getOrgId()
                     + "&rcd_id=" + resourceInfo.getRsc_id();
-            String sharedText2 = UserSession.getInstance().getUsrName() + "正在参加" + UserSession.getInstance().getOrgName() + "的阅读挑战";
+            String sharedText2 = UserPrefs.getInstance().getUsrName() + "正在参加" + UserPrefs.getInstance().getOrgName() + "的阅读挑战";
             String shareImageUrl = picUrl;
             // Only the two roles student_rgst and student_nor count as students for sharing.
-            boolean isStudentUsr = UserSession.getInstance().getUsrRole().equals("student_rgst") || UserSession.getInstance().getUsrRole().equals("student_nor");
+            boolean isStudentUsr = UserPrefs.getInstance().getUsrRole().equals("student_rgst") || UserPrefs.getInstance().getUsrRole().equals("student_nor");
             ShareUtils.ShowShare(this, rscType, shareChannel, sharedText2, "快来为我的作品点赞吧", shareImageUrl, sinaData, isStudentUsr);
             // The activity closes as soon as the share UI has been launched.
             finish();

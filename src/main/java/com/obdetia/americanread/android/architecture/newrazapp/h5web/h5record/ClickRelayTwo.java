@@ -7,17 +7,17 @@ import android.view.View;
  * onSafeClick.
  */
 class ClickRelayTwo extends H5RecordActivity.NoDoubleClickListener {
-    final H5RecordActivity this$0;
+    final H5RecordActivity outer;
 
     ClickRelayTwo(H5RecordActivity h5RecordActivity) {
         // Qualified super call, needed because NoDoubleClickListener is an inner class of
         // H5RecordActivity.
         h5RecordActivity.super();
-        this.this$0 = h5RecordActivity;
+        this.outer = h5RecordActivity;
     }
 
     @Override
     public void onSafeClick(View v) {
-        this.this$0.onClick(v);
+        this.outer.onClick(v);
     }
 }

@@ -53,7 +53,7 @@ import com.loopj.android.http.RequestHandle;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ReadingPage;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookHearResult;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookHearResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.TranslateResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GuideStep;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
@@ -76,7 +76,7 @@ import app.api.RazApi;
 import app.api.JsonResponseHandler;
 import app.audio2.PlayerView;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 import model.ResourceInfo;
 
@@ -234,7 +234,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 finish();
             }else{
                 btStartFlow.setVisibility(View.VISIBLE);
-                BookHearResult hearResult = JsonUtils.objectFromJson(s, BookHearResult.class);
+                BookHearResponse hearResult = JsonUtils.objectFromJson(s, BookHearResponse.class);
                 pages.clear();
                 // The page list from the JSON is the source for all page indexing in refreshPage
                 // and showProgress.
@@ -243,7 +243,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     @Override
                     public void run() {
                         pageViews.clear();
-                        presenter.initPages(pageListJson);
+                        presenter.handleRecordData(pageListJson);
                         // The first-time guide starts only when retryCount is 2 and pendingCount
                         // is 3. It is posted to btPlayOrg so the guide can measure the button
                         // after layout.
@@ -251,7 +251,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                             btPlayOrg.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showIntroGuide();
+                                    resetPlayer();
                                 }
                             });
                         }
@@ -264,7 +264,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             // Error code "4" deletes the downloaded package for this resource id and version, so
             // the next open downloads it again.
             if ("4".equals(s)) {
-                FileUtils.deleteFile(AppConfig.zipDir + presenter.resourceId + "_" + presenter.resourceVersion + ".zip");
+                FileUtils.deleteFile(AppConfig.zipDir + presenter.rscId + "_" + presenter.rscVersion + ".zip");
 
                 showToast("请重新下载");
                 finish();
@@ -288,7 +288,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.onH5PageLoaded();
+                    presenter.markPageShown();
                 }
             });
         }
@@ -296,7 +296,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         @JavascriptInterface
         public void transPoint(String s) {
             LogUtils.e("transPoint  " + s);
-            boolean b = presenter.hasRecorded();
+            boolean b = presenter.canShare();
 
             // A score of "999" opens the result dialog with its last flag false. Every other
             // score, including an empty one, opens it with true.
@@ -324,7 +324,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     private String rscId;
     private boolean reciteMode = false;
     private float textSize = 62.0F;
-    private float baseTextSize = UserPrefs.getInstance().getTextSize();
+    private float baseTextSize = UserPrefs.getInstance().getReadAndRecordTextScale();
     private boolean textVisible = true;
 
     /**
@@ -497,12 +497,12 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         LinearLayout ll2 = new LinearLayout(H5RecordActivity.this);
         LinearLayout ll3 = new LinearLayout(H5RecordActivity.this);
         LinearLayout ll4 = new LinearLayout(H5RecordActivity.this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (1150 * f),(int)(143 * f));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (1150 * prefScale),(int)(143 * prefScale));
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int) (105 * f),(int) (123 * f));
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int) (105 * prefScale),(int) (123 * prefScale));
         lp2.gravity = Gravity.CENTER;
-        lp2.setMargins((int) (10 * f),0,0,0);
+        lp2.setMargins((int) (10 * prefScale),0,0,0);
 
         for (int i = 1; i <= pageCount; i++) {
 
@@ -525,7 +525,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             tv.setLayoutParams(lp2);
             tv.setGravity(Gravity.CENTER);
             tv.setText(String.valueOf(i));
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (105 * f * 0.5));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (105 * prefScale * 0.5));
             tv.setSingleLine(true);
             tv.setFocusable(false);
             tv.setClickable(true);
@@ -562,7 +562,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     if (commonUtils.isEmpty(tag)) {
                         showToast("跳转出错");
                     } else {
-                        presenter.goPage(Integer.valueOf(tag));
+                        presenter.selectPage(Integer.valueOf(tag));
                     }
                 }
             });
@@ -592,146 +592,146 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
 
     private void layoutViews() {
 
-        uiUtils.setViewHeight(rlyTitle,(int)(111 * f));
-        uiUtils.setViewLayoutMargin(fvClose,(int)(70 * f),0,0,0);
-        uiUtils.setViewWidth(fvClose,(int)(75 * f));
-        uiUtils.setViewHeight(fvClose,(int)(75 * f));
-        uiUtils.setViewLayoutMargin(fvRgnRst4,(int)(45 * f),0,0,0);
-        uiUtils.setViewWidth(fvRgnRst4,(int)(149 * f));
-        uiUtils.setViewHeight(fvRgnRst4,(int)(68 * f));
-        uiUtils.setViewHeight(faceView_Translate,(int)(75 * f));
-        uiUtils.setViewWidth(faceView_Translate,(int)(75 * f));
-        uiUtils.setViewLayoutMargin(faceView_Translate,0,0,(int)(510 * f),0);
+        uiUtils.setViewHeight(rlyTitle,(int)(111 * prefScale));
+        uiUtils.setViewLayoutMargin(fvClose,(int)(70 * prefScale),0,0,0);
+        uiUtils.setViewWidth(fvClose,(int)(75 * prefScale));
+        uiUtils.setViewHeight(fvClose,(int)(75 * prefScale));
+        uiUtils.setViewLayoutMargin(fvRgnRst4,(int)(45 * prefScale),0,0,0);
+        uiUtils.setViewWidth(fvRgnRst4,(int)(149 * prefScale));
+        uiUtils.setViewHeight(fvRgnRst4,(int)(68 * prefScale));
+        uiUtils.setViewHeight(faceView_Translate,(int)(75 * prefScale));
+        uiUtils.setViewWidth(faceView_Translate,(int)(75 * prefScale));
+        uiUtils.setViewLayoutMargin(faceView_Translate,0,0,(int)(510 * prefScale),0);
 
-        uiUtils.setViewWidth(rlTranslate,(int)(360 * f));
-        uiUtils.setViewHeight(rlTranslate,(int)(650 * f));
-        uiUtils.setViewLayoutMargin(rlTranslate,0,0,(int)(50 * f),0);
+        uiUtils.setViewWidth(rlTranslate,(int)(360 * prefScale));
+        uiUtils.setViewHeight(rlTranslate,(int)(650 * prefScale));
+        uiUtils.setViewLayoutMargin(rlTranslate,0,0,(int)(50 * prefScale),0);
 
-        uiUtils.setViewWidth(btnCloseTranslate,(int)(60 * f));
-        uiUtils.setViewHeight(btnCloseTranslate,(int)(60 * f));
+        uiUtils.setViewWidth(btnCloseTranslate,(int)(60 * prefScale));
+        uiUtils.setViewHeight(btnCloseTranslate,(int)(60 * prefScale));
         uiUtils.setViewLayoutMargin(btnCloseTranslate,0,0,0,0);
-        uiUtils.setViewLayoutMargin(tvTranslate,0,(int)(20 * f),(int)(20 * f),0);
-        tvTranslate.setTextSize(TypedValue.COMPLEX_UNIT_PX,40 * f);
+        uiUtils.setViewLayoutMargin(tvTranslate,0,(int)(20 * prefScale),(int)(20 * prefScale),0);
+        tvTranslate.setTextSize(TypedValue.COMPLEX_UNIT_PX,40 * prefScale);
         tvTranslate.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        uiUtils.setViewWidth(attvPages,(int)(230 * f));
-        uiUtils.setViewHeight(attvPages,(int)(70 * f));
-        uiUtils.setViewLayoutMargin(attvPages,0,0,(int)(277 * f),0);
+        uiUtils.setViewWidth(attvPages,(int)(230 * prefScale));
+        uiUtils.setViewHeight(attvPages,(int)(70 * prefScale));
+        uiUtils.setViewLayoutMargin(attvPages,0,0,(int)(277 * prefScale),0);
         if (tvScaleText != null) {
-            uiUtils.setViewWidth(tvScaleText,(int)(140 * f));
-            uiUtils.setViewHeight(tvScaleText,(int)(70 * f));
-            uiUtils.setViewLayoutMargin(tvScaleText,0,0,(int)(600 * f),0);
+            uiUtils.setViewWidth(tvScaleText,(int)(140 * prefScale));
+            uiUtils.setViewHeight(tvScaleText,(int)(70 * prefScale));
+            uiUtils.setViewLayoutMargin(tvScaleText,0,0,(int)(600 * prefScale),0);
         }
         if (tvDisplayText != null) {
-            uiUtils.setViewWidth(tvDisplayText,(int)(240 * f));
-            uiUtils.setViewHeight(tvDisplayText,(int)(70 * f));
-            uiUtils.setViewLayoutMargin(tvDisplayText,0,0,(int)(760 * f),0);
+            uiUtils.setViewWidth(tvDisplayText,(int)(240 * prefScale));
+            uiUtils.setViewHeight(tvDisplayText,(int)(70 * prefScale));
+            uiUtils.setViewLayoutMargin(tvDisplayText,0,0,(int)(760 * prefScale),0);
         }
 
-        uiUtils.setViewHeight(rlyRdView,(int)(103 * f));
-        uiUtils.setViewWidth(rlyRdView,(int)(882 * f));
-        uiUtils.setViewLayoutMargin(tvRdViewTime,(int)(50 * f),0,0,0);
-        uiUtils.setViewHeight(fvRdViewIcon,(int)(77 * f));
-        uiUtils.setViewWidth(fvRdViewIcon,(int)(55 * f));
-        uiUtils.setViewLayoutMargin(fvRdViewIcon,0,0,(int)(34 * f),0);
-        uiUtils.setViewHeight(fvRdViewVolume,(int)(76 * f));
-        uiUtils.setViewWidth(fvRdViewVolume,(int)(382 * f));
-        uiUtils.setViewLayoutMargin(fvRdViewVolume,0,0,(int)(150 * f),0);
+        uiUtils.setViewHeight(rlyRdView,(int)(103 * prefScale));
+        uiUtils.setViewWidth(rlyRdView,(int)(882 * prefScale));
+        uiUtils.setViewLayoutMargin(tvRdViewTime,(int)(50 * prefScale),0,0,0);
+        uiUtils.setViewHeight(fvRdViewIcon,(int)(77 * prefScale));
+        uiUtils.setViewWidth(fvRdViewIcon,(int)(55 * prefScale));
+        uiUtils.setViewLayoutMargin(fvRdViewIcon,0,0,(int)(34 * prefScale),0);
+        uiUtils.setViewHeight(fvRdViewVolume,(int)(76 * prefScale));
+        uiUtils.setViewWidth(fvRdViewVolume,(int)(382 * prefScale));
+        uiUtils.setViewLayoutMargin(fvRdViewVolume,0,0,(int)(150 * prefScale),0);
 
-        uiUtils.setViewHeight(btRdAction,(int)(100 * f));
-        uiUtils.setViewWidth(btRdAction,(int)(100 * f));
-        uiUtils.setViewHeight(btRdPlay,(int)(100 * f));
-        uiUtils.setViewWidth(btRdPlay,(int)(100 * f));
-        uiUtils.setViewLayoutMargin(btRdPlay,(int)(30 * f),0,0,0);
-        uiUtils.setViewHeight(btRdSave,(int)(100 * f));
-        uiUtils.setViewWidth(btRdSave,(int)(100 * f));
-        uiUtils.setViewLayoutMargin(btRdSave,(int)(30 * f),0,0,0);
+        uiUtils.setViewHeight(btRdAction,(int)(100 * prefScale));
+        uiUtils.setViewWidth(btRdAction,(int)(100 * prefScale));
+        uiUtils.setViewHeight(btRdPlay,(int)(100 * prefScale));
+        uiUtils.setViewWidth(btRdPlay,(int)(100 * prefScale));
+        uiUtils.setViewLayoutMargin(btRdPlay,(int)(30 * prefScale),0,0,0);
+        uiUtils.setViewHeight(btRdSave,(int)(100 * prefScale));
+        uiUtils.setViewWidth(btRdSave,(int)(100 * prefScale));
+        uiUtils.setViewLayoutMargin(btRdSave,(int)(30 * prefScale),0,0,0);
 
-        uiUtils.setViewHeight(fvRgnRst1,(int)(165 * f));
-        uiUtils.setViewWidth(fvRgnRst1,(int)(254 * f));
-        uiUtils.setViewLayoutMargin(fvRgnRst1,0,(int)(25 * f),0,0);
-        uiUtils.setViewHeight(fvRgnRst2,(int)(165 * f));
-        uiUtils.setViewWidth(fvRgnRst2,(int)(254 * f));
-        uiUtils.setViewLayoutMargin(fvRgnRst2,0,(int)(25 * f),0,0);
+        uiUtils.setViewHeight(fvRgnRst1,(int)(165 * prefScale));
+        uiUtils.setViewWidth(fvRgnRst1,(int)(254 * prefScale));
+        uiUtils.setViewLayoutMargin(fvRgnRst1,0,(int)(25 * prefScale),0,0);
+        uiUtils.setViewHeight(fvRgnRst2,(int)(165 * prefScale));
+        uiUtils.setViewWidth(fvRgnRst2,(int)(254 * prefScale));
+        uiUtils.setViewLayoutMargin(fvRgnRst2,0,(int)(25 * prefScale),0,0);
 
-        uiUtils.setViewHeight(btPlayOrg,(int)(86 * f));
-        uiUtils.setViewWidth(btPlayOrg,(int)(90 * f));
-        uiUtils.setViewLayoutMargin(btPlayOrg,(int)(17 * f),(int)(21 * f),0,0);
-        uiUtils.setViewHeight(fvRgnRst3,(int)(98 * f));
-        uiUtils.setViewWidth(fvRgnRst3,(int)(198 * f));
-        uiUtils.setViewLayoutMargin(fvRgnRst3,0,(int)(40 * f),0,0);
+        uiUtils.setViewHeight(btPlayOrg,(int)(86 * prefScale));
+        uiUtils.setViewWidth(btPlayOrg,(int)(90 * prefScale));
+        uiUtils.setViewLayoutMargin(btPlayOrg,(int)(17 * prefScale),(int)(21 * prefScale),0,0);
+        uiUtils.setViewHeight(fvRgnRst3,(int)(98 * prefScale));
+        uiUtils.setViewWidth(fvRgnRst3,(int)(198 * prefScale));
+        uiUtils.setViewLayoutMargin(fvRgnRst3,0,(int)(40 * prefScale),0,0);
 
-        uiUtils.setViewHeight(btSetFlipOver,(int)(90 * f));
-        uiUtils.setViewWidth(btSetFlipOver,(int)(90 * f));
-        uiUtils.setViewLayoutMargin(btSetFlipOver,0,(int)(30 * f),(int)(70 * f),0);
-        uiUtils.setViewHeight(btShowTip,(int)(90 * f));
-        uiUtils.setViewWidth(btShowTip,(int)(90 * f));
-        uiUtils.setViewLayoutMargin(btShowTip,0,(int)(150 * f),(int)(70 * f),0);
+        uiUtils.setViewHeight(btSetFlipOver,(int)(90 * prefScale));
+        uiUtils.setViewWidth(btSetFlipOver,(int)(90 * prefScale));
+        uiUtils.setViewLayoutMargin(btSetFlipOver,0,(int)(30 * prefScale),(int)(70 * prefScale),0);
+        uiUtils.setViewHeight(btShowTip,(int)(90 * prefScale));
+        uiUtils.setViewWidth(btShowTip,(int)(90 * prefScale));
+        uiUtils.setViewLayoutMargin(btShowTip,0,(int)(150 * prefScale),(int)(70 * prefScale),0);
         if (btnTextPlus != null) {
-            uiUtils.setViewHeight(btnTextPlus,(int)(90 * f));
-            uiUtils.setViewWidth(btnTextPlus,(int)(90 * f));
-            uiUtils.setViewLayoutMargin(btnTextPlus,0,(int)(270 * f),(int)(70 * f),0);
+            uiUtils.setViewHeight(btnTextPlus,(int)(90 * prefScale));
+            uiUtils.setViewWidth(btnTextPlus,(int)(90 * prefScale));
+            uiUtils.setViewLayoutMargin(btnTextPlus,0,(int)(270 * prefScale),(int)(70 * prefScale),0);
         }
         if (btnTextMinus != null) {
-            uiUtils.setViewHeight(btnTextMinus,(int)(90 * f));
-            uiUtils.setViewWidth(btnTextMinus,(int)(90 * f));
-            uiUtils.setViewLayoutMargin(btnTextMinus,0,(int)(390 * f),(int)(70 * f),0);
+            uiUtils.setViewHeight(btnTextMinus,(int)(90 * prefScale));
+            uiUtils.setViewWidth(btnTextMinus,(int)(90 * prefScale));
+            uiUtils.setViewLayoutMargin(btnTextMinus,0,(int)(390 * prefScale),(int)(70 * prefScale),0);
         }
-        uiUtils.setViewHeight(rlyRegDia,(int)(400 * f));
-        uiUtils.setViewHeight(ivRegDiaTitle,(int)(25 * f));
-        uiUtils.setViewWidth(fvRegDiaRecord,(int)(100 * f));
-        uiUtils.setViewHeight(fvRegDiaRecord,(int)(100 * f));
-        uiUtils.setViewWidth(fvRegDiaNextPage,(int)(100 * f));
-        uiUtils.setViewHeight(fvRegDiaNextPage,(int)(100 * f));
-        uiUtils.setViewLayoutMargin(tvRegDiaContent,(int)(175 * f),(int)(50 * f),(int)(40 * f),(int)(50 * f));
-        uiUtils.setViewWidth(fvRegDiaDown,(int)(102 * f));
-        uiUtils.setViewHeight(fvRegDiaDown,(int)(102 * f));
+        uiUtils.setViewHeight(rlyRegDia,(int)(400 * prefScale));
+        uiUtils.setViewHeight(ivRegDiaTitle,(int)(25 * prefScale));
+        uiUtils.setViewWidth(fvRegDiaRecord,(int)(100 * prefScale));
+        uiUtils.setViewHeight(fvRegDiaRecord,(int)(100 * prefScale));
+        uiUtils.setViewWidth(fvRegDiaNextPage,(int)(100 * prefScale));
+        uiUtils.setViewHeight(fvRegDiaNextPage,(int)(100 * prefScale));
+        uiUtils.setViewLayoutMargin(tvRegDiaContent,(int)(175 * prefScale),(int)(50 * prefScale),(int)(40 * prefScale),(int)(50 * prefScale));
+        uiUtils.setViewWidth(fvRegDiaDown,(int)(102 * prefScale));
+        uiUtils.setViewHeight(fvRegDiaDown,(int)(102 * prefScale));
 
-        uiUtils.setViewHeight(llyPopMain,(int)(738 * f));
-        uiUtils.setViewWidth(llyPopMain,(int)(1488 * f));
+        uiUtils.setViewHeight(llyPopMain,(int)(738 * prefScale));
+        uiUtils.setViewWidth(llyPopMain,(int)(1488 * prefScale));
 
-        uiUtils.setViewHeight(rlyPopTtile,(int)(116 * f));
-        uiUtils.setViewHeight(fvPopClose,(int)(84 * f));
-        uiUtils.setViewWidth(fvPopClose,(int)(84 * f));
-        uiUtils.setViewLayoutMargin(fvPopClose,(int)(27 * f),0,0,0);
-        uiUtils.setViewWidth(actvPopPageNum,(int)(160 * f));
+        uiUtils.setViewHeight(rlyPopTtile,(int)(116 * prefScale));
+        uiUtils.setViewHeight(fvPopClose,(int)(84 * prefScale));
+        uiUtils.setViewWidth(fvPopClose,(int)(84 * prefScale));
+        uiUtils.setViewLayoutMargin(fvPopClose,(int)(27 * prefScale),0,0,0);
+        uiUtils.setViewWidth(actvPopPageNum,(int)(160 * prefScale));
 
         // 608 * 799 / 644 is integer math done before multiplying by f. 485792 / 644 gives 754,
         // which keeps the card's width-to-height ratio at about 608:644 for a height of 799.
-        uiUtils.setViewWidth(cvTipsPic,(int)(608 * 799 / 644 * f));
-        uiUtils.setViewHeight(cvTipsPic,(int)(799 * f));
+        uiUtils.setViewWidth(cvTipsPic,(int)(608 * 799 / 644 * prefScale));
+        uiUtils.setViewHeight(cvTipsPic,(int)(799 * prefScale));
         // The same integer scaling as above: 821 * 799 / 644 gives 1018 before f is applied.
-        uiUtils.setViewWidth(rlTextContent,(int)(821 * 799 / 644 * f));
-        uiUtils.setViewHeight(rlTextContent,(int)(799 * f));
-        uiUtils.setViewWidth(btStartFlow,(int)(361 * f));
-        uiUtils.setViewHeight(btStartFlow,(int)(115 * f));
+        uiUtils.setViewWidth(rlTextContent,(int)(821 * 799 / 644 * prefScale));
+        uiUtils.setViewHeight(rlTextContent,(int)(799 * prefScale));
+        uiUtils.setViewWidth(btStartFlow,(int)(361 * prefScale));
+        uiUtils.setViewHeight(btStartFlow,(int)(115 * prefScale));
 
-        uiUtils.setViewWidth(rlPopScoreShell,(int)(279 * f));
-        uiUtils.setViewHeight(rlPopScoreShell,(int)(163 * f));
-        uiUtils.setViewLayoutMargin(rlPopScoreShell,0,0,(int)(180 * f),(int)(245 * f));
-        uiUtils.setViewLayoutMargin(tvRgnRst4Iv,0,0,(int)(40 * f),0);
-        uiUtils.setViewWidth(btPageLast,(int)(79 * f));
-        uiUtils.setViewHeight(btPageLast,(int)(72 * f));
-        uiUtils.setViewLayoutMargin(btPageLast,(int)(70 * f),0,0,(int)(48 * f));
-        uiUtils.setViewWidth(btPageNext,(int)(79 * f));
-        uiUtils.setViewHeight(btPageNext,(int)(72 * f));
-        uiUtils.setViewLayoutMargin(btPageNext,0,0,(int)(70 * f),(int)(48 * f));
+        uiUtils.setViewWidth(rlPopScoreShell,(int)(279 * prefScale));
+        uiUtils.setViewHeight(rlPopScoreShell,(int)(163 * prefScale));
+        uiUtils.setViewLayoutMargin(rlPopScoreShell,0,0,(int)(180 * prefScale),(int)(245 * prefScale));
+        uiUtils.setViewLayoutMargin(tvRgnRst4Iv,0,0,(int)(40 * prefScale),0);
+        uiUtils.setViewWidth(btPageLast,(int)(79 * prefScale));
+        uiUtils.setViewHeight(btPageLast,(int)(72 * prefScale));
+        uiUtils.setViewLayoutMargin(btPageLast,(int)(70 * prefScale),0,0,(int)(48 * prefScale));
+        uiUtils.setViewWidth(btPageNext,(int)(79 * prefScale));
+        uiUtils.setViewHeight(btPageNext,(int)(72 * prefScale));
+        uiUtils.setViewLayoutMargin(btPageNext,0,0,(int)(70 * prefScale),(int)(48 * prefScale));
 
         // The title size is tied to both textSize and the user's base size. With textSize 62 and
         // base 48 this gives 62.
-        setTextSizeScaled(tvContent, textSize * baseTextSize / 48, f);
-        setTextSizeScaled(tvContentTips,baseTextSize, f);
-        setTextSizeScaled(tvPopScoreShell,44, f);
-        setTextSizeScaled(tvRgnRst4Iv,34, f);
+        setTextSizeScaled(tvContent, textSize * baseTextSize / 48, prefScale);
+        setTextSizeScaled(tvContentTips,baseTextSize, prefScale);
+        setTextSizeScaled(tvPopScoreShell,44, prefScale);
+        setTextSizeScaled(tvRgnRst4Iv,34, prefScale);
         if (llTextContentGuide != null) {
-            uiUtils.setViewLayoutMargin(llTextContentGuide,0,0,0,(int)(110 * f));
+            uiUtils.setViewLayoutMargin(llTextContentGuide,0,0,0,(int)(110 * prefScale));
         }
 
         tvContentTips.setMovementMethod(ScrollingMovementMethod.getInstance());
-        cvTipsPic.setElevation(2 * f);
-        cvTipsPic.setRadius(20 * f);
+        cvTipsPic.setElevation(2 * prefScale);
+        cvTipsPic.setRadius(20 * prefScale);
 
-        setTextSizeScaled(tvRdViewTime, 55, f);
+        setTextSizeScaled(tvRdViewTime, 55, prefScale);
 
         fvClose.setOnClickListener(this);
         attvPages.setOnClickListener(this);
@@ -821,7 +821,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         super.onCreate(bundle);
         setContentView(R.layout.activity_h5_record);
         ButterKnife.bind(this);
-        userToken = UserPrefs.getInstance().getToken();
+        userToken = UserPrefs.getInstance().getUsrId();
         layoutViews();
         presenter = new H5RecordPresenter(this);
         Bundle extras = getIntent().getExtras();
@@ -861,25 +861,25 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         } else if (v == btRdSave) {
             presenter.save();
         } else if (v == fvRgnRst1) {
-            presenter.showResult();
+            presenter.showPageFeedback();
         } else if (v == fvRgnRst4) {
-            presenter.showResult();
+            presenter.showPageFeedback();
         } else if (v == btPlayOrg) {
             presenter.playOriginal();
         } else if (v == fvGuide) {
-            UserPrefs.getInstance().setShowGuide(false);
+            UserPrefs.getInstance().setFirstInRecord(false);
             fvGuide.setVisibility(View.GONE);
         } else if (v == fvPopClose) {
             rlyPopPage.setVisibility(View.GONE);
         } else if (v == fvClose) {
-            if (presenter.canClose()) {
+            if (presenter.isNotRecording()) {
                 confirmExit();
             }
         } else if (v == attvPages) {
             showImage("");
         } else if (v != rlyPopPage) {
             if (v == btSetFlipOver) {
-                presenter.toggleFlipOver();
+                presenter.toggleAutoTurn();
             } else if (v == btStartFlow) {//开始看绘本
                 flowStarted = true;
                 btStartFlow.setVisibility(View.GONE);
@@ -906,25 +906,25 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 float oldSize = textSize;
                 textSize = oldSize + 1.0F;
                 // The title is given the size from before this step.
-                setTextSizeScaled(tvContent, oldSize, f);
+                setTextSizeScaled(tvContent, oldSize, prefScale);
                 // The body text grows by the ratio textSize / 62. For example, textSize 63 with
                 // base 48 gives about 48.77.
-                setTextSizeScaled(tvContentTips, baseTextSize * (textSize / 62.0F), f);
-                UserPrefs.getInstance().setTextSize((int) textSize);
+                setTextSizeScaled(tvContentTips, baseTextSize * (textSize / 62.0F), prefScale);
+                UserPrefs.getInstance().setReadAndRecordTextScale((int) textSize);
             } else if (v == btnTextMinus) {//缩小
                 float oldSize = textSize;
                 // textSize never drops below 62. A press of the minus button at 62 changes
                 // nothing.
                 if (oldSize > 62.0F) {
                     textSize = oldSize - 1.0F;
-                    setTextSizeScaled(tvContent, oldSize, f);
-                    setTextSizeScaled(tvContentTips, baseTextSize * (textSize / 62.0F), f);
-                    UserPrefs.getInstance().setTextSize((int) textSize);
+                    setTextSizeScaled(tvContent, oldSize, prefScale);
+                    setTextSizeScaled(tvContentTips, baseTextSize * (textSize / 62.0F), prefScale);
+                    UserPrefs.getInstance().setReadAndRecordTextScale((int) textSize);
                 }
             } else if (v == tvScaleText) {//缩放文本
                 Log.e("TAG", "onClick: tv_scaleText");
-                ScaleTextSizePopup scaleTextSizePopup = new ScaleTextSizePopup(this, f, (int) baseTextSize);
-                scaleTextSizePopup.showAsDropDown(tvScaleText, (int) (f * -180.0F), 20);
+                ScaleTextSizePopup scaleTextSizePopup = new ScaleTextSizePopup(this, prefScale, (int) baseTextSize);
+                scaleTextSizePopup.showAsDropDown(tvScaleText, (int) (prefScale * -180.0F), 20);
                 scaleTextSizePopup.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -932,19 +932,19 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                         // views are rescaled from that base, and the base is stored in the user
                         // prefs.
                         baseTextSize = ((Integer) view.getTag()).intValue();
-                        setTextSizeScaled(tvContentTips, baseTextSize, f);
-                        setTextSizeScaled(tvContent, textSize * baseTextSize / 48.0F, f);
-                        UserPrefs.getInstance().setTextSize((int) baseTextSize);
+                        setTextSizeScaled(tvContentTips, baseTextSize, prefScale);
+                        setTextSizeScaled(tvContent, textSize * baseTextSize / 48.0F, prefScale);
+                        UserPrefs.getInstance().setReadAndRecordTextScale((int) baseTextSize);
                     }
                 });
             } else if (v == faceView_Translate) {
                 rlTranslate.setVisibility(View.VISIBLE);
-                Log.e("TAG", "onClick: " + rscId + presenter.getPageText() + new Gson().toJson(AppConfig.translateCache));
-                // Translations are cached in the app-wide AppConfig.translateCache, keyed by the
+                Log.e("TAG", "onClick: " + rscId + presenter.getPageText() + new Gson().toJson(AppConfig.imageCache));
+                // Translations are cached in the app-wide AppConfig.imageCache, keyed by the
                 // resource id joined with the page text. A cache hit shows the stored text without
                 // a request.
-                if (AppConfig.translateCache.containsKey(rscId + presenter.getPageText())) {
-                    tvTranslate.setText(AppConfig.translateCache.get(rscId + presenter.getPageText()).getTranslateContent());
+                if (AppConfig.imageCache.containsKey(rscId + presenter.getPageText())) {
+                    tvTranslate.setText(AppConfig.imageCache.get(rscId + presenter.getPageText()).getTranslateContent());
                 } else {
                     requestTranslate(rscId, presenter.getCurrentPage());
                 }
@@ -964,7 +964,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     private void confirmExit() {
         // Exit is confirmed only when at least one page has a recording. Otherwise the activity
         // closes at once.
-        if (presenter.getRecordedCount() > 0) {
+        if (presenter.countRecordedFiles() > 0) {
             confirmDialog = new ConfirmDialog(this, dialogHandler, null);
             confirmDialog.setContentText("尚未完成录音，是否退出？");
 
@@ -989,9 +989,9 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
 
         if (show) {
             rlyRegDiaMain.setVisibility(View.VISIBLE);
-            regDiaAnimator = ObjectAnimator.ofFloat(rlyRegDiaMain, "translationY", 600*f, 0);
+            regDiaAnimator = ObjectAnimator.ofFloat(rlyRegDiaMain, "translationY", 600*prefScale, 0);
         } else {
-            regDiaAnimator = ObjectAnimator.ofFloat(rlyRegDiaMain, "translationY", 0, 600*f);
+            regDiaAnimator = ObjectAnimator.ofFloat(rlyRegDiaMain, "translationY", 0, 600*prefScale);
             regDiaAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -1026,7 +1026,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             if( AppConfig.pendingCount == 4 ) {
                 presenter.playOriginal();
 
-                showIntroGuide();
+                resetPlayer();
             } else if( AppConfig.pendingCount == 6 ) {
                 presenter.onRecordClick();
 
@@ -1035,34 +1035,34 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 rlyRdView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showIntroGuide();
+                        resetPlayer();
                     }
                 },200);
 
             } else if( AppConfig.pendingCount == 7 ) {
                 presenter.onRecordClick();
 
-                showIntroGuide();
+                resetPlayer();
             } else if( AppConfig.pendingCount == 9 ) {
 
-                showIntroGuide();
+                resetPlayer();
             } else if( AppConfig.pendingCount == 10 ) {
                 presenter.onPlayRecordClick();
 
-                showIntroGuide();
+                resetPlayer();
             } else if( AppConfig.pendingCount == 12 ) {
                 showImage("");
                 rlyPopPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        showIntroGuide();
+                        resetPlayer();
                     }
                 });
 
             } else if( AppConfig.pendingCount == 13 ) {
                 rlyPopPage.setVisibility(View.GONE);
 
-                showIntroGuide();
+                resetPlayer();
             } else if( AppConfig.pendingCount == 14 ) {
                 // At step 14 the result is opened by simulating a tap on the score badge. The
                 // following step then comes from setTitle rather than from here.
@@ -1076,7 +1076,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 }
                 // The last step turns the page, closes the guide and reports the guide mission as
                 // done for this user.
-                saveUserMission(userToken, AppConfig.guideMissionId);
+                saveUserMission(userToken, AppConfig.missionId);
             }
 
         }
@@ -1101,7 +1101,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 confirmDialog.dismiss();
             } else {
                 confirmDialog.dismiss();
-                presenter.onExitConfirmed();
+                presenter.clearCache();
                 finish();
             }
         }
@@ -1273,7 +1273,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
 
     @Override
     public void pausePlayback() {
-        presenter.restoreLastRecord();
+        presenter.restoreProgress();
         showToast("系统发现异常退出记录，已恢复到上次录音记录。");
     }
 
@@ -1288,7 +1288,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                presenter.playSound(R.raw.bdspeech_recognition_success, false);
+                presenter.playRawAudio(R.raw.bdspeech_recognition_success, false);
                 // No result panel is shown while the score dialog is open. The success sound still
                 // plays.
                 if (transPointDialog != null && transPointDialog.isShowing()) return;
@@ -1315,7 +1315,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                         public void run() {
                             LogUtils.e("onShowRegResultDialog  OnShowGuide");
 
-                            showIntroGuide();
+                            resetPlayer();
                         }
                     },500);
                 }
@@ -1327,7 +1327,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
      * showTipButton - 显示获取提示的按钮
      */
     @Override
-    public void showTipButton() {
+    public void showVoiceMode() {
         btShowTip.setVisibility(View.VISIBLE);
     }
 
@@ -1382,7 +1382,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
      * 显示当前步骤的新手引导并进入下一步
      */
     @Override
-    public void showIntroGuide() {
+    public void resetPlayer() {
         // Guide state machine. Each branch shows the step for the current pendingCount and moves
         // pendingCount on by one. Any value outside 3-14 ends the guide through finishGuide.
         if(introDialog == null){
@@ -1474,7 +1474,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             // The second setTransView replaces the first, so the highlight is on fvRgnRst4.
             guideStep.setTransView(fvRgnRst1);
             guideStep.setTransView(fvRgnRst4);
-            int result = presenter.getLastScore();
+            int result = presenter.getCurrentPageScore();
             // Scores 1-3 pick their own badge image. A score of 0, or anything else, uses the red
             // one.
             if(result == 0){
@@ -1498,7 +1498,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             guideSteps.add(guideStep2);
             AppConfig.pendingCount = 15;
         } else{
-            presenter.finishGuide();
+            presenter.checkFirstRecordGuide();
             return;
         }
 
@@ -1509,10 +1509,10 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     private Dialog_Introduction introDialog;
 
     @Override
-    public void applyYellowStyle() {
+    public void stopRecording() {
         rlyTitle.setBackgroundResource(R.color.g_ffffd6);
         rlyRdMain.setBackgroundResource(R.color.g_ffffd6);
-        uiUtils.setViewLayoutMargin(webView, 0, 0, (int) (f * 222.0F), 0);
+        uiUtils.setViewLayoutMargin(webView, 0, 0, (int) (prefScale * 222.0F), 0);
     }
 
     @Override
@@ -1668,12 +1668,12 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return getBaseContext();
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionFinished(int requestCode) {
         presenter.onRecordClick();
     }
 
@@ -1684,7 +1684,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             btRdSave.setEnabled(false);
         } else if (presenter.isSaved()) {
             btRdSave.setEnabled(true);
-        } else if(presenter.isSubmitted()) {
+        } else if(presenter.allRecorded) {
             btRdSave.setEnabled(true);
             btRdSave.setSelected(true);
         } else {
@@ -1706,7 +1706,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     }
 
     @Override
-    public void showRecognizing() {
+    public void startRecording() {
         fvRgnRst1.setVisibility(View.GONE);
         fvRgnRst4.setVisibility(View.GONE);
         fvRgnRst2.setVisibility(View.VISIBLE);
@@ -1893,7 +1893,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         LogUtils.e("View updateCustStatusIDLE");
         // The play-original button is moved to the right and shown only when the resource has
         // original audio.
-        if (presenter.hasOriginalAudio) {
+        if (presenter.hasExtraInfo) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btPlayOrg.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             btPlayOrg.setLayoutParams(lp);
@@ -1928,15 +1928,15 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         // The script turns to the page first. The presenter then stops playback and loads that
         // page's recording before the labels are refreshed.
         webView.loadUrl("javascript:goPage(" + page + ")");
-        presenter.stopPlaying();
-        presenter.loadPageRecord();
+        presenter.stopPlayback();
+        presenter.refreshViews();
         rlyPopPage.setVisibility(View.GONE);
         attvPages.setText(presenter.getPageText());
         refreshPage();
     }
 
     @Override
-    public void goNextPageDelayed() {
+    public void hideControls() {
         btRdAction.setClickable(false);
         btRdPlay.setClickable(false);
         btRdSave.setClickable(false);
@@ -2002,7 +2002,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     }
 
     @Override
-    public void stopOriginalPlay() {
+    public void showControls() {
         LogUtils.e("\u6682\u505c\u539f\u58f0 webviewJSStopCurPaly  stopCurPaly");
         btPlayOrg.setSelected(false);
         webView.loadUrl("javascript:stopCurPaly()");
@@ -2032,7 +2032,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     private Dialog_ShowPic showPicDialog;
 
     @Override
-    public void showGuestDialog() {
+    public void loadNextPage() {
         Handler guestHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
@@ -2054,29 +2054,29 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         if (confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
-        confirmDialog.setSingleButton();
+        confirmDialog.hideCloseButton();
         confirmDialog.show();
     }
 
     public void requestTranslate(final String rscId, final int page) {
         // The server is sent the page index counted from 0, while the page argument is counted
         // from 1.
-        translateRequest = RazApi.requestGetTranslate(RazApplication.getInstance().getApplicationContext(), rscId, "" + (page - 1), new JsonResponseHandler() {
+        translateRequest = RazApi.getBookTranslate(RazApplication.getInstance().getApplicationContext(), rscId, "" + (page - 1), new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, JSONObject object, JSONArray array, String response, Throwable throwable) {
-                super.onFailure(statusCode, headers, object, array, response, throwable);
+            public void sendFailure(int statusCode, Header[] headers, JSONObject object, JSONArray array, String response, Throwable throwable) {
+                super.sendFailure(statusCode, headers, object, array, response, throwable);
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject object, JSONObject response) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject object, JSONObject response) {
                 LogUtils.e("requestGetTranslate   " + response.toString());
                 try {
                     // Only resultCode 0 fills the cache and the view. Other codes, and responses
                     // that fail to parse, leave the translation box unchanged.
                     if (response.getInt("resultCode") == 0) {
                         TranslateResponse translate = JsonUtils.objectFromJson(response.toString(), TranslateResponse.class);
-                        AppConfig.translateCache.put(rscId + page, translate);
+                        AppConfig.imageCache.put(rscId + page, translate);
                         tvTranslate.setText(translate.getTranslateContent());
                     }
                 } catch (JSONException e1) {
@@ -2105,7 +2105,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             webView.removeAllViews();
             webView.destroy();
         }
-        presenter.onViewDestroy();
+        presenter.release();
         super.onDestroy();
     }
 
@@ -2145,7 +2145,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.onViewStop();
+        presenter.onHide();
         // The guide dialog is closed when the activity leaves the screen, so it is not left
         // attached to a hidden window.
         if (introDialog != null) {

@@ -53,7 +53,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.audio2.PlayerView;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import java.util.ArrayList;
@@ -1061,7 +1061,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
                         introDialog.cancel();
                     }
                     //更新任务
-                    saveUserMission(sessionKey, AppConfig.recordMission);
+                    saveUserMission(sessionKey, AppConfig.missionId);
                     break;
                 default:
                     break;
@@ -1211,7 +1211,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
         if (alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
-        alertDialog.setSingleButtonMode();
+        alertDialog.hideCloseButton();
         alertDialog.show();
     }
 
@@ -1233,7 +1233,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
             webView.removeAllViews();
             webView.destroy();
         }
-        presenter.onStopped();
+        presenter.onResume();
         super.onDestroy();
     }
 
@@ -1416,7 +1416,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
                     @Override
                     public void run() {
                         pageViews.clear();
-                        presenter.onDataLoaded(pageListJson);
+                        presenter.onPageData(pageListJson);
                         // retryCount 2 with pendingCount 3 starts the guided tour once the page
                         // data is loaded.
                         if (AppConfig.retryCount == 2 && AppConfig.pendingCount == 3) {
@@ -1512,12 +1512,12 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
     }
 
     @Override
-    public void showTipButton() {
+    public void showVoiceMode() {
         btShowTip.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showGuide() {
+    public void hideProgress() {
         fvGuide.setVisibility(View.VISIBLE);
     }
 
@@ -1608,7 +1608,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
     }
 
     @Override
-    public void applyAltLayout() {
+    public void stopRecording() {
         rlyTitle.setBackgroundResource(R.color.g_ffffd6);
         rlyRdMain.setBackgroundResource(R.color.g_ffffd6);
         uiUtils.setViewLayoutMargin(webView,0,0,(int) (222*prefScale),0);
@@ -1657,7 +1657,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
         // Asks the page to go to page i, then has the presenter update the controls, and closes
         // the result sheet and the page picker.
         webView.loadUrl("javascript:goPage(" + i + ")");
-        presenter.updateButtons();
+        presenter.stopAllTimers();
         presenter.refreshView();
         rlyPopPage.setVisibility(View.GONE);
     }

@@ -43,12 +43,12 @@ import app.api.RazApi;
 import app.audio.AudioRecorder;
 import app.audio.Mp3Exporter;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 import app.audio2.PlayerView;
 import app.audio2.ResponseCallback;
 import app.audio2.ServerRequests;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import file.FileHelper;
 import model.FileList;
 import model.ResourceInfo;
@@ -688,10 +688,10 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 JSONObject openSlrCfg = new JSONObject();
                 try {
                     String provisionPath = FileHelper
-                            .copyAsset(RazApplication.getInstance().getApplicationContext(), "aiengine.provision", false);
+                            .getResourcePath(RazApplication.getInstance().getApplicationContext(), "aiengine.provision", false);
                     LogUtils.d("provisionPath:" + provisionPath);
                     String vadPath = FileHelper
-                            .copyAsset(RazApplication.getInstance().getApplicationContext(), "vad.bin", false);
+                            .getResourcePath(RazApplication.getInstance().getApplicationContext(), "vad.bin", false);
                     LogUtils.d("vadPath:" + vadPath);
                     String profOutPath = AppConfig.cslogDir + "Log.txt";
 
@@ -878,7 +878,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
     /**
      * 开始播放
      */
-    public void onPlayClick() {
+    public void onPlayRecordClick() {
 
         if (state == PlayState.RECORDING || state == PlayState.PLAYING) {
             return;
@@ -997,13 +997,13 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
     /**
      * 保存并提交录音
      */
-    public void saveRecording() {
+    public void save() {
         if (state == PlayState.RECORDING) {
             view.showToast("录音中...");
             return;
         }
         if (AppConfig.needsProfileSetup) {
-            view.showTrialDialog();
+            view.loadNextPage();
         } else {
             if (!"CUSTRCD".equals(rscType)) {
                 String missingPages = "";
@@ -1140,7 +1140,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
                                 @Override
                                 public void onCompletion(MediaPlayer arg0) {
-                                    EventDispatcher.getDefault().post(new SpeechResult("playOver"));
+                                    EventBus.getDefault().post(new SpeechResult("playOver"));
                                     playHandler.sendEmptyMessage(1221);
                                 }
                             });
@@ -1466,12 +1466,12 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
     FileOutputStream pcmStream = null;
 
-    public int pageCount() {
+    public int getPageCount() {
 
         return (durationList != null && durationList.size() > 0) ? durationList.size() : 0;
     }
 
-    public void setShareImage(String imageUrl) {
+    public void share(String imageUrl) {
 
         this.shareImageUrl = imageUrl;
         shareRecording();
@@ -1749,7 +1749,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         }
     }
 
-    public void prevPage() {
+    public void previousPage() {
         LogUtils.e("beforePage  " + currentPage);
         if (currentPage > 1) {
             stopPlayback();
@@ -1978,7 +1978,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
 
                 }
-                view.setProgress(durationList.size());
+                view.refreshPageButtons(durationList.size());
             }
 
             int duration = 0;
@@ -1999,7 +1999,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
     }
 
-    public boolean isAllRecorded() {
+    public boolean isSaved() {
         if ("CUSTRCD".equals(rscType)) {
             // A custom recording counts as complete once its single MP3 exists. Book content needs
             // an uploaded URL on every page.
@@ -2032,7 +2032,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         view.setEnabled(autoTurnPage);
     }
 
-    public void onPlayOriginal() {
+    public void playOriginal() {
         if (state == PlayState.RECORDING) {
             view.showToast("录音中...");
         } else {
@@ -2120,7 +2120,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
     }
 
-    public void updateMuted() {
+    public void updateRecordState() {
         if (recordFiles.get(currentPage - 1) != null) {
             view.setMuted(true);
         } else {
@@ -2128,15 +2128,15 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         }
     }
 
-    public int getLookStatus() {
+    public int getSaveMode() {
         return lookStatus;
     }
 
-    public int getPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 
-    public String getMp3FileName(int page) {
+    public String getRecordPath(int page) {
         return mp3FileNames.get(page);
     }
 
@@ -2149,7 +2149,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         playRawAudio(R.raw.bdspeech_recognition_start,true);
     }
 
-    public String getPageProgress() {
+    public String getPageText() {
 
         return currentPage + "/" + durationList.size();
     }

@@ -3,7 +3,7 @@ package com.obdetia.americanread.android.architecture.newrazapp.h5web.h5record;
 import android.app.Activity;
 import android.util.Log;
 
-import api.LogApi;
+import app.api.RazApi;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
@@ -57,7 +57,7 @@ class LorsaNoCallback implements ILorsaNoSDK.ICallback {
             usable, String errorId, ILorsaNoSDK.EndReason endReason) {
         Log.e("TAG", "getApiWriteLog onSuccess: onStop");
         // Every stop is logged with its page, homework flag, error id and raw JSON.
-        LogApi.writeLog(startTask.presenter.view.getContext(), startTask.presenter.userId, startTask.presenter.rscType, startTask.presenter.rscId, startTask.presenter.rscLevel, startTask.presenter.getCurrentPage(), startTask.presenter.homework.equals("1") ? 1 : 0, errorId, json);
+        RazApi.writeLog(startTask.presenter.view.getContext(), startTask.presenter.userId, startTask.presenter.rscType, startTask.presenter.rscId, startTask.presenter.rscLevel, startTask.presenter.getCurrentPage(), startTask.presenter.homework.equals("1") ? 1 : 0, errorId, json);
         if (startTask.presenter.pcmStream != null) {
             try {
                 startTask.presenter.pcmStream.close();

@@ -12,8 +12,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookHearDto;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookHearResult;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ReadingPage;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookHearResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.BookPage2;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DownloadResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.EvaluationResult;
@@ -22,8 +22,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ScoreResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.SpeechResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.SpeechScore;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.UploadResult;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.WordScore;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.VoiceRecoResult;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.EvalWord;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.CheckAudioPmis;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.FileUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
@@ -34,7 +34,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ApiConfig;
 import app.config.UserPrefs;
 import app.audio.AudioRecorder;
@@ -44,8 +44,8 @@ import app.audio2.ResponseCallback;
 import app.audio2.ServerRequests;
 import model.FileList;
 import model.ResourceInfo;
-import assets.FileHelper;
-import events.EventDispatcher;
+import file.FileHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -229,10 +229,10 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                 JSONObject config = new JSONObject();
 
                 try {
-                    String provisionPath = FileHelper.getAssetFilePath(RazApplication.getInstance().getApplicationContext(), "aiengine.provision", false);
+                    String provisionPath = FileHelper.getResourcePath(RazApplication.getInstance().getApplicationContext(), "aiengine.provision", false);
                     LogUtils.d("provisionPath:" + provisionPath);
 
-                    String vadPath = FileHelper.getAssetFilePath(RazApplication.getInstance().getApplicationContext(), "vad.bin", false);
+                    String vadPath = FileHelper.getResourcePath(RazApplication.getInstance().getApplicationContext(), "vad.bin", false);
                     LogUtils.d("vadPath:" + vadPath);
 
                     String logFileNameString = AppConfig.cslogDir + "Log.txt";
@@ -357,7 +357,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
     private String buildParams() {
         String params = "usr_id=" + userId + "&data_id=" + rscId + "&islook=" + isLookFlag + "&baseUrlType=3&data_orgn_id=" + dataId
                 + "&data_orgn_type=" + dataType + "&jsonBasepath=" + jsonBasePath + "&ishomework=" + homework + "&exeid=" + exeId
-                + "&cur_dev_type=mobile&data_type=" + rscType + "&index=0&right=0&error=0&devcode=" + AppConfig.devCode
+                + "&cur_dev_type=mobile&data_type=" + rscType + "&index=0&right=0&error=0&devcode=" + AppConfig.deviceCode
                 + "&appVersion=RAZKT_ANDROID_" + AppConfig.appVersion;
         if (!commonUtils.isEmpty(single)) {
             params = params + "&single=" + single;
@@ -630,7 +630,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            EventDispatcher.getDefault().post(new SpeechResult("playOver"));
+                            EventBus.getDefault().post(new SpeechResult("playOver"));
                             playHandler.sendEmptyMessage(1221);
                         }
                     });
@@ -720,7 +720,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                 handler.removeCallbacks(recordTimer);
                 refreshView();
                 handler.removeCallbacks(recordTimer);
-                if (AppConfig.taskMode == 2 && (AppConfig.taskStep == 5 || AppConfig.taskStep == 11)) {
+                if (AppConfig.retryCount == 2 && (AppConfig.pendingCount == 5 || AppConfig.pendingCount == 11)) {
                     view.resetPlayer();
                 }
             } else {
@@ -806,7 +806,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
             if (--playCountdown == 0) {
                 state = RecordState.IDLE;
                 refreshView();
-                if (AppConfig.taskMode == 2 && (AppConfig.taskStep == 5 || AppConfig.taskStep == 11)) {
+                if (AppConfig.retryCount == 2 && (AppConfig.pendingCount == 5 || AppConfig.pendingCount == 11)) {
                     view.resetPlayer();
                 }
             } else {
@@ -934,7 +934,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
     }
 
     @Override
-    public void onVolumeChanged(double volume) {
+    public void onVolume(double volume) {
         volumeLevel = volume;
     }
 
@@ -1020,7 +1020,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                 if (!voiceReading) {
                     view.setEnabled(autoTurn);
                 } else {
-                    view.showRecognitionHint();
+                    view.showVoiceMode();
                 }
             } else {
                 view.showToast("数据获取异常");
@@ -1028,10 +1028,10 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
             }
         } else {
             pageItems.clear();
-            BookHearResult hearResult = JsonUtils.objectFromJson(data, BookHearResult.class);
+            BookHearResponse hearResult = JsonUtils.objectFromJson(data, BookHearResponse.class);
             // A null result gives zero pages, which leads to the data-error toast below.
             for (int i = 0; i < (hearResult != null ? hearResult.getBookHearDtos().size() : 0); i++) {
-                BookHearDto hearDto = hearResult.getBookHearDtos().get(i);
+                ReadingPage hearDto = hearResult.getBookHearDtos().get(i);
                 BookPage2 page = new BookPage2();
                 page.setPage_audiofile(hearDto.getAudio_url());
                 page.setPage_duration(hearDto.getAudio_duration());
@@ -1044,7 +1044,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                 if (!voiceReading) {
                     view.setEnabled(autoTurn);
                 } else {
-                    view.showRecognitionHint();
+                    view.showVoiceMode();
                 }
             } else {
                 view.showToast("数据获取异常");
@@ -1466,7 +1466,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
             } else {
                 view.setStatusIcon(99);
             }
-            view.setProgress(pageDurations.size());
+            view.refreshPageButtons(pageDurations.size());
         }
         // Shows the allowed recording seconds using the same rule as the start of recording.
         // Custom recordings show 0.
@@ -1501,11 +1501,11 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
         String[] charArray2 = reFilterInutString.split(" ");
         LogUtils.e(charArray2.length + "    " + results.getLines().get(0).getWords().size());
 
-        ArrayList<WordScore> test = results.getLines().get(0).getWords();
+        ArrayList<EvalWord> test = results.getLines().get(0).getWords();
 
-        Iterator<WordScore> it = test.iterator();
+        Iterator<EvalWord> it = test.iterator();
         while (it.hasNext()) {
-            WordScore x = it.next();
+            EvalWord x = it.next();
             // Words of type 4 or 7 are dropped before the words are lined up with the text.
             if ("4".equals(x.getType()) || "7".equals(x.getType())) {
                 it.remove();
@@ -1519,7 +1519,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
         if (charArray2.length == test.size()) {
 
             for (int i = 0; i < charArray2.length; i++) {
-                WordScore entry = test.get(i);
+                EvalWord entry = test.get(i);
                 String wrong = charArray2[i];
 
                 Log.e("TAG", "CSShowResultORAL: " + entry.getScore());
@@ -1533,9 +1533,9 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                 }
             }
         } else {
-            Iterator<WordScore> it22 = test.iterator();
+            Iterator<EvalWord> it22 = test.iterator();
             while (it22.hasNext()) {
-                WordScore x = it22.next();
+                EvalWord x = it22.next();
                 // Type 8 words that do not appear in the text are removed. The label is given in
                 // the existing comment.
                 if ("8".equals(x.getType()) && !reFilterInutString.contains(" " + x.getText())) {  //去除语气词
@@ -1544,7 +1544,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
             }
             Log.e("TAG", "CSShowResultORAL222: " + charArray2.length + " --- " + test.size());
             for (int i = 0; i < test.size(); i++) {
-                WordScore entry = test.get(i);
+                EvalWord entry = test.get(i);
                 // Past the second-last text token, the evaluator's own word text is shown instead.
                 if (i < charArray2.length - 1) {
                     Log.e("TAG", "CSShowResultORAL333: " + charArray2[i] + " --- " + test.get(i).getText());
@@ -1637,12 +1637,12 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
     }
 
     @Override
-    public void onRecordError(String msg) {
+    public void onFailure(String msg) {
 
     }
 
     @Override
-    public void onRecordFinished(Object obj) {
+    public void onSuccess(Object obj) {
 
     }
 
@@ -1685,7 +1685,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
 
     @Override
     public void onUploadSuccess(Object result) {
-        UploadResult uploadResult = (UploadResult) result;
+        VoiceRecoResult uploadResult = (VoiceRecoResult) result;
         // The upload result's page is 1-based. A URL filled in here marks the page as recorded for
         // save.
         pageMp3Names.set(uploadResult.getPage() - 1, uploadResult.getUrl());

@@ -17,11 +17,11 @@ class TipsPicUrlLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Both branches return true so the long press is consumed and no click follows.
-        if (TextUtils.isEmpty(this.this$0.tipsPicUrl)) {
+        if (TextUtils.isEmpty(this.this$0.coverUrl)) {
             this.this$0.tvTipsPicUrl.setText("无图片地址");
             return true;
         }
-        this.this$0.tvTipsPicUrl.setText(this.this$0.breakUrl(this.this$0.tipsPicUrl));
+        this.this$0.tvTipsPicUrl.setText(this.this$0.breakUrl(this.this$0.coverUrl));
         return true;
     }
 }

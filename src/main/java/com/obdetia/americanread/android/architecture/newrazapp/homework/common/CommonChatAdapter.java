@@ -36,7 +36,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import java.io.IOException;
@@ -86,10 +86,10 @@ public class CommonChatAdapter extends RecyclerView.Adapter<CommonChatAdapter.Vi
         this.screenHeight = uiUtils.getPrefHeight(context);
         // Read once at construction. The sender comparisons in onBindViewHolder call equals on it,
         // so a null user id makes non-deleted rows throw in the bubble branches.
-        this.myUserId = UserPrefs.getInstance().getUserId();
+        this.myUserId = UserPrefs.getInstance().getUsrId();
     }
 
-    public void setListener(OnChatActionListener listener) {
+    public void setOnChatActionListener(OnChatActionListener listener) {
         this.listener = listener;
     }
 

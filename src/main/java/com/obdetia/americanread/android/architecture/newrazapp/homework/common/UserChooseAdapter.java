@@ -22,7 +22,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import java.util.List;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * RecyclerView adapter listing students of one class; each row shows the student's name with a
@@ -90,18 +90,18 @@ public class UserChooseAdapter extends RecyclerView.Adapter<UserChooseAdapter.Vi
         if(ifselect==0){
 
             LogUtils.e(position+"bindView 未选中");
-            drawable=ColorHelper.getDrawable(context,R.drawable.mail_stu_pointnull);
+            drawable=ContextCompat.getDrawable(context,R.drawable.mail_stu_pointnull);
             // setCompoundDrawables uses the drawable's bounds as given, so the fixed 50 by 50
             // pixel bounds are required or the icon would not appear.
             drawable.setBounds(0, 0, 50, 50);
             holder.tvStu.setCompoundDrawables(drawable, null, null, null);
-            holder.tvStu.setTextColor(ColorHelper.getColor(context,R.color.stu_selectno));
+            holder.tvStu.setTextColor(ContextCompat.getColor(context,R.color.stu_selectno));
         }else{
             LogUtils.e(position+"bindView 已选中");
-            drawable=ColorHelper.getDrawable(context,R.drawable.mail_stu_point);
+            drawable=ContextCompat.getDrawable(context,R.drawable.mail_stu_point);
             drawable.setBounds(0, 0, 50, 50);
             holder.tvStu.setCompoundDrawables(drawable, null, null, null);
-            holder.tvStu.setTextColor(ColorHelper.getColor(context,R.color.stu_select));
+            holder.tvStu.setTextColor(ContextCompat.getColor(context,R.color.stu_select));
         }
 
         holder.tvStu.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -620,7 +620,7 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void initChatList() {
         chatAdapter = new CommonChatAdapter(this);
-        chatAdapter.setListener(this);
+        chatAdapter.setOnChatActionListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         chatList.setLayoutManager(layoutManager);
         chatList.setAdapter(chatAdapter);
@@ -1286,7 +1286,7 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
             chatAdapter.setMessages(chatMessages);
             // The list scrolls to the newest message, which is the last index. With 5 messages
             // that is position 4.
-            chatList.e1(chatMessages.size()-1);
+            chatList.scrollToPosition(chatMessages.size()-1);
         } else {
             inputEdit.setEnabled(false);
             recordButton.setEnabled(false);

@@ -174,12 +174,12 @@ public class homeworkMainActivity extends BaseActivity implements HomeworkListAd
                 uiUtils.closeProgressDialog(loadingDialog);
                 // Ends the pull-to-refresh animation on failure as well, otherwise the grid stays
                 // stuck in its refreshing state.
-                pullGridView.w();
+                pullGridView.onRefreshComplete();
                 Toast.makeText(homeworkMainActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void sendSuccess(int statusCode, Header[] headers, JSONObject response) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject originResponse, JSONObject response) {
                 uiUtils.closeProgressDialog(loadingDialog);
                 try {
                     // A resultCode other than 0 leaves the refresh indicator running, and page has
@@ -187,7 +187,7 @@ public class homeworkMainActivity extends BaseActivity implements HomeworkListAd
                     int rc = response.getInt("resultCode");
                     if (rc == 0) {
                         HomeworkListResponse homeworkResponse = JsonUtils.objectFromJson(response.toString(), HomeworkListResponse.class);
-                        pullGridView.w();
+                        pullGridView.onRefreshComplete();
                         showHomeworks(homeworkResponse);
                     } else {
                         Toast.makeText(homeworkMainActivity.this,"作业列表获取失败", Toast.LENGTH_SHORT).show();
@@ -205,18 +205,18 @@ public class homeworkMainActivity extends BaseActivity implements HomeworkListAd
         // Pull-up: loads the next page unless the last response ended the list, in which case only
         // the indicator is stopped.
         @Override
-        public void a(PullToRefreshBase<GridView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
             LogUtils.e("onPullUpToRefresh");
             if (!noMoreData) {
                 page++;
                 loadHomeworks();
             } else{
-                pullGridView.w();
+                pullGridView.onRefreshComplete();
             }
         }
 
         @Override
-        public void b(PullToRefreshBase<GridView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
             LogUtils.e("onPullDownToRefresh");
             String label = DateUtils.formatDateTime(homeworkMainActivity.this,
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME

@@ -34,7 +34,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import app.chat.HomeworkAdapter;
@@ -183,7 +183,12 @@ public class hwkHistoryActivity extends BaseActivity implements View.OnClickList
             if (items.size() < 50) {
                 noMoreData = true;
             }
-            homeworkAdapter.setItems(items);
+            // later pages are added below the ones shown
+            if (pageIndex > 1) {
+                homeworkAdapter.addItems(items);
+            } else {
+                homeworkAdapter.setItems(items);
+            }
         } else {
             // A null or empty list also ends paging, so a failed parse of hwList cannot start an
             // endless run of page requests.
@@ -368,8 +373,9 @@ public class hwkHistoryActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the screen with the current page index. Before any pull, that is
-        // the int default of 0.
+        // Runs on every return to the screen and starts again from page 1.
+        pageIndex = 1;
+        noMoreData = false;
         loadHomeworkList(studentId, pageIndex);
     }
 

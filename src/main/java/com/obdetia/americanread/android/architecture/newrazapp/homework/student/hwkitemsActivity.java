@@ -18,7 +18,7 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.chat.BookListAdapter2;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -173,7 +173,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
     }
     protected PullToRefreshBase.OnRefreshListener2<View> refreshListener = new PullToRefreshBase.OnRefreshListener2<View>() {
         @Override
-        public void b(PullToRefreshBase pullToRefreshBase) {
+        public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
             String ll = DateUtils.formatDateTime(hwkitemsActivity.this, System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_TIME
                             | DateUtils.FORMAT_SHOW_DATE
@@ -183,7 +183,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
         }
 
         @Override
-        public void a(PullToRefreshBase pullToRefreshBase) {
+        public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
             hwkitemsActivity.this.loadHwkItems();
         }
     };
@@ -271,7 +271,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
                         if (resultCode == 0) {
                             HomeworkItemsResponse homeworkItemsResponse = JsonUtils.objectFromJson(response.toString(),HomeworkItemsResponse.class);
                             // Ends any pull-to-refresh animation before the list is replaced.
-                            pullGridView.w();
+                            pullGridView.onRefreshComplete();
                             showHwItems(homeworkItemsResponse);
                         } else {
                             Toast.makeText(hwkitemsActivity.this,"作业列表获取失败",Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import model.ResourceInfo;
@@ -859,7 +859,7 @@ public class TecHwkDetailActivity extends BaseActivity implements View.OnClickLi
         chatAdapter.setMessages(chatList);
         // Scrolls to the last message only when there is more than one.
         if (chatList != null && chatList.size() > 1) {
-            rcyView.e1(chatList.size() - 1);
+            rcyView.scrollToPosition(chatList.size() - 1);
         }
     }
 

@@ -48,7 +48,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.mainui.blackboard
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import db.DbManager;
 
@@ -280,7 +280,7 @@ public class TecHwkDetailGradeActivity extends BaseActivity implements View.OnCl
                     // 附件图片地址
                     if (!commonUtils.isEmpty(hwkItem.getAtc_file())) {
                         ivRecordpic.setVisibility(View.VISIBLE);
-                        ImageLoader.with(TecHwkDetailGradeActivity.this)
+                        Glide.with(TecHwkDetailGradeActivity.this)
                                 .load(ApiConfig.resourceUrl + hwkItem.getAtc_file())
                                 .placeholder(R.drawable.book_error_h)
                                 .into(ivRecordpic);
@@ -332,7 +332,7 @@ public class TecHwkDetailGradeActivity extends BaseActivity implements View.OnCl
 
                 if (!commonUtils.isEmpty(hwkItem.getAtc_file())) {
                     ivWkPic.setVisibility(View.VISIBLE);
-                    ImageLoader.with(TecHwkDetailGradeActivity.this)
+                    Glide.with(TecHwkDetailGradeActivity.this)
                             .load(ApiConfig.resourceUrl + hwkItem.getAtc_file())
                             .placeholder(R.drawable.book_error_h)
                             .into(ivWkPic);

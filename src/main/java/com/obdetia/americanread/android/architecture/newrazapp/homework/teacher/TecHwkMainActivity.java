@@ -45,7 +45,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.UserPrefs;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import cz.msebera.android.httpclient.Header;
 

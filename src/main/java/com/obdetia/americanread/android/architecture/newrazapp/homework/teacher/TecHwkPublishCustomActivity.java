@@ -39,8 +39,8 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.UriUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.AppConfig;
-import config.UserSession;
+import app.config.AppConfig;
+import app.config.UserPrefs;
 
 import java.io.File;
 import java.util.UUID;
@@ -209,7 +209,7 @@ public class TecHwkPublishCustomActivity extends BaseActivity implements View.On
 		uiUtils.setViewLayoutMargin(tvRecord, (int) (50 * scaling), 0, 0, 0);
 		tvWrite.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (38 * scaling));
 		uiUtils.setViewLayoutMargin(tvWrite, (int) (100 * scaling), 0, 0, 0);
-		Drawable pointNull = l.a_2.d(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_pointnull);
+		Drawable pointNull = androidx.core.content.ContextCompat.getDrawable(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_pointnull);
 		// Bounds must be set because setCompoundDrawables, unlike the intrinsic-bounds variant,
 		// draws nothing without them. The 43px size is not scaled.
 		pointNull.setBounds(0, 0, 43, 43);
@@ -343,10 +343,10 @@ public class TecHwkPublishCustomActivity extends BaseActivity implements View.On
 			// homeworkType 1 means recording, 2 writing, 0 none chosen yet; confirm and typing
 			// both require non-zero.
 			homeworkType = 1;
-			Drawable point = l.a_2.d(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_point);
+			Drawable point = androidx.core.content.ContextCompat.getDrawable(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_point);
 			point.setBounds(0, 0, 43, 43);
 			tvRecord.setCompoundDrawables(point, null, null, null);
-			Drawable pointNull = l.a_2.d(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_pointnull);
+			Drawable pointNull = androidx.core.content.ContextCompat.getDrawable(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_pointnull);
 			pointNull.setBounds(0, 0, 43, 43);
 			tvWrite.setCompoundDrawables(pointNull, null, null, null);
 			// The hint changes only while the text is empty, so switching type keeps any typed
@@ -356,10 +356,10 @@ public class TecHwkPublishCustomActivity extends BaseActivity implements View.On
 			}
 		} else if (v == tvWrite) {
 			homeworkType = 2;
-			Drawable point = l.a_2.d(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_point);
+			Drawable point = androidx.core.content.ContextCompat.getDrawable(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_point);
 			point.setBounds(0, 0, 43, 43);
 			tvWrite.setCompoundDrawables(point, null, null, null);
-			Drawable pointNull = l.a_2.d(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_pointnull);
+			Drawable pointNull = androidx.core.content.ContextCompat.getDrawable(TecHwkPublishCustomActivity.this, R.drawable.mail_stu_pointnull);
 			pointNull.setBounds(0, 0, 43, 43);
 			tvRecord.setCompoundDrawables(pointNull, null, null, null);
 			if (commonUtils.isEmpty(etContent.getText().toString())) {
@@ -463,7 +463,7 @@ public class TecHwkPublishCustomActivity extends BaseActivity implements View.On
 		ButterKnife.bind(this);
 		scaling = uiUtils.getScaling(this);
 		screenWidth = uiUtils.getScreenWidth(TecHwkPublishCustomActivity.this);
-		userCode = UserSession.getInstance().getUsrId();
+		userCode = UserPrefs.getInstance().getUsrId();
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {

@@ -26,7 +26,7 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.chat.TagExpandAdapter;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -222,7 +222,7 @@ public class TecHwkPublishLibActivity extends BaseActivity implements View.OnCli
 
     private void initAdapter(){
         adapter=new TagExpandAdapter(this,scale);
-        adapter.setOnTagSelectListener(this);
+        adapter.setListener(this);
         expendlist.setAdapter(adapter);
         // Passing null removes the default expand arrow from the groups.
         expendlist.setGroupIndicator(null);
@@ -235,11 +235,11 @@ public class TecHwkPublishLibActivity extends BaseActivity implements View.OnCli
      */
     private void showLibList(TagLibraryResponse libInfo){
         llyTableList.removeAllViews();
-        adapter.clear();
+        adapter.clearGroups();
         // An empty or null tag list is treated as "no library": the warning text is shown and no
         // homework rows are drawn, even if homework data came back.
         if(libInfo.getTagList()!=null&&libInfo.getTagList().size()>0){
-            adapter.setTagList(libInfo.getTagList(),libInfo.getTag_id());
+            adapter.appendGroups(libInfo.getTagList(),libInfo.getTag_id());
             boolean ifFind=false;
             // Expands the first group whose children contain the tag id sent back by the server.
             // The flag breaks both loops once a group is found, so at most one group is expanded.
@@ -320,7 +320,7 @@ public class TecHwkPublishLibActivity extends BaseActivity implements View.OnCli
         // printed and the list is reloaded with tag id 0.
         Long tagId=0L;
         try{
-            TagTree tree=adapter.getTagList().get(i);
+            TagTree tree=adapter.getGroups().get(i);
             TagInfo info=tree.getChildList().get(i1);
             tagId=info.getTag_id();
         }catch (Exception ex){

@@ -44,10 +44,10 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
-import chat.ClassAdapter;
+import app.chat.MainItemAdapter;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * 布置作业第一步
  */
-public class TecHwkPublishMainActivity extends BaseActivity implements View.OnClickListener, ClassAdapter.ClassActionListener {
+public class TecHwkPublishMainActivity extends BaseActivity implements View.OnClickListener, MainItemAdapter.ItemActionListener {
 
     /**
      * 设置xml布局view*
@@ -131,7 +131,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
     @BindView(R.id.rlyClass)
     RelativeLayout rlyClass;
 
-    private ClassAdapter classAdapter;
+    private MainItemAdapter classAdapter;
 
     /**
      * 缩放比例
@@ -252,8 +252,8 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
      * 初始化视图
      */
     private void initListView() {
-        classAdapter = new ClassAdapter(this);
-        classAdapter.setListener(this);
+        classAdapter = new MainItemAdapter(this);
+        classAdapter.setActionListener(this);
         // 加载翻页
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
         // ListView
@@ -514,7 +514,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onChange(int position) {
+    public void onAmendClick(int position) {
         LogUtils.e("onChange");
         Intent intent = new Intent(this, TecHwkPublishCustomActivity.class);
         Bundle bundle = new Bundle();
@@ -524,7 +524,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onDelete(int position) {
+    public void onDeleteClick(int position) {
         LogUtils.e("onDelete");
         // Removes the item from the list that AppConfig.itemList also refers to, so the deleted
         // item is not saved.

@@ -41,7 +41,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.homework.common.UserChooseAdapter;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import java.text.SimpleDateFormat;
@@ -777,7 +777,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
 
                         }
                         // Only this cell is refreshed; h is given the clicked position.
-                        studentAdapter.h(position);
+                        studentAdapter.notifyItemChanged(position);
                     }
                 }
             }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 import app.listing.MoerduoAdapter;
 

@@ -21,9 +21,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import api.RazApi;
+import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 import app.listing.MusicAdapter;
 import swipemenu.SwipeMenu;
@@ -49,7 +49,7 @@ import java.util.Random;
  * Screen for playing songs with lyrics, with a right-hand drawer listing songs that can be played
  * or downloaded. It renders what the presenter reports.
  */
-public class MusicActivity extends BaseActivity implements MusicView, View.OnClickListener, MusicAdapter.onMusicItemListener {
+public class MusicActivity extends BaseActivity implements MusicView, View.OnClickListener, MusicAdapter.MusicListener {
 
     private MusicPresenter presenter;
 
@@ -339,7 +339,7 @@ public class MusicActivity extends BaseActivity implements MusicView, View.OnCli
 
     @Override
     public void openDrawer() {
-        drawerMain.J(Gravity.RIGHT);
+        drawerMain.openDrawer(Gravity.RIGHT);
     }
 
     @Override

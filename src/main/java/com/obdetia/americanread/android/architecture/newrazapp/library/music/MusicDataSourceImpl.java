@@ -1,7 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.library.music;
 
 import app.api.JsonResponseHandler;
-import api.RazApi;
+import app.api.RazApi;
 
 import com.loopj.android.http.RequestHandle;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
@@ -39,9 +39,9 @@ public class MusicDataSourceImpl implements MusicDataSource {
     @Override
     public void requestMusicList(String input, final MusicListCallback<Object> callback) {
         // Each call replaces listRequest, so cancelAll can only reach the latest list request.
-        listRequest = RazApi.getMusicList(RazApplication.getInstance().getApplicationContext(), input, new JsonResponseHandler() {
+        listRequest = RazApi.getMusicNopageList(RazApplication.getInstance().getApplicationContext(), input, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
                 LogUtils.e("repuestGetMusicList: " + response.toString());
                 try {
                     // Only resultCode 0 is parsed. Any other code, or a missing or non-int field
@@ -59,7 +59,7 @@ public class MusicDataSourceImpl implements MusicDataSource {
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String responseString, Throwable throwable) {
+            public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String responseString, Throwable throwable) {
                 // A transport or HTTP failure gives a different message from a bad result code.
                 callback.onFailure("服务器连接失败");
             }

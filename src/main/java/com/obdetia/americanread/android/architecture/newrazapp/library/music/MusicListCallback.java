@@ -9,4 +9,8 @@ import callback.ResultCallback;
  */
 public interface MusicListCallback<T> extends ResultCallback {
     public void onResponse(MusicListResponse mMusicListResponse);
+
+    public void onStatus(String status);
+
+    public void onData(Object data);
 }

@@ -11,11 +11,11 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.FileU
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
-import api.RazApi;
-import config.AppPaths;
-import config.UserSession;
+import app.api.RazApi;
+import app.config.AppConfig;
+import app.config.UserPrefs;
 import db.DbManager;
-import entity.OfflineMusicCache;
+import cache.OfflineMusicCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 		
 		this.view = view;
 		loader=new MusicDataSourceImpl();
-		userToken = UserSession.getInstance().getUsrId();
+		userToken = UserPrefs.getInstance().getUsrId();
 		firstLoad = true;
 		loaded = false;
 	}
@@ -162,7 +162,7 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 	 * 保存歌词到音乐目录下的lrc/
 	 */
 	private void saveLyricFile(String music_id, String lyric) {
-		String dirroot = AppPaths.musicDir;
+		String dirroot = AppConfig.musicDir;
 		File f = new File(dirroot);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdir();
@@ -183,7 +183,7 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 	public void search(String music_id) {
 		int length=musicList.size();
 		for (int i = 0; i < length; i++) {
-			int musicId=musicList.get(i).getMusic_id();
+			long musicId=musicList.get(i).getMusic_id();
 			if (music_id.equals(String.valueOf(musicId))) {
 				musicList.get(i).setDowned(2);
 				refreshView();
@@ -195,7 +195,7 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 	
 	private void scanDownloadedIds() { //扫描音乐目录中已下载的文件
 		downloadedIds.clear();
-		File file = new File(AppPaths.musicDir);
+		File file = new File(AppConfig.musicDir);
 		File[] listDirFiles = file.listFiles();
 		if (listDirFiles != null) {
 			for (int i = 0; i < listDirFiles.length; i++) {
@@ -249,7 +249,7 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 			if (player!=null) {
 				player.stop();
 			}
-			String dirroot=AppPaths.musicDir;
+			String dirroot=AppConfig.musicDir;
 			String musicPath=dirroot+m.getMusic_id()+".mp3";
 			String lyricPath=dirroot+"lrc/"+m.getMusic_id()+".lrc";
 			File f=new File(musicPath);
@@ -283,7 +283,7 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 									MusicInfo m=musicList.get(index);
 									if (m.getDowned()==2) {
 										hasNext=true;
-										String dirroot=AppPaths.musicDir;
+										String dirroot=AppConfig.musicDir;
 										String musicPath=dirroot+m.getMusic_id()+".mp3";
 										String lyricPath=dirroot+"lrc/"+m.getMusic_id()+".lrc";
 										try{
@@ -308,7 +308,7 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 									for(int index=0;index<musicList.size();index++){
 										MusicInfo m=musicList.get(index);
 										if (m.getDowned()==2) {
-											String dirroot=AppPaths.musicDir;
+											String dirroot=AppConfig.musicDir;
 											String musicPath=dirroot+m.getMusic_id()+".mp3";
 											String lyricPath=dirroot+"lrc/"+m.getMusic_id()+".lrc";
 											try{

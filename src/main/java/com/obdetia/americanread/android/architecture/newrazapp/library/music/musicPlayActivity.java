@@ -56,19 +56,19 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.library.common.LrcView;
 
-import api.ApiCallback;
-import api.RazApi;
+import app.api.JsonResponseHandler;
+import app.api.RazApi;
 import cache.OfflineMusicCache;
-import config.AppPaths;
-import config.ServerConfig;
-import config.UserSession;
+import app.config.AppConfig;
+import app.config.ApiConfig;
+import app.config.UserPrefs;
 import cz.msebera.android.httpclient.Header;
 import db.DbManager;
-import listing.MusicListAdapter;
-import model.RscInfo;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
+import app.listing.MusicAdapter;
+import model.ResourceInfo;
+import swipemenu.SwipeMenu;
+import swipemenu.SwipeMenuCreator;
+import swipemenu.SwipeMenuItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +83,7 @@ import org.json.JSONObject;
 
 // musicPlayActivity: 音乐播放界面
 
-public class musicPlayActivity extends BaseActivity implements View.OnClickListener, MusicListAdapter.MusicListener {
+public class musicPlayActivity extends BaseActivity implements View.OnClickListener, MusicAdapter.MusicListener {
 	//标题栏
 	private RelativeLayout titleBarLayout;	
 	private SimpleDraweeView backButton;		// 返回键
@@ -119,7 +119,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 	private RadioGroup typeGroup;				// 类型组件
 	private RadioGroup gradeGroup;				// 年级组件
 	
-	private MusicListAdapter musicAdapter;		
+	private MusicAdapter musicAdapter;		
 	private int selectedIndex = -1; 		//当前选中的位置
 	private MediaPlayer mediaPlayer;	//音乐播放器
 	private int playState = 0; 	//当前播放状态:0未播放；1歌曲正在播放；2歌曲已经停止；
@@ -141,7 +141,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 	private boolean firstLoad = false; 			// 首次加载
 	private boolean panelOpen = false; 			// 列表是否展开
 	private boolean needReload = false; 		// 断网后需要清空重新加载
-	private RscInfo rscInfo;
+	private ResourceInfo rscInfo;
 	private String userId;
 	private MusicTrack musicInfo;
 	private int[] bgResIds = new int[] { R.drawable.musicmain_bg01,
@@ -305,9 +305,9 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 				if (null != mediaPlayer) {
 					mediaPlayer.stop();
 				}
-				String musicFilePath = AppPaths.musicDir
+				String musicFilePath = AppConfig.musicDir
 						+ itemObject.getMusic_id() + ".mp3";
-				String lrcFilePath = AppPaths.musicDir + "lrc/"
+				String lrcFilePath = AppConfig.musicDir + "lrc/"
 						+ itemObject.getMusic_id() + ".lrc";
 
 				File musicFile = new File(musicFilePath);
@@ -337,9 +337,9 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 										if (item.getDowned() == 2) {
 											isFound = true;
 
-											String musicFilePath = AppPaths.musicDir
+											String musicFilePath = AppConfig.musicDir
 													+ item.getMusic_id() + ".mp3";
-											String lrcFilePath = AppPaths.musicDir + "lrc/"
+											String lrcFilePath = AppConfig.musicDir + "lrc/"
 													+ item.getMusic_id() + ".lrc";
 											try {
 												mediaPlayer.reset();
@@ -374,9 +374,9 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 											MusicInfo item = playList.get(j);
 											if (item.getDowned() == 2) {
 
-												String musicFilePath = AppPaths.musicDir
+												String musicFilePath = AppConfig.musicDir
 														+ item.getMusic_id() + ".mp3";
-												String lrcFilePath = AppPaths.musicDir + "lrc/"
+												String lrcFilePath = AppConfig.musicDir + "lrc/"
 														+ item.getMusic_id() + ".lrc";
 												try {
 													mediaPlayer.reset();
@@ -466,7 +466,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.reset();
-			String music_file_path = AppPaths.musicDir
+			String music_file_path = AppConfig.musicDir
 					+ musicInfo.getMusic_id() + ".mp3";
 			mediaPlayer.setDataSource(musicInfo.getMusic_file());
 			mediaPlayer
@@ -551,8 +551,8 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			isLocal = false;
 			String rootJsonInfo = getIntent().getExtras().getString("rscmsg");
 			if (!commonUtils.isEmpty(rootJsonInfo)) {
-				rscInfo = (RscInfo) JsonUtils.objectFromJson(rootJsonInfo, RscInfo.class);
-				imageUrl = ServerConfig.baseUrl + "img/ico_music.png";
+				rscInfo = (ResourceInfo) JsonUtils.objectFromJson(rootJsonInfo, ResourceInfo.class);
+				imageUrl = ApiConfig.baseUrl + "img/ico_music.png";
 
 				if (commonUtils.isEmpty(rscInfo.getRsc_id())
 						|| commonUtils.isEmpty(rscInfo.getRsc_type())) {
@@ -581,7 +581,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		addLoopHandle = RazApi.addToMoerduoList(this, userId, rsc_id, rsc_type,
-				new ApiCallback() {
+				new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int statusCode, Header[] headers,
 							JSONObject errorResponse, JSONArray jsonArray,
@@ -645,7 +645,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		removeLoopHandle = RazApi.deleteMoerduoItem(this, userId, rsc_id,
-				rsc_type, new ApiCallback() {
+				rsc_type, new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int statusCode, Header[] headers,
 							JSONObject errorResponse, JSONArray jsonArray,
@@ -701,7 +701,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		musicInfoHandle = RazApi.getMusic(musicPlayActivity.this, rsc_id, userId,
-				new ApiCallback() {
+				new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int statusCode, Header[] headers,
 							JSONObject errorResponse, JSONArray jsonArray,
@@ -764,8 +764,8 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			needReload = false;
 		}
 
-		musicListHandle = RazApi.getUserInfoForRAZKT(musicPlayActivity.this,
-				user_id, new ApiCallback() {
+		musicListHandle = RazApi.getMusicNopageList(musicPlayActivity.this,
+				user_id, new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int statusCode, Header[] headers,
 							JSONObject errorResponse, JSONArray jsonArray,
@@ -841,7 +841,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		shareInfoHandle = RazApi.getShareRcs(this, rsc_type, irt, rsc_id,
-				data_id, user_id, new ApiCallback() {
+				data_id, user_id, new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int statusCode, Header[] headers,
 							JSONObject errorResponse, JSONArray jsonArray,
@@ -986,7 +986,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 		saveHomeworkHandle = RazApi.saveHomeWorkRecord(
 				RazApplication.getInstance().getApplicationContext(),
 				inputUserid, inputDataId, 0, 0, 0, null, null,
-				new ApiCallback() {
+				new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int statusCode, Header[] headers,
 							JSONObject errorResponse, JSONArray jsonArray,
@@ -1040,7 +1040,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 		}
 		saveReadHandle = RazApi.saveReadRecord(RazApplication.getInstance()
 				.getApplicationContext(), data_type, data_id, rsc_type, rsc_id,
-				user_id, 0, 0, 0, new ApiCallback() {
+				user_id, 0, 0, 0, new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int statusCode, Header[] headers,
 							JSONObject errorResponse, JSONArray jsonArray,
@@ -1102,19 +1102,19 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			String rcsIdParam = "rsc_title=" + rscInfo.getRsc_name()
 					+ "&rsc_type=" + rscType + "&picurl=" + imageUrl
 					+ "&audiourl=" + shareInfo.getFileurl() + "&username="
-					+ UserSession.getInstance().getUsrName() + "&org_name="
-					+ UserSession.getInstance().getOrgName() + "&org_logo="
-					+ UserSession.getInstance().getOrgImg() + "&org_type="
+					+ UserPrefs.getInstance().getUsrName() + "&org_name="
+					+ UserPrefs.getInstance().getOrgName() + "&org_logo="
+					+ UserPrefs.getInstance().getOrgImg() + "&org_type="
 					+ commonUtils.ifOrgStu() + "&org_id="
-					+ UserSession.getInstance().getOrgId() + "&rcd_id="
+					+ UserPrefs.getInstance().getOrgId() + "&rcd_id="
 					+ rscInfo.getRsc_id();
-			String msg = UserSession.getInstance().getUsrName() + "正在参加"
-					+ UserSession.getInstance().getOrgName() + "的阅读挑战";
+			String msg = UserPrefs.getInstance().getUsrName() + "正在参加"
+					+ UserPrefs.getInstance().getOrgName() + "的阅读挑战";
 			String title = "快来为我的作品点赞吧";
 			// Only the two student roles pass true as the final share argument.
-			if ((UserSession.getInstance().getUsrRole()
+			if ((UserPrefs.getInstance().getUsrRole()
 					.equals("student_rgst"))
-					|| (UserSession.getInstance().getUsrRole()
+					|| (UserPrefs.getInstance().getUsrRole()
 							.equals("student_nor"))) {
 				ShareUtils.ShowShare(this, rscType, shareChannel, msg, title,
 						imageUrl, rcsIdParam, true);
@@ -1164,7 +1164,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			rightList.startAnimation(slideAnimation);
 		} else if (v == guideView) {
 			guideView.setVisibility(View.GONE);
-			UserSession.getInstance().markLibGuide03Done();
+			UserPrefs.getInstance().markLibGuide03Done();
 		} else if (v == searchIcon) {
 			// 展开/收起列表
 			initTransAni(rightList);
@@ -1225,7 +1225,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.libmusic_main2); 
-		userId = UserSession.getInstance().getUsrId();
+		userId = UserPrefs.getInstance().getUsrId();
 		scale = uiUtils.getScaling(this);
 		helper = new NetWarnDialog(musicPlayActivity.this, playHandler, null);
 		// Collect extras from intent
@@ -1237,7 +1237,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 		panelOpen = false;
 		if (isLocal) {
 			// 首次进入显示引导
-			if (UserSession.getInstance().isLibGuide03Done() == false) {
+			if (UserPrefs.getInstance().isLibGuide03Done() == false) {
 				guideView.setVisibility(View.VISIBLE);
 				guideView.setOnClickListener(this);
 			} else {
@@ -1297,7 +1297,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 		gradeGroup = (RadioGroup) findViewById(R.id.rdGroupGrade);
 
 		// 列表适配器
-		musicAdapter = new MusicListAdapter(this);
+		musicAdapter = new MusicAdapter(this);
 		musicAdapter.setItemListener(this);
 		musicGrid.setAdapter(musicAdapter);
 
@@ -1711,7 +1711,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 	public void scanDownloaded() {
 		downloadedIds.clear();
 		// 获取目录下所有文件
-		File path = new File(AppPaths.musicDir);
+		File path = new File(AppConfig.musicDir);
 		File[] files = path.listFiles();
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
@@ -1813,17 +1813,17 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 	// 保存歌词文件
 	private void saveLyricFile(String id, String value) {
 		// mkdir only creates one level, so musicDir's parent must already exist.
-		File filePossible = new File(AppPaths.musicDir);
+		File filePossible = new File(AppConfig.musicDir);
 		if (!filePossible.exists() || !filePossible.isDirectory()) {
 			filePossible.mkdir();
 		}
 
-		File f = new File(AppPaths.musicDir + "lrc/");
+		File f = new File(AppConfig.musicDir + "lrc/");
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdir();
 		}
 
-		String savePath = AppPaths.musicDir + "lrc/"
+		String savePath = AppConfig.musicDir + "lrc/"
 				+ id + ".lrc";
 
 		try {
@@ -1836,7 +1836,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 	// 获取到音乐信息后下载或直接播放
 	private void onMusicInfoLoaded() {
 		if (!commonUtils.isEmpty(musicInfo.getMusic_file())) {
-			String musicFilePath = AppPaths.musicDir + musicInfo.getMusic_id()
+			String musicFilePath = AppConfig.musicDir + musicInfo.getMusic_id()
 					+ ".mp3";
 			if (new File(musicFilePath).exists()) {
 				startPlayback();
@@ -1868,20 +1868,20 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 				if (msg.what == 2002 || msg.what == 2003) {
 					if (msg.what == 2002) {
 						LogUtils.e("nmDialogShow 3G");
-						AppPaths.loadingFlag = true; // 标记为3G用户同意下载
+						AppConfig.loadingFlag = true; // 标记为3G用户同意下载
 					} else {
 						LogUtils.e("nmDialogShow 3G - 继续提示");
-						AppPaths.loadingFlag = false;
+						AppConfig.loadingFlag = false;
 					}
 					downloadIcon.setEnabled(false); // 无法在点击
 					downloadIcon
 							.setBackgroundResource(R.drawable.toumingdu10); // 添加转圈特效
-					musicUrl = ServerConfig.imageBaseUrl
+					musicUrl = ApiConfig.imageBaseUrl
 							+ currentMusic.getMusic_file();
 					LogUtils.e("zip - url: " + musicUrl);
 
 					// 设置文件路径
-					String filePath = AppPaths.musicDir + currentMusic.getMusic_id()
+					String filePath = AppConfig.musicDir + currentMusic.getMusic_id()
 							+ ".mp3";
 
 					// 调用下载借口
@@ -1894,13 +1894,13 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 
 		// WiFi 或已同意移动网络下载时直接下载，否则先提示
 		if (RazApi
-				.isWifiConnected(musicPlayActivity.this) || AppPaths.loadingFlag) {
+				.isWifiConnected(musicPlayActivity.this) || AppConfig.loadingFlag) {
 			downloadIcon.setEnabled(false); //点击后不可设置
 			downloadIcon.setBackgroundResource(R.drawable.toumingdu10);	//添加转圈特效
-			musicUrl = ServerConfig.imageBaseUrl
+			musicUrl = ApiConfig.imageBaseUrl
 					+ currentMusic.getMusic_file();
 			LogUtils.e("zip - url: " + musicUrl);
-			String filePath = AppPaths.musicDir + itemObject.getMusic_id()
+			String filePath = AppConfig.musicDir + itemObject.getMusic_id()
 					+ ".mp3";
 			UTL_FileLoader.loadUrlFile(musicPlayActivity.this, musicUrl,
 					filePath, downloadIcon, null, playHandler);

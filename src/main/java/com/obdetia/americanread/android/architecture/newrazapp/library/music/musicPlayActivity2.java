@@ -49,14 +49,14 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.library.common.LrcView;
 
-import api.ApiCallback;
-import api.RazApi;
-import config.AppPaths;
-import config.ServerConfig;
-import config.UserSession;
+import app.api.JsonResponseHandler;
+import app.api.RazApi;
+import app.config.AppConfig;
+import app.config.ApiConfig;
+import app.config.UserPrefs;
 import cz.msebera.android.httpclient.Header;
 import db.DbManager;
-import entity.OfflineMusicCache;
+import cache.OfflineMusicCache;
 import app.listing.MusicAdapter;
 import model.ResourceInfo;
 import swipemenu.SwipeMenu;
@@ -280,7 +280,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			String rscinfoStr = getIntent().getExtras().getString("rscmsg");
 				if(!commonUtils.isEmpty(rscinfoStr)){
 					rscInfo = JsonUtils.objectFromJson(rscinfoStr, ResourceInfo.class);
-					imgUrl = ServerConfig.serverUrl+"img/ico_music.png";
+					imgUrl = ApiConfig.serverUrl+"img/ico_music.png";
 					// rsc_id and rsc_type are both required later for loading detail and sharing.
 					if(commonUtils.isEmpty(rscInfo.getRsc_id())
 							|| commonUtils.isEmpty(rscInfo.getRsc_type())){
@@ -305,7 +305,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		addMoerduoHandle = RazApi.addToMoerduoList(
 				this, stuId,
 				moerduo_id, moerduo_type,
-				new ApiCallback() {
+				new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int code,
 							Header[] headers,
@@ -364,7 +364,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		delMoerduoHandle = RazApi.deleteMoerduoItem(this,
-				stuId, moerduo_id, moerduo_type, new ApiCallback() {
+				stuId, moerduo_id, moerduo_type, new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int code,
 							Header[] headers, JSONObject errorResponse,
@@ -415,7 +415,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		musicDetailHandle = RazApi.getMusic(this, rsc_id, stuId, new ApiCallback() {
+		musicDetailHandle = RazApi.getMusic(this, rsc_id, stuId, new JsonResponseHandler() {
 			@Override
 			public void sendFailure(int code, Header[] headers,
 					JSONObject errorResponse, JSONArray errorResponseA,
@@ -473,7 +473,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			needReload = false;
 		}
 		musicListHandle = RazApi.getMusicNopageList(this, stuId,
-				new ApiCallback() {
+				new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int code, Header[] headers,
 							JSONObject errorResponse,
@@ -529,7 +529,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		shareHandle = RazApi.getShareRcs(this, um_type, pry_share, musicId,
-				rcd_id, userId, new ApiCallback() {
+				rcd_id, userId, new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int code, Header[] headers,
 							JSONObject errorResponse,
@@ -630,7 +630,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 	}
 
 	private void saveLrc(String name, String lrc) {
-		String mp3Path = AppPaths.musicDir;
+		String mp3Path = AppConfig.musicDir;
 		File file = new File(mp3Path);
 		if (!file.exists() || !file.isDirectory()) {
 			file.mkdir();
@@ -676,19 +676,19 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 						+"&rsc_type="+type
 						+ "&picurl=" + imgUrl + "&audiourl=" 
 						+ drInfo.getFileurl()
-						+ "&username=" + UserSession.getInstance().getUsrName()	
-						+ "&org_name=" + UserSession.getInstance().getOrgName()
-						+ "&org_logo=" + UserSession.getInstance().getOrgImg()
+						+ "&username=" + UserPrefs.getInstance().getUsrName()	
+						+ "&org_name=" + UserPrefs.getInstance().getOrgName()
+						+ "&org_logo=" + UserPrefs.getInstance().getOrgImg()
 						+ "&org_type=" + commonUtils.ifOrgStu()
-						+ "&org_id=" + UserSession.getInstance().getOrgId()
+						+ "&org_id=" + UserPrefs.getInstance().getOrgId()
 						+ "&rcd_id=" + rscInfo.getRsc_id()
 						;
 					
 					
-			String title = UserSession.getInstance().getUsrName()
+			String title = UserPrefs.getInstance().getUsrName()
 					+ "正在参加"
 							
-					+ UserSession.getInstance().getOrgName() + "的阅读挑战";
+					+ UserPrefs.getInstance().getOrgName() + "的阅读挑战";
 			String des = "快来为我的作品点赞吧";
 
 			String shareTitle = title;
@@ -698,7 +698,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			boolean isStu;
 				// Only the roles student_rgst and student_nor count as students for the share
 				// sheet.
-				isStu=UserSession.getInstance().getUsrRole().equals("student_rgst")||UserSession.getInstance().getUsrRole().equals("student_nor");
+				isStu=UserPrefs.getInstance().getUsrRole().equals("student_rgst")||UserPrefs.getInstance().getUsrRole().equals("student_nor");
 				ShareUtils.ShowShare(this, type, shareType, shareTitle,
 						shareDes, shareImgUrl, shareUrl,isStu);
 			// The screen closes right after the share sheet is requested.
@@ -711,7 +711,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		// The download is skipped when the mp3 for this id is already on disk. Otherwise the
 		// progress dialog fetches it and reports back with message 9501.
 		if (!commonUtils.isEmpty(musicDetail.getMusic_file())) {
-			String mp3FilePath = AppPaths.musicDir + musicDetail.getMusic_id()
+			String mp3FilePath = AppConfig.musicDir + musicDetail.getMusic_id()
 					+ ".mp3";
 			File file = new File(mp3FilePath);
 			if (file.exists()) {
@@ -814,7 +814,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			// is taken as a music id; folders such as lrc/ are skipped.
 			musicLocalDowned.clear();
 			// 下载文件               
-	        File file = new File(AppPaths.musicDir);
+	        File file = new File(AppConfig.musicDir);
 	        File[] listfiles = file.listFiles();  
 	        if (listfiles != null) {  
 	            for (int i = 0; i < listfiles.length; i++) {  
@@ -865,8 +865,8 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		faceView_guide = (SimpleDraweeView) findViewById(R.id.faceView_guide);
 		
 		listView = (SwipeMenuListView) findViewById(R.id.listView);
-		listView.h();
-		listView.d();
+		listView.enablePullUp();
+		listView.enablePullDown();
 		adapter = new MusicAdapter(musicPlayActivity2.this);
 		adapter.setItemListener(musicPlayActivity2.this);
 		listView.setAdapter(adapter);
@@ -1084,7 +1084,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		saveHWHandle = RazApi.saveHomeWorkRecord(RazApplication.getInstance().getApplicationContext(), userId, rscId, 0, 0, 0, null, null,
-				new ApiCallback() {
+				new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int code, Header[] headers,
 							JSONObject errorResponse, JSONArray errorResponseA,
@@ -1133,7 +1133,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		}
 		saveReadHandle = RazApi.saveReadRecord(RazApplication.getInstance().getApplicationContext(), dataType, dataId,
 				resourceType, rscId, userId, 0, 0, 0, 
-				new ApiCallback() {
+				new JsonResponseHandler() {
 					@Override
 					public void sendFailure(int code, Header[] headers,
 							JSONObject errorResponse, JSONArray errorResponseA,
@@ -1207,10 +1207,10 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 						if (what == 2002 || what == 2003) {
 							if (what == 2002) {
 								LogUtils.e("nmDialogShow 3G");
-								AppPaths.loadingFlag=true;
+								AppConfig.loadingFlag=true;
 							} else {
 								LogUtils.e("nmDialogShow 3G - 继续提示");
-								AppPaths.loadingFlag=false;
+								AppConfig.loadingFlag=false;
 							}
 							
 							// 正在进行下载的按钮
@@ -1218,20 +1218,20 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 							tvDownloadMusic.setBackgroundResource(R.drawable.toumingdu10);
 							
 							// 下载音乐
-							audioUrl=ServerConfig.imageBaseUrl+selectedMisic.getMusic_file();
+							audioUrl=ApiConfig.imageBaseUrl+selectedMisic.getMusic_file();
 							LogUtils.e("zip - url: " + audioUrl);
 							// The download target must be musicDir + id + ".mp3".
 							// loadLocalMusicIds and onItemClick find files by that name.
-							String dstPath=AppPaths.musicDir +selectedMisic.getMusic_id()+ ".mp3";
+							String dstPath=AppConfig.musicDir +selectedMisic.getMusic_id()+ ".mp3";
 							UTL_FileLoader.loadUrlFile(musicPlayActivity2.this, audioUrl,
 									dstPath, tvDownloadMusic, null,playHandler);
 						}
 					}
 				};
 
-		// The mobile-data warning shows only off Wi-Fi and only while AppPaths.loadingFlag is
+		// The mobile-data warning shows only off Wi-Fi and only while AppConfig.loadingFlag is
 		// false. Choosing 2002 in the dialog sets the flag, so later downloads skip the warning.
-		if (!RazApi.isWifiConnected(this)&&!AppPaths.loadingFlag) {
+		if (!RazApi.isWifiConnected(this)&&!AppConfig.loadingFlag) {
 			nmDialog.showWithHandler(downloadHandler);
 		} else {
 			// 正在进行下载的按钮
@@ -1239,10 +1239,10 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			tvDownloadMusic.setBackgroundResource(R.drawable.toumingdu10);
 
 			// 下载音乐
-			audioUrl=ServerConfig.imageBaseUrl+selectedMisic.getMusic_file();
+			audioUrl=ApiConfig.imageBaseUrl+selectedMisic.getMusic_file();
 			LogUtils.e("zip - url: " + audioUrl);
 			
-			String dstPath=AppPaths.musicDir +selectedMisic.getMusic_id()+ ".mp3";
+			String dstPath=AppConfig.musicDir +selectedMisic.getMusic_id()+ ".mp3";
 			UTL_FileLoader.loadUrlFile(musicPlayActivity2.this, audioUrl,
 					dstPath, tvDownloadMusic, null,playHandler);
 		}
@@ -1287,10 +1287,10 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 				if (mp != null) {
 					mp.stop();
 				}
-				String AudiofilePath = AppPaths.musicDir + item.getMusic_id()
+				String AudiofilePath = AppConfig.musicDir + item.getMusic_id()
 						+ ".mp3";
 				// lrc path
-				String lrcFilePath = AppPaths.musicDir + "lrc/" + item.getMusic_id()
+				String lrcFilePath = AppConfig.musicDir + "lrc/" + item.getMusic_id()
 						+ ".lrc";
 				// 判断是否存在MP3文件
 				File file = new File(AudiofilePath);
@@ -1329,8 +1329,8 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 									boolean hasNext = false;
 									while (index < tmpMusic.size()) {
 										if (tmpMusic.get(index).getDowned() == 2) {
-											String audioPath = AppPaths.musicDir + tmpMusic.get(index).getMusic_id() + ".mp3";
-											String nextLrcPath = AppPaths.musicDir + "lrc/" + tmpMusic.get(index).getMusic_id() + ".lrc";
+											String audioPath = AppConfig.musicDir + tmpMusic.get(index).getMusic_id() + ".mp3";
+											String nextLrcPath = AppConfig.musicDir + "lrc/" + tmpMusic.get(index).getMusic_id() + ".lrc";
 											try {
 												mp.reset();
 
@@ -1368,8 +1368,8 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 									if (!hasNext) {
 										for (int i = 0; i < tmpMusic.size(); i++) {
 											if (tmpMusic.get(i).getDowned() == 2) {
-												String audioPath = AppPaths.musicDir + tmpMusic.get(i).getMusic_id() + ".mp3";
-												String nextLrcPath = AppPaths.musicDir + "lrc/" + tmpMusic.get(i).getMusic_id() + ".lrc";
+												String audioPath = AppConfig.musicDir + tmpMusic.get(i).getMusic_id() + ".mp3";
+												String nextLrcPath = AppConfig.musicDir + "lrc/" + tmpMusic.get(i).getMusic_id() + ".lrc";
 												try {
 													mp.reset();
 
@@ -1536,7 +1536,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		// 关闭引导图
 			else if(v==faceView_guide){
 			faceView_guide.setVisibility(View.GONE);
-			UserSession.getInstance().markLibGuide03Done();
+			UserPrefs.getInstance().markLibGuide03Done();
 			
 		}
 		
@@ -1553,7 +1553,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.libmusic_main);
-		userId = UserSession.getInstance().getUsrId();
+		userId = UserPrefs.getInstance().getUsrId();
 		scaling = uiUtils.getScaling(this);
 		nmDialog = new NetWarnDialog(this, playHandler, null);
 		
@@ -1564,7 +1564,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		listIsOpend = false;
 
 		if(isAlone){
-			if(!UserSession.getInstance().isLibGuide03Done()){
+			if(!UserPrefs.getInstance().isLibGuide03Done()){
 				faceView_guide.setVisibility(View.VISIBLE);
 				faceView_guide.setOnClickListener(this);
 			}else{
@@ -1634,7 +1634,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			}
 			mp = new MediaPlayer();
 			mp.reset();
-			String path = AppPaths.musicDir + musicDetail.getMusic_id()
+			String path = AppConfig.musicDir + musicDetail.getMusic_id()
 					+ ".mp3";
 			mp.setDataSource(musicDetail.getMusic_file());
 			mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1708,7 +1708,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			}
 		}
 		
-		String AudiofilePath = AppPaths.musicDir + deletitem.getMusic_id()
+		String AudiofilePath = AppConfig.musicDir + deletitem.getMusic_id()
 				+ ".mp3";
 		//注意，此处仅删除mp3文件，lrc保留
 		File delFile = new File(AudiofilePath);

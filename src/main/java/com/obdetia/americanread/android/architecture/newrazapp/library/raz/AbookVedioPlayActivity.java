@@ -21,7 +21,7 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cn.sharesdk.tencent.qq.QQ;
@@ -54,7 +54,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.mainui.map.Partne
 
 import cz.msebera.android.httpclient.Header;
 
-import support.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import model.BookReadParams;
 import model.ResourceInfo;
@@ -222,7 +222,7 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 					rscMsgJson = JsonUtils.jsonFromObject(bookData);
 					// The exercise screen opens only after exerciseHandler receives 2002 or 2003
 					// from the network check.
-					resourceLoader.checkNetwork(exerciseHandler);
+					resourceLoader.showWithHandler(exerciseHandler);
 					break;
 				case 6002:
 					bookData.setRsc_type( "EBOOK_RECORD" );
@@ -466,7 +466,7 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 			playSeekBar.setOnSeekBarChangeListener(this);
 		}
 		loadingLayout = (RelativeLayout) findViewById(R.id.relay_loading);
-		loadingLayout.setBackgroundColor(ColorHelper.getColor(this,R.color.BgWhite));
+		loadingLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.BgWhite));
 		loadingImage = (SimpleDraweeView) findViewById(R.id.faceView_loading);
 		uiUtils.setViewHeight(loadingImage, (int) (125 * 2 * screenScale));
 		uiUtils.setViewWidth(loadingImage, (int) (110 * 2 * screenScale));

@@ -53,7 +53,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.EbookExercise.EbookExerciseActivity;
-import com.obdetia.americanread.android.architecture.newrazapp.h5web.EbookExercise.EbookExercisePreviewActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.EbookExercise.EbookExerciseBaseActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEBookPlayerPreviewActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5record.H5RecordPreviewActivity;
@@ -61,14 +61,14 @@ import com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping.s
 
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
-import app.compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.config.ApiConfig;
 import app.config.AppConfig;
 import app.config.UserPrefs;
-import app.drawable.AnimatableDrawable;
-import app.imageloader.ImageLoader;
-import app.imagetarget.ImageTarget;
-import app.imagetransition.ImageTransition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import app.listing.BookListAdapter;
 
 import cz.msebera.android.httpclient.Header;
@@ -83,7 +83,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class razMainUiActivity extends BaseActivity implements BookListAdapter.BookActionListener, View.OnClickListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, SlidingMenu.f_2, SlidingMenu.g_2, SlidingMenu.d_2, SlidingMenu.e_2 {
+public class razMainUiActivity extends BaseActivity implements BookListAdapter.BookActionListener, View.OnClickListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, SlidingMenu.OnOpenListener, SlidingMenu.OnOpenedListener, SlidingMenu.OnCloseListener, SlidingMenu.OnClosedListener {
     private float scale;
     private int screenHeight;
     private int screenWidth;
@@ -167,7 +167,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     private LabelListResponse labelResponse;
     protected PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2<View>() {
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Pull-down stamps the current time on the label, resets paging and reloads from page
             // one.
             String label = DateUtils.formatDateTime(razMainUiActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -176,7 +176,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
             razMainUiActivity.this.loadBookGrid();
         }
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // The other pull direction loads without resetting paging.
             razMainUiActivity.this.loadBookGrid();
         }
@@ -567,7 +567,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
             // character sorts before 'm', outside step-book mode. For example "new" starts with
             // 'n' and never takes it. level must be non-empty here or charAt throws.
             if (book.getIs_old() == 1 && level.charAt(0) < 'm' && !stepBook) {
-                launchIntent = new Intent(this, EbookExercisePreviewActivity.class);
+                launchIntent = new Intent(this, EbookExerciseBaseActivity.class);
             } else {
                 launchIntent = new Intent(this, EbookExerciseActivity.class);
             }
@@ -619,20 +619,20 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
         }
 
         if (view == searchLayout) {
-            if (slidingMenu.g())
-                slidingMenu.n();
+            if (slidingMenu.isMenuShowing())
+                slidingMenu.toggle();
             updateTabIcons(searchLayout);
             pendingMode = 0;
             applyMode();
         } else if (view == allLayout) {
-            if (slidingMenu.g())
-                slidingMenu.n();
+            if (slidingMenu.isMenuShowing())
+                slidingMenu.toggle();
             updateTabIcons(allLayout);
             pendingMode = 1;
             applyMode();
         } else if (view == downloadLayout) {
-            if (slidingMenu.g())
-                slidingMenu.n();
+            if (slidingMenu.isMenuShowing())
+                slidingMenu.toggle();
             updateTabIcons(downloadLayout);
             pendingMode = 2;
             applyMode();
@@ -641,8 +641,8 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
             // From search or downloaded mode, back returns to the full list; only from the full
             // list does it finish.
             if (mode != 1) {
-                if (slidingMenu.g())
-                    slidingMenu.n();
+                if (slidingMenu.isMenuShowing())
+                    slidingMenu.toggle();
                 updateTabIcons(allLayout);
                 pendingMode = 1;
                 applyMode();
@@ -651,7 +651,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
             }
         } else if (view == rightIcon) {
             slidingMenu.setVisibility(View.VISIBLE);
-            slidingMenu.n();
+            slidingMenu.toggle();
         } else if (view == rightSearchIcon) {
             if (mode == 0) {
                 doSearch();
@@ -1005,42 +1005,42 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     private void updateTabIcons(View v) {
         // 搜索
         if (v == searchLayout) {
-            Drawable selPic = ColorHelper.getDrawable(this, R.drawable.book_search_y);
+            Drawable selPic = ContextCompat.getDrawable(this, R.drawable.book_search_y);
             // Tab icon bounds are a fixed 58x58 px and are not scaled.
             selPic.setBounds(0, 0, 58, 58);
             searchText.setCompoundDrawables(selPic, null, null, null);
-            searchText.setTextColor(ColorHelper.getColor(this, R.color.libRazSlidS));
+            searchText.setTextColor(ContextCompat.getColor(this, R.color.libRazSlidS));
         } else {
-            Drawable selPic = ColorHelper.getDrawable(this, R.drawable.book_search_n);
+            Drawable selPic = ContextCompat.getDrawable(this, R.drawable.book_search_n);
             selPic.setBounds(0, 0, 58, 58);
             searchText.setCompoundDrawables(selPic, null, null, null);
-            searchText.setTextColor(ColorHelper.getColor(this, R.color.libRazSlidN));
+            searchText.setTextColor(ContextCompat.getColor(this, R.color.libRazSlidN));
         }
 
         // 全部
         if (v == allLayout) {
-            Drawable selPic = ColorHelper.getDrawable(this, R.drawable.book_all_y);
+            Drawable selPic = ContextCompat.getDrawable(this, R.drawable.book_all_y);
             selPic.setBounds(0, 0, 58, 58);
             allText.setCompoundDrawables(selPic, null, null, null);
-            allText.setTextColor(ColorHelper.getColor(this, R.color.libRazSlidS));
+            allText.setTextColor(ContextCompat.getColor(this, R.color.libRazSlidS));
         } else {
-            Drawable selPic = ColorHelper.getDrawable(this, R.drawable.book_all_n);
+            Drawable selPic = ContextCompat.getDrawable(this, R.drawable.book_all_n);
             selPic.setBounds(0, 0, 58, 58);
             allText.setCompoundDrawables(selPic, null, null, null);
-            allText.setTextColor(ColorHelper.getColor(this, R.color.libRazSlidN));
+            allText.setTextColor(ContextCompat.getColor(this, R.color.libRazSlidN));
         }
 
         // 下载
         if (v == downloadLayout) {
-            Drawable selPic = ColorHelper.getDrawable(this, R.drawable.book_downloaded_y);
+            Drawable selPic = ContextCompat.getDrawable(this, R.drawable.book_downloaded_y);
             selPic.setBounds(0, 0, 58, 58);
             downloadText.setCompoundDrawables(selPic, null, null, null);
-            downloadText.setTextColor(ColorHelper.getColor(this, R.color.libRazSlidS));
+            downloadText.setTextColor(ContextCompat.getColor(this, R.color.libRazSlidS));
         } else {
-            Drawable selPic = ColorHelper.getDrawable(this, R.drawable.book_download_n);
+            Drawable selPic = ContextCompat.getDrawable(this, R.drawable.book_download_n);
             selPic.setBounds(0, 0, 58, 58);
             downloadText.setCompoundDrawables(selPic, null, null, null);
-            downloadText.setTextColor(ColorHelper.getColor(this, R.color.libRazSlidN));
+            downloadText.setTextColor(ContextCompat.getColor(this, R.color.libRazSlidN));
         }
     }
 
@@ -1340,7 +1340,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     private void refreshOnResume() {
         PullToRefreshBase pullToRefreshBase = pullGridView;
         if (pullToRefreshBase != null) {
-            pullToRefreshBase.w();
+            pullToRefreshBase.onRefreshComplete();
         }
 
         loadDownloadedMap();
@@ -1426,15 +1426,15 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
             RadioButton button = new RadioButton(this);
             SelectableOption option = (SelectableOption) labelResponse.getLabelList().get(i);
             final StateListDrawable stateDrawable = new StateListDrawable();
-            ImageLoader.with(this).load(option.getUnSelectedImg()).into(new ImageTarget<AnimatableDrawable>() {
+            Glide.with(this).load(option.getUnSelectedImg()).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(AnimatableDrawable resource, ImageTransition<? super AnimatableDrawable> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     stateDrawable.addState(new int[]{-android.R.attr.state_checked}, resource);
                 }
             });
-            ImageLoader.with(this).load(option.getSelectedImg()).into(new ImageTarget<AnimatableDrawable>() {
+            Glide.with(this).load(option.getSelectedImg()).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(AnimatableDrawable resource, ImageTransition<? super AnimatableDrawable> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     stateDrawable.addState(new int[]{android.R.attr.state_checked}, resource);
                 }
             });
@@ -1837,19 +1837,19 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
         uiUtils.setViewHeight(searchLayout, (int) (110 * scale));
         uiUtils.setViewLayoutMargin(searchText, (int) (40 * scale), 0, 0, 0);
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (55 * 0.9 * scale));
-        Drawable selPic = ColorHelper.getDrawable(this, R.drawable.book_search_n);
+        Drawable selPic = ContextCompat.getDrawable(this, R.drawable.book_search_n);
         selPic.setBounds(0, 0, 58, 58);
         searchText.setCompoundDrawables(selPic, null, null, null);
         uiUtils.setViewHeight(allLayout, (int) (110 * scale));
         uiUtils.setViewLayoutMargin(allText, (int) (40 * scale), 0, 0, 0);
         allText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (55 * 0.9 * scale));
-        Drawable selPic2 = ColorHelper.getDrawable(this, R.drawable.book_all_y);
+        Drawable selPic2 = ContextCompat.getDrawable(this, R.drawable.book_all_y);
         selPic2.setBounds(0, 0, 58, 58);
         allText.setCompoundDrawables(selPic2, null, null, null);
         uiUtils.setViewHeight(downloadLayout, (int) (110 * scale));
         uiUtils.setViewLayoutMargin(downloadText, (int) (40 * scale), 0, 0, 0);
         downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (55 * 0.9 * scale));
-        Drawable selPic3 = ColorHelper.getDrawable(this, R.drawable.book_download_n);
+        Drawable selPic3 = ContextCompat.getDrawable(this, R.drawable.book_download_n);
         selPic3.setBounds(0, 0, 58, 58);
         downloadText.setCompoundDrawables(selPic3, null, null, null);
 
@@ -1884,14 +1884,14 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     @Override
-    public void u() {
-        // While opening, touch mode 1 is set, and a tap on the menu calls n() when g() is true.
+    public void onOpen() {
+        // While opening, touch mode 1 is set, and a tap on the menu calls toggle() when isMenuShowing() is true.
         slidingMenu.setTouchModeAbove(1); //添加触碰事件为全屏
         slidingMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (slidingMenu.g()) {
-                    slidingMenu.n();
+                if (slidingMenu.isMenuShowing()) {
+                    slidingMenu.toggle();
                 }
             }
         });
@@ -1899,13 +1899,13 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     @Override
-    public void n0() {
+    public void onOpened() {
         slidingMenu.setTouchModeAbove(1); //添加触碰事件为全屏
         slidingMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (slidingMenu.g()) {
-                    slidingMenu.n();
+                if (slidingMenu.isMenuShowing()) {
+                    slidingMenu.toggle();
                 }
             }
         });
@@ -1913,7 +1913,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     @Override
-    public void q() {
+    public void onClose() {
         // On close, touch mode returns to 0 and the menu is no longer clickable.
         slidingMenu.setClickable(false);
         slidingMenu.setTouchModeAbove(0);
@@ -1921,10 +1921,10 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     @Override
-    public void c1() {
+    public void onClosed() {
         slidingMenu.setClickable(false);
         // After closing, the menu is hidden; the rightIcon tap makes it visible again before
-        // calling n().
+        // calling toggle().
         slidingMenu.setVisibility(View.GONE);
         slidingMenu.setTouchModeAbove(0);
         LogUtils.e("SlidMenu onClosed");
@@ -1975,11 +1975,11 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     private void loadCachedBooks() {
-        String cachedJson = UserPrefs.getInstance().getDefaultPref(level);
+        String cachedJson = UserPrefs.getInstance().getDefaultValue(level);
         // The cache key is the level itself, except step-book "new", which uses "stepnew" so it
         // cannot collide with RAZ "new". The keys must match those used by saveDefaultPref.
         if ("new".equals(level) && stepBook) {
-            cachedJson = UserPrefs.getInstance().getDefaultPref("step" + level);
+            cachedJson = UserPrefs.getInstance().getDefaultValue("step" + level);
         }
 
         if (!commonUtils.isEmpty(cachedJson)) {
@@ -2102,7 +2102,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                             UserPrefs.getInstance().saveDefaultPref(level, jsonAlbum);
                         }
                         BookListResponse2 bookListResult = JsonUtils.objectFromJson(jsonAlbum, BookListResponse2.class);
-                        pullGridView.w();
+                        pullGridView.onRefreshComplete();
                         handleBookList(bookListResult);
                         LogUtils.e("加载网络数据");
                     } else {
@@ -2192,7 +2192,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                             // the response arrives.
                             if (mode == 0) {
                                 BookListResponse2 bookListResult = JsonUtils.objectFromJson(jsonSearchBook, BookListResponse2.class);
-                                searchPullGrid.w();
+                                searchPullGrid.onRefreshComplete();
                                 handleSearchResult(bookListResult);
                             }
                         } else if (resultCode == 1) {
@@ -2229,7 +2229,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
 
                             if (mode == 0) {
                                 BookListResponse2 bookListResult = JsonUtils.objectFromJson(jsonSearchBook, BookListResponse2.class);
-                                searchPullGrid.w();
+                                searchPullGrid.onRefreshComplete();
                                 handleSearchResult(bookListResult);
                             }
                         } else if (resultCode == 1) {
@@ -2281,7 +2281,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                         }
 
                         BookListResponse2 bookListResult = JsonUtils.objectFromJson(jsonAlbum, BookListResponse2.class);
-                        pullGridView.w();
+                        pullGridView.onRefreshComplete();
                         handleBookList(bookListResult);
                         LogUtils.e("加载网络数据");
                     } else {
@@ -2309,7 +2309,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionFinished(int requestCode) {
         // 10003 is the storage request code. Confirming asks for the permission again.
         if (requestCode == 10003) {
             AlertDialog.Builder builder = new AlertDialog.Builder(razMainUiActivity.this);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import adapter.CommentAdapter;
+import app.listing.VideoCommentAdapter;
 
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
@@ -42,7 +42,7 @@ import com.loopj.android.http.RequestHandle;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.application.RazApplication;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.CommentListResponse;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.FileInfo;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DownloadResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.VideoInfo;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ScoreResultDialog;
@@ -130,6 +130,8 @@ public class PlayVedioActivity extends BaseActivity implements View.OnClickListe
     RelativeLayout relayLeft;
     @BindView(R.id.faceView_guide)
     SimpleDraweeView faceViewGuide;
+    @BindView(R.id.rl_right_share)
+    LinearLayout rlRightShare;
     /**
      * Design-size multiplier from uiUtils.getScaling; every pixel size in layoutViews is a design
      * value times this factor.
@@ -149,10 +151,10 @@ public class PlayVedioActivity extends BaseActivity implements View.OnClickListe
     private String userAvatar;
     private ProgressDialog loadingDialog;
     private ProgressDialog bufferDialog;
-    private CommentAdapter commentAdapter;
+    private VideoCommentAdapter commentAdapter;
     private RequestHandle request;
     private RequestHandle commentRequest;
-    private FileInfo shareInfo;
+    private DownloadResult shareInfo;
     private RequestHandle shareRequest;
     private String rscType = "";
     private RequestHandle homeworkRequest;
@@ -519,7 +521,7 @@ public class PlayVedioActivity extends BaseActivity implements View.OnClickListe
         } else {
             faceViewMyAvare.setImageURI(Uri.parse("res://com.obdetia.americanread.android.architecture.newrazapp/2131231823"));
         }
-        commentAdapter = new CommentAdapter(this, scaleFactor);
+        commentAdapter = new VideoCommentAdapter(this, scaleFactor);
         listView.setAdapter(commentAdapter);
         faceViewCloseH5.setOnClickListener(this);
         ivQuku.setOnClickListener(this);
@@ -577,7 +579,7 @@ public class PlayVedioActivity extends BaseActivity implements View.OnClickListe
                     if (response.getInt("resultCode") == 0) {
                         String resUrl = response.toString();
                         LogUtils.e("repuestGetShareRcs  " + resUrl);
-                        shareInfo = JsonUtils.objectFromJson(resUrl, FileInfo.class);
+                        shareInfo = JsonUtils.objectFromJson(resUrl, DownloadResult.class);
                         // If parsing yields null, doShare would request again, so a response that
                         // never parses repeats the fetch on each success.
                         doShare();

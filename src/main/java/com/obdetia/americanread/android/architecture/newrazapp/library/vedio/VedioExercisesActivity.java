@@ -46,12 +46,12 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
 
-import adapter.CommentAdapter;
+import app.listing.VideoCommentAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +119,7 @@ public class VedioExercisesActivity extends BaseActivity implements View.OnClick
     private int menuWidth = 0;
     private RequestHandle commentsRequest, saveCommentRequest, shareRequest;
     private int screenWidth, screenHeight;
-    private CommentAdapter commentAdapter;
+    private VideoCommentAdapter commentAdapter;
     private String userId, dataId, exeId, avatarPath, devType;
     HashMap<String, String> params = new HashMap<String, String>();
     private ProgressDialog progressDialog;
@@ -198,7 +198,7 @@ public class VedioExercisesActivity extends BaseActivity implements View.OnClick
         } else {
             faceViewMyAvare.setImageURI(Uri.parse("res://com.obdetia.americanread.android.architecture.newrazapp/2131231823"));
         }
-        commentAdapter = new CommentAdapter(this, scale);
+        commentAdapter = new VideoCommentAdapter(this, scale);
         listView.setAdapter(commentAdapter);
         faceViewCloseH5.setOnClickListener(this);
         ivQuku.setOnClickListener(this);

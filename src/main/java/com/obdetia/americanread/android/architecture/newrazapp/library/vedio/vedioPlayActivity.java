@@ -35,9 +35,9 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonU
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import app.listing.VideoListAdapter;
@@ -219,53 +219,53 @@ public class vedioPlayActivity extends BaseActivity
             case 9:
             case 17:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr1);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font1));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font1));
                 break;
             case 2:
             case 10:
             case 18:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr2);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font2));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font2));
                 break;
             case 3:
             case 11:
             case 19:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr3);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font3));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font3));
                 break;
             case 4:
             case 12:
             case 20:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr4);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font4));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font4));
                 break;
             case 5:
             case 13:
             case 21:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr5);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font5));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font5));
                 break;
             case 6:
             case 14:
             case 22:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr6);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font6));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font6));
                 break;
             case 7:
             case 15:
             case 23:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr7);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font7));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font7));
                 break;
             case 8:
             case 16:
             case 24:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr8);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font8));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font8));
                 break;
             default:
                 tv.setBackgroundResource(R.drawable.xml_vedio_attr1);
-                tv.setTextColor(ColorHelper.getColor(this, R.color.xml_vedio_font1));
+                tv.setTextColor(ContextCompat.getColor(this, R.color.xml_vedio_font1));
                 break;
         }
     }

@@ -35,14 +35,14 @@ import com.obdetia.americanread.android.architecture.newrazapp.mainui.MainUiActi
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.TeacherMainActivity;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
 
 import db.DbManager;
-import entity.OrgEntity;
-import entity.StuLoginRecord;
+import model.OrgEntity;
+import model.StuLoginRecord;
 import stulist.BundleListener;
 import stulist.StuListFragment;
 
@@ -107,7 +107,7 @@ public class stuLoginActivity extends BaseFragmentActivity implements BundleList
                 ownerId = teachmsgObj.optString("org_id");
                 ownerName = teachmsgObj.optString("org_name");
                 ownerLogo = teachmsgObj.optString("org_logo");
-                allStuArray = teachmsgObj.optJSONArray("tchList");
+                allStuArray = teachmsgObj.optJSONArray("teachmsg");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -660,9 +660,9 @@ public class stuLoginActivity extends BaseFragmentActivity implements BundleList
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            onSoftKeyboardShown();
+                            toggleInputMethod();
                         } else {
-                            onSoftKeyboardHidden();
+                            hideInputMethod();
                         }
                     }
                 });

@@ -67,7 +67,7 @@ import cz.msebera.android.httpclient.Header;
 
 import model.ResourceInfo;
 
-import xqbTab.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
         AppConfig.appInForeground =true;
         // The chest data is fetched again on every resume, so progress made in the player
         // activities shows up when returning here.
-        loadChestData(AppConfig.CHEST_API);
+        loadChestData(AppConfig.deviceCode);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
             uiUtils.setViewWidth(llya, (int) (385 * scale));
             uiUtils.setViewHeight(llya, (int) (254 * scale));
             uiUtils.setViewLayoutMargin(iva, width, width, width, width);
-            hierarchy.setFailureImage(ColorHelper.getDrawable(this,R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(this,R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 
             uiUtils.setViewWidth(txta, (int) (374 * scale));
             uiUtils.setViewHeight(txta, (int) (158 * scale));
@@ -441,7 +441,7 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
             uiUtils.setViewWidth(llya, (int) (281 * scale));
             uiUtils.setViewHeight(llya, (int) (411 * scale));
             uiUtils.setViewLayoutMargin(iva, width, width, width, width);
-            hierarchy.setFailureImage(ColorHelper.getDrawable(this,R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(this,R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
         }
         // Reading, video and phonic types load their icon from the server and hide the caption.
         // The other listed types show a bundled image, and most show the item name as a caption.
@@ -503,10 +503,10 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
         // Both branches set an overlay, so a view reused for another item never keeps the previous
         // grey state.
         if(disable){
-            hierarchy.setControllerOverlay(ColorHelper.getDrawable(this,R.drawable.toumingdu6));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(this,R.drawable.toumingdu6));
             LogUtils.e("GREY");
         }else{
-            hierarchy.setControllerOverlay(ColorHelper.getDrawable(this,R.drawable.toumingdu10));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(this,R.drawable.toumingdu10));
         }
     }
 
@@ -615,7 +615,7 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
     }
 
     private void reloadChestData() {
-        loadChestData(AppConfig.CHEST_API);
+        loadChestData(AppConfig.deviceCode);
         playWelcomeAudio();
     }
 
@@ -1055,7 +1055,7 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
                 // download directory. For example, id 12 with version 3 gives "12_3.zip". It is
                 // unpacked into the ebook cache, and the player gets that folder as a file URI
                 // base path.
-                String epubFilePath = AppConfig.downloadDir + item.getItm_data_id() + "_" + item.getVersion_id() + ".zip";
+                String epubFilePath = AppConfig.zipDir + item.getItm_data_id() + "_" + item.getVersion_id() + ".zip";
                 String targetPath = FileUtils.getAppCache(getApplicationContext(), "rsc/ebook");
                 FileUtils.upZipFile(epubFilePath, targetPath);
 
@@ -1108,7 +1108,7 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
                 // (is_open 0). In every other case the welcome audio simply plays again.
                 if ((selectedChestIndex + 1) == (chestState.getOpen_chest() + 1)) {
                     if (chestState.getIs_open() == 0) {
-                        submitChestData(AppConfig.CHEST_API, chestState.getChestList().get(selectedChestIndex).getData_id());
+                        submitChestData(AppConfig.deviceCode, chestState.getChestList().get(selectedChestIndex).getData_id());
                     } else {
                         playWelcomeAudio();
                     }

@@ -35,7 +35,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.MainUiActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -798,14 +798,14 @@ public class mobileLoginActivity extends BaseActivity implements
 						.setTextColor(getResources().getColor(R.color.fgtpsdbule));
 				mailSText
 						.setTextColor(getResources().getColor(R.color.fgtpsdbule));
-				selectMailRelay.setVisibility(View.GONE);
-				selectMobileRelay.setVisibility(View.VISIBLE);
+				selectMailRelay.setVisibility(View.VISIBLE);
+				selectMobileRelay.setVisibility(View.GONE);
 			}
 		} else if (v == verifyButton) {
 			String userString = userEdit.getText().toString();
 
-			if (userString.length() != 11) {
-				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+			if (mobileMode ? userString.length() != 11 : TextUtils.isEmpty(userString)) {
+				Toast.makeText(this, mobileMode ? "请输入正确的手机号码" : "请输入正确的用户名", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				lastMobile = userString;

@@ -28,7 +28,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -298,7 +298,7 @@ public class registerActivity extends BaseActivity implements android.view.View.
 					if(resultCode == 0) {
 						String code = response.getString("verifyCode");
 						
-						List<EditText> textlist=new ArrayList<>();
+						List<View> textlist=new ArrayList<>();
 						textlist.add(etMobile);
 						textlist.add(etPassword);
 						

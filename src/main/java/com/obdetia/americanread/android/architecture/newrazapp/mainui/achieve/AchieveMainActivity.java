@@ -48,7 +48,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -250,11 +250,11 @@ public class AchieveMainActivity extends BaseActivity implements View.OnClickLis
             public void onAnimationEnd(Animator animator) {
                 // The medal sound plays only while the preference allows it. It is marked as
                 // played before playback starts, so a failed or interrupted play is not retried.
-                if (!UserPrefs.getInstance().shouldPlayMedalSound())
+                if (!UserPrefs.getInstance().isFirstOpenHotAchieve())
                     return;
                 // 第一枚勋章未获得时，不播放亮勋章音乐
                 if (fvStar1.getTag() != null && ((MedalInfo) fvStar1.getTag()).getIsMedal() == 1) {
-                    UserPrefs.getInstance().markMedalSoundPlayed();
+                    UserPrefs.getInstance().markFirstOpenHotAchieveDone();
                     try {
                         if (mainPlayer != null) {
                             mainPlayer.release();
@@ -401,12 +401,12 @@ public class AchieveMainActivity extends BaseActivity implements View.OnClickLis
      * the circles start.
      */
     private void playIntroAudio() {
-        if (!UserPrefs.getInstance().shouldPlayAchieveIntro()) {
+        if (!UserPrefs.getInstance().isFirstOpenAchieve()) {
             startCircleAnimation();
             return;
         }
         // The intro is marked as played before loading, so an IOException still counts as played.
-        UserPrefs.getInstance().markAchieveIntroPlayed();
+        UserPrefs.getInstance().markFirstOpenAchieveDone();
         fvAchieveFigureGuide.setVisibility(View.GONE);
         fvAchieveFigure.setVisibility(View.GONE);
         try {

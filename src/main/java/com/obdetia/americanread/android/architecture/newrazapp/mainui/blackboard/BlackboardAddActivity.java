@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.backends.pipeline.Fresco;

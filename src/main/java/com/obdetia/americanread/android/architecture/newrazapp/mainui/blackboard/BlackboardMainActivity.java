@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,7 +35,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ShareRecord;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.WriteContent;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ClassPopupWindow;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.GroupSpinnerPopupWindow;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ConfirmDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.Dialog_Blackboard_Delete;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.DownloadDialog;
@@ -78,7 +78,7 @@ public class BlackboardMainActivity extends BaseActivity implements BlackboardMa
     private DownloadDialog downloadDialog;
     private HashMap<String,Integer> downloadedBooks=new HashMap<>();
     private ProgressDialog progressDialog;
-    private ClassPopupWindow<GroupList.GroupInfo> classPopup;
+    private GroupSpinnerPopupWindow<GroupList.GroupInfo> classPopup;
     private GroupList.GroupInfo currentClass;
     private List<GroupList.GroupInfo> classList=new ArrayList<>();
 
@@ -763,7 +763,7 @@ public class BlackboardMainActivity extends BaseActivity implements BlackboardMa
             }
         }else if(v==tvTitleClassTch){
             // The popup is rebuilt on every tap so it shows the current classList.
-            classPopup=new ClassPopupWindow<>(BlackboardMainActivity.this,classList,classItemClickListener,tvTitleClassTch.getHeight());
+            classPopup=new GroupSpinnerPopupWindow<>(BlackboardMainActivity.this,classList,classItemClickListener,tvTitleClassTch.getHeight());
             classPopup.setWidth(tvTitleClassTch.getWidth());
             classPopup.showAsDropDown(tvTitleClassTch);
         }

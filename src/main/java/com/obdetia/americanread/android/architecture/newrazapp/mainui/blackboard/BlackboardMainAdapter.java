@@ -22,9 +22,9 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,9 +190,9 @@ public class BlackboardMainAdapter extends RecyclerView.Adapter<BlackboardMainAd
                 // Because setData marks every RECORD share as downloaded, this check only gives 0
                 // for items added to the list some other way.
                 if (item.getDownloaded()==0){
-                    hierarchy.setControllerOverlay(ContextHelper.getDrawable(context,R.drawable.toumingdu6));
+                    hierarchy.setControllerOverlay(ContextCompat.getDrawable(context,R.drawable.toumingdu6));
                 }else {
-                    hierarchy.setControllerOverlay(ContextHelper.getDrawable(context,R.drawable.toumingdu10));
+                    hierarchy.setControllerOverlay(ContextCompat.getDrawable(context,R.drawable.toumingdu10));
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DayListResponse;
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
 import calendar.util.CalendarUtils;
@@ -35,7 +35,7 @@ public class CalendarHotPagerView extends ViewGroup implements View.OnClickListe
      */
     private static RecordDayDecorator decorator;
     private int currentMonth;
-    List<DayListResponse.PunchClockItem> punchClockList ;
+    List<DayListResponse.PunchClock> punchClockList ;
     CalendarDay firstDay;
 
 //第一步
@@ -216,7 +216,7 @@ public class CalendarHotPagerView extends ViewGroup implements View.OnClickListe
         }
     }
 
-    public void setPunchClockList(List<DayListResponse.PunchClockItem> punchClockList){
+    public void setPunchClockList(List<DayListResponse.PunchClock> punchClockList){
         this.punchClockList = punchClockList;
         applyDecorator(decorator);
     }

@@ -33,9 +33,9 @@ import android.widget.Toast;
 
 import app.api.RazApi;
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.ResourceInfo;
 
 import cn.sharesdk.tencent.qq.QQ;
@@ -1716,7 +1716,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                 faceImage.setVisibility(View.VISIBLE);
 
                 uiUtils.setViewWidth(faceImage, (int) (480 * scale));
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(ApiConfig.imageBaseUrl + item.getPck_cust_pic())
                         .error(R.drawable.book_error_h)
                         .into(faceImage);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DayListResponse;
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarViewGAC;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
@@ -230,8 +230,8 @@ public class HotBadyCalendarViewGAC extends RelativeLayout implements View.OnCli
         timeView.setText(s[0]+"h "+s[1]+"min");
     }
 
-    private List<DayListResponse.PunchClockItem> punchClockItems = new ArrayList<>();
-    public void setPunchClockList(List<DayListResponse.PunchClockItem> punchClockList){
+    private List<DayListResponse.PunchClock> punchClockItems = new ArrayList<>();
+    public void setPunchClockList(List<DayListResponse.PunchClock> punchClockList){
         // Copies into a list owned by this view, so later changes to the caller's list are not
         // seen.
         punchClockItems.clear();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DayListResponse;
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import calendar.util.CalendarUtils;
@@ -116,7 +116,7 @@ public class HotBadyDayView extends RelativeLayout {
         }
             if (punchClockItems!=null) {
                 boolean isake = false;
-                for (DayListResponse.PunchClockItem punchClockItem : punchClockItems) {
+                for (DayListResponse.PunchClock punchClockItem : punchClockItems) {
                     //得到日历中的月日
                     int yearCalendar = day.getYear();
                     int monthCalendar =day.getMonth()+1;
@@ -188,8 +188,8 @@ public class HotBadyDayView extends RelativeLayout {
     /**
      * Static: setting the list on any cell sets it for every cell on every page.
      */
-    static List<DayListResponse.PunchClockItem> punchClockItems;
-    public void setPunchClockList(List<DayListResponse.PunchClockItem> punchClockList){
+    static List<DayListResponse.PunchClock> punchClockItems;
+    public void setPunchClockList(List<DayListResponse.PunchClock> punchClockList){
         HotBadyDayView.punchClockItems = punchClockList;
     }
 

@@ -50,7 +50,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5HotActivity;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import calendar.util.DayCountCache;
@@ -160,7 +160,7 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
      */
     protected PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2<View>() {
         @Override
-        public void a(PullToRefreshBase<View> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<View> refreshView) {
             // Once allLoaded is true, a pull from the end only ends the refresh and sends no
             // request. This handler only reads allLoaded and resets it to false.
             if (!allLoaded) {
@@ -168,12 +168,12 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
                 loadPrizeList();
             } else {
                 // Calling w() ends the refresh animation; the list reloads nothing here.
-                pullGridView_listHwk.w();
+                pullGridView_listHwk.onRefreshComplete();
             }
         }
 
         @Override
-        public void b(PullToRefreshBase<View> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<View> refreshView) {
             String label = DateUtils.formatDateTime(WarmupHistoryActitivy.this, System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -220,7 +220,7 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
         progressDialog = uiUtils.showProgressDialog("请稍候...", this, progressDialog);
 
         rlCalendar.addView(calendarView);
-        calendarView.setOnDateSelectedLintener(new HotBadyCalendarViewGAC.DateSelectListener() {
+        calendarView.setOnDateSelectedLintener(new HotBadyCalendarViewGAC.OnDateSelectedListener() {
             @Override
             public void onDateSelected(HotBadyDayView selectedDateView) {
 
@@ -383,13 +383,13 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
             @Override
             public void sendFailure(int i, Header[] headers, JSONObject errorResponse, JSONArray timeline, String s, Throwable throwable) {
                 super.sendFailure(i, headers, errorResponse, timeline, s, throwable);
-                pullGridView_listHwk.w();
+                pullGridView_listHwk.onRefreshComplete();
                 Toast.makeText(WarmupHistoryActitivy.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void sendSuccess(int i, Header[] headers, JSONObject response, JSONObject errorResponse) {
-                pullGridView_listHwk.w();
+                pullGridView_listHwk.onRefreshComplete();
                 try {
                     // A resultCode of 0 means success. Any other value, or a missing key (a
                     // JSONException), shows the service error toast.

@@ -52,7 +52,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.UserProfile;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
-import com.obdetia.americanread.android.architecture.newrazapp.common.ui.SharePopup;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.SpinnerPopupWindow2;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.ActivityManageUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.ArrayRandom;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.FileUtils;
@@ -66,7 +66,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.mainui.MainUiActi
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.TeacherMainActivity;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -116,7 +116,7 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
     private TextView yearView;
     private TextView monthView;
     private TextView dayView;
-    private SharePopup<String> pickerPopup;
+    private SpinnerPopupWindow2<String> pickerPopup;
     private LinearLayout sexLayout;
     private Button manButton;
     private Button womanButton;
@@ -274,17 +274,17 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
 
     private void createCancelDialog() {
         SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
-        pDialog.p("注销账号")
-                .n("------")
-                .k("取消")
-                .m("确定")
-                .q(true)
-                .j(new SweetAlertDialog.OnSweetClickListener() {
+        pDialog.setTitleText("注销账号")
+                .setContentText("------")
+                .setCancelText("取消")
+                .setConfirmText("确定")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
                     }
-                }).l(new SweetAlertDialog.OnSweetClickListener() {
+                }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.cancel();
@@ -1027,7 +1027,7 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
             if (pickerPopup != null && pickerPopup.isShowing()) {
                 pickerPopup.dismiss();
             }
-            pickerPopup = new SharePopup<>(this, yearList, null,
+            pickerPopup = new SpinnerPopupWindow2<>(this, yearList, null,
                     pickerItemListener, yearView.getHeight());
             pickerPopup.setWidth(yearView.getWidth());
             pickerType = "year";
@@ -1044,7 +1044,7 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
             if (pickerPopup != null && pickerPopup.isShowing()) {
                 pickerPopup.dismiss();
             }
-            pickerPopup = new SharePopup<>(this, monthList, null,
+            pickerPopup = new SpinnerPopupWindow2<>(this, monthList, null,
                     pickerItemListener, monthView.getHeight());
             pickerPopup.setWidth(monthView.getWidth());
             pickerType = "month";
@@ -1065,7 +1065,7 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
             if (pickerPopup != null && pickerPopup.isShowing()) {
                 pickerPopup.dismiss();
             }
-            pickerPopup = new SharePopup<>(this, dayList, null,
+            pickerPopup = new SpinnerPopupWindow2<>(this, dayList, null,
                     pickerItemListener, dayView.getHeight());
             pickerPopup.setWidth(dayView.getWidth());
             pickerType = "day";
@@ -1305,7 +1305,8 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent(personSettingActivity.this, loginMainUiActivity.class);
                         startActivity(intent);
                         onPermissionRetry();
-                        personSettingActivity.this.finish();
+                        // not this.finish(): that one opens the home screen over the login screen
+                        personSettingActivity.super.finish();
                     } else if (resultCode == 1) {
                         Toast.makeText(personSettingActivity.this, "无此用户", Toast.LENGTH_SHORT).show();
                     }

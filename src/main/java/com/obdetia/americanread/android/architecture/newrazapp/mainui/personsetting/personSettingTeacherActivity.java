@@ -36,13 +36,13 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.cazaea.sweetalert.SweetAlertDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.w_2;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.UserProfile;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
@@ -335,9 +335,9 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        uploadFaceRequest = RazApi.updateHeadshot(this,usrId,file,new w_2() {
+        uploadFaceRequest = RazApi.updateHeadshot(this,usrId,file,new TextHttpResponseHandler() {
             @Override
-            public void I(int statusCode, Header[] headers, String str) {
+            public void onSuccess(int statusCode, Header[] headers, String str) {
                 try {
                     LogUtils.e("onSuccess" + str);
                     UserProfile mUserProfile = JsonUtils.objectFromJson(str, UserProfile.class);
@@ -357,14 +357,14 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void t(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                super.t(statusCode, headers, bytes, throwable);
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(statusCode, headers, bytes, throwable);
                 LogUtils.e("responseBytes  "+bytes);
                 Toast.makeText(personSettingTeacherActivity.this, "头像更新失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void H(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 LogUtils.e("onFailure"+ s);
                 Toast.makeText(personSettingTeacherActivity.this, "头像更新失败", Toast.LENGTH_SHORT).show();
             }
@@ -386,7 +386,7 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
         progressDialog = uiUtils.showProgressDialog("请稍候...", this, progressDialog);
         sendCodeRequest = RazApi.postMap(this, requestParams, "mob/sendMbCode.ctl", new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, JSONObject jsonObject, JSONObject response) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject jsonObject, JSONObject response) {
                 try {
                     uiUtils.closeProgressDialog(progressDialog);
                     int resultCode = response.getInt("resultCode");
@@ -406,8 +406,8 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onResponseFailure(int statusCodes, Header[] headers, JSONObject error, JSONArray error2, String response, Throwable throwables) {
-                super.onResponseFailure(statusCodes, headers, error, error2, response, throwables);
+            public void sendFailure(int statusCodes, Header[] headers, JSONObject error, JSONArray error2, String response, Throwable throwables) {
+                super.sendFailure(statusCodes, headers, error, error2, response, throwables);
                 uiUtils.closeProgressDialog(progressDialog);
                 Toast.makeText(personSettingTeacherActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
@@ -425,7 +425,7 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
         progressDialog = uiUtils.showProgressDialog("请稍候...", this, progressDialog);
         updateMobileRequest = RazApi.updateMobileVerfiy(this, usrId, mobile, verifyCode, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, JSONObject jsonObject, JSONObject response) {
+            public void sendSuccess(int statusCode, Header[] headers, JSONObject jsonObject, JSONObject response) {
                 try {
                     uiUtils.closeProgressDialog(progressDialog);
                     int resultCode = response.getInt("resultCode");
@@ -445,8 +445,8 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onResponseFailure(int statusCodes, Header[] headers, JSONObject error, JSONArray error2, String response, Throwable throwables) {
-                super.onResponseFailure(statusCodes, headers, error, error2, response, throwables);
+            public void sendFailure(int statusCodes, Header[] headers, JSONObject error, JSONArray error2, String response, Throwable throwables) {
+                super.sendFailure(statusCodes, headers, error, error2, response, throwables);
                 uiUtils.closeProgressDialog(progressDialog);
                 Toast.makeText(personSettingTeacherActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
@@ -473,7 +473,7 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                UserPrefs.getInstance().clearUserData();
+                UserPrefs.getInstance().clearUserPrefs();
                 ActivityManageUtils.getInstance().finishOthersActivity();
                 Intent intent = new Intent(personSettingTeacherActivity.this, loginMainUiActivity.class);
                 startActivity(intent);
@@ -548,7 +548,7 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
             finish();
         } else if (v==guideSettingFace) {
             guideSettingFace.setVisibility(View.GONE);
-            UserPrefs.getInstance().setMainGuide02Done();
+            UserPrefs.getInstance().markMainGuide02Done();
         }else if (v==studentFace) {
             showFaceDialog();
         } else if (v==takePhotoButton) {
@@ -591,14 +591,14 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
         } else if (v == unregisterLayout) {
             //弹出注销对话框
             SweetAlertDialog dialog = new SweetAlertDialog(personSettingTeacherActivity.this, 3);
-            dialog.p("注销账号").n("------").k("取消").m("确定").q(true)
-                    .j(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setTitleText("注销账号").setContentText("------").setCancelText("取消").setConfirmText("确定").showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
                         }
                     })
-                    .l(new SweetAlertDialog.OnSweetClickListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
@@ -672,12 +672,12 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
     private void unregisterAccount() {
         unregisterRequest = RazApi.cancelUser(this, usrId, new JsonResponseHandler() {
                     @Override
-                    public void onResponseSuccess(int i, Header[] headers, JSONObject jsonObject, JSONObject jsonObject2) {
+                    public void sendSuccess(int i, Header[] headers, JSONObject jsonObject, JSONObject jsonObject2) {
                         try {
                             LogUtils.e("unregister  " + jsonObject2.toString());
                             int resultCode = jsonObject2.getInt("resultCode");
                             if (resultCode == 0) {
-                                UserPrefs.getInstance().clearUserData();
+                                UserPrefs.getInstance().clearUserPrefs();
                                 ActivityManageUtils.getInstance().finishOthersActivity();
                                 Intent intent = new Intent(personSettingTeacherActivity.this, loginMainUiActivity.class);
                                 startActivity(intent);
@@ -692,8 +692,8 @@ public class personSettingTeacherActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onResponseFailure(int statusCode, Header[] headers, JSONObject jsonObject, JSONArray jsonArray, String s, Throwable throwable) {
-                        super.onResponseFailure(statusCode, headers, jsonObject, jsonArray, s, throwable);
+                    public void sendFailure(int statusCode, Header[] headers, JSONObject jsonObject, JSONArray jsonArray, String s, Throwable throwable) {
+                        super.sendFailure(statusCode, headers, jsonObject, jsonArray, s, throwable);
                         Toast.makeText(personSettingTeacherActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -21,7 +21,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.ui.VerifyC
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.UserSession;
+import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -179,7 +179,7 @@ public class updateMobileActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_person_updatemobile);
-        this.oldMobile= UserSession.getInstance().getUsrId();
+        this.oldMobile= UserPrefs.getInstance().getUsrId();
         isBindNew=this.getIntent().getBooleanExtra("bandNew",false);
         initViews();
     }
@@ -216,7 +216,7 @@ public class updateMobileActivity extends BaseActivity implements View.OnClickLi
                     uiUtils.closeProgressDialog(progressDialog);
                     if(resultCode==0){
                         Toast.makeText(updateMobileActivity.this, "手机绑定成功", Toast.LENGTH_SHORT).show();
-                        UserSession.getInstance().setUsrMobile(updateMobileActivity.this.newMobile);
+                        UserPrefs.getInstance().setUsrMobile(updateMobileActivity.this.newMobile);
                         updateMobileActivity.this.finish();
                     }else if(resultCode==1){
                         Toast.makeText(updateMobileActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.ui.VerifyC
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import config.UserSession;
+import app.config.UserPrefs;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +62,7 @@ public class updateMobileDialog extends RelativeLayout implements View.OnClickLi
     }
 
     private void initViews() {
-        this.savedMobile = UserSession.getInstance().getUsrId();
+        this.savedMobile = UserPrefs.getInstance().getUsrId();
         scaling = uiUtils.getScaling(context);
         RelativeLayout.inflate(this.getContext(), R.layout.layout_updata_mobile_dialog, this);
         //构建各个控件
@@ -81,8 +81,8 @@ public class updateMobileDialog extends RelativeLayout implements View.OnClickLi
         this.phoneLabel = (TextView) findViewById(R.id.tv_sj);
         this.codeLabel = (TextView) findViewById(R.id.tv_yanzhengma);
         layoutViews();
-        if (!commonUtils.isEmpty(UserSession.getInstance().getUsrMobile())) {
-            mobileText.setText(UserSession.getInstance().getUsrMobile());
+        if (!commonUtils.isEmpty(UserPrefs.getInstance().getUsrMobile())) {
+            mobileText.setText(UserPrefs.getInstance().getUsrMobile());
         }
     }
 
@@ -174,8 +174,8 @@ public class updateMobileDialog extends RelativeLayout implements View.OnClickLi
     public void setHandler(Handler handler) {
         this.handler = handler;
         codeEdit.setText("");
-        if (!commonUtils.isEmpty(UserSession.getInstance().getUsrMobile())) {
-            mobileText.setText(UserSession.getInstance().getUsrMobile());
+        if (!commonUtils.isEmpty(UserPrefs.getInstance().getUsrMobile())) {
+            mobileText.setText(UserPrefs.getInstance().getUsrMobile());
         } else {
             mobileText.setText("");
         }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import api.ApiClient;
+import app.api.RazApi;
 import app.api.JsonResponseHandler;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -137,12 +137,12 @@ public class RankActivity extends BaseActivity {
 
         // Without a network the dialog opened above must be closed here, since no callback will
         // run to close it.
-        if (!ApiClient.hasNetwork(this)) {
+        if (!RazApi.hasNetwork(this)) {
             Toast.makeText(RankActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
             uiUtils.closeProgressDialog(progressDialog);
             return;
         }
-        httpRequest = ApiClient.postMap(this, requestParams, "mob/getUserGradeList.ctl", new JsonResponseHandler() {
+        httpRequest = RazApi.postMap(this, requestParams, "mob/getUserGradeList.ctl", new JsonResponseHandler() {
             @Override
             public void sendFailure(int statusCode, Header[] headers, JSONObject throwable, JSONArray errorResponse, String tag, Throwable e) {
                 super.sendFailure(statusCode, headers, throwable, errorResponse, tag, e);

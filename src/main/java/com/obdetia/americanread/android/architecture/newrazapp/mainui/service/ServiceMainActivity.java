@@ -122,7 +122,7 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
             // 90001 request code.
             startActivity(new Intent(this, h5ServiceQuestionActitivy.class));
         }else if (v == fvSubmitQuesiton) {
-            Intent requestIntent = new Intent(this, FeedbackActivity.class);
+            Intent requestIntent = new Intent(this, FeedbackAddActivity.class);
             startActivityForResult(requestIntent, 90001);
         }
     }

@@ -46,7 +46,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import cz.msebera.android.httpclient.Header;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -168,11 +168,11 @@ public class orderActivity extends BaseActivity implements View.OnClickListener,
             super.onCreate(savedInstanceState);
             setContentView(R.layout.setting_shop_order);
             //注册触发微信支付
-            wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
+            wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id));
             // Passes the launching intent to the WeChat API so a result it carries reaches onReq
             // or onResp on this activity.
             wxApi.handleIntent(getIntent(), this);
-            wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+            wxApi.registerApp(getString(R.string.wx_app_id));
             // The order comes from the "response" extra. It must be parsed before orderId is read
             // on the next lines, since orderId is taken from it.
             orderInfo = JsonUtils.objectFromJson(getIntent().getStringExtra("response"), OrderInfo.class);

@@ -31,7 +31,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonU
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.config.UserPrefs;
 
 import cz.msebera.android.httpclient.Header;
@@ -104,9 +104,9 @@ public class orderListActivity extends BaseActivity implements View.OnClickListe
         LogUtils.e("order"+order.getOrd_id());
         TableRow orderRow = new TableRow(this);
         if(isEven)
-            orderRow.setBackgroundColor(ColorHelper.getColor(this, R.color.BgGry));
+            orderRow.setBackgroundColor(ContextCompat.getColor(this, R.color.BgGry));
         else
-            orderRow.setBackgroundColor(ColorHelper.getColor(this, R.color.BgWhite));
+            orderRow.setBackgroundColor(ContextCompat.getColor(this, R.color.BgWhite));
         LinearLayout tableLayout4Cell2=new LinearLayout(this);
         // Row cells use width 0 with weights 25/25/17/17/40, so each column gets its share of the
         // row width; the height is 182 design units scaled to the screen.
@@ -416,7 +416,7 @@ public class orderListActivity extends BaseActivity implements View.OnClickListe
         cancelDialog=new NetWarnDialog(orderListActivity.this,handler,null);
         if(cancelDialog.isShowing())cancelDialog.dismiss();
         cancelDialog.show();
-        cancelDialog.setMessage("您确定取消此订单么？");
+        cancelDialog.setContentText("您确定取消此订单么？");
     }
     private void goToPay(View view)
     {

@@ -32,7 +32,7 @@ import app.classgroups.GroupProductFragment;
 import app.config.UserPrefs;
 import shop.ui.ProductClickListener;
 import shop.ui.ProductListFragment;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
@@ -376,8 +376,8 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", shoppingMallActivity.this, progressDialog);
         // The progress dialog opens before the network check, so it is closed again on the offline
         // path below as well as in both callbacks.
-        if (RazApi.isNetworkConnected(shoppingMallActivity.this)) {
-            orderRequest = RazApi.sendRequest(shoppingMallActivity.this, params, "mob/createUsrOrder.ctl", new JsonResponseHandler() {
+        if (RazApi.hasNetwork(shoppingMallActivity.this)) {
+            orderRequest = RazApi.postMap(shoppingMallActivity.this, params, "mob/createUsrOrder.ctl", new JsonResponseHandler() {
                 @Override
                 public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String responseString, Throwable e) {
                     super.sendFailure(statusCode, headers, errorResponse, response, responseString, e);
@@ -397,7 +397,7 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
                         if (resultCode == 0) {
                             LoginResult result = new LoginResult();
                             result.state = 18;
-                            EventDispatcher.getDefault().post(result);
+                            EventBus.getDefault().post(result);
                             Intent intent = new Intent(shoppingMallActivity.this, orderActivity.class);
                             intent.putExtra("response", response.toString());
                             intent.putExtra("prd_desc",productDesc);
@@ -431,8 +431,8 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
 
     private void createOrder(String userId, String productId) {
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", shoppingMallActivity.this, progressDialog);
-        if (RazApi.isNetworkConnected(shoppingMallActivity.this)) {
-            orderRequest = RazApi.createOrder(shoppingMallActivity.this, userId, productId, new JsonResponseHandler() {
+        if (RazApi.hasNetwork(shoppingMallActivity.this)) {
+            orderRequest = RazApi.createUsrOrder(shoppingMallActivity.this, userId, productId, new JsonResponseHandler() {
                 @Override
                 public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String responseString, Throwable e) {
                     super.sendFailure(statusCode, headers, errorResponse, response, responseString, e);
@@ -484,10 +484,10 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
         params.put("usr_id",usrid);
         params.put("cls_id",clsId);
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", shoppingMallActivity.this, progressDialog);
-        if (RazApi.isNetworkConnected(shoppingMallActivity.this)) {
+        if (RazApi.hasNetwork(shoppingMallActivity.this)) {
             // The group list request needs cls_id, which is read from the intent in onCreate
             // before this call.
-            productRequest = RazApi.sendRequest(shoppingMallActivity.this, params, "mob/getGroupProductList.ctl",new JsonResponseHandler() {
+            productRequest = RazApi.postMap(shoppingMallActivity.this, params, "mob/getGroupProductList.ctl",new JsonResponseHandler() {
                 @Override
                 public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String responseString, Throwable e) {
                     super.sendFailure(statusCode, headers, errorResponse, response, responseString, e);
@@ -530,7 +530,7 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
 
     private void requestProductList(String usrid) {
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", shoppingMallActivity.this, progressDialog);
-        if (RazApi.isNetworkConnected(shoppingMallActivity.this)) {
+        if (RazApi.hasNetwork(shoppingMallActivity.this)) {
             // This is the non-group list. Its response is split into pages by the same
             // handleProductResponse.
             productRequest = RazApi.getProductList(shoppingMallActivity.this,usrid, new JsonResponseHandler() {

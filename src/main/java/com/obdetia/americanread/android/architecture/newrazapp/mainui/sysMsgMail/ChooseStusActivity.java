@@ -268,7 +268,7 @@ public class ChooseStusActivity extends BaseActivity implements StudentChooseAda
                                 LogUtils.e("repuestGetTchAllClassList: " + jsonStr);
                                 ClassListResponse response = JsonUtils.objectFromJson(jsonStr,
                                         ClassListResponse.class);
-                                pullGridViewListStu.w();
+                                pullGridViewListStu.onRefreshComplete();
                                 // The parsed data only fills the class lists; no class is selected
                                 // and the grid stays empty until the user picks one from the
                                 // popup.

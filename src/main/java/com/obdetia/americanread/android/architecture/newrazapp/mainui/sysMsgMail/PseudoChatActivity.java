@@ -36,7 +36,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 import com.obdetia.americanread.android.architecture.newrazapp.homework.student.homeworkMainActivity;
 
 import cz.msebera.android.httpclient.Header;
-import p8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class PseudoChatActivity extends BaseActivity implements View.OnClickList
                                         refreshMessages();
                                         // The updated item is handed on through c_2 only after it
                                         // parsed to non-null.
-                                        c_2.c().i(selectedMessage);
+                                        EventBus.getDefault().post(selectedMessage);
                                     }
 
                                 } else if (state == 2) { // 建议
@@ -295,7 +295,7 @@ public class PseudoChatActivity extends BaseActivity implements View.OnClickList
                                     if (selectedAdvice != null) {
                                         // 回复成功后，刷新消息
                                         refreshMessages();
-                                        c_2.c().i(selectedAdvice);
+                                        EventBus.getDefault().post(selectedAdvice);
                                     }
 
                                 } else { // 点评回复
@@ -304,7 +304,7 @@ public class PseudoChatActivity extends BaseActivity implements View.OnClickList
                                             .objectFromJson(obj, CommentInfo.class);
                                     if (selectedComment != null) {
                                         refreshMessages();
-                                        c_2.c().i(selectedComment);
+                                        EventBus.getDefault().post(selectedComment);
                                     }
                                 }
                             }

@@ -14,7 +14,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.InflaterBaseAdapter;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -60,18 +60,18 @@ public class StudentChooseAdapter extends InflaterBaseAdapter {
 
         if (student.getIfSelect() == 0) {
             LogUtils.e(position + "bindView 未选中");
-            Drawable drawable = ColorHelper.getDrawable(appContext, R.drawable.mail_stu_pointnull);
+            Drawable drawable = ContextCompat.getDrawable(appContext, R.drawable.mail_stu_pointnull);
             // Without bounds, setCompoundDrawables would draw nothing. The bounds are fixed pixels
             // and are not scaled.
             drawable.setBounds(0, 0, 50, 50); //one point stands for one pixel
             holder.nameLabel.setCompoundDrawables(drawable, null, null, null);
-            holder.nameLabel.setTextColor(ColorHelper.getColor(appContext, R.color.stu_selectno));
+            holder.nameLabel.setTextColor(ContextCompat.getColor(appContext, R.color.stu_selectno));
         } else {
             LogUtils.e(position + "bindView 已选中");
-            Drawable drawable = ColorHelper.getDrawable(appContext, R.drawable.mail_stu_point);
+            Drawable drawable = ContextCompat.getDrawable(appContext, R.drawable.mail_stu_point);
             drawable.setBounds(0, 0, 50, 50); //one point stands for one pixel
             holder.nameLabel.setCompoundDrawables(drawable, null, null, null);
-            holder.nameLabel.setTextColor(ColorHelper.getColor(appContext, R.color.stu_select));
+            holder.nameLabel.setTextColor(ContextCompat.getColor(appContext, R.color.stu_select));
         }
 
         holder.nameLabel.setOnClickListener(new View.OnClickListener() {

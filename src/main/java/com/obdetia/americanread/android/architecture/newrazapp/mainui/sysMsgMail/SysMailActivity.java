@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.JsonResponseHandler;
 import app.api.RazApi;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -1005,7 +1005,7 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
         chatAdapter.setMode(this.currentTab);
         chatAdapter.setMessages(chatReplies);
         // Scrolls to the newest reply, which is last in the parsed list.
-        chatRecycler.e1(chatReplies.size() - 1);
+        chatRecycler.scrollToPosition(chatReplies.size() - 1);
     }
 
     private ArrayList<ReplyMessage> chatReplies;
@@ -1025,7 +1025,7 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
         chatReplies.add(currentMsg);
         chatAdapter.setMode(this.currentTab);
         chatAdapter.setMessages(chatReplies);
-        chatRecycler.e1(chatReplies.size() - 1);
+        chatRecycler.scrollToPosition(chatReplies.size() - 1);
     }
 
     /**

@@ -14,11 +14,12 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 
 import app.config.UserPrefs;
 
-import mvp.WordCardCallback;
-import mvp.WordCardListener;
-import mvp.WordCardModel;
-import mvp.WordCardModelImpl;
-import mvp.WordCardView;
+import app.cardservice.WordCardListener;
+import app.cardservice.WordCardModel;
+import app.cardservice.WordCardModelImpl;
+
+import contract.WordCardCallback;
+import contract.WordCardView;
 
 import local.CardRepository;
 
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class WordCardPresenter implements WordCardCallback, WordCardListener {
+public class WordCardPresenter implements WordCardCallback, WordCardListener<Object> {
     private WordCardModel model;
     private WordCardView view;
     private String userId;
@@ -51,20 +52,20 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
             // creates the presenter. Message 6001 therefore hops from the worker thread back to
             // that thread before the record request runs.
             if (msg.what == 6001) {
-                model.loadStudyRecord(userId,WordCardPresenter.this);
+                model.requestWordCardRpt(userId,WordCardPresenter.this);
             }else if (msg.what ==6002){
                 // Message 6002 is sent only after studyRecord has been assigned. When isNewUser is
                 // false, getRptflg is read from it and a null record would throw.
                 view.hideLoading();
                 if (isNewUser){
-                    view.showNewUserGuide();
+                    view.showBuyWarn();
                 }else {
                     // Only a flag of exactly 0 shows the record with false; any other value shows
                     // it with true.
                     if (studyRecord.getRptflg()==0){
-                        view.showStudyRecord(false);
+                        view.updatePoints();
                     }else {
-                        view.showStudyRecord(true);
+                        view.updatePoints();
                     }
                 }
 
@@ -82,19 +83,19 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
     }
 
     @Override
-    public void onPurchaseSuccess() {
+    public void onBuySuccess() {
         view.hideLoading();
-        view.showMessage("购买成功");
+        view.showToast("购买成功");
     }
 
     @Override
-    public void onFailed(String e) {
+    public void onError(String e) {
         view.hideLoading();
-        view.showMessage(e);
+        view.showToast(e);
     }
 
     @Override
-    public void onStudyRecordLoaded(WordCardResponse response) {
+    public void onWordCardRpt(WordCardResponse response) {
         studyRecord=response;
         // When cardList is empty, the record is kept unmerged, but 6002 is still sent so loading
         // ends.
@@ -155,11 +156,11 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
     public void loadCardsByLevel(String level) {
         // An empty level stops the request before showLoading, so no loading state is left open.
         if (commonUtils.isEmpty(level)) {
-            view.showMessage("当前级别获取错误");
+            view.showToast("当前级别获取错误");
             return;
         }
         view.showLoading();
-        model.loadCardsByLevel(userId,level,this);
+        model.requestCardProduct(userId,level,this);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
         // constructor through resolveNewUser. It throws if the stored role is null.
         if (UserPrefs.getInstance().getUsrRole().equals("student_tch")) {
             //老师账号
-            view.showTeacherNotice();
+            view.showNotePopWindow(true);
             return true;
         } else {
             return false;
@@ -178,7 +179,7 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
     @Override
     public void submitAnswer(String wc_id, String state) {
         view.showLoading();
-        model.submitAnswer(userId,wc_id,state,this);
+        model.requestSaveBuyCardProduct(userId,wc_id,state,this);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
                 }
             }
             if (collectCards.size() < 5) {
-                view.showMessage("至少需要收藏5张卡片才可以打开哦～");
+                view.showToast("至少需要收藏5张卡片才可以打开哦～");
                 return;
             }
         }
@@ -203,14 +204,14 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
         // accounts isTeacherAccount also shows the teacher notice.
         if (isTeacherAccount()) {
             //老师账号
-            view.enterStage(index, false);
+            view.startCardPlayer(index, false);
         } else {
-            view.enterStage(index, false);
+            view.startCardPlayer(index, false);
         }
     }
 
     @Override
-    public void onCardDataLoaded(WordDataResponse response) {
+    public void onWordCardList(WordDataResponse response) {
 
         if (!commonUtils.isEmpty(response.getSetting())) {
             UserPrefs.getInstance().setCardSetting(response.getSetting());
@@ -277,7 +278,7 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
     @Override
     public List<WordCard> buildReviewCards() {
 
-        Map<Integer, WordCard> wcmap = new LinkedHashMap<>();
+        Map<Long, WordCard> wcmap = new LinkedHashMap<>();
         List<WordCard> cards = new ArrayList<>();
         List<WordCard> rightCard = new ArrayList<>();
         // This needs cardInfo from a finished onCardDataLoaded, and a setting string that parses
@@ -410,7 +411,7 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
             }
         }
         List<WordCard> ls = new ArrayList<>();
-        for (Integer key : wcmap.keySet()) {
+        for (Long key : wcmap.keySet()) {
             ls.add(wcmap.get(key));
         }
         return ls;
@@ -496,7 +497,7 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
     @Override
     public void start() {
         view.showLoading();
-        model.loadCardData(userId,this);
+        model.requestWordCardList(userId,this);
     }
 
     @Override
@@ -600,9 +601,9 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
     }
 
     @Override
-    public void onRequestError(ProductDetail productDetail, String message) {
+    public void onCardProduct(ProductDetail productDetail, String message) {
         view.hideLoading();
-        view.showProductDetail(productDetail,message);
+        view.showCardData(productDetail,message);
     }
 
     @Override
@@ -619,13 +620,13 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSaved() {
         view.hideLoading();
     }
 
     @Override
     public void reloadCards() {
-        model.reloadCards(userId,this);
+        model.requestSavePlayWordCard(userId,this);
     }
 
 

@@ -33,7 +33,7 @@ class PlayAudioTask implements Runnable {
         try {
             // A failed create returns null, so the next call throws. The catch below only logs it,
             // which leaves the timer running and lets the type 2 fallback still fire.
-            presenter.mediaPlayer = MediaPlayer.create(presenter.view.getContext(), Uri.parse(ApiConfig.imageBaseUrl + wordCard.getWc_audio()));
+            presenter.mediaPlayer = MediaPlayer.create(presenter.view.getViewContext(), Uri.parse(ApiConfig.imageBaseUrl + wordCard.getWc_audio()));
             //当加载完毕之后就取消定时器，否则5秒后定时器执行会破坏当前word的audio
             presenter.mediaPlayer.setOnPreparedListener(new PreparedListener(this));
 

@@ -1,10 +1,14 @@
 package com.obdetia.americanread.android.architecture.newrazapp.wordcard.player;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -97,9 +101,9 @@ public class WordCardPlayerActivity extends BaseFragmentActivity implements Word
         // fragment asks it to show the first page.
         presenter=new WordCardPlayerPresenterImpl(playerFragment,cardList);
 
-        t().a()
-                .b(R.id.contentFrame, playerFragment)
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.contentFrame, playerFragment)
+                .commit();
 
 
         // Runs last because the click handler reads presenter, which is assigned just above.
@@ -132,7 +136,8 @@ public class WordCardPlayerActivity extends BaseFragmentActivity implements Word
 
     @Override
     public int getTopOffset() {
-        return getStatusBarHeight();
+        // 1 when recording is allowed (the read-aloud mode records only then)
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
     }
 
 }

@@ -73,9 +73,9 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     private void initViews() {
 
 
-        scale=uiUtils.getPrefScal(S());
+        scale=uiUtils.getPrefScal(getContext());
 
-        screenWidth=uiUtils.getPrefWidth(S());
+        screenWidth=uiUtils.getPrefWidth(getContext());
 
 
         // Each icon is half of a quarter of the screen width, for example 1080 / 4 * 0.5 = 135 px
@@ -125,20 +125,20 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
 
     @Override
     public void showLoading(String msg) {
-        if (!L().isFinishing()) {
-            LoadingDialog.getInstance(L()).showLoading(msg);
+        if (!getActivity().isFinishing()) {
+            LoadingDialog.getInstance(getActivity()).showLoading(msg);
         }
     }
 
     @Override
     public void hideLoading() {
-        LoadingDialog.getInstance(L()).hideLoading();
+        LoadingDialog.getInstance(getActivity()).hideLoading();
     }
 
     @Override
     public void showToast(String msg) {
         try {
-            Toast.makeText(S().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
 
     @Override
     public Context getViewContext() {
-        return S();
+        return getContext();
     }
 
     @Override
@@ -172,8 +172,8 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
 
     @Override
     public void enableSelectors() {
-        // Forwarded only while the exercise fragment exists and v0() holds.
-        if (exerciseFragment != null && exerciseFragment.v0())
+        // Forwarded only while the exercise fragment exists and isAdded() holds.
+        if (exerciseFragment != null && exerciseFragment.isAdded())
             exerciseFragment.enableSelectors();
     }
 
@@ -183,15 +183,15 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
         // current page unchanged.
         if (cardType == 1) {
             listenFragment = new WordCardPlayerFragment_Listen();
-            X().a()
-                    .b(R.id.playerFragment, listenFragment.setupWordCards(wordCards))
-                    .f();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.playerFragment, listenFragment.setupWordCards(wordCards))
+                    .commit();
 
         } else if (cardType == 2) {
             readFragment = new WordCardPlayerFragment_Read();
-            X().a()
-                    .b(R.id.playerFragment, readFragment.setupWordCards(wordCards))
-                    .f();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.playerFragment, readFragment.setCards(wordCards))
+                    .commit();
         } else if (cardType == 3) {
             // The stored exercise style picks the word-only page when it is 0 and the picture page
             // for any other value.
@@ -199,23 +199,23 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
                 LogUtils.e("Exs 0");
                 exerciseFragment = new WordCardPlayerFragment_Exercise();
                 // Unlike the other types, this uses j rather than b on the transaction.
-                X().a()
-                        .j(R.id.playerFragment, exerciseFragment.setData(wordCards, selectIndex))
-                        .f();
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.playerFragment, exerciseFragment.setData(wordCards, selectIndex))
+                        .commit();
             }
             else//word picture
             {
                 LogUtils.e("Exs 1");
                 exercisePicFragment = new WordCardPlayerFragment_ExercisePic();
-                X().a()
-                        .j(R.id.playerFragment, exercisePicFragment.configure(wordCards, selectIndex))
-                        .f();
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.playerFragment, exercisePicFragment.configure(wordCards, selectIndex))
+                        .commit();
             }
         } else if (cardType == 4) {
             familyFragment = new WordCardPlayerFragment_Family();
-            X().a()
-                    .b(R.id.playerFragment, familyFragment.setCards(wordCards))
-                    .f();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.playerFragment, familyFragment.setCards(wordCards))
+                    .commit();
         }
     }
 
@@ -224,11 +224,11 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     public void setAutoPlay(boolean autoplay) {
         // The presenter may call from another thread, so the read fragment is updated on the UI
         // thread, and only while it is still present.
-        if (readFragment != null && readFragment.v0())
-            L().runOnUiThread(new Runnable() {
+        if (readFragment != null && readFragment.isAdded())
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    readFragment.setAutoPlay(autoplay);
+                    readFragment.updateRecordState(autoplay);
                 }
             });
     }
@@ -236,11 +236,11 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     @Override
     @SuppressWarnings("ConstantConditions")
     public void onRecordComplete() {
-        if (readFragment != null && readFragment.v0())
-            L().runOnUiThread(new Runnable() {
+        if (readFragment != null && readFragment.isAdded())
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    readFragment.onRecordComplete();
+                    readFragment.showRecordDialog();
                 }
             });
     }
@@ -248,11 +248,11 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     @Override
     @SuppressWarnings("ConstantConditions")
     public void onRecordStop() {
-        if (readFragment != null && readFragment.v0()) {
-            L().runOnUiThread(new Runnable() {
+        if (readFragment != null && readFragment.isAdded()) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    readFragment.onRecordStop();
+                    readFragment.hideWave();
                 }
             });
         }
@@ -261,11 +261,11 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     @Override
     @SuppressWarnings("ConstantConditions")
     public void onRecordStart() {
-        if (readFragment != null && readFragment.v0()) {
-            L().runOnUiThread(new Runnable() {
+        if (readFragment != null && readFragment.isAdded()) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    readFragment.onRecordStart();
+                    readFragment.showWave();
                 }
             });
         }
@@ -273,7 +273,7 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
 
     @Override
     public void updateFavorite(int cardIndex, boolean isFavorite, final List<WordCard> appendedCards) {
-        if (listenFragment != null && listenFragment.v0()) {
+        if (listenFragment != null && listenFragment.isAdded()) {
             listenFragment.updateFavorite(cardIndex, isFavorite);
         }
 
@@ -285,7 +285,7 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
 
             intent.putExtra("cardList",JsonUtils.jsonFromObject(appendedCards));
 
-           L().setResult(10000,intent);
+           getActivity().setResult(10000,intent);
 
         }
     }
@@ -307,8 +307,8 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
             tvPlayerTint.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(L()!=null)
-                    L().finish();
+                    if(getActivity()!=null)
+                    getActivity().finish();
                 }
             }, 5000);
         }
@@ -340,7 +340,7 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View playerFragmentView = inflater.inflate(R.layout.fragment_card_player, container, false);
         // The Unbinder is kept so K0 can release the bindings.
         unbinder = ButterKnife.bind(this, playerFragmentView);
@@ -351,8 +351,8 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // presenter is null if setPresenter has not been called, so the empty state is shown only
         // once it is set.
@@ -362,8 +362,8 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Releases the view bindings; calling unbind a second time throws.
         unbinder.unbind();
@@ -388,8 +388,8 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         LogUtils.e("WordCardPlayerFragment onActivityCreated");
         if (presenter != null) {
@@ -401,8 +401,8 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         LogUtils.e("WordCardPlayerFragment onResume");
     }
 
@@ -412,6 +412,8 @@ public class WordCardPlayerFragment extends Fragment implements WordCardScreen, 
 
     public interface TopOffsetProvider {
         int getTopOffset();
+
+        void onItemSelected(int cardType);
     }
 
 }

@@ -85,7 +85,7 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
             for (int i = wordCards.size() - 1; i >= 0; i--) {
                 final int selectorHeight;
                 WordCard item = wordCards.get(i);
-                View cardView = LayoutInflater.from(S()).inflate(R.layout.fragment_card_player_exercise_card, null);
+                View cardView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_card_player_exercise_card, null);
                 // Cards before startIndex are kept in the layout but hidden. The child count
                 // therefore always equals wordCards.size(), and the reversed index mapping still
                 // holds.
@@ -127,7 +127,7 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
                             .build();
                     fvItemPic.setController(draweeController);
                 } else {
-                    uiUtils.loadNetPage(fvItemPic, app.config.ApiConfig.imageBaseUrl + item.getWc_img(), AppConfig.cardsDir, S());
+                    uiUtils.loadNetPage(fvItemPic, app.config.ApiConfig.imageBaseUrl + item.getWc_img(), AppConfig.cardsDir, getContext());
                 }
                 cardViewItem.setTag(i);
                 // Only the last-built card (wordCards[0], on top) records the drop bounds. All
@@ -171,7 +171,7 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
             btWordSec.setText(item.getSelectWord2());
             btWordTird.setText(item.getSelectWord3());
             btWordFor.setText(item.getSelectWord4());
-            ((WordCardPlayerActivity) L()).presenter.onCardChanged(index);
+            ((WordCardPlayerActivity) getActivity()).presenter.setScore(index);
         }
     }
 
@@ -251,7 +251,7 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
         btWordTird.setEnabled(false);
         btWordFor.setEnabled(false);
         if (isRight) {
-            ((WordCardPlayerActivity) L()).presenter.onAnswerRight();
+            ((WordCardPlayerActivity) getActivity()).presenter.start2();
             remainingCards = rlyExerciseCards.getChildCount();
             // The loop leaves remainingCards at the child index of the top visible card, and it is
             // a field so the animation listener can read it later. An index of 0 means the bottom
@@ -269,14 +269,14 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            // The callback may run after the view is gone. The v0() check and the
+                            // The callback may run after the view is gone. The isAdded() check and the
                             // null check on the unbound field keep it from touching released
                             // views.
-                            if (v0() && rlyExerciseCards != null) {
+                            if (isAdded() && rlyExerciseCards != null) {
                                 cardView.setVisibility(View.GONE);
                                 if (remainingCards == 0) {
                                     LogUtils.e("当前页已全部播放完毕");
-                                    ((WordCardPlayerActivity) L()).presenter.onPageFinished();
+                                    ((WordCardPlayerActivity) getActivity()).presenter.clearCards();
                                 } else {
                                     // The next card's list index is childCount - 1 -
                                     // (remainingCards - 1). For example, with 5 children and
@@ -303,7 +303,7 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
                 }
             }
         } else {
-            ((WordCardPlayerActivity) L()).presenter.onAnswerWrong();
+            ((WordCardPlayerActivity) getActivity()).presenter.onBack();
         }
     }
 
@@ -319,13 +319,13 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The light animator is cancelled after unbinding. The end callback does not run on cancel
         // here, because onAnimationCancel does nothing and the end callback's guards stop it from
         // touching views.
@@ -336,15 +336,15 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
 
     /**
      * This must be called before the fragment's view is created, since buildCards and setupViews
-     * read the list, the scale and the screen size set here. S() must already return a context at
+     * read the list, the scale and the screen size set here. getContext() must already return a context at
      * that point.
      */
     public WordCardPlayerFragment_Exercise setData(List<WordCard> wordCards, int startIndex) {
         this.wordCards = wordCards;
         userKey = UserPrefs.getInstance().getUsrId();
-        minScale = uiUtils.getPrefMinScal(S());
-        screenHeight = uiUtils.getPrefHeight(S());
-        screenWidth = uiUtils.getPrefWidth(S());
+        minScale = uiUtils.getPrefMinScal(getContext());
+        screenHeight = uiUtils.getPrefHeight(getContext());
+        screenWidth = uiUtils.getPrefWidth(getContext());
         this.startIndex = startIndex;
         return this;
     }
@@ -366,7 +366,7 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
                 View cardView = rlyExerciseCards.getChildAt(i);
                 if (cardView.getVisibility() == View.VISIBLE) {
                     UserPrefs.getInstance().setCardExsType(1);
-                    ((WordCardPlayerActivity) L()).presenter.switchExerciseMode(rlyExerciseCards.getChildCount() - 1 - i);
+                    ((WordCardPlayerActivity) getActivity()).presenter.selectItem(rlyExerciseCards.getChildCount() - 1 - i);
                     break;
                 }
             }

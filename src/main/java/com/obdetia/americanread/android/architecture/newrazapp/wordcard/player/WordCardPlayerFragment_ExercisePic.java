@@ -188,7 +188,7 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
                 // destroyed. The check keeps a detached fragment from reaching its activity or
                 // touching unbound views.
                 if (isAdded()) {
-                    ((WordCardPlayerActivity) getActivity()).presenter.playWordSound(currentIndex);
+                    ((WordCardPlayerActivity) getActivity()).presenter.setScore(currentIndex);
                     showWordBriefly();
                     // Clicks are turned on only here, after the word sound starts. This keeps a
                     // card from being chosen while the cards are still moving.
@@ -346,7 +346,7 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
         rlyCard3.setOnClickListener(null);
         rlyCard4.setOnClickListener(null);
 
-        ((WordCardPlayerActivity) getActivity()).presenter.playRightSound();
+        ((WordCardPlayerActivity) getActivity()).presenter.start2();
 
         ivCardBackRight.setVisibility(View.VISIBLE);
         // The alpha goes through five keyframes over 2000 ms, so each step takes 500 ms. It rises
@@ -367,7 +367,7 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
                     // next page is shown. The mark is hidden after either path.
                     if (currentIndex == cards.size() - 1) {
                         LogUtils.e("当前页已全部播放完毕");
-                        ((WordCardPlayerActivity) getActivity()).presenter.onAllCardsFinished();
+                        ((WordCardPlayerActivity) getActivity()).presenter.clearCards();
                     } else {
                         showPage(currentIndex + 1);
                     }
@@ -388,7 +388,7 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
 
     private void onWrongAnswer(View rlyCardBack, View rlyCardFront) {
 
-        ((WordCardPlayerActivity) getActivity()).presenter.playWrongSound();
+        ((WordCardPlayerActivity) getActivity()).presenter.onBack();
 
         // The card is drawn in software while it rotates. It goes back to a hardware layer when
         // the flip ends, but only while the fragment is still attached.
@@ -567,9 +567,9 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
             // The exercise type is saved as 0 before the presenter switches modes. This keeps the
             // choice stored for later.
             UserPrefs.getInstance().setCardExsType(0);
-            ((WordCardPlayerActivity) getActivity()).presenter.switchExerciseMode(currentIndex);
+            ((WordCardPlayerActivity) getActivity()).presenter.selectItem(currentIndex);
         } else if (v == fvExercisePicOrgSound) {
-            ((WordCardPlayerActivity) getActivity()).presenter.playWordSound(currentIndex);
+            ((WordCardPlayerActivity) getActivity()).presenter.setScore(currentIndex);
             showWordBriefly();
         }
     }

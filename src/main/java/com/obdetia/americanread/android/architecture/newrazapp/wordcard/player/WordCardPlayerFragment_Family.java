@@ -26,14 +26,14 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.WordCardItem;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.WordCard;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.AutoFitTextView;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
 import app.config.AppConfig;
-import config.UserSession;
+import app.config.UserPrefs;
 
 import java.math.BigInteger;
 import java.util.List;
@@ -50,7 +50,7 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
      */
     private int nextCardOffset = 30;
     private int afterNextCardOffset = 50;
-    private List<WordCardItem> wordCards;
+    private List<WordCard> wordCards;
 
     private String sessionToken;
     private float minScale;
@@ -135,8 +135,8 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound views. A second unbind throws IllegalStateException.
         binding.unbind();
     }
@@ -145,11 +145,11 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
      * Call before the view is created: populateCards and setupHintButton read minScale and
      * screenHeight from here. With minScale 0 every card is sized 0.
      */
-    public WordCardPlayerFragment_Family setCards(List<WordCardItem> cards) {
+    public WordCardPlayerFragment_Family setCards(List<WordCard> cards) {
         this.wordCards = cards;
-        this.sessionToken = UserSession.getInstance().getUsrId();
-        this.minScale = uiUtils.getPrefMinScal(S());
-        this.screenHeight = uiUtils.getPrefHeight(S());
+        this.sessionToken = UserPrefs.getInstance().getUsrId();
+        this.minScale = uiUtils.getPrefMinScal(getContext());
+        this.screenHeight = uiUtils.getPrefHeight(getContext());
 
         return this;
     }
@@ -168,8 +168,8 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
 
             // ATTENTION put the cards NEXT to foreground must be added FIRST
             for (int i = wordCards.size() - 1; i >= 0; i--) {
-                WordCardItem cl = wordCards.get(i);
-                View item = LayoutInflater.from(S()).inflate(R.layout.fragment_card_player_family_card, null);
+                WordCard cl = wordCards.get(i);
+                View item = LayoutInflater.from(getContext()).inflate(R.layout.fragment_card_player_family_card, null);
 
                 rlyExciseCardView.addView(item);
 
@@ -194,13 +194,13 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
                 if(i>1){
                     uiUtils.setViewLayoutMargin(cardViewHolder, (int)(afterNextCardOffset*minScale), leftOffsetTotal-(int)(afterNextCardOffset*minScale),0,0);
 
-                    transColorBackground.setCardBackgroundColor(e0().getColor(R.color.toumindu5));
+                    transColorBackground.setCardBackgroundColor(getResources().getColor(R.color.toumindu5));
 
 
                 }else if(i==0){
                     uiUtils.setViewLayoutMargin(cardViewHolder, 0, leftOffsetTotal,0,0);
 
-                    transColorBackground.setCardBackgroundColor(e0().getColor(R.color.toumindu10));
+                    transColorBackground.setCardBackgroundColor(getResources().getColor(R.color.toumindu10));
 
 
 
@@ -209,7 +209,7 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
                 }else{
                     uiUtils.setViewLayoutMargin(cardViewHolder, (int)(nextCardOffset*minScale), leftOffsetTotal-(int)(nextCardOffset*minScale),0,0);
 
-                    transColorBackground.setCardBackgroundColor(e0().getColor(R.color.toumindu7));
+                    transColorBackground.setCardBackgroundColor(getResources().getColor(R.color.toumindu7));
                 }
 
 
@@ -224,7 +224,7 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
                             .build();
                     fvCard.setController(controller);
                 }else{
-                    uiUtils.loadNetPage(fvCard, ApiConfig.imageBaseUrl + cl.getWc_img(), AppConfig.cardsDir, S()	);
+                    uiUtils.loadNetPage(fvCard, ApiConfig.imageBaseUrl + cl.getWc_img(), AppConfig.cardsDir, getContext()	);
 
                 }
                 tvCard.setText(cl.getWc_word());
@@ -248,7 +248,7 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
             CardView child = (CardView)rlyExciseCardView.getChildAt(i);
             if(child.getVisibility()==View.VISIBLE){
                 int lastIndex = (int)child.getTag();
-                ((WordCardPlayerActivity)L()).presenter.onHintShown(lastIndex);
+                ((WordCardPlayerActivity)getActivity()).presenter.setScore(lastIndex);
                 child.findViewById(R.id.tvItem).setVisibility(View.VISIBLE);
                 child.findViewById(R.id.fvItemQuestion).setVisibility(View.GONE);
 
@@ -402,7 +402,7 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
                             }
                             if(i==0){
                                 LogUtils.e("当前页已全部播放完毕");
-                                ((WordCardPlayerActivity)L()).presenter.onPageFinished();
+                                ((WordCardPlayerActivity)getActivity()).presenter.reset();
                             }
                         }
 
@@ -519,7 +519,7 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
     Runnable showQuestionRunnable = new Runnable() {
         @Override
         public void run() {
-            if (v0()){
+            if (isAdded()){
                 if(rlyExciseCardView!=null){
                     for (int i = rlyExciseCardView.getChildCount() - 1; i >= 0; i--) {
                         CardView child = (CardView) rlyExciseCardView.getChildAt(i);
@@ -536,7 +536,7 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
 
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -103,7 +103,7 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
         if(wordCards!=null && wordCards.size()>0){
             for (int i = wordCards.size() - 1; i >= 0; i--) {
                 WordCard bean = wordCards.get(i);
-                View cardView = LayoutInflater.from(S()).inflate(R.layout.fragment_card_player_listen_card, null);
+                View cardView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_card_player_listen_card, null);
                 rlyCardView.addView(cardView);
                 FrameLayout cardViewItem = (CardView) cardView.findViewById(R.id.cardViewItem);
                 SimpleDraweeView fvItemPic = (SimpleDraweeView) cardView.findViewById(R.id.fvItemPic);
@@ -123,10 +123,10 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
                 // right behind the top one move during a drag.
                 if(i>1){
                     uiUtils.setViewLayoutMargin(cardViewItem,(int) (secondCardOffset * screenScale),  firtCardTopMargin - (int) (secondCardOffset * screenScale), 0, 0);
-                    cardViewTrans.setCardBackgroundColor(e0().getColor(R.color.toumindu5));
+                    cardViewTrans.setCardBackgroundColor(getResources().getColor(R.color.toumindu5));
                 }else if(i==0){
                     uiUtils.setViewLayoutMargin(cardViewItem,0, firtCardTopMargin, 0, 0);
-                    cardViewTrans.setCardBackgroundColor(e0().getColor(R.color.toumindu10));
+                    cardViewTrans.setCardBackgroundColor(getResources().getColor(R.color.toumindu10));
                     if(bean.getWc_enshrine_flag()==1){
                         btListenFavort.setSelected(true);
                         btListenFavort.setTag(R.id.tag_first ,true);
@@ -139,7 +139,7 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
                     cardViewItem.setOnTouchListener(this);
                 }else{
                     uiUtils.setViewLayoutMargin(cardViewItem,(int) (firstCardOffset * screenScale), firtCardTopMargin- (int) (firstCardOffset * screenScale), 0, 0);
-                    cardViewTrans.setCardBackgroundColor(e0().getColor(R.color.toumindu7));
+                    cardViewTrans.setCardBackgroundColor(getResources().getColor(R.color.toumindu7));
                 }
                 // Animated GIFs go through a Fresco controller with auto-play; a null image path
                 // falls through to loadNetPage.
@@ -153,7 +153,7 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
 
                     fvItemPic.setController(controller);
                 }else{
-                    uiUtils.loadNetPage(fvItemPic,ApiConfig.apiBaseImage + bean.getWc_img(),AppConfig.cardsDir, S());
+                    uiUtils.loadNetPage(fvItemPic,ApiConfig.apiBaseImage + bean.getWc_img(),AppConfig.cardsDir, getContext());
                 }
 
                 tvItem.setText(bean.getWc_word());
@@ -177,9 +177,9 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
                 // listener can fire.
                 if(v.getTag(R.id.tag_first).equals(Boolean.TRUE))
                 {
-                    ((WordCardPlayerActivity) L()).presenter.cancelFavorite();
+                    ((WordCardPlayerActivity) getActivity()).presenter.finish();
                 }else{
-                    ((WordCardPlayerActivity) L()).presenter.buildFavoriteCards();
+                    ((WordCardPlayerActivity) getActivity()).presenter.pause();
                 }
 
             }
@@ -201,20 +201,20 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        ((WordCardPlayerActivity) L()).presenter.onListenViewCreated();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((WordCardPlayerActivity) getActivity()).presenter.resume();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -224,8 +224,8 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
     public WordCardPlayerFragment_Listen setupWordCards(List<WordCard> _wordCards){
         this.wordCards = _wordCards;
         userId = UserPrefs.getInstance().getUsrId();
-        screenScale = uiUtils.getPrefMinScal(S());
-        screenHeight = uiUtils.getPrefHeight(S());
+        screenScale = uiUtils.getPrefMinScal(getContext());
+        screenHeight = uiUtils.getPrefHeight(getContext());
         return this;
     }
 
@@ -254,7 +254,7 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
             View cardView = rlyCardView.getChildAt(i);
             if (cardView.getVisibility() == View.VISIBLE) {
                 int index = (int) cardView.getTag();
-                ((WordCardPlayerActivity) L()).presenter.playCard(index);
+                ((WordCardPlayerActivity) getActivity()).presenter.setScore(index);
                 break;
             }
         }
@@ -423,13 +423,13 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
                                     btListenFavort.setSelected(false);
                                     btListenFavort.setTag(R.id.tag_first ,false);
                                 }
-                                ((WordCardPlayerActivity) L()).presenter.playCard(rlyCardView.getChildCount() -1 - i);
+                                ((WordCardPlayerActivity) getActivity()).presenter.setScore(rlyCardView.getChildCount() -1 - i);
                                 break;
                             }else{
                                 // every card of this page has been swiped away
                                 if(i==0){
                                     LogUtils.e("\u5f53\u524d\u9875\u5df2\u5168\u90e8\u64ad\u653e\u5b8c\u6bd5");
-                                    ((WordCardPlayerActivity) L()).presenter.onAllCardsPlayed();
+                                    ((WordCardPlayerActivity) getActivity()).presenter.playAudio();
                                 }
                             }
                         }

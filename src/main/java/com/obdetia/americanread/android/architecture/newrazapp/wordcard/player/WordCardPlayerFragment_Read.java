@@ -76,12 +76,12 @@ public class WordCardPlayerFragment_Read extends Fragment {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 30001) {
-                ((WordCardPlayerActivity) getActivity()).presenter.startRecord();
+                ((WordCardPlayerActivity) getActivity()).presenter.showError();
             } else if (msg.what == 30002) {
                 if (recordDialog != null) {
                     recordDialog.hide();
                 }
-                ((WordCardPlayerActivity) getActivity()).presenter.finishRecord();
+                ((WordCardPlayerActivity) getActivity()).presenter.hideDialog();
             } else if (msg.what == 30003) {
                 if (recordDialog != null) {
                     recordDialog.hide();
@@ -227,7 +227,7 @@ public class WordCardPlayerFragment_Read extends Fragment {
                 cardItem.setVisibility(View.GONE);
                 if (i == 0) {
                     LogUtils.e("当前页已全部播放完毕");
-                    ((WordCardPlayerActivity) getActivity()).presenter.onPageFinished();
+                    ((WordCardPlayerActivity) getActivity()).presenter.hideDialog();
                 }
                 break;
             }
@@ -309,7 +309,7 @@ public class WordCardPlayerFragment_Read extends Fragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     //通知presenter更新完成度
-                    ((WordCardPlayerActivity) getActivity()).presenter.updateProgress(playedCount);
+                    ((WordCardPlayerActivity) getActivity()).presenter.setProgress(playedCount);
                 }
 
                 @Override
@@ -406,7 +406,7 @@ public class WordCardPlayerFragment_Read extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((WordCardPlayerActivity) getActivity()).presenter.updateProgress(0);
+        ((WordCardPlayerActivity) getActivity()).presenter.setProgress(0);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
 
     WordCardPlayerPresenterImpl(WordCardScreen view, List<WordCard> data) {
         this.view = view;
-        view.attachView(this);
+        view.setPresenter(this);
         api = new WordCardApiImpl();
         userId = UserPrefs.getInstance().getUsrId();
         wordCards = data;
@@ -193,7 +193,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 startConfig.setAppKey("YOUR_ORAL_EVAL_APP_KEY");
                 startConfig.setScoreAdjuest(1.0f);
                 startConfig.setServiceType("E");
-                LorsaNoSDKFactory.start(view.getContext(), startConfig, new ILorsaNoSDK.ICallback() {
+                LorsaNoSDKFactory.start(view.getViewContext(), startConfig, new ILorsaNoSDK.ICallback() {
                     @Override
                     public void onError(ILorsaNoSDK mLorsaNoSDK, SDKError error, ILorsaNoSDK.OfflineSDKError sdkErr) {
                         // A failed evaluation still counts as an attempt. After 3 attempts the
@@ -201,18 +201,18 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                         wordCards.get(currentIndex).setReadCot(wordCards.get(currentIndex).getReadCot() + 1);
                         onBack();
                         if (wordCards.get(currentIndex).getReadCot() >= 3) {
-                            view.showWelcome();
+                            view.onRecordComplete();
                         } else {
-                            view.setVisible(false);
+                            view.setAutoPlay(false);
                         }
-                        view.showNoCards();
+                        view.enableSelectors();
                     }
 
                     @Override
                     public void onStop(ILorsaNoSDK evalSDK, String output, boolean hasAudio,
                                        String recordFile, ILorsaNoSDK.EndReason reason) {
                         Log.e("TAG", "getApiWriteLog onSuccess: onStop");
-                        RazApi.writeLog(view.getContext(), userId, "card_word", "" + wordCards.get(currentIndex).getWc_id(), wordCards.get(currentIndex).getWc_word(), currentIndex, 0, recordFile, output);
+                        RazApi.writeLog(view.getViewContext(), userId, "card_word", "" + wordCards.get(currentIndex).getWc_id(), wordCards.get(currentIndex).getWc_word(), currentIndex, 0, recordFile, output);
                         SpeechScore ss = JsonUtils.objectFromJson(output, SpeechScore.class);
                         wordCards.get(currentIndex).setReadCot(wordCards.get(currentIndex).getReadCot() + 1);
                         // A score of 70 or more passes, for example 72.5 passes and 69.9 fails. A
@@ -228,11 +228,11 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                         // Failing on the third or later attempt shows the welcome view. Otherwise
                         // the panel visibility follows the pass result.
                         if (!passed && (wordCards.get(currentIndex).getReadCot() >= 3)) {
-                            view.showWelcome();
+                            view.onRecordComplete();
                         } else {
-                            view.setVisible(passed);
+                            view.setAutoPlay(passed);
                         }
-                        view.showNoCards();
+                        view.enableSelectors();
                     }
 
                     @Override
@@ -273,11 +273,11 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
         // the view is told with a null list.
         if (wordCards != null && wordCards.size() > currentIndex) {
             wordCards.get(currentIndex).setWc_enshrine_flag(1);
-            view.showCardsAt(currentIndex, true, wordCards);
+            view.updateFavorite(currentIndex, true, wordCards);
         } else {
-            view.showCardsAt(currentIndex, true, null);
+            view.updateFavorite(currentIndex, true, null);
         }
-        view.dismissLoading();
+        view.hideLoading();
         view.showToast("卡片收藏成功");
     }
 
@@ -304,7 +304,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
         mode1Done = true;
         // Summary text depends on the other three modes, since this one has just been set.
         String s = (mode2Done && mode3Done && mode4Done) ? "已完成此次全部学习" : "请选择下一个玩法模式：";
-        view.updateSettings(true, mode2Done, mode3Done, mode4Done, s, false);
+        view.showResult(true, mode2Done, mode3Done, mode4Done, s, false);
         List<WordCount> data = new ArrayList<>();
         for (WordCard card : wordCards) {
             WordCount item = new WordCount();
@@ -344,14 +344,14 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 return;
             }
         }
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop(); // never nest the main loop
     }
 
     @Override
     public void reset() {
         mode4Done = true;
         String s = (mode1Done && mode2Done && mode3Done) ? "已完成此次全部学习" : "请选择下一个玩法模式：";
-        view.updateSettings(mode1Done, mode2Done, mode3Done, mode4Done, s, false);
+        view.showResult(mode1Done, mode2Done, mode3Done, mode4Done, s, false);
         List<WordCount> data = new ArrayList<>();
         for (WordCard card : wordCards) {
             WordCount item = new WordCount();
@@ -364,8 +364,8 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
     }
 
     @Override
-    public void onRequestFailed(String msg) {
-        view.dismissLoading();
+    public void onError(String msg) {
+        view.hideLoading();
         view.showToast(msg);
     }
 
@@ -377,7 +377,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
 
     @Override
     public void finish() {
-        view.showTitle("数据提交中，请稍候...");
+        view.showLoading("数据提交中，请稍候...");
         api.deleteUserWordCard(userId, String.valueOf(wordCards.get(currentIndex).getWc_id()), this);
     }
 
@@ -391,7 +391,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
     public void hideDialog() {
         mode2Done = true;
         String s = (mode1Done && mode3Done && mode4Done) ? "已完成此次全部学习" : "请选择下一个玩法模式：";
-        view.updateSettings(mode1Done, true, mode3Done, mode4Done, s, false);
+        view.showResult(mode1Done, true, mode3Done, mode4Done, s, false);
         List<WordCount> data = new ArrayList<>();
         for (WordCard card : wordCards) {
             WordCount item = new WordCount();
@@ -430,7 +430,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        view.showRecording();
+                        view.onRecordStart();
                         startLorsaNo();
                     }
                 });
@@ -455,7 +455,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        view.hideProgress();
+                        view.onRecordStop();
                     }
                 });
                 mediaPlayer.start();
@@ -485,7 +485,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
         // the int cast turns into Integer.MAX_VALUE.
         double rate = data.size() / doCot * 100;
         String s = "成功率： " + (int) rate + "%";
-        view.updateSettings(mode1Done, mode2Done, mode3Done, mode4Done, s, true);
+        view.showResult(mode1Done, mode2Done, mode3Done, mode4Done, s, true);
         api.saveRecordWordCard(userId, JsonUtils.jsonFromObject(data), this);
     }
 
@@ -525,18 +525,18 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
     public void onDeleteSuccess(BaseResponse baseResponse) {
         if (wordCards != null && wordCards.size() > currentIndex) {
             wordCards.get(currentIndex).setWc_enshrine_flag(0);
-            view.showCardsAt(currentIndex, false, wordCards);
+            view.updateFavorite(currentIndex, false, wordCards);
         } else {
-            view.showCardsAt(currentIndex, false, null);
+            view.updateFavorite(currentIndex, false, null);
         }
-        view.dismissLoading();
+        view.hideLoading();
         view.showToast("卡片取消收藏成功");
     }
 
     @Override
     public void pause() {
-        view.showTitle("数据提交中，请稍候...");
-        api.addUserWordCard(userId, String.valueOf(wordCards.get(currentIndex).getWc_id()), this);
+        view.showLoading("数据提交中，请稍候...");
+        api.saveUserWordCard(userId, String.valueOf(wordCards.get(currentIndex).getWc_id()), this);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
 
     @Override
     public void selectItem(int pos) {
-        view.showCards(wordCards, 3, pos);
+        view.showCardPage(wordCards, 3, pos);
     }
 
     @Override

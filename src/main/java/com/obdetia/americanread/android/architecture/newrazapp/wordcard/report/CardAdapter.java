@@ -23,7 +23,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.List;
 

@@ -92,7 +92,7 @@ public class WordCardReportListActivity extends BaseActivity implements CardAdap
     private void initRecyclerView() {
         int spanCount = 3; // 3 columns
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
-        layoutManager.A2(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rcyView.setLayoutManager(layoutManager);
 
         cardAdapter = new CardAdapter(this);
@@ -269,7 +269,7 @@ public class WordCardReportListActivity extends BaseActivity implements CardAdap
      * delete user wordcard
      */
     public void deleteUserWordCard(String userid, String cardId) {
-        deleteRequest = RazApi.requestDeleteUserWordCard(RazApplication.getInstance().getApplicationContext(), userid, cardId, new JsonResponseHandler() {
+        deleteRequest = RazApi.deleteUserWordCard(RazApplication.getInstance().getApplicationContext(), userid, cardId, new JsonResponseHandler() {
             @Override
             public void sendSuccess(int statusCode, Header[] headers, JSONObject jsonObj, JSONObject json) {
                 LogUtils.e("requestDeleteUserWordCard  " + json.toString());
@@ -301,7 +301,7 @@ public class WordCardReportListActivity extends BaseActivity implements CardAdap
      * save user wordcard
      */
     public void saveUserWordCard(String userid, String cardId) {
-        saveRequest = RazApi.requestSaveUserWordCard(RazApplication.getInstance().getApplicationContext(), userid, cardId, new JsonResponseHandler() {
+        saveRequest = RazApi.saveUserWordCard(RazApplication.getInstance().getApplicationContext(), userid, cardId, new JsonResponseHandler() {
             @Override
             public void sendSuccess(int statusCode, Header[] headers, JSONObject jsonObj, JSONObject json) {
                 LogUtils.e("requestSaveUserWordCard  " + json.toString());

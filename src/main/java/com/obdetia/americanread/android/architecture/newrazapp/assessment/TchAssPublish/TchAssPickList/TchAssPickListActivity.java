@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.assessment.AssPage.AssessPageActivity;
-import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.CourseItem;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.AttributeItem;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.SpinnerPopupWindow2;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
@@ -98,7 +98,7 @@ public class TchAssPickListActivity extends BaseActivity
     private void initRecyclerView(){
         refreshly.setOnRefreshListener(this);
         GridLayoutManager layoutManager=new GridLayoutManager(this,4);
-        layoutManager.A2(1);
+        layoutManager.setOrientation(1);
         rcyView.setLayoutManager(layoutManager);
         adapter=new TchAssPickListAdapter(this);
         adapter.setItemClickListener(this);
@@ -111,10 +111,10 @@ public class TchAssPickListActivity extends BaseActivity
                 LogUtils.e("onScrollStateChanged  "+newState);
                 // Example: with 20 items, lastVisiblePosition must be 19 for the list to count as
                 // being at its end.
-                if(newState==RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition+1==adapter.c()){
+                if(newState==RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition+1==adapter.getItemCount()){
                     // No paging while a refresh is in progress, so a page load cannot overlap a
                     // fresh load.
-                    if(refreshly.i()){
+                    if(refreshly.isRefreshing()){
                         return;
                     }
                     if(canLoadMore){
@@ -129,7 +129,7 @@ public class TchAssPickListActivity extends BaseActivity
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition=layoutManager.b2();
+                lastVisiblePosition=layoutManager.findLastVisibleItemPosition();
                 canLoadMore=true;
                 LogUtils.e("onScrolled  "+lastVisiblePosition);
             }
@@ -184,7 +184,7 @@ public class TchAssPickListActivity extends BaseActivity
     };
 
     @Override
-    public void onItemClick2(CourseItem courseItem) {
+    public void onItemClick2(AttributeItem courseItem) {
         // The id is sent as a String here but as the raw value in onAddClick, so receivers must
         // read the matching type.
         Intent intent=new Intent(this, AssessPageActivity.class);
@@ -194,7 +194,7 @@ public class TchAssPickListActivity extends BaseActivity
     }
 
     @Override
-    public void onAddClick(CourseItem courseItem) {
+    public void onAddClick(AttributeItem courseItem) {
         Intent intent=new Intent();
         intent.putExtra("assId",courseItem.getAtr_id());
         intent.putExtra("assName",courseItem.getAtr_name());
@@ -204,7 +204,7 @@ public class TchAssPickListActivity extends BaseActivity
     }
 
     @Override
-    public void onListLoaded(List<CourseItem> responses) {
+    public void onListLoaded(List<AttributeItem> responses) {
         refreshly.setRefreshing(false);
         // A page that arrives replaces the list, while onListRefreshed appends. The names are the
         // reverse of what the calls do.
@@ -212,7 +212,7 @@ public class TchAssPickListActivity extends BaseActivity
     }
 
     @Override
-    public void onListRefreshed(List<CourseItem> responses) {
+    public void onListRefreshed(List<AttributeItem> responses) {
         refreshly.setRefreshing(false);
         adapter.addItems(responses);
     }
@@ -256,7 +256,7 @@ public class TchAssPickListActivity extends BaseActivity
 
             String word=etSearch.getText().toString();
             // A search tap is ignored while a load is showing, so only one load runs at a time.
-            if(refreshly.i()){
+            if(refreshly.isRefreshing()){
                 return;
             }
 

@@ -123,11 +123,10 @@ public class TchAssPickListPresenter implements ResultCallback {
         AssessData data = (AssessData) object;
         if(data.getAssesstypeList() != null && data.getAssessList() != null && data.getAssesstypeList().size() > 0 && data.getAssessList().size() > 0)
         {
-            int len = data.getAssessList().size() ;
+            int len = data.getAssesstypeList().size() ;
 
             // The type lists are rebuilt when they are empty, or when their size differs from the
-            // assess list size plus one. Any later page with a different length therefore rebuilds
-            // them and reloads the names.
+            // type list size plus one (the "all" entry).
             if(typeValues.size() == 0 || (len + 1 ) != typeValues.size() ){
                 typeNames.clear();
                 typeValues.clear();
@@ -178,7 +177,7 @@ public class TchAssPickListPresenter implements ResultCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
 
         view.onError(message);
 

@@ -28,7 +28,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUti
 
 import app.config.UserPrefs;
 
-import view.TchAssStusView;
+import app.classlist.TchAssStusView;
 
 import java.util.List;
 

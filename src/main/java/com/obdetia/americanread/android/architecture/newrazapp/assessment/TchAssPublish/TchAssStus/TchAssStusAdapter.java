@@ -107,18 +107,18 @@ public class TchAssStusAdapter extends RecyclerView.Adapter<TchAssStusAdapter.Vi
         StudentProfile stu = stuList.get(position);
         if (stu.getIfSelect() == 0) {
             LogUtils.e(position + "bindView 未选中");
-            Drawable drawable = l.a_2.d(context, R.drawable.mail_stu_pointnull);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.mail_stu_pointnull);
             // setCompoundDrawables draws only with bounds already set, so the 50 x 50 px bounds
             // must come before that call.
             drawable.setBounds(0, 0, 50, 50);
             holder.tvStu.setCompoundDrawables(drawable, null, null, null);
-            holder.tvStu.setTextColor(l.a_2.b(context, R.color.stu_selectno));
+            holder.tvStu.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.stu_selectno));
         } else {
             LogUtils.e(position + "bindView 已选中");
-            Drawable drawable = l.a_2.d(context, R.drawable.mail_stu_point);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.mail_stu_point);
             drawable.setBounds(0, 0, 50, 50);
             holder.tvStu.setCompoundDrawables(drawable, null, null, null);
-            holder.tvStu.setTextColor(l.a_2.b(context, R.color.stu_select));
+            holder.tvStu.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.stu_select));
         }
         holder.tvStu.setText(stu.getUsr_name());
         // The click reads the position from the tag set on each bind, so a recycled row toggles

@@ -12,7 +12,7 @@ import app.config.UserPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import app.classlist.TchAssStusView;
 import app.classlist.TchAssStusModel;
@@ -39,7 +39,7 @@ public class TchAssStusPresenter implements ResultCallback {
 
     @Override
     public void onError(String msg) {
-        view.onFailure(msg);
+        view.showToast(msg);
         view.hideLoading();
     }
 
@@ -51,7 +51,7 @@ public class TchAssStusPresenter implements ResultCallback {
         // Without network the request is never sent, so hideLoading must run here to close the
         // dialog opened just above.
         if (!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())) {
-            view.showMessage(R.string.net_error);
+            view.showToast(R.string.net_error);
             view.hideLoading();
         } else {
             model.requestClassList(userId, homeworkType, this);
@@ -64,7 +64,7 @@ public class TchAssStusPresenter implements ResultCallback {
     public void selectClass(int pos) {
         if (clsNames != null && clsNames.size() > pos) {
             selectedPos = pos;
-            view.showClassStudents(clsNames, clsTypes, selectedPos, clsList.get(pos).getStuList(), clsIds.get(pos));
+            view.showClassSelection(clsNames, clsTypes, selectedPos, clsList.get(pos).getStuList(), clsIds.get(pos));
         }
     }
 
@@ -78,18 +78,18 @@ public class TchAssStusPresenter implements ResultCallback {
         clsList = new ArrayList<>();
         selectedPos = 0;
         if (responseClassList.getClsList() != null && responseClassList.getClsList().size() > 0) {
-            clsList = responseClassList.getClsList();
             for (ClassInfo3 cls : responseClassList.getClsList()) {
                 // Classes with a null name get no tab.
                 if (cls.getCls_name() != null) {
                     clsNames.add(cls.getCls_name());
                     clsIds.add(cls.getCls_id());
                     clsTypes.add(cls.getCls_type());
+                    clsList.add(cls);
                 }
             }
         }
 
-        view.showClassTabs(clsNames, clsTypes);
+        view.setClassOptions(clsNames, clsTypes);
 
         // The first class is shown only when there is at least one tab.
         if (clsNames != null && clsTypes.size() > 0) {

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.LoginResult;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.ActivityManageUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import analytics.AnalyticsManager;
 
@@ -63,7 +63,6 @@ public class EaseBaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         AnalyticsManager.getInstance().onResume();
-        throw null;
     }
     @Override
     protected void onStart() {

@@ -18,7 +18,7 @@ import app.api.JsonResponseHandler;
 import app.api.RazApi;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -44,8 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one group's header, notice and sub-group list, and lets the user apply when seats remain
@@ -291,7 +291,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
                         orderList = response.optJSONArray("orderList");
                         // More than five orders opens the order screen with only the first order;
                         // five or fewer, or no orderList at all, opens the shop for this group.
-                        if (orderList!=null&&orderList.length()>5){
+                        if (orderList!=null&&orderList.toString().length()>5){
                             Intent intent=new Intent(GroupListActivity.this,orderActivity.class);
                             intent.putExtra("response", orderList.get(0).toString());
                             intent.putExtra("productState",1);

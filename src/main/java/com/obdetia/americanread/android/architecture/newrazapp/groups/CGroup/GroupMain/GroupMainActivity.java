@@ -16,7 +16,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseFra
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.LoadingDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
-import groupcontent.FragmentPresenter;
+import mvp.FragmentPresenter;
 import groupcontent.GroupContentFragment;
 
 public class GroupMainActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -61,10 +61,10 @@ public class GroupMainActivity extends BaseFragmentActivity implements View.OnCl
         presenter = new GroupMainPresenter(fragment);
         // The fragment is placed into contentFrame through the single-letter transaction calls;
         // what each of them does is not shown here, so keep their order as written.
-        t()
-                .a()
-                .b(R.id.contentFrame,fragment)
-                .f();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.contentFrame,fragment)
+                .commit();
         // Scale must be read before applyScaledSizes, which multiplies every size by it; with
         // scale 0.5 the top bar becomes 51 px high.
         scale = uiUtils.getPrefScal(this);

@@ -120,7 +120,7 @@ public class GroupMainFragment_HasClass extends Fragment{
                     break;
                 case 2002:
                     confirmDialog.dismiss();
-                    ((GroupMainActivity)L()).presenter.refreshGroup(groupData.getGroup().getQun_id());
+                    ((GroupMainActivity)getActivity()).presenter.loadGroup(groupData.getGroup().getQun_id());
                     break;
             }
 
@@ -141,8 +141,8 @@ public class GroupMainFragment_HasClass extends Fragment{
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -155,7 +155,7 @@ public class GroupMainFragment_HasClass extends Fragment{
 
         this.groupData=groupData;
         userId = UserPrefs.getInstance().getUsrId();
-        scale = uiUtils.getPrefScal(S());
+        scale = uiUtils.getPrefScal(getContext());
         return this;
     }
     /**
@@ -214,9 +214,9 @@ public class GroupMainFragment_HasClass extends Fragment{
         if(groupData!=null&&groupData.getGroup()!=null) {
             tvTopClassName.setText(groupData.getGroup().getQun_name());
             tvTopClassMsg.setText("  学位：" + groupData.getGroup().getQun_exist_cot() + "/" + groupData.getGroup().getQun_cot() + "人");
-            uiUtils.loadNetPage(fvStuPic, ApiConfig.imageBaseUrl + UserPrefs.getInstance().getUsrFaceIcon(), AppConfig.stuPicDir, L());
+            uiUtils.loadNetPage(fvStuPic, ApiConfig.imageBaseUrl + UserPrefs.getInstance().getUsrFaceIcon(), AppConfig.stuPicDir, getActivity());
             tvStuName.setText(UserPrefs.getInstance().getUsrName());
-            uiUtils.loadNetPage(fvTchFace, ApiConfig.imageBaseUrl + groupData.getGroup().getQun_teacher_faceicon(), AppConfig.classPicDir, L());
+            uiUtils.loadNetPage(fvTchFace, ApiConfig.imageBaseUrl + groupData.getGroup().getQun_teacher_faceicon(), AppConfig.classPicDir, getActivity());
             tvTchName.setText("老师：" + groupData.getGroup().getQun_teacher_name());
             // Falls back to the group description when the notice is empty.
             if(!commonUtils.isEmpty(groupData.getGroup().getQun_notice())){
@@ -234,7 +234,7 @@ public class GroupMainFragment_HasClass extends Fragment{
 
                 flyRight.removeAllViews();
 
-                View view = LayoutInflater.from(S()).inflate(R.layout.activity_group_main_fragment_needquestionary, null);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_group_main_fragment_needquestionary, null);
                 flyRight.addView(view);
 
 
@@ -270,7 +270,7 @@ public class GroupMainFragment_HasClass extends Fragment{
 
                 flyRight.removeAllViews();
 
-                View view = LayoutInflater.from(S()).inflate(R.layout.activity_group_main_fragment_needtest, null);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_group_main_fragment_needtest, null);
                 flyRight.addView(view);
 
 
@@ -321,7 +321,7 @@ public class GroupMainFragment_HasClass extends Fragment{
 
                 flyRight.removeAllViews();
 
-                View view = LayoutInflater.from(S()).inflate(R.layout.activity_group_main_fragment_webview, null);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_group_main_fragment_webview, null);
                 flyRight.addView(view);
 
 
@@ -358,7 +358,7 @@ public class GroupMainFragment_HasClass extends Fragment{
                 // stay hidden.
                 if (isValid==0) {//快要过期
 
-                    tvTopExpiryDate.setTextColor(e0().getColor(R.color.button_bk));
+                    tvTopExpiryDate.setTextColor(getResources().getColor(R.color.button_bk));
                     tvTopExpiryDate.setText(groupInfo.getQst_exp_daycot() + "天");
 
                     rlyLeftOpr.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class GroupMainFragment_HasClass extends Fragment{
                     tvLeftTQ.setVisibility(View.GONE);
                 } else if(isValid==1){//已过期
 
-                    tvTopExpiryDate.setTextColor(e0().getColor(R.color.button_bk));
+                    tvTopExpiryDate.setTextColor(getResources().getColor(R.color.button_bk));
                     tvTopExpiryDate.setText("已过期");
 
                     rlyLeftOpr.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class GroupMainFragment_HasClass extends Fragment{
 
 
                 }else{//有期内
-                    tvTopExpiryDate.setTextColor(e0().getColor(R.color.BgWhite));
+                    tvTopExpiryDate.setTextColor(getResources().getColor(R.color.BgWhite));
                     tvTopExpiryDate.setText(groupInfo.getQst_exp_daycot() + "天");
 
                     rlyLeftOpr.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class GroupMainFragment_HasClass extends Fragment{
                 btLeftXF.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((GroupMainActivity)L()).presenter.renewGroup(groupInfo.getQun_id());
+                        ((GroupMainActivity)getActivity()).presenter.applyGroup(groupInfo.getQun_id());
                     }
                 });
                 btLeftTQ.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class GroupMainFragment_HasClass extends Fragment{
                         // The dialog is built only once. Its label therefore keeps the group name
                         // from the first click, and later clicks reuse the same instance.
                         if(confirmDialog==null){
-                            confirmDialog=new WarningDialog(L(),handler);
+                            confirmDialog=new WarningDialog(getActivity(),handler);
 
                             String ss = "确定退出群 " + groupInfo.getQun_name() + "?";
                             confirmDialog.setLabels(ss,null,null);
@@ -447,27 +447,27 @@ public class GroupMainFragment_HasClass extends Fragment{
      * screen as clsName.
      */
     private void openQuestionary(String userName){
-        Intent intent=new Intent(L(),GroupQuestionaryActivity.class);
+        Intent intent=new Intent(getActivity(),GroupQuestionaryActivity.class);
         intent.putExtra("clsName",userName);
-        N1(intent);
+        startActivity(intent);
     }
 
     private void openAssessment(){
-        Intent intent=new Intent(L(),AssessPageActivity.class);
+        Intent intent=new Intent(getActivity(),AssessPageActivity.class);
         // The assessment id is sent as a string and assessType is fixed to 1.
         intent.putExtra("ass_id",String.valueOf(groupData.getUsr_assessment()));
         intent.putExtra("assessType",1);
-        N1(intent);
+        startActivity(intent);
     }
     private void sendMailToTeacher(){
 
-        Intent intent=new Intent(L(),WriteMailActivity.class);
+        Intent intent=new Intent(getActivity(),WriteMailActivity.class);
         // state is sent as the string "3", not as an int extra.
         intent.putExtra("state",String.valueOf(3));
         intent.putExtra("receiveTecName",groupData.getGroup().getQun_teacher_name());
         intent.putExtra("receiveTecId",groupData.getGroup().getQun_teacher_id());
 
-        N1(intent);
+        startActivity(intent);
     }
     /**
      * Builds the web page parameters from the group id, the exe key, the app version tag and the

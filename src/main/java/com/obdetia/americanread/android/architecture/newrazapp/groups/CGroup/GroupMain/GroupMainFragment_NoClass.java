@@ -106,8 +106,8 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
    * Only logs. Data and scale come from setData, which must be called before the view is created.
    */
   @Override
-  public void D0(Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     LogUtils.e("GroupMainFragment_NoClass  onCreate");
   }
 
@@ -123,8 +123,8 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
   }
 
   @Override
-  public void K0() {
-    super.K0();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();   //解绑
   }
 
@@ -192,7 +192,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
     uiUtils.setViewLayoutMargin(tvTchSchool, 0, (int) (scale * 18), 0, 0);
 
     //填充数据
-    uiUtils.loadNetPage(fvStuPic, ApiConfig.imageBaseUrl + UserPrefs.getInstance().getUsrFaceIcon(), AppConfig.stuPicDir, L()); //设置学生头像
+    uiUtils.loadNetPage(fvStuPic, ApiConfig.imageBaseUrl + UserPrefs.getInstance().getUsrFaceIcon(), AppConfig.stuPicDir, getActivity()); //设置学生头像
     tvStuName.setText(UserPrefs.getInstance().getUsrName());   //设置学生名
 
     // Only isJoinGroup == 1 shows the applied state. Null data or any other value shows the "not
@@ -204,7 +204,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
 
       if (groupMainData != null && groupMainData.getGroup() != null) {
         tvClassName.setText(groupMainData.getGroup().getQun_name());  //班级名
-        uiUtils.loadNetPage(fvTchFace, ApiConfig.imageBaseUrl + groupMainData.getGroup().getQun_teacher_faceicon(), AppConfig.classPicDir, L()); //老师头像
+        uiUtils.loadNetPage(fvTchFace, ApiConfig.imageBaseUrl + groupMainData.getGroup().getQun_teacher_faceicon(), AppConfig.classPicDir, getActivity()); //老师头像
         tvTchName.setText("老师：" + groupMainData.getGroup().getQun_teacher_name());  //老师名字
 
         if (groupMainData.getOrder() != null) {
@@ -227,16 +227,16 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
 
     //初始化推荐的班级的adapter
     if (groupMainData != null) {
-      LinearLayoutManager lm = new LinearLayoutManager(L());
-      lm.A2(LinearLayoutManager.VERTICAL);
-      adapter = new GroupMainFragment_NoClass_Adapter(L());
+      LinearLayoutManager lm = new LinearLayoutManager(getActivity());
+      lm.setOrientation(LinearLayoutManager.VERTICAL);
+      adapter = new GroupMainFragment_NoClass_Adapter(getActivity());
       adapter.setOnGroupClickListener(this);
       recycleView.setLayoutManager(lm);
       recycleView.setAdapter(adapter);
 
       // An empty or null recommended list leaves the adapter with no groups set.
       if (groupMainData != null && groupMainData.getQunList() != null && groupMainData.getQunList().size() > 0) {
-        adapter.setGroupList(groupMainData.getQunList());
+        adapter.setGroups(groupMainData.getQunList());
       }
 
     }
@@ -251,7 +251,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
   //推荐班级的点击响应
   @Override
   public void onGroupClick(GroupStatusResponse.GroupBrief item) {
-    Intent intent = new Intent(L(), GroupListActivity.class);
+    Intent intent = new Intent(getActivity(), GroupListActivity.class);
     intent.putExtra("qunItem", item);
     // Passes the join state along with the tapped group. Here groupMainData is assumed non-null,
     // which holds because the adapter is only created when data exists.
@@ -265,8 +265,8 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
     this.groupMainData = groupMainData;
 
     userId = UserPrefs.getInstance().getUsrId();
-    // S() is used here rather than L() because the fragment may not be attached yet at this point.
-    scale = uiUtils.getPrefScal(S());
+    // getContext() is used here rather than getActivity() because the fragment may not be attached yet at this point.
+    scale = uiUtils.getPrefScal(getContext());
 
     return this;
   }
@@ -283,7 +283,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
           break;
         case 2002:
           confirmDialog.dismiss();
-          ((GroupMainActivity) L()).presenter.cancelOrder(groupMainData.getOrder().getOrd_id());
+          ((GroupMainActivity) getActivity()).presenter.cancleOrder(groupMainData.getOrder().getOrd_id());
           break;
 
         default:
@@ -299,7 +299,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
       // Paying again sends the whole pending order as JSON to the presenter. If there is no order,
       // nothing happens.
       if (groupMainData.getOrder() != null) {
-        ((GroupMainActivity) L()).presenter.payOrder(JsonUtils.jsonFromObject(groupMainData.getOrder()));
+        ((GroupMainActivity) getActivity()).presenter.onPayInfo(JsonUtils.jsonFromObject(groupMainData.getOrder()));
       }
     } else if (v == btApplyCancle) { //取消订单
 
@@ -308,7 +308,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
         // The dialog is created once and reused for later taps, with the handler attached so its
         // result arrives in handleMessage.
         if (confirmDialog == null) {
-          confirmDialog = new WarningDialog(L(), handler);
+          confirmDialog = new WarningDialog(getActivity(), handler);
           confirmDialog.setLabels("确定撤销你的入群申请?", null, null);
         }
         confirmDialog.show();

@@ -107,7 +107,7 @@ public class GroupQuestionaryActivity extends BaseActivity implements Questionar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_questionary);
         ButterKnife.bind(this);
-        nowClsId=UserPrefs.getInstance().getUserId();
+        nowClsId=UserPrefs.getInstance().getUsrId();
         scale= uiUtils.getPrefScal(this);
         othersText=this.getIntent().getExtras().getString("clsName");//页面显示的文字
         initViews();
@@ -192,13 +192,13 @@ public class GroupQuestionaryActivity extends BaseActivity implements Questionar
             }
         }
         if(!commonUtils.isEmpty(UserPrefs.getInstance().getRealName())) etName.setText(UserPrefs.getInstance().getRealName());
-        if(!commonUtils.isEmpty(UserPrefs.getInstance().getMobile())) etConnect.setText(UserPrefs.getInstance().getMobile());
+        if(!commonUtils.isEmpty(UserPrefs.getInstance().getUsrMobile())) etConnect.setText(UserPrefs.getInstance().getUsrMobile());
     }
 
     @Override
     public void onClick(View view) {
         if(view==btSubmit){
-            String userId=UserPrefs.getInstance().getUserId();
+            String userId=UserPrefs.getInstance().getUsrId();
             String learnTimePara=tvLearnTimeSelect.getText().toString();
             String ageText=tvAgeSelect.getText().toString();
             String nameText =etName.getText().toString();

@@ -32,7 +32,7 @@ public class QuestionaryPresenterImpl implements QuestionaryPresenter,Questionar
     @Override
     public void loadData() {
         view.showLoadProgress("数据获取中...");
-        model.loadQuestionary(UserPrefs.getInstance().getUserId(),this);
+        model.loadQuestionary(UserPrefs.getInstance().getUsrId(),this);
     }
 
     @Override

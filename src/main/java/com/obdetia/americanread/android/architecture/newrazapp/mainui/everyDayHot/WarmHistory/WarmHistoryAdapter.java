@@ -28,13 +28,13 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.commo
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import app.config.ApiConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Pages through a day list one card per item. "cust_word" items get the comment layout with a play
@@ -244,7 +244,7 @@ public class WarmHistoryAdapter extends RecyclerView.Adapter<WarmHistoryAdapter.
             holder.scrollView.setVisibility(View.GONE);
             if (!commonUtils.isEmpty(item.getPck_cust_pic())) {
                 holder.face.setVisibility(View.VISIBLE);
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(ApiConfig.imageBaseUrl + item.getPck_cust_pic())
                         .error(R.drawable.book_error_h)
                         .into(holder.face);

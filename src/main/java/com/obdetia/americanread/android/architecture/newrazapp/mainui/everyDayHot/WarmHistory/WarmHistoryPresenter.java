@@ -1,6 +1,6 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui.everyDayHot.WarmHistory;
 
-import network.NetworkUtils;
+import app.api.RazApi;
 
 import warmhistory.WarmHistoryModel;
 import warmhistory.WarmHistoryView;
@@ -35,7 +35,7 @@ public class WarmHistoryPresenter implements ResultCallback{
         view.showLoading();
         // Without a network it shows a toast and never calls the model. Neither callback runs in
         // that case.
-        if (!NetworkUtils.hasNetwork(RazApplication.getInstance().getApplicationContext())){
+        if (!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())){
             view.showToast(R.string.net_error);
             view.hideLoading();
         }else{

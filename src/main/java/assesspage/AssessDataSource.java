@@ -1,0 +1,9 @@
+package assesspage;
+
+// 测评数据
+public interface AssessDataSource {
+
+    void loadAssessData(String userId, String assId, String logId, int type, AssessLoadCallback callback);
+
+    void submitAssessResult(String userId, String assId, String answer, int score, int type, AssessSubmitCallback callback);
+}

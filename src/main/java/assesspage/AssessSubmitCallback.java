@@ -1,0 +1,16 @@
+package assesspage;
+
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ClassLevel;
+
+// 测评提交
+public interface AssessSubmitCallback {
+
+    void onSubmitted(Object data);
+
+    /**
+     * The class level the server gives back for the answers.
+     */
+    void onError(ClassLevel response);
+
+    void onFailure(String errorMessage);
+}

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common parent of the screen callbacks.
+ */
+public interface BaseCallback {
+}

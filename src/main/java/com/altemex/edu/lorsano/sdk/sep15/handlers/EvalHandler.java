@@ -1,0 +1,35 @@
+package com.altemex.edu.lorsano.sdk.sep15.handlers;
+
+import android.os.HandlerThread;
+import android.os.Message;
+
+import app.speech.LooperHandler;
+import lorsano.LorsaNoMessageHandler;
+
+/**
+ * Worker handler of the running session; instance is set while a session is alive.
+ */
+public class EvalHandler extends LooperHandler {
+
+    public static volatile EvalHandler instance;
+
+    private final LorsaNoMessageHandler msgHandler;
+
+    public EvalHandler(HandlerThread thread, LorsaNoMessageHandler msgHandler) {
+        super(thread);
+        this.msgHandler = msgHandler;
+        instance = this;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        msgHandler.handleMessage(msg);
+    }
+
+    public void quit() {
+        if (instance == this) {
+            instance = null;
+        }
+        getThread().quitSafely();
+    }
+}

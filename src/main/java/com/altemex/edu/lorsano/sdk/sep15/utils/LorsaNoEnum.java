@@ -1,0 +1,10 @@
+package com.altemex.edu.lorsano.sdk.sep15.utils;
+
+/**
+ * Which engine evaluates: the English or Chinese online engine, or the offline one.
+ */
+public enum LorsaNoEnum {
+    OnlineUS,
+    OnlineCH,
+    Offline
+}

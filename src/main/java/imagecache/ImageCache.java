@@ -1,0 +1,34 @@
+package imagecache;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.LruCache;
+
+/**
+ * Pictures of the chat by file path, decoded once and kept in a memory cache (an eighth of the
+ * heap).
+ */
+public class ImageCache {
+    private static final ImageCache instance = new ImageCache();
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
+    public static ImageCache getInstance() {
+        return instance;
+    }
+
+    public Bitmap get(String path) {
+        Bitmap bitmap = cache.get(path);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap != null) {
+                cache.put(path, bitmap);
+            }
+        }
+        return bitmap;
+    }
+}

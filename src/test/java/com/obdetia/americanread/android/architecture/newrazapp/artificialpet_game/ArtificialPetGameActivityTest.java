@@ -1,0 +1,36 @@
+package com.obdetia.americanread.android.architecture.newrazapp.artificialpet_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** C11: the pet scene starts (nothing in the code starts it); the clothes button swaps the menu for the clothes list. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtificialPetGameActivityTest {
+    @Test
+    public void clothesButtonOpensTheClothesList() {
+        ArtificialPetGameActivity pet = Robolectric.buildActivity(ArtificialPetGameActivity.class, new Intent()).setup().get();
+        View menu = pet.findViewById(R.id.ll_menu);
+        View clothes = pet.findViewById(R.id.ll_menu2);
+
+        pet.findViewById(R.id.iv_change_clothes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the list slides in after 500 ms
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(View.VISIBLE, clothes.getVisibility());
+        assertEquals(7, ((RecyclerView) pet.findViewById(R.id.hs_productlist)).getAdapter().getItemCount());
+    }
+}

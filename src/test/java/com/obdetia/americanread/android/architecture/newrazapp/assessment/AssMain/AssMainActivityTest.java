@@ -1,0 +1,56 @@
+package com.obdetia.americanread.android.architecture.newrazapp.assessment.AssMain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.assessment.AssPage.AssessPageActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** G1: the student starts an open assessment; when the time is up the answers go in and are scored. */
+@RunWith(RobolectricTestRunner.class)
+public class AssMainActivityTest {
+    @Test
+    public void openAssessmentIsTakenAndAutoSubmittedWhenTimeRunsOut() throws Exception {
+        HwkSession.signIn("S1001");
+        AssMainActivity main = Robolectric.buildActivity(AssMainActivity.class, new Intent()).setup().get();
+        RecyclerView list = main.findViewById(R.id.rcyView);
+        // three assessments and the footer row
+        HwkSession.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btSmall2).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals(AssessPageActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(2, start.getIntExtra("assessType", 0));
+
+        AssessPageActivity page = Robolectric.buildActivity(AssessPageActivity.class, start).setup().get();
+        RecyclerView quiz = page.findViewById(R.id.recycleView);
+        HwkSession.waitFor(() -> quiz.getAdapter().getItemCount() == 4);
+        // "The ___ is sleeping.": A (cat) is right; the other three stay unanswered
+        quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btAns1).performClick();
+
+        // the paper allows 20 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        HwkSession.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        JSONObject result = StubServer.start().store().first("assess_results", "assess_id", 8001);
+        assertEquals("S1001", result.getString("stu_id"));
+        assertEquals(10, result.getInt("score"));
+    }
+}

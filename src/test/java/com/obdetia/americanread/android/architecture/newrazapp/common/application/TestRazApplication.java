@@ -1,0 +1,57 @@
+package com.obdetia.americanread.android.architecture.newrazapp.common.application;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+
+import app.config.UserPrefs;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import lifecycle.ActivityLifecycleTracker;
+import startup.AppInitializer;
+import stubserver.StubServer;
+
+/**
+ * The Application under Robolectric. RazApplication.onCreate stops at its debugger and signature
+ * checks here (they stay in force), so this starts the stand-in server with a fresh state and
+ * then does what
+ * RazApplication.onCreate does after those checks.
+ */
+public class TestRazApplication extends RazApplication {
+    @Override
+    public void onCreate() {
+        StubServer.start().reset();
+        set("instance", this);
+        UserPrefs.getInstance().setSystemMsg(new Gson().toJson(new ArrayList()));
+        try {
+            Method initFont = RazApplication.class.getDeclaredMethod("initFont");
+            initFont.setAccessible(true);
+            initFont.invoke(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppInitializer app = new AppInitializer();
+        app.init(getApplicationContext());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                super.onActivityResumed(activity);
+                set("currentActivity", activity);
+            }
+        });
+    }
+
+    private void set(String field, Object value) {
+        try {
+            Field f = RazApplication.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(this, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

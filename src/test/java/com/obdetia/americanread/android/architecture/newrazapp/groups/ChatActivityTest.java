@@ -1,0 +1,63 @@
+package com.obdetia.americanread.android.architecture.newrazapp.groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** I2: the teacher's chat: an applicant from the class panel, a message to her, and her application adopted. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    @Test
+    public void teacherChatsWithAnApplicantAndAdoptsHer() throws Exception {
+        WordGroupsSession.signIn("tch001");
+
+        // as the teacher home's chat tile starts it
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get();
+        ExpandableListView panel = chat.findViewById(R.id.lv_countlist);
+        LibrarySession.waitFor(() -> panel.getExpandableListAdapter() != null);
+        // second header: the join applications; Amy applied to Reading Club A
+        assertEquals(1, panel.getExpandableListAdapter().getChildrenCount(1));
+        panel.expandGroup(1);
+        panel.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_apply).getVisibility());
+        assertTrue(((TextView) chat.findViewById(R.id.tv_Applicant)).getText().toString().startsWith("Amy"));
+
+        // a message to her shows in the chat panel
+        LinearLayout panelRoot = (LinearLayout) chat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        LinearLayout bar = (LinearLayout) panelRoot.getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText("Welcome, Amy!");
+        ((Button) bar.getChildAt(1)).performClick();
+        ListView messages = (ListView) panelRoot.getChildAt(0);
+        assertEquals("我: Welcome, Amy!", messages.getAdapter().getItem(0));
+
+        chat.findViewById(R.id.bt_adopt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        LibrarySession.waitFor(() -> chat.findViewById(R.id.rl_apply).getVisibility() == View.GONE);
+        JSONArray amy = StubServer.where(StubServer.start().store().table("grp_members"), "usr_id", "stu003");
+        assertEquals(1, amy.getJSONObject(0).getInt("cst_usr_stat"));
+    }
+}

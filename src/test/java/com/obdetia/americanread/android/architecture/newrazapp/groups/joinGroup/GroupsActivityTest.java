@@ -1,0 +1,61 @@
+package com.obdetia.americanread.android.architecture.newrazapp.groups.joinGroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import stubserver.StubServer;
+
+import org.json.JSONArray;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** I1: a student without a group browses the group list, opens a group and applies to join it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsActivityTest {
+    @Test
+    public void studentAppliesToAGroupFromTheList() throws Exception {
+        WordGroupsSession.signIn("stu001");
+
+        // as the home screen's group tile starts it
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup().get();
+        LibrarySession.waitFor(() -> groups.findViewById(R.id.pullGridView_listHwk) != null
+                && list(groups).getAdapter() != null && list(groups).getAdapter().getCount() >= 3);
+        ListView list = list(groups);
+        // the list's first row is the pull-to-refresh header: row 1 is the first group
+        list.performItemClick(null, 1, 0);
+        Intent toDetails = shadowOf(groups).getNextStartedActivity();
+        assertEquals(GroupDetialsActivity.class.getName(), toDetails.getComponent().getClassName());
+
+        GroupDetialsActivity details = Robolectric.buildActivity(GroupDetialsActivity.class, toDetails).setup().get();
+        TextView name = details.findViewById(R.id.tv_className);
+        LibrarySession.waitFor(() -> "Reading Club A".contentEquals(name.getText()));
+        assertEquals("Reading Club A", name.getText().toString());
+        // the group asks for the teacher's approval: joining sends an application
+        details.findViewById(R.id.iv_add).performClick();
+        LibrarySession.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        JSONArray mine = StubServer.where(StubServer.start().store().table("grp_members"), "usr_id", "stu001");
+        JSONObject member = mine.getJSONObject(0);
+        assertEquals("G001", member.getString("cls_id"));
+        assertEquals(0, member.getInt("cst_usr_stat"));
+    }
+
+    private static ListView list(GroupsActivity groups) {
+        return ((PullToRefreshListView) groups.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
+    }
+}

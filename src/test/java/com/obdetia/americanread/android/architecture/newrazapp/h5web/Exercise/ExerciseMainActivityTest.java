@@ -1,0 +1,67 @@
+package com.obdetia.americanread.android.architecture.newrazapp.h5web.Exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.Dialog_ShowExerciseResult;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.ReadSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** E3: a reading exercise (as hwkitemsActivity opens an EXERCISE item) is answered, graded and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseMainActivityTest {
+    @Test
+    public void answersAreGradedSavedAndShown() throws Exception {
+        ReadSession.signIn("S1001");
+        JSONObject rsc = new JSONObject().put("rsc_id", "301").put("rsc_type", "EXERCISE").put("rsc_name", "The Big Red Hat")
+                .put("data_id", "301").put("data_type", "EXERCISE").put("ishomework", "0").put("islook", 0);
+        ActivityController<ExerciseMainActivity> controller = Robolectric.buildActivity(ExerciseMainActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        ExerciseMainActivity screen = controller.get();
+        RecyclerView pages = screen.findViewById(R.id.rcyViewPager);
+        ReadSession.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3);
+        assertEquals(3, pages.getAdapter().getItemCount());
+
+        // right answers B, A, C: the third is answered D (left column: A, C; right column: B, D)
+        int[] boxes = {R.id.btAns3, R.id.btAns1, R.id.btAns4};
+        for (int page = 0; page < 3; page++) {
+            pages.scrollToPosition(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            pages.measure(1000, 1000);
+            pages.layout(0, 0, 1000, 1000);
+            RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(page);
+            holder.itemView.findViewById(boxes[page]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.findViewById(R.id.btDone).performClick();
+        ReadSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog_ShowExerciseResult);
+
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof Dialog_ShowExerciseResult);
+        assertEquals("66 %", ((TextView) result.findViewById(R.id.tvCurrectRate)).getText().toString());
+        JSONArray saved = ReadSession.rows("lib_read_records", "usr_id", "S1001");
+        JSONObject record = saved.getJSONObject(saved.length() - 1);
+        assertEquals(2, record.getInt("right"));
+        assertEquals(1, record.getInt("error"));
+        assertEquals(String.valueOf(record.getInt("gold")),
+                ((TextView) result.findViewById(R.id.tvRedRstGold)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}

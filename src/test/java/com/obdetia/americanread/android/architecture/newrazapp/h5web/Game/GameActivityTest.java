@@ -1,0 +1,65 @@
+package com.obdetia.americanread.android.architecture.newrazapp.h5web.Game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.Dialog_Game_Result;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.ReadSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** E5: the beat-mouse game (as hwkitemsActivity opens a GAME_BEATMOUSE item) is played, submitted and scored. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    @Test
+    public void beatMouseRoundsAreScoredAndSaved() throws Exception {
+        ReadSession.signIn("S1001");
+        JSONObject rsc = new JSONObject().put("rsc_id", "401").put("rsc_type", "GAME_BEATMOUSE").put("rsc_name", "Animals")
+                .put("data_id", "401").put("data_type", "GAME").put("ishomework", "0").put("islook", 0);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        GameActivity screen = controller.get();
+        TextView allPages = screen.findViewById(R.id.tvAllPage);
+        ReadSession.waitFor(() -> "3".contentEquals(allPages.getText()));
+        assertEquals("3", allPages.getText().toString());
+        assertEquals("cat", ((TextView) screen.findViewById(R.id.tvWord1)).getText().toString());
+
+        // the mouse carrying the word spoken: A, B, C on the three rounds
+        int[] mice = {R.id.btMouse1, R.id.btMouse2, R.id.btMouse3};
+        for (int round = 0; round < 3; round++) {
+            screen.findViewById(mice[round]).performClick();
+            for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof Dialog_Game_Result)
+                    && String.valueOf(round + 1).contentEquals(((TextView) screen.findViewById(R.id.tvNowPage)).getText()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(5);
+            }
+        }
+        ReadSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog_Game_Result);
+
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof Dialog_Game_Result);
+        assertEquals("准确率：100%", ((TextView) result.findViewById(R.id.tvRates)).getText().toString());
+        JSONArray saved = ReadSession.rows("lib_read_records", "data_id", "401");
+        assertEquals(1, saved.length());
+        assertEquals("S1001", saved.getJSONObject(0).getString("usr_id"));
+        assertEquals("+ " + saved.getJSONObject(0).getInt("gold"),
+                ((TextView) result.findViewById(R.id.tvScore)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}

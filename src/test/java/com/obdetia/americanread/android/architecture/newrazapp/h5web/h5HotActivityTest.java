@@ -1,0 +1,39 @@
+package com.obdetia.americanread.android.architecture.newrazapp.h5web;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.ApiConfig;
+
+/** D9: an H5 screen loads its page from the server with the user's query and registers its bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class h5HotActivityTest {
+    @Test
+    public void hotPageAndRankingPageLoadFromServer() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        // as the warm-up history opens the ranking
+        h5HotActivity rank = Robolectric.buildActivity(h5HotActivity.class,
+                new Intent().putExtra("ifRank", true)).setup().get();
+        WebView page = rank.findViewById(R.id.webView_userMsg);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ApiConfig.rankUrl));
+        assertTrue(url, url.contains("usr_id=S1001"));
+        assertNotNull(shadowOf(page).getJavascriptInterface("android"));
+
+        h5ServiceQuestionActitivy faq = Robolectric.buildActivity(h5ServiceQuestionActitivy.class, new Intent()).setup().get();
+        String faqUrl = shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(faqUrl, faqUrl.startsWith(ApiConfig.serviceQuestionUrl));
+    }
+}

@@ -1,0 +1,61 @@
+package com.obdetia.americanread.android.architecture.newrazapp.homework.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.writing.WrittingActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** F1: the student's open homework, its items, and an item opening its player. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkStudentTest {
+    @Test
+    public void openHomeworkShowsItsItemsAndAWritingItemOpensTheWritingScreen() throws Exception {
+        HwkSession.signIn("S1001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // as the home screen's tile starts it
+        homeworkMainActivity main = Robolectric.buildActivity(homeworkMainActivity.class, new Intent()).setup().get();
+        GridView list = ((PullToRefreshGridView) main.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
+        HwkSession.waitFor(() -> list.getAdapter().getCount() > 0);
+        // Week 0 review is all handed in, so only Week 1 reading is open
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Week 1 reading", ((TextView) list.getChildAt(0).findViewById(R.id.tv_hwk_title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent toItems = shadowOf(main).getNextStartedActivity();
+        assertEquals(hwkitemsActivity.class.getName(), toItems.getComponent().getClassName());
+
+        hwkitemsActivity items = Robolectric.buildActivity(hwkitemsActivity.class, toItems).setup().get();
+        GridView grid = ((PullToRefreshGridView) items.findViewById(R.id.pullGridView_listHwi)).getRefreshableView();
+        HwkSession.waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        // the second item is the writing task
+        grid.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(items).getNextStartedActivity();
+        assertEquals(WrittingActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("rscmsg").contains("\"rsc_id\":\"4002\""));
+    }
+}

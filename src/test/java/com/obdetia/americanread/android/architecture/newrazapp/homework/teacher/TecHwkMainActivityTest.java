@@ -1,0 +1,68 @@
+package com.obdetia.americanread.android.architecture.newrazapp.homework.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** F2: the teacher opens a student's handed-in homework, answers in its chat and gives a score. */
+@RunWith(RobolectricTestRunner.class)
+public class TecHwkMainActivityTest {
+    @Test
+    public void teacherRepliesToAStudentAndScoresTheWriting() throws Exception {
+        HwkSession.signIn("T1001");
+        TecHwkMainActivity main = Robolectric.buildActivity(TecHwkMainActivity.class, new Intent()).setup().get();
+        TableLayout hwks = main.findViewById(R.id.tlyHwkList);
+        HwkSession.waitFor(() -> hwks.getChildCount() == 2);
+
+        // "查看" on Week 0 review, then the student who handed everything in
+        TableRow week0 = (TableRow) hwks.getChildAt(1);
+        week0.getChildAt(week0.getChildCount() - 1).performClick();
+        TableLayout stus = main.findViewById(R.id.tbyItems);
+        HwkSession.waitFor(() -> stus.getChildCount() > 0);
+        TableRow lily = (TableRow) stus.getChildAt(0);
+        lily.getChildAt(lily.getChildCount() - 1).performClick();
+        Intent toDetail = shadowOf(main).getNextStartedActivity();
+        assertEquals(TecHwkDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals("S1001", toDetail.getStringExtra("stu_id"));
+
+        TecHwkDetailActivity detail = Robolectric.buildActivity(TecHwkDetailActivity.class, toDetail).setup().get();
+        LinearLayout rows = detail.findViewById(R.id.llyList);
+        HwkSession.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        ((EditText) detail.findViewById(R.id.etAnswer)).setText("Well done, Lily!");
+        detail.findViewById(R.id.etAnswerDone).performClick();
+        JSONObject comment = StubServer.start().store().first("homework_comments", "hkc_id", 6001);
+        HwkSession.waitFor(() -> comment.optString("hkc_content").contains("Well done, Lily!"));
+        assertEquals(2, new JSONArray(comment.getString("hkc_content")).length());
+        assertEquals("Well done, Lily!", new JSONArray(comment.getString("hkc_content")).getJSONObject(1).getString("replycontent"));
+
+        // the writing is graded on its own screen
+        rows.getChildAt(0).findViewById(R.id.sv_operation).performClick();
+        Intent toGrade = shadowOf(detail).getNextStartedActivity();
+        TecHwkDetailGradeActivity grade = Robolectric.buildActivity(TecHwkDetailGradeActivity.class, toGrade).setup().get();
+        ((EditText) grade.findViewById(R.id.etScore)).setText("95");
+        grade.findViewById(R.id.fvSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HwkSession.waitFor(grade::isFinishing);
+        assertEquals(95, StubServer.start().store().first("homework_logs", "log_id", 5002).getInt("score"));
+    }
+}

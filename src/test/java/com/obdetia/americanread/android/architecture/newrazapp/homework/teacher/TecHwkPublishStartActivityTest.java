@@ -1,0 +1,84 @@
+package com.obdetia.americanread.android.architecture.newrazapp.homework.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+/** F3: the teacher publishes homework for a class from the homework library. */
+@RunWith(RobolectricTestRunner.class)
+public class TecHwkPublishStartActivityTest {
+    @Test
+    public void homeworkFromTheLibraryIsPublishedToTheClass() throws Exception {
+        HwkSession.signIn("T1001");
+        TecHwkMainActivity main = Robolectric.buildActivity(TecHwkMainActivity.class, new Intent()).setup().get();
+        HwkSession.waitFor(() -> ((android.widget.TableLayout) main.findViewById(R.id.tlyHwkList)).getChildCount() == 2);
+        main.findViewById(R.id.fvPublish).performClick();
+        Intent toStart = shadowOf(main).getNextStartedActivity();
+
+        TecHwkPublishStartActivity start = Robolectric.buildActivity(TecHwkPublishStartActivity.class, toStart).setup().get();
+        start.findViewById(R.id.tvClass).performClick();
+        PopupWindow classes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView names = findList(classes.getContentView());
+        names.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) start.findViewById(R.id.etHwkName)).setText("Week 2 reading");
+        // on through the wizard: the students page (all chosen), then the item sources
+        start.findViewById(R.id.fvPgaPre).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.findViewById(R.id.fvPgbNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.findViewById(R.id.fvHWK).performClick();
+        Intent toLib = shadowOf(start).getNextStartedActivity();
+        assertEquals(TecHwkPublishLibActivity.class.getName(), toLib.getComponent().getClassName());
+
+        TecHwkPublishLibActivity lib = Robolectric.buildActivity(TecHwkPublishLibActivity.class, toLib).setup().get();
+        LinearLayout packs = lib.findViewById(R.id.llyTableList);
+        HwkSession.waitFor(() -> packs.getChildCount() == 1);
+        packs.getChildAt(0).findViewById(R.id.fvPublish).performClick();
+        lib.findViewById(R.id.fvBack).performClick();
+        Intent toMain = shadowOf(lib).getNextStartedActivity();
+
+        TecHwkPublishMainActivity publish = Robolectric.buildActivity(TecHwkPublishMainActivity.class, toMain).setup().get();
+        publish.findViewById(R.id.fvSave).performClick();
+        HwkSession.waitFor(publish::isFinishing);
+        JSONArray saved = StubServer.where(StubServer.start().store().table("homeworks"), "hwk_title", "Week 2 reading");
+        assertEquals(1, saved.length());
+        Object hwkId = saved.getJSONObject(0).get("hwk_id");
+        assertEquals(2, StubServer.where(StubServer.start().store().table("homework_items"), "hwk_id", hwkId).length());
+        assertEquals(2, StubServer.where(StubServer.start().store().table("homework_students"), "hwk_id", hwkId).length());
+    }
+
+    private static ListView findList(android.view.View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package com.obdetia.americanread.android.architecture.newrazapp.library.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.MusicInfo;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.listing.MusicAdapter;
+import stubserver.StubServer;
+
+/** D7: the song library lists the server's songs by grade and adds a song to moerduo. */
+@RunWith(RobolectricTestRunner.class)
+public class musicPlayActivityTest {
+    @Test
+    public void songsByGradeAndAddToMoerduo() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        musicPlayActivity songs = Robolectric.buildActivity(musicPlayActivity.class, new Intent()).setup().get();
+        GridView grid = songs.findViewById(R.id.listView);
+        LibrarySession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        RadioGroup grades = songs.findViewById(R.id.rdGroupGrade);
+        assertEquals(2, grades.getChildCount());
+        assertEquals("一年级", ((RadioButton) grades.getChildAt(0)).getText().toString());
+
+        MusicAdapter list = (MusicAdapter) grid.getAdapter();
+        int row = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("Row Your Boat".equals(((MusicInfo) list.getItem(i)).getMusic_name())) {
+                row = i;
+            }
+        }
+        assertTrue("Row Your Boat is not listed", row >= 0);
+        list.getView(row, null, grid).findViewById(R.id.faceView_addmed).performClick();
+        LibrarySession.waitFor(() -> inMoerduo("602"));
+        assertTrue(inMoerduo("602"));
+    }
+
+    private static boolean inMoerduo(String musicId) {
+        JSONArray mine = StubServer.where(StubServer.start().store().table("lib_moerduo"), "usr_id", "S1001");
+        return StubServer.where(StubServer.where(mine, "m_type", "MUSIC"), "m_data_id", musicId).length() == 1;
+    }
+}

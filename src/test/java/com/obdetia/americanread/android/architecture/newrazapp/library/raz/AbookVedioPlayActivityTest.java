@@ -1,0 +1,53 @@
+package com.obdetia.americanread.android.architecture.newrazapp.library.raz;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import app.config.ApiConfig;
+import app.config.AppConfig;
+
+/** D4: an ABOOK's video comes out of its downloaded zip through the app's transform and plays. */
+@RunWith(RobolectricTestRunner.class)
+public class AbookVedioPlayActivityTest {
+    @Test
+    public void abookVideoIsUnpackedTurnedBackAndPlayed() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        // the zip the library's listen button downloads for ABOOK 103 version 1
+        new File(AppConfig.zipDir).mkdirs();
+        try (InputStream in = new URL(ApiConfig.rscUrl + "A103.zip").openStream()) {
+            Files.copy(in, new File(AppConfig.zipDir + "A103_1.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        JSONObject rsc = new JSONObject().put("rsc_id", "103").put("rsc_version", 1).put("rsc_name", "Sam Can Run")
+                .put("rsc_logo", "cover/103.png").put("rsc_type", "ABOOK").put("rsc_level", "aa")
+                .put("ifShowNewResultDialog", 1).put("ifreadreco", 0);
+        AbookVedioPlayActivity player = Robolectric.buildActivity(AbookVedioPlayActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
+        VideoView video = player.findViewById(R.id.viedoView);
+        LibrarySession.waitFor(() -> shadowOf(video).getVideoPath() != null);
+
+        String path = shadowOf(video).getVideoPath();
+        assertEquals("103.sp", new File(path).getName());
+        // the ".sp" media is the server's video again after FileUtils.encrypt
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/placeholder.mp3").toPath()),
+                Files.readAllBytes(new File(path).toPath()));
+    }
+}

@@ -1,0 +1,51 @@
+package com.obdetia.americanread.android.architecture.newrazapp.library.raz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.config.AppConfig;
+import app.listing.BookListAdapter;
+
+/** D2: the level's books come from the server; listening downloads the book's zip and opens the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class razMainUiActivityTest {
+    @Test
+    public void levelBooksThenListenDownloadsZipAndOpensReader() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        LibrarySession.onWifi();
+        razMainUiActivity library = Robolectric.buildActivity(razMainUiActivity.class, new Intent()).setup().get();
+        GridView grid = ((PullToRefreshGridView) library.findViewById(R.id.gridView)).getRefreshableView();
+        BookListAdapter books = (BookListAdapter) grid.getAdapter();
+        LibrarySession.waitFor(() -> books.getCount() == 3);
+        assertEquals(3, books.getCount());
+        assertEquals("The Big Red Hat", books.getItem(0).getBook_name());
+        assertEquals("Sam Can Run", books.getItem(2).getBook_name());
+
+        LibrarySession.tap(books.getView(0, null, grid).findViewById(R.id.faceView_bookImg));
+        LibrarySession.waitFor(() -> new File(AppConfig.zipDir + "101_1.zip").length() > 0
+                && shadowOf(library).peekNextStartedActivity() != null);
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertNotNull("the reader was not opened", next);
+        assertEquals(h5ComEbookPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", new JSONObject(next.getStringExtra("rscmsg")).getString("rsc_id"));
+        assertTrue(new File(AppConfig.zipDir + "101_1.zip").isFile());
+    }
+}

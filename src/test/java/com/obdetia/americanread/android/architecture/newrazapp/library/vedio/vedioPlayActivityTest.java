@@ -1,0 +1,59 @@
+package com.obdetia.americanread.android.architecture.newrazapp.library.vedio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.listing.VideoCommentAdapter;
+import app.listing.VideoListAdapter;
+import stubserver.StubServer;
+
+/** D6: video catalogue by category from the server; a clip opens with its comments and takes a new one. */
+@RunWith(RobolectricTestRunner.class)
+public class vedioPlayActivityTest {
+    @Test
+    public void catalogueThenClipWithComments() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        LibrarySession.onWifi();
+        vedioPlayActivity catalogue = Robolectric.buildActivity(vedioPlayActivity.class, new Intent()).setup().get();
+        GridView grid = ((PullToRefreshGridView) catalogue.findViewById(R.id.pullGridViewVdo)).getRefreshableView();
+        LibrarySession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        LinearLayout tabs = catalogue.findViewById(R.id.llyVdoCategory);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("儿歌", ((TextView) tabs.getChildAt(0)).getText().toString());
+        VideoListAdapter videos = (VideoListAdapter) grid.getAdapter();
+        assertEquals("Hello Song", videos.getItem(0).getVid_name());
+
+        videos.getView(0, null, grid).findViewById(R.id.rlyBg).performClick();
+        Intent open = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(PlayVedioActivity.class.getName(), open.getComponent().getClassName());
+
+        PlayVedioActivity clip = Robolectric.buildActivity(PlayVedioActivity.class, open).setup().get();
+        ListView comments = clip.findViewById(R.id.listView);
+        LibrarySession.waitFor(() -> comments.getAdapter().getCount() == 1);
+        assertEquals("I like this song!", ((VideoCommentAdapter) comments.getAdapter()).getItem(0).getCmt_content());
+
+        ((EditText) clip.findViewById(R.id.et_input)).setText("So much fun");
+        clip.findViewById(R.id.sdv1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LibrarySession.waitFor(() -> comments.getAdapter().getCount() == 2);
+        assertEquals("So much fun", ((VideoCommentAdapter) comments.getAdapter()).getItem(1).getCmt_content());
+        assertEquals(2, StubServer.where(StubServer.start().store().table("lib_video_comments"), "video_id", "501").length());
+    }
+}

@@ -1,0 +1,76 @@
+package com.obdetia.americanread.android.architecture.newrazapp.login.freeExperience;
+
+import static com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession;
+import com.obdetia.americanread.android.architecture.newrazapp.library.raz.AbookVedioPlayActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.login.loginMainUiActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.AppConfig;
+import app.config.UserPrefs;
+import stubserver.StubServer;
+
+/** B5 guest trial: the chests come from the server; finishing a chest's books opens it and starts the countdown. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeExperienceTest {
+
+    @Before
+    public void launched() {
+        LoginSession.launched();
+    }
+
+    @After
+    public void leaveGuestMode() {
+        // the app keeps these in static fields, which outlive the test in this JVM
+        AppConfig.needsProfileSetup = false;
+        AppConfig.appInForeground = false;
+    }
+
+    @Test
+    public void firstChestBooksOpenItAndStartTheCountdown() throws Exception {
+        Activity start = Robolectric.buildActivity(loginMainUiActivity.class).setup().get();
+        start.findViewById(R.id.fvFreeExp).performClick();
+        freeExperienceActivity guest = Robolectric.buildActivity(freeExperienceActivity.class, started(start)).setup().get();
+        for (int i = 0; i < 500 && UserPrefs.getInstance().getGuestChestList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        JSONObject chests = new JSONObject(UserPrefs.getInstance().getGuestChestList());
+        assertEquals(7, chests.getJSONArray("chestList").length());
+        assertEquals(0, chests.getInt("open_chest"));
+
+        // open the first chest, play its first book; the player chain ends with result 3
+        guest.findViewById(R.id.fvBox1).performClick();
+        guest.findViewById(R.id.fvBookImgFirst).performClick();
+        Intent player = started(guest);
+        assertEquals(AbookVedioPlayActivity.class.getName(), player.getComponent().getClassName());
+        shadowOf(guest).receiveResult(player, 3, null);
+
+        JSONObject progress = StubServer.start().store().first("guest_progress", "usr_id", AppConfig.deviceCode);
+        TextView countDown = guest.findViewById(R.id.tvCountDown);
+        for (int i = 0; i < 500 && countDown.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, progress.getInt("open_chest"));
+        assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("24h"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.obdetia.americanread.android.architecture.newrazapp.mainui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.config.AppConfig;
+import app.config.UserPrefs;
+import db.DbManager;
+import stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/** Test help for the home screens: a user signed in as the login screens leave it, and waiting. */
+public final class HomeSession {
+    private HomeSession() {
+    }
+
+    /** What the launcher (PermissionNoticeActivity.initSdks) sets up before any later screen. */
+    public static void launcherDone() {
+        DbManager.init(RuntimeEnvironment.getApplication());
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the seeded user in at the stand-in server and keeps what the login screen keeps. */
+    public static JSONObject signIn(String usrId) throws Exception {
+        launcherDone();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        JSONObject user = store().first("users", "usr_id", usrId);
+        JSONObject session = store().login(user);
+        UserPrefs.getInstance().setUsrId(usrId);
+        UserPrefs.getInstance().setUsrPassword(user.optString("usr_password"));
+        UserPrefs.getInstance().setExeKey(session.getString("exekey"));
+        UserPrefs.getInstance().setDataCvtCode(session.getString("datacvtcode"));
+        AppConfig.needsProfileSetup = false;
+        return user;
+    }
+
+    public static stubserver.Store store() {
+        return StubServer.start().store();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP callbacks land there). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,47 @@
+package com.obdetia.americanread.android.architecture.newrazapp.mainui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.sysMsgMail.SysMailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.UserPrefs;
+
+/** C1: after the student login the home screen shows the profile from the server; the mail tile opens the mailbox. */
+@RunWith(RobolectricTestRunner.class)
+public class MainUiActivityTest {
+    @Test
+    public void homeShowsTheProfileAndOpensTheMailbox() throws Exception {
+        HomeSession.signIn("S1001");
+        // as stuLoginActivity starts it
+        MainUiActivity home = Robolectric.buildActivity(MainUiActivity.class, new Intent()).setup().get();
+        TextView name = home.findViewById(R.id.tvBottomName);
+        HomeSession.waitFor(() -> "Mia".contentEquals(name.getText()));
+
+        assertEquals("Mia", name.getText().toString());
+        assertEquals("120", ((TextView) home.findViewById(R.id.tvBottomPoint)).getText().toString());
+        assertEquals("student_nor", UserPrefs.getInstance().getUsrRole());
+        // one unread mail and one unread homework comment
+        TextView mailBadge = home.findViewById(R.id.tvMail);
+        assertEquals(View.VISIBLE, mailBadge.getVisibility());
+        assertEquals("2", mailBadge.getText().toString());
+
+        home.findViewById(R.id.rlyMail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(home).getNextStartedActivity();
+        assertEquals(SysMailActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals(1, mail.getIntExtra("msgcot", -1));
+        assertEquals(1, mail.getIntExtra("commentcot", -1));
+    }
+}

@@ -1,0 +1,52 @@
+package com.obdetia.americanread.android.architecture.newrazapp.mainui.blackboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.UserPrefs;
+
+/** C5: the teacher sees the class feed, newest first, and edits a post's text. */
+@RunWith(RobolectricTestRunner.class)
+public class BlackboardMainActivityTest {
+    @Test
+    public void teacherEditsABlackboardPost() throws Exception {
+        HomeSession.signIn("T1001");
+        UserPrefs.getInstance().setUsrRole("teacher"); // stored by the teacher home's profile load
+        // as the teacher home's blackboard button starts it
+        BlackboardMainActivity board = Robolectric.buildActivity(BlackboardMainActivity.class, new Intent()).setup().get();
+        RecyclerView feed = board.findViewById(R.id.rcyView);
+        HomeSession.waitFor(() -> feed.getAdapter().getItemCount() == 2 && feed.getChildCount() > 0);
+        assertEquals(2, feed.getAdapter().getItemCount());
+
+        // the older post (the note) is second; edit it
+        feed.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fvItemEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toEdit = shadowOf(board).getNextStartedActivity();
+        assertEquals(BlackboardAddActivity.class.getName(), toEdit.getComponent().getClassName());
+
+        BlackboardAddActivity edit = Robolectric.buildActivity(BlackboardAddActivity.class, toEdit).setup().get();
+        ((EditText) edit.findViewById(R.id.etInput)).setText("Bring your reading log on Monday.");
+        edit.findViewById(R.id.fvSubmit).performClick();
+        HomeSession.waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertEquals("Bring your reading log on Monday.",
+                HomeSession.store().first("share_plats", "share_id", "801").getString("share_content"));
+    }
+}

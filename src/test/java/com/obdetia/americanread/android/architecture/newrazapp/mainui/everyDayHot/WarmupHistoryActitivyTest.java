@@ -1,0 +1,44 @@
+package com.obdetia.americanread.android.architecture.newrazapp.mainui.everyDayHot;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C3: the warm-up history lists the user's prizes; claiming one adds its gold. */
+@RunWith(RobolectricTestRunner.class)
+public class WarmupHistoryActitivyTest {
+    @Test
+    public void claimingAPrizeAddsItsGold() throws Exception {
+        JSONObject user = HomeSession.signIn("S1001");
+        // as the home screen's warm-up tile starts it
+        WarmupHistoryActitivy history = Robolectric.buildActivity(WarmupHistoryActitivy.class, new Intent()).setup().get();
+        PullToRefreshListView list = history.findViewById(R.id.lv_listview);
+        HomeSession.waitFor(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() > 1);
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        // the list's first row is the pull-to-refresh header
+        View row = adapter.getView(1, null, list.getRefreshableView());
+        assertEquals("+10 金币", ((TextView) row.findViewById(R.id.tvPrizeGold)).getText().toString());
+
+        Button claim = row.findViewById(R.id.btPrizeGet);
+        claim.performClick();
+        TextView plus = history.findViewById(R.id.tv_jia_num);
+        HomeSession.waitFor(() -> "+10".contentEquals(plus.getText()));
+        assertEquals("+10", plus.getText().toString());
+        assertEquals(1, HomeSession.store().first("punch_prizes", "rcd_id", 701).getInt("rcd_stat"));
+        assertEquals(130, user.getLong("usr_gold"));
+    }
+}

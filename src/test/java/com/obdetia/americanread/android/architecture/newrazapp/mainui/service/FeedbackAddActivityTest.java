@@ -1,0 +1,42 @@
+package com.obdetia.americanread.android.architecture.newrazapp.mainui.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** C7: feedback needs a text; a written question is stored by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackAddActivityTest {
+    @Test
+    public void feedbackIsSentAndStored() throws Exception {
+        HomeSession.signIn("S1001");
+        // as the service screen's submit tile starts it
+        FeedbackAddActivity feedback = Robolectric.buildActivity(FeedbackAddActivity.class, new Intent()).setup().get();
+        JSONArray stored = HomeSession.store().table("feedback");
+
+        feedback.findViewById(R.id.fvSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写您所遇到的问题后，再提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored.length());
+
+        ((EditText) feedback.findViewById(R.id.etFeedback)).setText("The song page does not play.");
+        feedback.findViewById(R.id.fvSubmit).performClick();
+        HomeSession.waitFor(() -> stored.length() > 0);
+        assertEquals(1, stored.length());
+        assertEquals("The song page does not play.", stored.getJSONObject(0).getString("qst_content"));
+        assertEquals("S1001", stored.getJSONObject(0).getString("usr_id"));
+    }
+}

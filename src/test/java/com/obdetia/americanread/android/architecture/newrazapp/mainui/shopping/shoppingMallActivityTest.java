@@ -1,0 +1,53 @@
+package com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C8: buying a product creates an order; Alipay (the stand-in) leaves it unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class shoppingMallActivityTest {
+    @Test
+    public void buyingCreatesAnOrderThatStaysUnpaid() throws Exception {
+        HomeSession.signIn("S1001");
+        // as the home screen's mall tile starts it
+        shoppingMallActivity mall = Robolectric.buildActivity(shoppingMallActivity.class, new Intent()).setup().get();
+        HomeSession.waitFor(() -> mall.findViewById(R.id.faceView_bay) != null);
+        mall.findViewById(R.id.faceView_bay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.cb_allowDiaC)).setChecked(true);
+        confirm.findViewById(R.id.tv_doLoginDiaC).performClick();
+        Intent[] next = new Intent[1];
+        HomeSession.waitFor(() -> (next[0] = shadowOf(mall).getNextStartedActivity()) != null);
+        assertEquals(orderActivity.class.getName(), next[0].getComponent().getClassName());
+        String ordId = new JSONObject(next[0].getStringExtra("response")).getString("ord_id");
+        JSONObject order = HomeSession.store().first("orders", "ord_id", ordId);
+        assertNotNull(order);
+        assertEquals("PRD1001", order.getString("prd_id"));
+
+        orderActivity pay = Robolectric.buildActivity(orderActivity.class, next[0]).setup().get();
+        pay.findViewById(R.id.fvPayZFB).performClick();
+        HomeSession.waitFor(() -> "alipay".equals(order.optString("ord_pay_type")));
+        HomeSession.waitFor(() -> false); // the PayTask answer comes back from its thread
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(0, order.getInt("ord_stat"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.obdetia.americanread.android.architecture.newrazapp.wordcard.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+
+import app.config.UserPrefs;
+import stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** H1: the word-card home shows the gold, refuses favourites below five, and buys a level with gold. */
+@RunWith(RobolectricTestRunner.class)
+public class WordCardMainActivityTest {
+    @Test
+    public void buysTheSecondLevelWithGold() throws Exception {
+        WordGroupsSession.signIn("stu001");
+        WordCardPresenter.studyRecord = null; // static state of an earlier screen
+        UserPrefs.getInstance().setUsrGold(20L);
+        // as the home screen's word-card tile starts it
+        WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
+        TextView gold = main.findViewById(R.id.tvCardPoint);
+        LibrarySession.waitFor(() -> WordCardPresenter.studyRecord != null && "20".contentEquals(gold.getText()));
+        assertEquals("20", gold.getText().toString());
+
+        // two favourites only: the favourites stage stays closed
+        main.findViewById(R.id.fvCardFavor).performClick();
+        assertEquals("至少需要收藏5张卡片才可以打开哦～", ShadowToast.getTextOfLatestToast());
+
+        // the card dialog: pick the second level, which is not bought yet
+        main.findViewById(R.id.fvCardAll).performClick();
+        RadioGroup levels = ShadowDialog.getLatestDialog().findViewById(R.id.rdGroupGrade);
+        levels.getChildAt(1).performClick();
+        LibrarySession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(prices);
+        assertEquals("20", ((TextView) prices.getContentView().findViewById(R.id.tvItemGold)).getText().toString());
+        prices.getContentView().findViewById(R.id.fvItemAction).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fvPay).performClick();
+        LibrarySession.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, StubServer.start().store().first("users", "usr_id", "stu001").getInt("usr_gold"));
+        JSONArray owned = StubServer.where(StubServer.start().store().table("user_card_levels"), "usr_id", "stu001");
+        assertEquals("2", owned.getJSONObject(0).getString("word_level"));
+    }
+}

@@ -1,0 +1,744 @@
+// Stand-in server: the home screens (student and teacher home, warm-up, notices, missions,
+// achievements, blackboard, reports, service, shop, messages). State in stubs/server/data/home.json.
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class HomeEndpoints {
+    private HomeEndpoints() {
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static JSONObject ok() throws Exception {
+        return new JSONObject().put("resultCode", 0);
+    }
+
+    static JSONObject fail(int code) throws Exception {
+        return new JSONObject().put("resultCode", code);
+    }
+
+    /** The user named by the request's usr_id (or usrid), else the session's user. */
+    static JSONObject user(Call call) throws Exception {
+        String id = call.json().optString("usr_id", call.json().optString("usrid"));
+        JSONObject user = id.isEmpty() ? null : call.store().first("users", "usr_id", id);
+        return user != null ? user : call.user();
+    }
+
+    static JSONArray copy(JSONArray rows) throws Exception {
+        return new JSONArray(rows.toString());
+    }
+
+    static void register(StubServer s) {
+        registerHome(s);
+        registerWarmup(s);
+        registerAchieveAndReports(s);
+        registerBlackboard(s);
+        registerShop(s);
+        registerMail(s);
+    }
+
+    // ---- C1/C2 student and teacher home ----
+    private static void registerHome(StubServer s) {
+        s.on("getUserInfoForRAZKT", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            if ("cancelled".equals(user.optString("usr_stat"))) {
+                return fail(1);
+            }
+            JSONObject reply = new JSONObject(user.toString()).put("resultCode", 0);
+            reply.remove("usr_password");
+            String id = user.getString("usr_id");
+            // counts of what is unread for the badges
+            JSONArray mails = StubServer.where(call.store().table("mails"), "recv_usrid", id);
+            reply.put("usr_msgcot", unread(mails, false)).put("usr_msgadvicecot", unread(mails, true));
+            reply.put("usr_commentcot", count(StubServer.where(call.store().table("hwk_comments"), "hkc_stu_id", id), "hkc_stu_flg", 0));
+            // expiry in days from the stored expiry date
+            if (user.has("usr_expiredate")) {
+                reply.put("usr_exp_daycot", daysUntil(user.getString("usr_expiredate")));
+            }
+            return reply;
+        });
+        s.on("getAllFaceList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONArray stus = new JSONArray();
+            JSONArray users = call.store().table("users");
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject u = users.getJSONObject(i);
+                if (u.optString("cls_id").equals(user.optString("cls_id")) && !u.optString("cls_id").isEmpty()) {
+                    stus.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
+                            .put("usr_faceicon", u.optString("usr_faceicon")));
+                }
+            }
+            return ok().put("usr_id", user.getString("usr_id")).put("usr_name", user.optString("usr_name"))
+                    .put("usr_faceicon", user.optString("usr_faceicon")).put("stuList", stus)
+                    .put("faceList", new JSONArray()).put("grdeList", new JSONArray());
+        });
+        s.on("getKeyTime", call -> ok().put("keyTime", today()).put("serverTime", now()));
+        s.on("cancelUser", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            user.put("usr_stat", "cancelled");
+            return ok();
+        });
+        s.on("getSysInfo", call -> {
+            String today = today();
+            JSONArray list = new JSONArray();
+            JSONArray notices = call.store().table("notices");
+            for (int i = 0; i < notices.length(); i++) {
+                JSONObject n = notices.getJSONObject(i);
+                if (n.optString("ntc_start_date").compareTo(today) <= 0 && n.optString("ntc_end_date", "9999").compareTo(today) >= 0) {
+                    list.put(n);
+                }
+            }
+            return ok().put("sysInfoList", list);
+        });
+        s.on("getUserMission", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONArray list = new JSONArray();
+            JSONArray days = call.store().table("mission_days");
+            for (int i = 0; i < days.length(); i++) {
+                JSONObject day = new JSONObject(days.getJSONObject(i).toString());
+                JSONArray items = day.optJSONArray("missionItmList");
+                int done = 0;
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    JSONObject item = items.getJSONObject(j);
+                    JSONArray mine = StubServer.where(StubServer.where(call.store().table("user_missions"), "usr_id",
+                            user.getString("usr_id")), "itm_id", item.optString("itm_id"));
+                    item.put("isFinish", mine.length() > 0 ? 1 : 0);
+                    done += mine.length() > 0 ? 1 : 0;
+                }
+                day.put("rcd_msprogress", done + "/" + (items == null ? 0 : items.length()));
+                list.put(day);
+            }
+            return ok().put("listMission", list);
+        });
+        s.on("getStuAsmtList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONArray mine = StubServer.where(call.store().table("assessments"), "stu_id", user.getString("usr_id"));
+            return ok().put("asmtcot", count(mine, "state", 0)).put("asmtList", StubServer.page(mine, Math.max(1, call.json().optInt("page", 1)), 10))
+                    .put("stu_id", user.getString("usr_id")).put("stu_name", user.optString("usr_name"))
+                    .put("cls_id", user.optString("cls_id")).put("cls_name", user.optString("cls_name"));
+        });
+    }
+
+    // ---- C3 daily warm-up ----
+    private static void registerWarmup(StubServer s) {
+        s.on("getUserClockInfo", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONObject clock = clockOn(call.store(), today());
+            JSONArray records = StubServer.where(StubServer.where(call.store().table("punch_records"), "usr_id",
+                    user.getString("usr_id")), "clock_date", today());
+            JSONArray prizes = StubServer.where(StubServer.where(call.store().table("punch_prizes"), "usr_id",
+                    user.getString("usr_id")), "rcd_stat", 0);
+            return ok().put("isHasClock", clock == null ? 0 : 1).put("isClock", records.length() > 0 ? 1 : 0)
+                    .put("isClockPrize", prizes.length() > 0 ? 1 : 0).put("clock_time", timeLeft());
+        });
+        s.on("getPunchClock", call -> {
+            String date = call.json().optString("pck_date");
+            JSONObject clock = clockOn(call.store(), date.isEmpty() ? today() : date);
+            if (clock == null) {
+                return ok().put("pck_id", 0);
+            }
+            return new JSONObject(clock.toString()).put("pck_date", dateOf(clock)).put("resultCode", 0);
+        });
+        s.on("savePunchClockRcd", call -> {
+            JSONObject user = user(call);
+            JSONObject clock = call.store().first("punch_clocks", "pck_id", call.json().optString("pck_id"));
+            if (user == null || clock == null) {
+                return fail(1);
+            }
+            String id = user.getString("usr_id");
+            JSONArray today = StubServer.where(StubServer.where(call.store().table("punch_records"), "usr_id", id),
+                    "clock_date", today());
+            int score = 0;
+            if (today.length() == 0) {
+                call.store().table("punch_records").put(new JSONObject().put("usr_id", id).put("pck_id", clock.getInt("pck_id"))
+                        .put("clock_date", today()));
+                score = clock.optInt("pck_score", 5);
+                user.put("usr_gold", user.optLong("usr_gold") + score);
+            }
+            int days = StubServer.where(call.store().table("punch_records"), "usr_id", id).length();
+            JSONObject reply = ok().put("score", score).put("day", days).put("isMedal", 0).put("isPrize", 0);
+            // a medal and a prize when the number of warm-up days reaches a medal's day count
+            JSONObject medal = score > 0 ? call.store().first("medals", "md_day", days) : null;
+            if (medal != null) {
+                reply.put("isMedal", 1).put("md_title", medal.optString("md_title")).put("md_name", medal.optString("md_name"))
+                        .put("md_desc", medal.optString("md_desc")).put("md_icon_3", medal.optString("md_icon_3"))
+                        .put("md_icon_4", medal.optString("md_icon_4"));
+                call.store().table("user_medals").put(new JSONObject().put("usr_id", id).put("md_id", medal.get("md_id")));
+                call.store().table("punch_prizes").put(new JSONObject().put("rcd_id", call.store().nextId()).put("usr_id", id)
+                        .put("rcd_day", days).put("rcd_stat", 0).put("rcd_usr_gold", medal.optInt("md_gold", 10))
+                        .put("create_date", today()));
+                reply.put("isPrize", 1);
+            }
+            return reply;
+        });
+        s.on("getUserPunchClockList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONArray records = StubServer.where(call.store().table("punch_records"), "usr_id", user.getString("usr_id"));
+            JSONArray days = new JSONArray();
+            JSONArray clocks = call.store().table("punch_clocks");
+            String type = call.json().optString("pck_data_type");
+            for (int i = 0; i < clocks.length(); i++) {
+                JSONObject c = clocks.getJSONObject(i);
+                if (dateOf(c).compareTo(today()) <= 0 && (type.isEmpty() || type.equals(c.optString("pck_data_type")))) {
+                    days.put(new JSONObject(c.toString()).put("pck_date", dateOf(c)));
+                }
+            }
+            int prize = 0;
+            JSONArray prizes = StubServer.where(StubServer.where(call.store().table("punch_prizes"), "usr_id",
+                    user.getString("usr_id")), "rcd_stat", 0);
+            for (int i = 0; i < prizes.length(); i++) {
+                prize += prizes.getJSONObject(i).optInt("rcd_usr_gold");
+            }
+            return ok().put("punchClockList", records).put("clock_time", timeLeft()).put("dayList", days).put("prize", prize);
+        });
+        s.on("getUserPunchClockPrizeList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            String id = user.getString("usr_id");
+            JSONArray prizes = StubServer.where(call.store().table("punch_prizes"), "usr_id", id);
+            return ok().put("day", StubServer.where(call.store().table("punch_records"), "usr_id", id).length())
+                    .put("prizeList", StubServer.page(prizes, Math.max(1, call.json().optInt("page", 1)), 12));
+        });
+        s.on("saveUserPunchClockPrize", call -> {
+            JSONObject user = user(call);
+            JSONObject prize = call.store().first("punch_prizes", "rcd_id", call.json().optString("rcd_id"));
+            if (user == null || prize == null || !prize.optString("usr_id").equals(user.getString("usr_id"))
+                    || prize.optInt("rcd_stat") != 0) {
+                return fail(1);
+            }
+            prize.put("rcd_stat", 1);
+            user.put("usr_gold", user.optLong("usr_gold") + prize.optLong("rcd_usr_gold"));
+            return ok().put("usr_gold", user.optLong("usr_gold"));
+        });
+    }
+
+    // ---- C4 achievements, C6 reports and ranks, C7 service ----
+    private static void registerAchieveAndReports(StubServer s) {
+        s.on("getUserMedalList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONArray list = new JSONArray();
+            JSONArray medals = call.store().table("medals");
+            JSONArray mine = StubServer.where(call.store().table("user_medals"), "usr_id", user.getString("usr_id"));
+            for (int i = 0; i < medals.length(); i++) {
+                JSONObject m = new JSONObject(medals.getJSONObject(i).toString());
+                m.put("isMedal", count(mine, "md_id", m.get("md_id")) > 0 ? 1 : 0).put("ms_day", m.optInt("md_day"));
+                list.put(m);
+            }
+            return ok().put("medalList", list);
+        });
+        s.on("getReadRpt", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            String id = user.getString("usr_id");
+            JSONArray reads = StubServer.where(call.store().table("read_records"), "usr_id", id);
+            JSONObject reply = ok().put("read_num", reads.length()).put("read_json", reads);
+            int audio = 0, quiz = 0, words = 0, minutes = 0;
+            for (int i = 0; i < reads.length(); i++) {
+                JSONObject r = reads.getJSONObject(i);
+                audio += r.optInt("audio");
+                quiz += r.optInt("quiz");
+                words += r.optInt("words");
+                minutes += r.optInt("minutes");
+            }
+            // rate: share of users who read fewer books
+            JSONArray users = call.store().table("users");
+            int fewer = 0;
+            for (int i = 0; i < users.length(); i++) {
+                if (count(call.store().table("read_records"), "usr_id", users.getJSONObject(i).getString("usr_id")) < reads.length()) {
+                    fewer++;
+                }
+            }
+            return reply.put("audio_num", audio).put("quiz_num", quiz).put("vcb_num", words).put("write_num", 0).put("phc_nu", 0)
+                    .put("time", (minutes / 60) + "h" + (minutes % 60) + "min").put("rate", users.length() == 0 ? 0 : fewer * 100 / users.length())
+                    .put("stuDataAls", reads.length() == 0 ? "" : "Read " + reads.length() + " books this week.");
+        });
+        s.on("getReadOrderList", call -> {
+            JSONObject teacher = user(call);
+            if (teacher == null) {
+                return fail(1);
+            }
+            JSONObject cls = call.store().first("classes", "cls_teacher_id", teacher.getString("usr_id"));
+            if (cls == null) {
+                return fail(2);
+            }
+            // type 0: today, 1: all time
+            boolean today = "0".equals(call.json().optString("type"));
+            JSONArray order = new JSONArray();
+            JSONArray users = StubServer.where(call.store().table("users"), "cls_id", cls.getString("cls_id"));
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject u = users.getJSONObject(i);
+                JSONArray reads = StubServer.where(call.store().table("read_records"), "usr_id", u.getString("usr_id"));
+                int n = 0, rec = 0;
+                JSONArray books = new JSONArray();
+                for (int j = 0; j < reads.length(); j++) {
+                    JSONObject r = reads.getJSONObject(j);
+                    if (!today || today().equals(r.optString("read_date"))) {
+                        n++;
+                        rec += r.optInt("audio");
+                        books.put(r);
+                    }
+                }
+                order.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
+                        .put("usr_faceicon", u.optString("usr_faceicon")).put("read_num", n).put("record_num", rec)
+                        .put("other_num", 0).put("count", n + rec).put("rscList", books));
+            }
+            java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
+            for (int i = 0; i < order.length(); i++) {
+                sorted.add(order.getJSONObject(i));
+            }
+            sorted.sort((a, b) -> b.optInt("count") - a.optInt("count"));
+            return new JSONObject(cls.toString()).put("resultCode", 0).put("teacher_name", teacher.optString("usr_name"))
+                    .put("listOrder", new JSONArray(sorted));
+        });
+        s.on("getUserGradeList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            return ok().put("usr_gold", user.optLong("usr_gold")).put("usr_gd_id", user.optString("usr_gd_id"))
+                    .put("gradeList", call.store().table("grades"));
+        });
+        s.on("sendMsgQuestion", call -> {
+            JSONObject user = user(call);
+            JSONObject q = new JSONObject().put("qst_id", call.store().nextId()).put("qst_date", now())
+                    .put("usr_id", user == null ? "" : user.getString("usr_id"))
+                    .put("qst_content", call.json().optString("content", call.json().optString("qst_content")))
+                    .put("pics", new JSONArray(call.uploads().keySet()));
+            call.store().table("feedback").put(q);
+            return ok().put("qst_id", q.get("qst_id"));
+        });
+    }
+
+    // ---- C5 blackboard ----
+    private static void registerBlackboard(StubServer s) {
+        s.on("getAllStuClass", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONArray list = new JSONArray();
+            JSONArray classes = call.store().table("classes");
+            for (int i = 0; i < classes.length(); i++) {
+                JSONObject c = classes.getJSONObject(i);
+                if (c.optString("cls_teacher_id").equals(user.getString("usr_id")) || c.optString("cls_id").equals(user.optString("cls_id"))) {
+                    list.put(new JSONObject().put("qun_id", c.getString("cls_id")).put("qun_name", c.optString("cls_name"))
+                            .put("qun_teacher_id", c.optString("cls_teacher_id")).put("qun_icon", c.optString("cls_icon")));
+                }
+            }
+            return ok().put("qunList", list).put("clsList", new JSONArray());
+        });
+        s.on("getSharePlatList", call -> {
+            JSONArray rows = StubServer.where(call.store().table("share_plats"), "cls_id", call.json().optString("cls_id"));
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            for (int i = 0; i < rows.length(); i++) {
+                list.add(rows.getJSONObject(i));
+            }
+            list.sort((a, b) -> b.optString("share_date").compareTo(a.optString("share_date")));
+            return ok().put("sharePlatList", new JSONArray(list));
+        });
+        s.on("deleteSharePlat", call -> {
+            JSONObject share = call.store().first("share_plats", "share_id", call.json().optString("share_id"));
+            if (share == null || !share.optString("share_teacher_id").equals(call.json().optString("usr_id"))) {
+                return fail(1);
+            }
+            call.store().delete("share_plats", "share_id", share.getString("share_id"));
+            return ok();
+        });
+        s.on("saveSharePlat", call -> {
+            JSONObject teacher = user(call);
+            if (teacher == null) {
+                return fail(1);
+            }
+            JSONObject share = new JSONObject().put("share_id", String.valueOf(call.store().nextId()))
+                    .put("cls_id", call.json().optString("cls_id")).put("share_type", "NOTE")
+                    .put("share_content", call.json().optString("content")).put("share_date", now())
+                    .put("share_teacher_id", teacher.getString("usr_id")).put("share_usr_name", teacher.optString("usr_name"))
+                    .put("share_usr_faceicon", teacher.optString("usr_faceicon"))
+                    .put("share_student_id", call.json().optString("stu_id")).put("share_rsc_id", call.json().optString("itm_id"));
+            savePictures(call, share);
+            call.store().table("share_plats").put(share);
+            return ok().put("share_id", share.get("share_id"));
+        });
+        s.on("updateSharePlat", call -> {
+            JSONObject share = call.store().first("share_plats", "share_id", call.json().optString("share_id"));
+            if (share == null || !share.optString("share_teacher_id").equals(call.json().optString("usr_id"))) {
+                return fail(1);
+            }
+            share.put("share_content", call.json().optString("content")).put("share_date", now());
+            savePictures(call, share);
+            return ok();
+        });
+        s.on("getHomeWorkRecored", call -> homeworkWork(call, "record"));
+        s.on("getHomeWorkeWrite", call -> homeworkWork(call, "write"));
+    }
+
+    /** Stores uploaded pictures (fields img1..img4 or any file) under rsc/share/ and names them on the post. */
+    static void savePictures(Call call, JSONObject share) throws Exception {
+        int n = 1;
+        for (java.util.Map.Entry<String, byte[]> e : call.uploads().entrySet()) {
+            if (n > 4) {
+                break;
+            }
+            String name = "share/" + share.getString("share_id") + "_" + n + ".png";
+            call.store().table("files").put(new JSONObject().put("path", "rsc/" + name).put("size", e.getValue().length));
+            share.put("share_img_" + n, name);
+            n++;
+        }
+    }
+
+    static JSONObject homeworkWork(Call call, String kind) throws Exception {
+        JSONArray works = StubServer.where(StubServer.where(call.store().table("homework_works"), "stu_id",
+                call.json().optString("stu_id")), "itm_id", call.json().optString("itm_id"));
+        for (int i = 0; i < works.length(); i++) {
+            if (kind.equals(works.getJSONObject(i).optString("kind"))) {
+                return new JSONObject(works.getJSONObject(i).toString()).put("resultCode", 0);
+            }
+        }
+        return fail(1);
+    }
+
+    // ---- C8 shop and orders ----
+    private static void registerShop(StubServer s) {
+        s.on("getProductList", call -> {
+            JSONArray list = StubServer.where(call.store().table("products"), "prd_group", 0);
+            return list.length() == 0 ? fail(1) : ok().put("productList", list);
+        });
+        s.on("getGroupProductList", call -> {
+            JSONArray list = StubServer.where(call.store().table("products"), "prd_group", 1);
+            return list.length() == 0 ? fail(1) : ok().put("productList", list);
+        });
+        s.on("createUsrOrder", call -> {
+            JSONObject user = user(call);
+            JSONObject product = call.store().first("products", "prd_id", call.json().optString("prd_id"));
+            if (user == null || product == null) {
+                return fail(1);
+            }
+            if (product.optInt("prd_limit") == 1) {
+                return fail(3);
+            }
+            JSONObject order = new JSONObject().put("ord_id", "ORD" + call.store().nextId()).put("ord_usr_id", user.getString("usr_id"))
+                    .put("ord_usr_name", user.optString("usr_name")).put("ord_date", now()).put("ord_stat", 0).put("ord_flg", 0)
+                    .put("prd_id", product.getString("prd_id")).put("prd_name", product.optString("prd_name"))
+                    .put("prd_desc", product.optString("prd_desc")).put("prd_price", product.optDouble("prd_price"))
+                    .put("ord_pay_price", product.optDouble("prd_price")).put("ord_param01", call.json().optString("oprd_id"))
+                    .put("ord_param02", call.json().optString("cls_id"));
+            call.store().table("orders").put(order);
+            return new JSONObject(order.toString()).put("resultCode", 0);
+        });
+        s.on("getUsrOrderList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            return ok().put("orderList", StubServer.where(call.store().table("orders"), "ord_usr_id", user.getString("usr_id")));
+        });
+        s.on("deleteUsrOrder", call -> {
+            JSONObject order = call.store().first("orders", "ord_id", call.json().optString("ord_id"));
+            if (order == null || !order.optString("ord_usr_id").equals(call.json().optString("usr_id")) || order.optInt("ord_stat") != 0) {
+                return fail(1);
+            }
+            call.store().delete("orders", "ord_id", order.getString("ord_id"));
+            return ok();
+        });
+        s.on("aliPayRazOrder", call -> {
+            JSONObject order = call.store().first("orders", "ord_id", call.json().optString("ord_id"));
+            if (order == null || !order.optString("ord_usr_id").equals(call.json().optString("usr_id"))) {
+                return fail(1);
+            }
+            order.put("ord_pay_type", "alipay");
+            String prestr = "partner=\"stand-in\"&out_trade_no=\"" + order.getString("ord_id") + "\"&subject=\""
+                    + order.optString("prd_name") + "\"&total_fee=\"" + order.optDouble("ord_pay_price") + "\"";
+            // a digest of the order string stands for the merchant's RSA signature
+            String sign = Integer.toHexString(prestr.hashCode());
+            return ok().put("prestr", prestr).put("mysign", sign)
+                    .put("SPara", new JSONObject().put("sign", sign).put("sign_type", "RSA"));
+        });
+        s.on("createWxPayOrderRAZKT", call -> {
+            JSONObject order = call.store().first("orders", "ord_id", call.json().optString("ord_id"));
+            if (order == null || !order.optString("ord_usr_id").equals(call.json().optString("usr_id"))) {
+                return fail(1).put("retmsg", "no such order");
+            }
+            String prepay = "wx" + call.store().nextId();
+            order.put("prepay_id", prepay).put("ord_pay_type", "wxpay");
+            return ok().put("appId", "WECHAT_APP_ID_PLACEHOLDER").put("partnerID", "1900000109").put("prepayId", prepay)
+                    .put("nonceStr", Long.toHexString(System.nanoTime())).put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000))
+                    .put("packageValue", "Sign=WXPay").put("sign", Integer.toHexString((prepay + order.getString("ord_id")).hashCode()));
+        });
+    }
+
+    // ---- C9 messages ----
+    private static void registerMail(StubServer s) {
+        s.on("getMsgBoxList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            String id = user.getString("usr_id");
+            JSONArray mine = StubServer.where(call.store().table("mails"), "recv_usrid", id);
+            String type = call.json().optString("msg_type");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < mine.length(); i++) {
+                JSONObject m = mine.getJSONObject(i);
+                boolean advice = m.optInt("msg_type") == 2;
+                if (("advice".equals(type) || "2".equals(type)) == advice
+                        && (!"1".equals(call.json().optString("usr_read_flg")) || m.optInt("msg_stat") == 0)) {
+                    list.put(m);
+                }
+            }
+            return ok().put("msgboxList", StubServer.page(list, Math.max(1, call.json().optInt("page", 1)), 10))
+                    .put("usr_msgcot", unread(mine, false)).put("usr_msgadvicecot", unread(mine, true))
+                    .put("usr_commentcot", count(StubServer.where(call.store().table("hwk_comments"), "hkc_stu_id", id), "hkc_stu_flg", 0));
+        });
+        s.on("getHwkCommentList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            String id = user.getString("usr_id");
+            JSONArray mine = new JSONArray();
+            JSONArray all = call.store().table("hwk_comments");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject c = all.getJSONObject(i);
+                if (id.equals(c.optString("hkc_stu_id")) || id.equals(c.optString("hkc_teacher_id"))) {
+                    mine.put(c);
+                }
+            }
+            return ok().put("commentList", StubServer.page(mine, Math.max(1, call.json().optInt("page", 1)), 10))
+                    .put("usr_commentcot", count(StubServer.where(all, "hkc_stu_id", id), "hkc_stu_flg", 0));
+        });
+        s.on("deleteHwkComent", call -> {
+            JSONObject c = call.store().first("hwk_comments", "hkc_id", call.json().optString("hkc_id"));
+            if (c == null) {
+                return fail(1);
+            }
+            JSONArray replies = new JSONArray(c.optString("hkc_content", "[]"));
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < replies.length(); i++) {
+                JSONObject r = replies.getJSONObject(i);
+                if (!(r.optString("usrid").equals(call.json().optString("usrid"))
+                        && String.valueOf(r.optLong("replydate")).equals(call.json().optString("replydate")))) {
+                    kept.put(r);
+                }
+            }
+            c.put("hkc_content", kept.toString());
+            return ok().put("comment", c.toString());
+        });
+        s.on("replyMsgBox", call -> {
+            JSONObject user = user(call);
+            JSONObject mail = call.store().first("mails", "msg_id", call.json().optString("msg_id"));
+            if (user == null || mail == null) {
+                return fail(1);
+            }
+            mail.put("msg_content", appendReply(call, user, mail.optString("msg_content", "[]"), "msg_content"));
+            mail.put("msg_date", now());
+            return ok().put("curmsg", mail.toString());
+        });
+        s.on("replyHwkComment", call -> {
+            JSONObject user = user(call);
+            JSONObject c = call.store().first("hwk_comments", "hkc_id", call.json().optString("hkc_id"));
+            if (user == null || c == null) {
+                return fail(1);
+            }
+            c.put("hkc_content", appendReply(call, user, c.optString("hkc_content", "[]"), "hkc_content"));
+            c.put("last_oper_date", now());
+            // the other side has something unread now
+            c.put(user.getString("usr_id").equals(c.optString("hkc_stu_id")) ? "hkc_teacher_flg" : "hkc_stu_flg", 0);
+            return ok().put("comment", c.toString());
+        });
+        s.on("upateMsgStat", call -> {
+            JSONObject mail = call.store().first("mails", "msg_id", call.json().optString("msg_id"));
+            if (mail == null) {
+                return fail(1);
+            }
+            mail.put("msg_stat", 1);
+            return ok();
+        });
+        s.on("updateHwkCommentFlg", call -> {
+            JSONObject c = call.store().first("hwk_comments", "hkc_id", call.json().optString("hkc_id"));
+            if (c == null) {
+                return fail(1);
+            }
+            c.put(call.json().optString("usr_id").equals(c.optString("hkc_stu_id")) ? "hkc_stu_flg" : "hkc_teacher_flg", 1);
+            return ok();
+        });
+        s.on("getRecvList", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            JSONArray list = new JSONArray();
+            JSONArray classes = call.store().table("classes");
+            for (int i = 0; i < classes.length(); i++) {
+                JSONObject c = classes.getJSONObject(i);
+                if (c.optString("cls_id").equals(user.optString("cls_id"))) {
+                    list.put(new JSONObject().put("cls_id", c.getString("cls_id")).put("cls_name", c.optString("cls_name"))
+                            .put("cls_teacher_id", c.optString("cls_teacher_id")).put("cls_teacher_name", c.optString("cls_teacher_name")));
+                }
+            }
+            return ok().put("recvList", list.toString());
+        });
+        s.on("sendMsgBox", call -> {
+            JSONObject user = user(call);
+            if (user == null) {
+                return fail(1);
+            }
+            String recv = call.json().optString("recv_usrid");
+            JSONArray to = new JSONArray();
+            if (recv.startsWith("[")) {
+                JSONArray picked = new JSONArray(recv);
+                for (int i = 0; i < picked.length(); i++) {
+                    Object o = picked.get(i);
+                    to.put(o instanceof JSONObject ? ((JSONObject) o).optString("usr_id", ((JSONObject) o).optString("stu_id")) : o.toString());
+                }
+            } else {
+                to.put(recv);
+            }
+            boolean advice = "advice".equals(call.json().optString("msg_type"));
+            for (int i = 0; i < to.length(); i++) {
+                call.store().table("mails").put(new JSONObject().put("msg_id", call.store().nextId()).put("recv_usrid", to.getString(i))
+                        .put("send_usrid", user.getString("usr_id")).put("send_usrname", user.optString("usr_name"))
+                        .put("msg_title", call.json().optString("msg_title")).put("msg_date", now()).put("msg_stat", 0)
+                        .put("msg_type", advice ? 2 : 1)
+                        .put("msg_content", new JSONArray().put(new JSONObject().put("replydate", System.currentTimeMillis())
+                                .put("replycontent", call.json().optString("msg_content")).put("usrid", user.getString("usr_id"))
+                                .put("person_name", user.optString("usr_name"))).toString()));
+            }
+            return ok().put("count", to.length());
+        });
+        s.on("getTchAllQunList", call -> {
+            JSONObject teacher = user(call);
+            if (teacher == null) {
+                return fail(1);
+            }
+            JSONArray list = new JSONArray();
+            JSONArray classes = StubServer.where(call.store().table("classes"), "cls_teacher_id", teacher.getString("usr_id"));
+            for (int i = 0; i < classes.length(); i++) {
+                JSONObject c = new JSONObject(classes.getJSONObject(i).toString());
+                JSONArray stus = new JSONArray();
+                JSONArray users = StubServer.where(call.store().table("users"), "cls_id", c.getString("cls_id"));
+                for (int j = 0; j < users.length(); j++) {
+                    JSONObject u = users.getJSONObject(j);
+                    stus.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
+                            .put("usr_faceicon", u.optString("usr_faceicon")));
+                }
+                list.put(c.put("stuList", stus).put("cls_stucot", stus.length()));
+            }
+            return ok().put("classList", list);
+        });
+        s.on("getUserHwItems", call -> {
+            JSONArray items = StubServer.where(call.store().table("hwk_comments"), "hkc_hwk_id", call.json().optString("hwk_id"));
+            return ok().put("itemList", items);
+        });
+    }
+
+    static int unread(JSONArray mails, boolean advice) throws Exception {
+        int n = 0;
+        for (int i = 0; i < mails.length(); i++) {
+            JSONObject m = mails.getJSONObject(i);
+            if ((m.optInt("msg_type") == 2) == advice && m.optInt("msg_stat") == 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Adds the caller's reply (text, or an uploaded picture or voice file) to a thread's JSON. */
+    static String appendReply(Call call, JSONObject user, String thread, String textField) throws Exception {
+        JSONArray replies = new JSONArray(thread.isEmpty() ? "[]" : thread);
+        JSONObject reply = new JSONObject().put("replydate", System.currentTimeMillis()).put("usrid", user.getString("usr_id"))
+                .put("person_name", user.optString("usr_name")).put("replycontent", call.json().optString(textField));
+        byte[] file = call.uploads().get("mp3File1");
+        if (file != null) {
+            boolean voice = call.json().has("time");
+            String name = "reply/" + call.store().nextId() + (voice ? ".mp3" : ".png");
+            call.store().table("files").put(new JSONObject().put("path", "rsc/" + name).put("size", file.length));
+            reply.put(voice ? "upload_audio" : "upload_img", name);
+            if (voice) {
+                reply.put("time", call.json().optDouble("time"));
+            }
+        }
+        replies.put(reply);
+        return replies.toString();
+    }
+
+    /** A warm-up's day: its pck_date, or today plus its pck_offset days (seed rows use offsets). */
+    static String dateOf(JSONObject clock) throws Exception {
+        if (clock.has("pck_date")) {
+            return clock.getString("pck_date");
+        }
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, clock.optInt("pck_offset"));
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    static JSONObject clockOn(Store store, String date) throws Exception {
+        JSONArray clocks = store.table("punch_clocks");
+        for (int i = 0; i < clocks.length(); i++) {
+            if (dateOf(clocks.getJSONObject(i)).equals(date)) {
+                return clocks.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Hours and minutes to midnight as "h_m" (the warm-up countdown). */
+    static String timeLeft() {
+        Calendar c = Calendar.getInstance();
+        int left = 24 * 60 - (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
+        return (left / 60) + "_" + (left % 60);
+    }
+
+    static int count(JSONArray rows, String field, Object value) throws Exception {
+        return StubServer.where(rows, field, value).length();
+    }
+
+    static int daysUntil(String date) {
+        try {
+            Date end = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+            Date start = new SimpleDateFormat("yyyy-MM-dd").parse(today());
+            return (int) ((end.getTime() - start.getTime()) / (24L * 3600 * 1000));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

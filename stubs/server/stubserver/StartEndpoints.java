@@ -1,0 +1,60 @@
+// Stand-in server: what the program's start asks for (the app's version information).
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class StartEndpoints {
+    private StartEndpoints() {
+    }
+
+    static void register(StubServer s) {
+        s.on("getAPPVersionInfo", call -> {
+            String running = call.json().optString("appVersion").replace("RAZKT_ANDROID_", "");
+            JSONArray versions = call.store().table("app_versions");
+            JSONObject newest = null;
+            for (int i = 0; i < versions.length(); i++) {
+                JSONObject v = versions.getJSONObject(i);
+                if (newest == null || compare(v.getString("version"), newest.getString("version")) > 0) {
+                    newest = v;
+                }
+            }
+            // 0: a newer version is out, the list offers it; 1: the running one is the newest
+            JSONObject reply = new JSONObject().put("resultCode", 0).put("srcReadFlg", 1);
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < versions.length(); i++) {
+                if (compare(versions.getJSONObject(i).getString("version"), running) >= 0) {
+                    list.put(versions.getJSONObject(i));
+                }
+            }
+            reply.put("isNewFlg", newest != null && compare(newest.getString("version"), running) > 0 ? 0 : 1);
+            reply.put("verlist", list);
+            return reply;
+        });
+        s.on("saveUserMission", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return new JSONObject().put("resultCode", 1);
+            }
+            JSONObject mission = call.store().first("missions", "itm_id", call.json().optString("itm_id"));
+            int gold = mission == null ? 0 : mission.optInt("gold");
+            call.store().table("user_missions").put(new JSONObject().put("usr_id", user.optString("usr_id"))
+                    .put("itm_id", call.json().optString("itm_id")));
+            user.put("gold", user.optInt("gold") + gold);
+            return new JSONObject().put("resultCode", 0).put("gold", gold);
+        });
+    }
+
+    /** Compares dotted version numbers part by part. */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for com.alibaba.sdk.android.oss.model.GetObjectResult (Aliyun OSS SDK): a fetched object.
+package com.alibaba.sdk.android.oss.model;
+
+import java.io.InputStream;
+
+public class GetObjectResult {
+    private InputStream objectContent;
+    private long contentLength;
+
+    public InputStream getObjectContent() {
+        return objectContent;
+    }
+
+    public long getContentLength() {
+        return contentLength;
+    }
+}

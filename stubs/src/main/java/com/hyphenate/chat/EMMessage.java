@@ -1,0 +1,41 @@
+// Stands in for the Hyphenate chat SDK's EMMessage (SDK not served): a text message with sender,
+// receiver and time.
+package com.hyphenate.chat;
+
+import java.util.UUID;
+
+public class EMMessage {
+    private final String msgId = UUID.randomUUID().toString();
+    private final long msgTime = System.currentTimeMillis();
+    private String from;
+    private String to;
+    private EMTextMessageBody body;
+
+    public static EMMessage createTxtSendMessage(String content, String toChatUsername) {
+        EMMessage message = new EMMessage();
+        message.from = EMClient.getInstance().getCurrentUser();
+        message.to = toChatUsername;
+        message.body = new EMTextMessageBody(content);
+        return message;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public EMTextMessageBody getBody() {
+        return body;
+    }
+}
