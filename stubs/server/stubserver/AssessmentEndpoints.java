@@ -152,21 +152,23 @@ final class AssessmentEndpoints {
                 JSONObject paper = paper(call, q.optString("assess_id"));
                 return paper == null ? fail(1) : exercise(paper);
             }
+            if (type == 3) {
+                // a hand-in, seen by its student or by a teacher
+                JSONObject r = call.store().first("assess_results", "log_id", q.optString("log_id"));
+                JSONObject u = user(call, usrId);
+                if (r == null || !(usrId.equals(r.optString("stu_id")) || (u != null && u.optString("usr_role").startsWith("teacher")))) {
+                    return fail(1);
+                }
+                return exercise(paper(call, r.get("atr_id"))).put("answer", new JSONArray(r.optString("answer", "[]"))).put("score", r.optInt("score"));
+            }
             JSONObject p = pub(call, q.optString("assess_id"));
             if (p == null || !(takes(p, usrId) || usrId.equals(p.optString("tch_id")))) {
                 return fail(1);
             }
-            JSONObject reply = exercise(paper(call, p.get("atr_id")));
-            if (type == 3) {
-                JSONObject r = call.store().first("assess_results", "log_id", q.optString("log_id"));
-                if (r == null || !String.valueOf(p.get("assess_id")).equals(r.optString("assess_id"))) {
-                    return fail(1);
-                }
-                reply.put("answer", new JSONArray(r.optString("answer", "[]"))).put("score", r.optInt("score"));
-            } else if (state(call, p, usrId) != 2) {
+            if (state(call, p, usrId) != 2) {
                 return fail(2);
             }
-            return reply;
+            return exercise(paper(call, p.get("atr_id")));
         });
         s.on("saveExamination", call -> {
             JSONObject q = call.json();
@@ -178,7 +180,7 @@ final class AssessmentEndpoints {
                     return fail(1);
                 }
                 JSONObject band = level(paper, score);
-                call.store().table("assess_results").put(new JSONObject().put("log_id", call.store().nextId()).put("assess_id", "P" + paper.get("atr_id"))
+                call.store().table("assess_results").put(new JSONObject().put("log_id", call.store().nextId()).put("assess_id", "P" + paper.get("atr_id")).put("atr_id", paper.get("atr_id"))
                         .put("stu_id", usrId).put("answer", q.optString("answer")).put("score", score).put("finish_time", now()));
                 JSONObject u = user(call, usrId);
                 if (u != null && band.has("usr_level")) {
@@ -192,7 +194,7 @@ final class AssessmentEndpoints {
                 return fail(1);
             }
             long logId = call.store().nextId();
-            call.store().table("assess_results").put(new JSONObject().put("log_id", logId).put("assess_id", p.get("assess_id"))
+            call.store().table("assess_results").put(new JSONObject().put("log_id", logId).put("assess_id", p.get("assess_id")).put("atr_id", p.get("atr_id"))
                     .put("stu_id", usrId).put("answer", q.optString("answer")).put("score", score).put("finish_time", now()));
             return ok().put("log_id", String.valueOf(logId));
         });

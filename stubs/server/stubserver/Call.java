@@ -50,7 +50,7 @@ public class Call {
         return type;
     }
 
-    /** How the reply is encoded: the request's type unless the endpoint sets another (3: "data64"). */
+    /** How the reply is encoded: the request's type unless the endpoint sets another (3: "data64", 4: the Base64 text alone). */
     public int replyType() {
         return replyType;
     }

@@ -2,7 +2,8 @@
 // products and pending orders), the group questionnaires, the chat class lists and the teacher's
 // class management. Seed data: stubs/server/data/groups.json ("grp_classes", "grp_members",
 // "grp_products", "age_options"); classes and students of the class management are the "classes"
-// and "users" tables (a student's class is users.cls_id); pending orders are the "orders" table.
+// and "users" tables (a student's class is users.cls_id); a pending group order is an unpaid row
+// (ord_stat 0) of the shop's "orders" table whose ord_param02 is the group.
 package stubserver;
 
 import java.time.LocalDate;
@@ -110,7 +111,7 @@ final class GroupsEndpoints {
             JSONArray orders = StubServer.where(store.table("orders"), "ord_usr_id", usrId);
             for (int i = 0; i < orders.length(); i++) {
                 JSONObject order = orders.getJSONObject(i);
-                if (order.optInt("ord_stat") == 1 && clsId.equals(order.optString("cls_id"))) {
+                if (order.optInt("ord_stat") == 0 && clsId.equals(order.optString("ord_param02"))) {
                     orderList.put(order);
                 }
             }
@@ -158,7 +159,7 @@ final class GroupsEndpoints {
                 reply.put("group", qun(store, cls, member));
                 JSONArray orders = StubServer.where(store.table("orders"), "ord_usr_id", usrId);
                 for (int i = 0; i < orders.length(); i++) {
-                    if (orders.getJSONObject(i).optInt("ord_stat") == 1 && cls.getString("cls_id").equals(orders.getJSONObject(i).optString("cls_id"))) {
+                    if (orders.getJSONObject(i).optInt("ord_stat") == 0 && cls.getString("cls_id").equals(orders.getJSONObject(i).optString("ord_param02"))) {
                         reply.put("order", orders.getJSONObject(i));
                     }
                 }
@@ -228,7 +229,7 @@ final class GroupsEndpoints {
                 if (!teacher.optString("org_id").isEmpty() && teacher.optString("org_id").equals(c.optString("org_id"))) {
                     int cot = StubServer.where(store.table("users"), "cls_id", c.getString("cls_id")).length();
                     qunList.put(new JSONObject().put("qun_id", c.getString("cls_id")).put("qun_name", c.optString("cls_name"))
-                            .put("qun_icon", c.optString("cls_icon")).put("qun_cot", cot).put("qun_exist_cot", 0)
+                            .put("qun_icon", c.optString("cls_icon")).put("qun_cot", c.optInt("cls_stucot", cot)).put("qun_exist_cot", cot)
                             .put("qun_desc", c.optString("cls_course")).put("qun_teacher_id", teacher.getString("usr_id")));
                 }
             }
@@ -422,7 +423,7 @@ final class GroupsEndpoints {
                 .put("qun_teacher_name", teacher == null ? "" : teacher.optString("usr_name"))
                 .put("qun_teacher_faceicon", teacher == null ? "" : teacher.optString("usr_faceicon"))
                 .put("qun_teacher_desc", teacher == null ? "" : teacher.optString("usr_realname"))
-                .put("qun_cot", cls.optInt("cls_stucot")).put("qun_exist_cot", cls.optInt("cls_stucot") - joined)
+                .put("qun_cot", cls.optInt("cls_stucot")).put("qun_exist_cot", joined)
                 .put("qun_apply", cls.optInt("cls_apply") == 1 ? 0 : 1);
         if (member != null) {
             q.put("qst_usr_expiredate", member.optString("cst_usr_expiredate"))

@@ -46,9 +46,12 @@ final class HomeworkEndpoints {
         return logs.length() == 0 ? null : logs.getJSONObject(0);
     }
 
-    /** The chat of one item between the student and the teacher, or null. */
+    /**
+     * The chat of one item between the student and the teacher, or null. Chats are rows of table
+     * hwk_comments in the shape of the app's CommentInfo (the messages too read them).
+     */
     static JSONObject comment(Call call, Object itmId, String stuId) throws Exception {
-        JSONArray c = StubServer.where(StubServer.where(call.store().table("homework_comments"), "itm_id", itmId), "stu_id", stuId);
+        JSONArray c = StubServer.where(StubServer.where(call.store().table("hwk_comments"), "hkc_item_id", itmId), "hkc_stu_id", stuId);
         return c.length() == 0 ? null : c.getJSONObject(0);
     }
 
@@ -58,8 +61,8 @@ final class HomeworkEndpoints {
         JSONObject c = cls(call, h.optString("cls_id"));
         JSONObject stu = user(call, assigned.getString("stu_id"));
         int unread = 0;
-        JSONArray comments = StubServer.where(StubServer.where(call.store().table("homework_comments"), "hwk_id", h.get("hwk_id")),
-                "stu_id", assigned.getString("stu_id"));
+        JSONArray comments = StubServer.where(StubServer.where(call.store().table("hwk_comments"), "hkc_hwk_id", h.get("hwk_id")),
+                "hkc_stu_id", assigned.getString("stu_id"));
         for (int i = 0; i < comments.length(); i++) {
             if (comments.getJSONObject(i).optInt("hkc_stu_flg") == 0 && comments.getJSONObject(i).optString("hkc_content").length() > 2) {
                 unread++;
@@ -131,20 +134,6 @@ final class HomeworkEndpoints {
         return out;
     }
 
-    /** The comment as the app's CommentInfo reads it. */
-    static String commentInfo(Call call, JSONObject c) throws Exception {
-        JSONObject h = homework(call, c.get("hwk_id"));
-        JSONObject stu = user(call, c.optString("stu_id"));
-        JSONObject tch = user(call, c.optString("tch_id"));
-        return new JSONObject().put("hkc_id", String.valueOf(c.get("hkc_id"))).put("hkc_content", c.optString("hkc_content"))
-                .put("hkc_hwk_id", c.optInt("hwk_id")).put("hkc_item_id", c.optInt("itm_id"))
-                .put("hkc_hwk_title", h == null ? "" : h.optString("hwk_title")).put("hkc_cls_id", h == null ? "" : h.optString("cls_id"))
-                .put("hkc_stu_id", c.optString("stu_id")).put("hkc_stu_name", stu == null ? "" : stu.optString("usr_name"))
-                .put("hkc_teacher_id", c.optString("tch_id")).put("hkc_teacher_name", tch == null ? "" : tch.optString("usr_name"))
-                .put("hkc_stu_flg", c.optInt("hkc_stu_flg")).put("hkc_teacher_flg", c.optInt("hkc_teacher_flg"))
-                .put("last_oper_date", c.optString("last_oper_date")).toString();
-    }
-
     /** Done state of each student of a homework: 1 when every item is handed in. */
     static JSONArray doneList(Call call, JSONObject h) throws Exception {
         JSONArray out = new JSONArray();
@@ -177,27 +166,36 @@ final class HomeworkEndpoints {
         s.on("getFinishedItem", call -> ok().put("hwItemsList",
                 studentItems(call, call.json().optString("hwk_id"), call.json().optString("usr_id"))));
         s.on("updateHwkCommentFlg", call -> {
-            JSONObject c = call.store().first("homework_comments", "hkc_id", call.json().optString("hkc_id"));
+            JSONObject c = call.store().first("hwk_comments", "hkc_id", call.json().optString("hkc_id"));
             if (c == null) {
                 return fail(1);
             }
-            c.put(call.json().optString("usr_id").equals(c.optString("stu_id")) ? "hkc_stu_flg" : "hkc_teacher_flg", 1);
+            c.put(call.json().optString("usr_id").equals(c.optString("hkc_stu_id")) ? "hkc_stu_flg" : "hkc_teacher_flg", 1);
             return ok();
         });
         // a reply of the student or the teacher: text, or a voice file (mp3File1)
         s.on("replyHwkComment", call -> {
             JSONObject p = call.json();
             String usrId = p.optString("usr_id");
-            JSONObject c = p.has("hkc_id") ? call.store().first("homework_comments", "hkc_id", p.optString("hkc_id")) : null;
+            JSONObject c = p.has("hkc_id") ? call.store().first("hwk_comments", "hkc_id", p.optString("hkc_id")) : null;
             if (c == null && p.has("log_id")) {
                 // the teacher's first word on a handed-in item opens its chat
                 JSONObject log = call.store().first("homework_logs", "log_id", p.optString("log_id"));
                 if (log == null) {
                     return fail(1);
                 }
-                c = new JSONObject().put("hkc_id", call.store().nextId()).put("hwk_id", log.get("hwk_id")).put("itm_id", log.get("itm_id"))
-                        .put("stu_id", log.getString("stu_id")).put("tch_id", usrId).put("log_id", log.get("log_id")).put("hkc_content", "[]");
-                call.store().table("homework_comments").put(c);
+                JSONObject h = homework(call, log.get("hwk_id"));
+                JSONObject it = call.store().first("homework_items", "itm_id", log.get("itm_id"));
+                JSONObject stu = user(call, log.getString("stu_id"));
+                JSONObject tch = user(call, usrId);
+                JSONObject cl = cls(call, h.optString("cls_id"));
+                c = new JSONObject().put("hkc_id", String.valueOf(call.store().nextId())).put("hkc_hwk_id", log.get("hwk_id"))
+                        .put("hkc_hwk_title", h.optString("hwk_title")).put("hkc_item_id", log.get("itm_id"))
+                        .put("hkc_itm_type", it == null ? "" : it.optString("itm_type")).put("hkc_cls_id", h.optString("cls_id"))
+                        .put("hkc_cls_name", cl == null ? "" : cl.optString("cls_name")).put("hkc_stu_id", log.getString("stu_id"))
+                        .put("hkc_stu_name", stu == null ? "" : stu.optString("usr_name")).put("hkc_teacher_id", usrId)
+                        .put("hkc_teacher_name", tch == null ? "" : tch.optString("usr_name")).put("hkc_content", "[]");
+                call.store().table("hwk_comments").put(c);
             }
             if (c == null) {
                 return fail(1);
@@ -213,15 +211,15 @@ final class HomeworkEndpoints {
             }
             JSONArray thread = new JSONArray(c.optString("hkc_content", "[]").isEmpty() ? "[]" : c.optString("hkc_content"));
             thread.put(msg);
-            boolean fromStudent = usrId.equals(c.optString("stu_id"));
+            boolean fromStudent = usrId.equals(c.optString("hkc_stu_id"));
             c.put("hkc_content", thread.toString()).put("last_oper_date", HomeEndpoints.now())
                     .put("hkc_stu_flg", fromStudent ? 1 : 0).put("hkc_teacher_flg", fromStudent ? 0 : 1);
-            return ok().put("comment", commentInfo(call, c));
+            return ok().put("comment", c.toString());
         });
         // revoking one's own message: it stays in the thread, marked deleted
         s.on("deleteHwkComent", call -> {
             JSONObject p = call.json();
-            JSONObject c = call.store().first("homework_comments", "hkc_id", p.optString("hkc_id"));
+            JSONObject c = call.store().first("hwk_comments", "hkc_id", p.optString("hkc_id"));
             if (c == null) {
                 return fail(1);
             }
@@ -238,7 +236,7 @@ final class HomeworkEndpoints {
                 return fail(1);
             }
             c.put("hkc_content", thread.toString());
-            return ok().put("comment", commentInfo(call, c));
+            return ok().put("comment", c.toString());
         });
 
         // ---- F2 teacher ----

@@ -250,6 +250,8 @@ final class LibraryEndpoints {
 
         // ---- the book zips: "<id>.zip" (ebook) and "A<id>.zip" (ABOOK video) ----
         s.onFile("zip/", (path, store) -> bookZip(path, store));
+        // the same zips below the resource root, where the HTTP download path puts relative keys
+        s.onFile("rsc/zip/", (path, store) -> bookZip(path, store));
     }
 
     private static JSONObject ok() throws Exception {

@@ -125,7 +125,17 @@ final class ReadEndpoints {
             JSONObject log = homeworkLog(call, p.optString("itm_id"), usrId);
             int score = p.has("recordScore") && !p.optString("recordScore").isEmpty() ? intOf(p, "recordScore")
                     : readingScore(call, null, p);
-            log.put("finish_date", today()).put("score", score).put("audio", p.optString("tmpaudiofiles"))
+            // a custom recording comes as the MP3 file itself: kept and served under rsc/rec/
+            String audio = p.optString("tmpaudiofiles");
+            for (java.util.Map.Entry<String, byte[]> up : call.uploads().entrySet()) {
+                long id = call.store().nextId();
+                String url = "rec/" + id + ".mp3";
+                call.store().table("audio_uploads").put(new JSONObject().put("id", id).put("usr_id", usrId)
+                        .put("itm_id", p.optString("itm_id")).put("name", up.getKey()).put("url", url)
+                        .put("data64", Base64.getEncoder().encodeToString(up.getValue())));
+                audio = audio.isEmpty() || "null".equals(audio) ? url : audio + "," + url;
+            }
+            log.put("finish_date", today()).put("score", score).put("audio", audio)
                     .put("minutes", intOf(p, "attr_3"));
             return ok().put("score", score).put("log_id", log.get("log_id"));
         });

@@ -124,6 +124,10 @@ public class StubServer {
             }
         } else if (call.replyType() == 3) {
             body.put("data64", b64);
+        } else if (call.replyType() == 4) {
+            // text callers that Base64-decode the whole body (JsonUtils.decodeStr2Jsonobj)
+            send(ex, 200, "text/plain; charset=utf-8", b64.getBytes(StandardCharsets.UTF_8));
+            return;
         } else {
             body.put("datas", call.replyType() == 1 ? JsonUtils.encryptStr1(b64) : JsonUtils.encryptStr2(b64));
         }

@@ -15,8 +15,4 @@ public class GroupHeader {
     public String getName() {
         return name;
     }
-
-    public String getIcon() {
-        return icon;
-    }
 }

@@ -26,6 +26,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import app.config.ApiConfig;
+import app.config.UserPrefs;
 import app.config.AppConfig;
 import db.DbManager;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.FaceListResponse;
@@ -84,6 +85,8 @@ public class ChatAdapter extends BaseAdapter {
 		this.scale = scale;
 		screenWidth = uiUtils.getScreenWidth(context);
 		screenHeight = uiUtils.getScreenHeight(context);
+		// the signed-in user until setUserId names another
+		userId = UserPrefs.getInstance().getUsrId();
 	}
 	@Override
 	public int getCount() {

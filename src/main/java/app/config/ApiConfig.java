@@ -35,7 +35,6 @@ public class ApiConfig {
     public static final String avatarBaseUrl = imageBaseUrl;
     public static final String resourceUrl = imageBaseUrl;
     public static final String rscBaseUrl = imageBaseUrl;
-    public static final String wordCards = imageBaseUrl;
 
     // the app's own static pictures
     public static final String staticBaseUrl = serverRoot + "static/";
@@ -43,17 +42,19 @@ public class ApiConfig {
     public static final String staticUrl = staticBaseUrl;
     public static final String classIconBaseUrl = staticBaseUrl + "class/";
 
-    // book and resource zips
-    public static final String zipBaseUrl = serverRoot + "zip/";
-    public static final String zipUrlBase = zipBaseUrl;
-    public static final String rscUrl = zipBaseUrl;
-    public static final String rscUrlBase = zipBaseUrl;
-    public static final String RSC_ZIP_BASE_URL = zipBaseUrl;
-    public static final String TCH_ZIP_BASE_URL = zipBaseUrl;
-    public static final String EBOOK_BASE_DOWNLOAD_URL = zipBaseUrl;
-    public static final String EBOOKTEC_BASE_DOWNLOAD_URL = zipBaseUrl;
-    public static final String ebookTchUrlBase = zipBaseUrl;
+    // book and resource zips: object keys below the server root (the download dialogs fetch them
+    // from the object store, else from wordCards + key)
+    public static final String wordCards = serverRoot;
     public static final String ossBookDir = "zip/";
+    public static final String zipBaseUrl = ossBookDir;
+    public static final String zipUrlBase = ossBookDir;
+    public static final String rscUrl = ossBookDir;
+    public static final String rscUrlBase = ossBookDir;
+    public static final String RSC_ZIP_BASE_URL = ossBookDir;
+    public static final String TCH_ZIP_BASE_URL = ossBookDir;
+    public static final String EBOOK_BASE_DOWNLOAD_URL = ossBookDir;
+    public static final String EBOOKTEC_BASE_DOWNLOAD_URL = ossBookDir;
+    public static final String ebookTchUrlBase = ossBookDir;
 
     // H5 pages, each followed by its query
     public static final String h5Url = serverRoot;

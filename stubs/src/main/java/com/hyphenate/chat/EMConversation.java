@@ -26,10 +26,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getUnreadMsgCount() {
-        return unread;
-    }
-
     public synchronized void markAllMessagesAsRead() {
         unread = 0;
     }

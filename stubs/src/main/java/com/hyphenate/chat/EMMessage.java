@@ -1,12 +1,8 @@
-// Stands in for the Hyphenate chat SDK's EMMessage (SDK not served): a text message with sender,
-// receiver and time.
+// Stands in for the Hyphenate chat SDK's EMMessage (SDK not served): a text message with sender
+// and receiver.
 package com.hyphenate.chat;
 
-import java.util.UUID;
-
 public class EMMessage {
-    private final String msgId = UUID.randomUUID().toString();
-    private final long msgTime = System.currentTimeMillis();
     private String from;
     private String to;
     private EMTextMessageBody body;
@@ -17,14 +13,6 @@ public class EMMessage {
         message.to = toChatUsername;
         message.body = new EMTextMessageBody(content);
         return message;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 
     public String getFrom() {

@@ -1,6 +1,6 @@
-// Stand-in for com.alibaba.sdk.android.oss.OSSClient (Aliyun OSS SDK, not served). There is no object
-// store here: every request fails with a ClientException, reported through the callback on a worker
-// thread as the SDK does, so callers take their HTTP fallback.
+// Stand-in for com.alibaba.sdk.android.oss.OSSClient (Aliyun OSS SDK, not served): objects are read
+// over plain HTTP from the endpoint (the stand-in server), "<endpoint>/<key>", or from the key itself
+// when it is already a URL. Callbacks run on a worker thread, as the SDK's do.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -10,6 +10,10 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class OSSClient implements OSS {
     private final String endpoint;
@@ -25,8 +29,25 @@ public class OSSClient implements OSS {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!task.isCanceled()) {
-                    callback.onFailure(request, unavailable(), null);
+                HttpURLConnection connection = null;
+                try {
+                    connection = open(request.getObjectKey(), "GET");
+                    int code = connection.getResponseCode();
+                    if (task.isCanceled()) {
+                        return;
+                    }
+                    if (code != HttpURLConnection.HTTP_OK) {
+                        callback.onFailure(request, null, serviceError(connection, code));
+                        return;
+                    }
+                    callback.onSuccess(request, new GetObjectResult(connection.getInputStream(),
+                            connection.getContentLength()));
+                } catch (IOException e) {
+                    callback.onFailure(request, new ClientException(e.toString()), null);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }, "oss-get").start();
@@ -34,11 +55,37 @@ public class OSSClient implements OSS {
     }
 
     @Override
-    public boolean doesObjectExist(String bucketName, String objectKey) throws ClientException {
-        throw unavailable();
+    public boolean doesObjectExist(String bucketName, String objectKey) throws ClientException, ServiceException {
+        HttpURLConnection connection = null;
+        try {
+            connection = open(objectKey, "HEAD");
+            int code = connection.getResponseCode();
+            if (code == HttpURLConnection.HTTP_NOT_FOUND) {
+                return false;
+            }
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw serviceError(connection, code);
+            }
+            return true;
+        } catch (IOException e) {
+            throw new ClientException(e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
-    private ClientException unavailable() {
-        return new ClientException("no OSS service at " + endpoint);
+    private HttpURLConnection open(String objectKey, String method) throws IOException {
+        String url = objectKey.startsWith("http://") || objectKey.startsWith("https://")
+                ? objectKey : endpoint + "/" + objectKey;
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        return connection;
+    }
+
+    private static ServiceException serviceError(HttpURLConnection connection, int code) throws IOException {
+        return new ServiceException(String.valueOf(code), connection.getResponseMessage(), "",
+                connection.getURL().getHost(), connection.getResponseMessage());
     }
 }

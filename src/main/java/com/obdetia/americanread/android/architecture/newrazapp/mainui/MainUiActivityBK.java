@@ -3,8 +3,8 @@ package com.obdetia.americanread.android.architecture.newrazapp.mainui;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.BaseActivity;
 
 /**
- * 旧版主界面（备份）。BaseActivity 把它与 MainUiActivity、TeacherMainActivity 同样当作主界面：
- * 权限被拒绝时不提示。
+ * The older home screen kept as a backup. BaseActivity treats it like MainUiActivity and
+ * TeacherMainActivity: no notice when a permission is refused.
  */
 public class MainUiActivityBK extends BaseActivity {
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
-import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import stubserver.StubServer;
 
@@ -37,7 +36,7 @@ public class ChatActivityTest {
         // as the teacher home's chat tile starts it
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get();
         ExpandableListView panel = chat.findViewById(R.id.lv_countlist);
-        LibrarySession.waitFor(() -> panel.getExpandableListAdapter() != null);
+        WordGroupsSession.waitFor(() -> panel.getExpandableListAdapter() != null);
         // second header: the join applications; Amy applied to Reading Club A
         assertEquals(1, panel.getExpandableListAdapter().getChildrenCount(1));
         panel.expandGroup(1);
@@ -56,7 +55,7 @@ public class ChatActivityTest {
 
         chat.findViewById(R.id.bt_adopt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        LibrarySession.waitFor(() -> chat.findViewById(R.id.rl_apply).getVisibility() == View.GONE);
+        WordGroupsSession.waitFor(() -> chat.findViewById(R.id.rl_apply).getVisibility() == View.GONE);
         JSONArray amy = StubServer.where(StubServer.start().store().table("grp_members"), "usr_id", "stu003");
         assertEquals(1, amy.getJSONObject(0).getInt("cst_usr_stat"));
     }

@@ -44,6 +44,9 @@ public final class ReadSession {
         prefs.setUsrRole(user.optString("usr_role", "student_nor"));
         prefs.setUsrName(user.optString("usr_name"));
         AppConfig.needsProfileSetup = false;
+        // no guided tour in progress (other tests may leave one behind in these statics)
+        AppConfig.retryCount = 0;
+        AppConfig.pendingCount = 0;
         return user;
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.config.UserPrefs;
 
@@ -24,6 +25,8 @@ public class LibraryGuideActivityTest {
     public void orgHidesMusicAndExpiryHidesMoerduoThenRazOpens() throws Exception {
         LibrarySession.signIn("stu001", -3);
         UserPrefs.getInstance().setOrgRscJsonFlg("{\"student\":[{\"rsc\":\"music\",\"disp\":0},{\"rsc\":\"az\",\"disp\":1}]}");
+        // the lobby's lifts loop for ever: frames advance only with the clock
+        ShadowChoreographer.setPaused(true);
         LibraryGuideActivity lobby = Robolectric.buildActivity(LibraryGuideActivity.class,
                 new Intent()).setup().get();
 

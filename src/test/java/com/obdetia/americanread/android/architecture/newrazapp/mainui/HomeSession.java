@@ -11,6 +11,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.config.AppConfig;
@@ -18,6 +20,7 @@ import app.config.UserPrefs;
 import db.DbManager;
 import stubserver.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test help for the home screens: a user signed in as the login screens leave it, and waiting. */
@@ -29,6 +32,11 @@ public final class HomeSession {
     public static void launcherDone() {
         DbManager.init(RuntimeEnvironment.getApplication());
         Fresco.initialize(RuntimeEnvironment.getApplication());
+        // every sound (assets, server audio) plays as a one-second clip under Robolectric
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the home screens run endless animations (clouds, stars): frames run only as the clock
+        // moves (waitFor), so idling the looper ends
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Signs the seeded user in at the stand-in server and keeps what the login screen keeps. */
@@ -51,12 +59,16 @@ public final class HomeSession {
         return StubServer.start().store();
     }
 
-    /** Runs the main looper until the condition holds (the HTTP callbacks land there). */
+    /**
+     * Runs the main looper until the condition holds (the HTTP callbacks land there). The clock
+     * moves a frame each round so a pending layout pass (its sync barrier holds back the
+     * callbacks) runs.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.UserPrefs;
+import stubserver.StubServer;
 
 /** C1: after the student login the home screen shows the profile from the server; the mail tile opens the mailbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +33,18 @@ public class MainUiActivityTest {
         assertEquals("Mia", name.getText().toString());
         assertEquals("120", ((TextView) home.findViewById(R.id.tvBottomPoint)).getText().toString());
         assertEquals("student_nor", UserPrefs.getInstance().getUsrRole());
-        // one unread mail and one unread homework comment
+        // one unread mail plus the unread homework comments
+        int comments = StubServer.where(StubServer.where(HomeSession.store().table("hwk_comments"), "hkc_stu_id", "S1001"),
+                "hkc_stu_flg", 0).length();
         TextView mailBadge = home.findViewById(R.id.tvMail);
         assertEquals(View.VISIBLE, mailBadge.getVisibility());
-        assertEquals("2", mailBadge.getText().toString());
+        assertEquals(String.valueOf(1 + comments), mailBadge.getText().toString());
 
         home.findViewById(R.id.rlyMail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(SysMailActivity.class.getName(), mail.getComponent().getClassName());
         assertEquals(1, mail.getIntExtra("msgcot", -1));
-        assertEquals(1, mail.getIntExtra("commentcot", -1));
+        assertEquals(comments, mail.getIntExtra("commentcot", -1));
     }
 }

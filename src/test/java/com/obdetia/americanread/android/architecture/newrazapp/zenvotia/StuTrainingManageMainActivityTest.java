@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
-import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class StuTrainingManageMainActivityTest {
         // as the teacher home's student-management tile starts it
         StuTrainingManageMainActivity manage = Robolectric.buildActivity(StuTrainingManageMainActivity.class, new Intent()).setup().get();
         ListView students = manage.findViewById(R.id.lv_countlist);
-        LibrarySession.waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3);
+        WordGroupsSession.waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3);
 
         assertEquals("Sunflower Class", ((TextView) manage.findViewById(R.id.tvClass)).getText().toString());
         assertEquals(3, students.getAdapter().getCount());

@@ -4,8 +4,13 @@ package com.alibaba.sdk.android.oss.model;
 import java.io.InputStream;
 
 public class GetObjectResult {
-    private InputStream objectContent;
-    private long contentLength;
+    private final InputStream objectContent;
+    private final long contentLength;
+
+    public GetObjectResult(InputStream objectContent, long contentLength) {
+        this.objectContent = objectContent;
+        this.contentLength = contentLength;
+    }
 
     public InputStream getObjectContent() {
         return objectContent;

@@ -92,6 +92,8 @@ public class DialogWordCardType extends Dialog implements View.OnClickListener, 
         rdGroupTitle.setOnCheckedChangeListener(this);
         rdGroupGrade.setOnCheckedChangeListener(this);
         rdGroupType.setOnCheckedChangeListener(this);
+        // no request clears all favourites, so the button stays hidden
+        btFavClear.setVisibility(View.GONE);
         rbFavorite.setChecked(true);
     }
 
@@ -141,7 +143,6 @@ public class DialogWordCardType extends Dialog implements View.OnClickListener, 
             nowType = (String) checked.getTag();
         } else {
             rdGroupGrade.setVisibility(checkedId == R.id.rbLevel ? View.VISIBLE : View.GONE);
-            btFavClear.setVisibility(View.GONE);
         }
         showCards();
     }

@@ -490,10 +490,11 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
             }else if (classIds.get(position).equals(this.classId)) {
                 String stuNames = "";
                 selectedStudents = new ArrayList<>();
-                // classList is indexed with the position from the filtered lists. These match only
-                // when no class was skipped for a null name.
-                if(classList.get(position).getStuList()!=null && classList.get(position).getStuList().size()>0){
-                    for(StudentProfile studentProfile : classList.get(position).getStuList()) {
+                // The position is one of the filtered lists, so the class is found by its id.
+                ClassInfo3 chosen = classList.get(position);
+                for (ClassInfo3 c : classList) if (classIds.get(position).equals(c.getCls_id())) chosen = c;
+                if(chosen.getStuList()!=null && chosen.getStuList().size()>0){
+                    for(StudentProfile studentProfile : chosen.getStuList()) {
                         // ifSelect == 1 marks a chosen student. Each name is followed by a
                         // full-width comma, for example two students give "A，B，".
                         if (studentProfile.getIfSelect() == 1) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 
+import app.config.AppConfig;
 import app.config.UserPrefs;
 
 import java.lang.reflect.Field;
@@ -25,6 +26,8 @@ public class TestRazApplication extends RazApplication {
     public void onCreate() {
         StubServer.start().reset();
         set("instance", this);
+        // a new process starts outside the guest trial
+        AppConfig.appInForeground = false;
         UserPrefs.getInstance().setSystemMsg(new Gson().toJson(new ArrayList()));
         try {
             Method initFont = RazApplication.class.getDeclaredMethod("initFont");

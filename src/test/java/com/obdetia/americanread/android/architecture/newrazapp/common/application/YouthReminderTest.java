@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -28,6 +29,12 @@ import app.config.UserPrefs;
 /** A2: youth mode, switched on from the home screen, brings a rest reminder every 30 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthReminderTest {
+    /** Lets the minutes pass on the clock, then runs what fell due (no frame-by-frame idling). */
+    private static void later(int minutes) {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void restDialogEveryHalfHourWhileYouthModeIsOn() throws Exception {
         HomeSession.signIn("S1001");
@@ -38,9 +45,9 @@ public class YouthReminderTest {
         toggle.findViewById(R.id.confirm_button).performClick();
         assertTrue(UserPrefs.getInstance().isSeniorMode());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
+        later(29);
         assertSame(toggle, ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        later(1);
         Dialog rest = ShadowDialog.getLatestDialog();
         assertNotSame(toggle, rest);
         assertTrue(rest.isShowing());
@@ -49,7 +56,7 @@ public class YouthReminderTest {
         // confirming starts the next half hour
         rest.findViewById(R.id.confirm_button).performClick();
         assertFalse(rest.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        later(30);
         assertNotSame(rest, ShadowDialog.getLatestDialog());
 
         // switched off on the home screen: no more reminders
@@ -59,7 +66,7 @@ public class YouthReminderTest {
         Dialog third = ShadowDialog.getLatestDialog();
         third.findViewById(R.id.cancel_button).performClick();
         assertFalse(UserPrefs.getInstance().isSeniorMode());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        later(60);
         assertSame(third, ShadowDialog.getLatestDialog());
     }
 }

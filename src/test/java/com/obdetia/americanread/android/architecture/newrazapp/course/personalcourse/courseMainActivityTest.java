@@ -40,7 +40,7 @@ public class courseMainActivityTest {
         LibrarySession.waitFor(() -> sessions.getAdapter().getCount() == 2);
         BookListAdapter3 sessionList = (BookListAdapter3) sessions.getAdapter();
         assertEquals("Session 1: Colours", sessionList.getItem(0).getProduct_name());
-        sessionList.getView(0, null, sessions).findViewById(R.id.faceView_bookImgCC).performClick();
+        sessions.getChildAt(0).findViewById(R.id.faceView_bookImgCC).performClick();
         Intent toItems = shadowOf(course).getNextStartedActivity();
         assertEquals(courseitemsActivity.class.getName(), toItems.getComponent().getClassName());
 

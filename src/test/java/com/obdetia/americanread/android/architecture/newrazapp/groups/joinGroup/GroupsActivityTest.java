@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
-import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import stubserver.StubServer;
 
@@ -32,7 +31,7 @@ public class GroupsActivityTest {
 
         // as the home screen's group tile starts it
         GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup().get();
-        LibrarySession.waitFor(() -> groups.findViewById(R.id.pullGridView_listHwk) != null
+        WordGroupsSession.waitFor(() -> groups.findViewById(R.id.pullGridView_listHwk) != null
                 && list(groups).getAdapter() != null && list(groups).getAdapter().getCount() >= 3);
         ListView list = list(groups);
         // the list's first row is the pull-to-refresh header: row 1 is the first group
@@ -42,11 +41,11 @@ public class GroupsActivityTest {
 
         GroupDetialsActivity details = Robolectric.buildActivity(GroupDetialsActivity.class, toDetails).setup().get();
         TextView name = details.findViewById(R.id.tv_className);
-        LibrarySession.waitFor(() -> "Reading Club A".contentEquals(name.getText()));
+        WordGroupsSession.waitFor(() -> "Reading Club A".contentEquals(name.getText()));
         assertEquals("Reading Club A", name.getText().toString());
         // the group asks for the teacher's approval: joining sends an application
         details.findViewById(R.id.iv_add).performClick();
-        LibrarySession.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        WordGroupsSession.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         JSONArray mine = StubServer.where(StubServer.start().store().table("grp_members"), "usr_id", "stu001");

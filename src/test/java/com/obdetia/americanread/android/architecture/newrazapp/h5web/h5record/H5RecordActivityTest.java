@@ -90,6 +90,7 @@ public class H5RecordActivityTest {
         TextView words = screen.findViewById(R.id.tvRegDiaContent);
         for (int page = 1; page <= 2; page++) {
             final int uploads = page;
+            Thread.sleep(1200);     // the record, play and save buttons drop a tap within 1.1 s of the last
             screen.findViewById(R.id.btRdAction).performClick();     // prompt sound, then recording
             run(() -> false, 1500);
             screen.findViewById(R.id.btRdAction).performClick();     // stop at the next second
@@ -105,6 +106,7 @@ public class H5RecordActivityTest {
         // the tone is loud and voiced over every word: the page score shown is high
         assertTrue(Integer.parseInt(((TextView) screen.findViewById(R.id.tvPopScoreShell)).getText().toString()) >= 70);
 
+        Thread.sleep(1200);
         screen.findViewById(R.id.btRdSave).performClick();
         run(() -> ShadowDialog.getLatestDialog() instanceof ScoreResultDialog, 5000);
         JSONArray saved = ReadSession.rows("audio_records", "usr_id", "S1001");

@@ -50,7 +50,7 @@ public class TecHwkMainActivityTest {
         rows.getChildAt(0).performClick();
         ((EditText) detail.findViewById(R.id.etAnswer)).setText("Well done, Lily!");
         detail.findViewById(R.id.etAnswerDone).performClick();
-        JSONObject comment = StubServer.start().store().first("homework_comments", "hkc_id", 6001);
+        JSONObject comment = StubServer.start().store().first("hwk_comments", "hkc_id", "6001");
         HwkSession.waitFor(() -> comment.optString("hkc_content").contains("Well done, Lily!"));
         assertEquals(2, new JSONArray(comment.getString("hkc_content")).length());
         assertEquals("Well done, Lily!", new JSONArray(comment.getString("hkc_content")).getJSONObject(1).getString("replycontent"));

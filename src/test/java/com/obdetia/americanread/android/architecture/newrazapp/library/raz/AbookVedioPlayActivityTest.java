@@ -42,9 +42,9 @@ public class AbookVedioPlayActivityTest {
         AbookVedioPlayActivity player = Robolectric.buildActivity(AbookVedioPlayActivity.class,
                 new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
         VideoView video = player.findViewById(R.id.viedoView);
-        LibrarySession.waitFor(() -> shadowOf(video).getVideoPath() != null);
+        LibrarySession.waitFor(() -> shadowOf(video).getVideoURIString() != null);
 
-        String path = shadowOf(video).getVideoPath();
+        String path = shadowOf(video).getVideoURIString();
         assertEquals("103.sp", new File(path).getName());
         // the ".sp" media is the server's video again after FileUtils.encrypt
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/placeholder.mp3").toPath()),

@@ -39,7 +39,8 @@ public class razMainUiActivityTest {
         assertEquals("The Big Red Hat", books.getItem(0).getBook_name());
         assertEquals("Sam Can Run", books.getItem(2).getBook_name());
 
-        LibrarySession.tap(books.getView(0, null, grid).findViewById(R.id.faceView_bookImg));
+        // the cell on screen (the adapter hands out unbound copies of cell 0 to repeated layout calls)
+        LibrarySession.tap(grid.getChildAt(0).findViewById(R.id.faceView_bookImg));
         LibrarySession.waitFor(() -> new File(AppConfig.zipDir + "101_1.zip").length() > 0
                 && shadowOf(library).peekNextStartedActivity() != null);
         Intent next = shadowOf(library).getNextStartedActivity();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
-import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping.shoppingMallActivity;
 
 import app.config.UserPrefs;
 import stubserver.StubServer;
@@ -37,7 +37,7 @@ public class WordCardMainActivityTest {
         // as the home screen's word-card tile starts it
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
         TextView gold = main.findViewById(R.id.tvCardPoint);
-        LibrarySession.waitFor(() -> WordCardPresenter.studyRecord != null && "20".contentEquals(gold.getText()));
+        WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null && "20".contentEquals(gold.getText()));
         assertEquals("20", gold.getText().toString());
 
         // two favourites only: the favourites stage stays closed
@@ -48,17 +48,37 @@ public class WordCardMainActivityTest {
         main.findViewById(R.id.fvCardAll).performClick();
         RadioGroup levels = ShadowDialog.getLatestDialog().findViewById(R.id.rdGroupGrade);
         levels.getChildAt(1).performClick();
-        LibrarySession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        WordGroupsSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(prices);
         assertEquals("20", ((TextView) prices.getContentView().findViewById(R.id.tvItemGold)).getText().toString());
         prices.getContentView().findViewById(R.id.fvItemAction).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fvPay).performClick();
-        LibrarySession.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        WordGroupsSession.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, StubServer.start().store().first("users", "usr_id", "stu001").getInt("usr_gold"));
         JSONArray owned = StubServer.where(StubServer.start().store().table("user_card_levels"), "usr_id", "stu001");
         assertEquals("2", owned.getJSONObject(0).getString("word_level"));
+    }
+
+    @Test
+    public void tooLittleGoldLeadsToTheShop() throws Exception {
+        WordGroupsSession.signIn("stu001");
+        WordCardPresenter.studyRecord = null;
+        StubServer.start().store().first("users", "usr_id", "stu001").put("usr_gold", 10);
+        WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
+        WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);
+        main.findViewById(R.id.fvCardAll).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rdGroupGrade)).getChildAt(1).performClick();
+        WordGroupsSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("您的金币不足，请充值", ((TextView) prices.getContentView().findViewById(R.id.tvItemExplain)).getText().toString());
+
+        prices.getContentView().findViewById(R.id.fvItemAction).performClick();
+        Intent toShop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(shoppingMallActivity.class.getName(), toShop.getComponent().getClassName());
+        assertEquals(5, toShop.getIntExtra("needGold", 0));
+        assertEquals(10, StubServer.start().store().first("users", "usr_id", "stu001").getInt("usr_gold"));
     }
 }

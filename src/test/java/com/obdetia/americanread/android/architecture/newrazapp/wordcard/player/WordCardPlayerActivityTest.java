@@ -10,7 +10,6 @@ import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.WordCard;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
-import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 import com.obdetia.americanread.android.architecture.newrazapp.wordcard.main.WordCardMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.wordcard.main.WordCardPresenter;
 
@@ -33,20 +32,21 @@ public class WordCardPlayerActivityTest {
     public void favouriteInTheListenStageIsSavedAndReturned() throws Exception {
         WordGroupsSession.signIn("stu001");
         WordCardPresenter.studyRecord = null; // static state of an earlier screen
+        // no favourites yet, so the first card is not one
+        StubServer.start().store().delete("user_word_cards", "usr_id", "stu001");
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
-        LibrarySession.waitFor(() -> WordCardPresenter.studyRecord != null);
+        WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);
         main.findViewById(R.id.fvCardListen).performClick();
         Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(1, start.getIntExtra("cardType", 0));
 
         ActivityController<WordCardPlayerActivity> controller = Robolectric.buildActivity(WordCardPlayerActivity.class, start).setup();
         WordCardPlayerActivity player = controller.get();
-        LibrarySession.waitFor(() -> player.findViewById(R.id.btListenFavort) != null);
+        WordGroupsSession.waitFor(() -> player.findViewById(R.id.btListenFavort) != null);
         List<WordCard> cards = JsonUtils.objectFromJsonArray(start.getStringExtra("cardList"), WordCard.class);
-        StubServer.start().store().delete("user_word_cards", "usr_id", "stu001");
 
         player.findViewById(R.id.btListenFavort).performClick();
-        LibrarySession.waitFor(() -> "卡片收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        WordGroupsSession.waitFor(() -> "卡片收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("卡片收藏成功", ShadowToast.getTextOfLatestToast());
         JSONArray saved = StubServer.start().store().table("user_word_cards");

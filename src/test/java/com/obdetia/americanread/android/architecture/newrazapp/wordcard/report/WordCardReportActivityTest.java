@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
-import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 import com.obdetia.americanread.android.architecture.newrazapp.wordcard.main.WordCardMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.wordcard.main.WordCardPresenter;
 
@@ -27,7 +26,7 @@ public class WordCardReportActivityTest {
         WordGroupsSession.signIn("stu001");
         WordCardPresenter.studyRecord = null; // static state of an earlier screen
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
-        LibrarySession.waitFor(() -> WordCardPresenter.studyRecord != null);
+        WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);
         // the mascot opens the report once there is one
         main.findViewById(R.id.fvCardKaKa).performClick();
         Intent toReport = shadowOf(main).getNextStartedActivity();
@@ -44,7 +43,7 @@ public class WordCardReportActivityTest {
         assertEquals(3, toList.getIntExtra("clickPage", -1));
         WordCardReportListActivity list = Robolectric.buildActivity(WordCardReportListActivity.class, toList).setup().get();
         RecyclerView cards = list.findViewById(R.id.rcyView);
-        LibrarySession.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
+        WordGroupsSession.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
         assertEquals("dog", ((CardAdapter) cards.getAdapter()).getData().get(0).getWc_word());
     }
 }
