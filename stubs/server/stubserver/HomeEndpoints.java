@@ -29,8 +29,18 @@ final class HomeEndpoints {
         return new JSONObject().put("resultCode", code);
     }
 
+    /** Form fields next to an encoded "json" field (multipart posts) count as parameters too. */
+    static void mergeForm(Call call) throws Exception {
+        for (java.util.Map.Entry<String, String> e : call.form().entrySet()) {
+            if (!call.json().has(e.getKey()) && !"json".equals(e.getKey())) {
+                call.json().put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
     /** The user named by the request's usr_id (or usrid), else the session's user. */
     static JSONObject user(Call call) throws Exception {
+        mergeForm(call);
         String id = call.json().optString("usr_id", call.json().optString("usrid"));
         JSONObject user = id.isEmpty() ? null : call.store().first("users", "usr_id", id);
         return user != null ? user : call.user();
@@ -134,16 +144,7 @@ final class HomeEndpoints {
             }
             return ok().put("listMission", list);
         });
-        s.on("getStuAsmtList", call -> {
-            JSONObject user = user(call);
-            if (user == null) {
-                return fail(1);
-            }
-            JSONArray mine = StubServer.where(call.store().table("assessments"), "stu_id", user.getString("usr_id"));
-            return ok().put("asmtcot", count(mine, "state", 0)).put("asmtList", StubServer.page(mine, Math.max(1, call.json().optInt("page", 1)), 10))
-                    .put("stu_id", user.getString("usr_id")).put("stu_name", user.optString("usr_name"))
-                    .put("cls_id", user.optString("cls_id")).put("cls_name", user.optString("cls_name"));
-        });
+        // getStuAsmtList is AssessmentEndpoints'
     }
 
     // ---- C3 daily warm-up ----
@@ -351,22 +352,7 @@ final class HomeEndpoints {
 
     // ---- C5 blackboard ----
     private static void registerBlackboard(StubServer s) {
-        s.on("getAllStuClass", call -> {
-            JSONObject user = user(call);
-            if (user == null) {
-                return fail(1);
-            }
-            JSONArray list = new JSONArray();
-            JSONArray classes = call.store().table("classes");
-            for (int i = 0; i < classes.length(); i++) {
-                JSONObject c = classes.getJSONObject(i);
-                if (c.optString("cls_teacher_id").equals(user.getString("usr_id")) || c.optString("cls_id").equals(user.optString("cls_id"))) {
-                    list.put(new JSONObject().put("qun_id", c.getString("cls_id")).put("qun_name", c.optString("cls_name"))
-                            .put("qun_teacher_id", c.optString("cls_teacher_id")).put("qun_icon", c.optString("cls_icon")));
-                }
-            }
-            return ok().put("qunList", list).put("clsList", new JSONArray());
-        });
+        // getAllStuClass (the teacher's classes) is GroupsEndpoints'
         s.on("getSharePlatList", call -> {
             JSONArray rows = StubServer.where(call.store().table("share_plats"), "cls_id", call.json().optString("cls_id"));
             java.util.List<JSONObject> list = new java.util.ArrayList<>();
@@ -377,6 +363,7 @@ final class HomeEndpoints {
             return ok().put("sharePlatList", new JSONArray(list));
         });
         s.on("deleteSharePlat", call -> {
+            mergeForm(call);
             JSONObject share = call.store().first("share_plats", "share_id", call.json().optString("share_id"));
             if (share == null || !share.optString("share_teacher_id").equals(call.json().optString("usr_id"))) {
                 return fail(1);
@@ -400,6 +387,7 @@ final class HomeEndpoints {
             return ok().put("share_id", share.get("share_id"));
         });
         s.on("updateSharePlat", call -> {
+            mergeForm(call);
             JSONObject share = call.store().first("share_plats", "share_id", call.json().optString("share_id"));
             if (share == null || !share.optString("share_teacher_id").equals(call.json().optString("usr_id"))) {
                 return fail(1);
@@ -443,10 +431,7 @@ final class HomeEndpoints {
             JSONArray list = StubServer.where(call.store().table("products"), "prd_group", 0);
             return list.length() == 0 ? fail(1) : ok().put("productList", list);
         });
-        s.on("getGroupProductList", call -> {
-            JSONArray list = StubServer.where(call.store().table("products"), "prd_group", 1);
-            return list.length() == 0 ? fail(1) : ok().put("productList", list);
-        });
+        // getGroupProductList is GroupsEndpoints'
         s.on("createUsrOrder", call -> {
             JSONObject user = user(call);
             JSONObject product = call.store().first("products", "prd_id", call.json().optString("prd_id"));
@@ -546,23 +531,7 @@ final class HomeEndpoints {
             return ok().put("commentList", StubServer.page(mine, Math.max(1, call.json().optInt("page", 1)), 10))
                     .put("usr_commentcot", count(StubServer.where(all, "hkc_stu_id", id), "hkc_stu_flg", 0));
         });
-        s.on("deleteHwkComent", call -> {
-            JSONObject c = call.store().first("hwk_comments", "hkc_id", call.json().optString("hkc_id"));
-            if (c == null) {
-                return fail(1);
-            }
-            JSONArray replies = new JSONArray(c.optString("hkc_content", "[]"));
-            JSONArray kept = new JSONArray();
-            for (int i = 0; i < replies.length(); i++) {
-                JSONObject r = replies.getJSONObject(i);
-                if (!(r.optString("usrid").equals(call.json().optString("usrid"))
-                        && String.valueOf(r.optLong("replydate")).equals(call.json().optString("replydate")))) {
-                    kept.put(r);
-                }
-            }
-            c.put("hkc_content", kept.toString());
-            return ok().put("comment", c.toString());
-        });
+        // deleteHwkComent is HomeworkEndpoints'
         s.on("replyMsgBox", call -> {
             JSONObject user = user(call);
             JSONObject mail = call.store().first("mails", "msg_id", call.json().optString("msg_id"));
@@ -573,18 +542,7 @@ final class HomeEndpoints {
             mail.put("msg_date", now());
             return ok().put("curmsg", mail.toString());
         });
-        s.on("replyHwkComment", call -> {
-            JSONObject user = user(call);
-            JSONObject c = call.store().first("hwk_comments", "hkc_id", call.json().optString("hkc_id"));
-            if (user == null || c == null) {
-                return fail(1);
-            }
-            c.put("hkc_content", appendReply(call, user, c.optString("hkc_content", "[]"), "hkc_content"));
-            c.put("last_oper_date", now());
-            // the other side has something unread now
-            c.put(user.getString("usr_id").equals(c.optString("hkc_stu_id")) ? "hkc_teacher_flg" : "hkc_stu_flg", 0);
-            return ok().put("comment", c.toString());
-        });
+        // replyHwkComment is HomeworkEndpoints'
         s.on("upateMsgStat", call -> {
             JSONObject mail = call.store().first("mails", "msg_id", call.json().optString("msg_id"));
             if (mail == null) {
@@ -593,14 +551,7 @@ final class HomeEndpoints {
             mail.put("msg_stat", 1);
             return ok();
         });
-        s.on("updateHwkCommentFlg", call -> {
-            JSONObject c = call.store().first("hwk_comments", "hkc_id", call.json().optString("hkc_id"));
-            if (c == null) {
-                return fail(1);
-            }
-            c.put(call.json().optString("usr_id").equals(c.optString("hkc_stu_id")) ? "hkc_stu_flg" : "hkc_teacher_flg", 1);
-            return ok();
-        });
+        // updateHwkCommentFlg is HomeworkEndpoints'
         s.on("getRecvList", call -> {
             JSONObject user = user(call);
             if (user == null) {
@@ -645,30 +596,8 @@ final class HomeEndpoints {
             }
             return ok().put("count", to.length());
         });
-        s.on("getTchAllQunList", call -> {
-            JSONObject teacher = user(call);
-            if (teacher == null) {
-                return fail(1);
-            }
-            JSONArray list = new JSONArray();
-            JSONArray classes = StubServer.where(call.store().table("classes"), "cls_teacher_id", teacher.getString("usr_id"));
-            for (int i = 0; i < classes.length(); i++) {
-                JSONObject c = new JSONObject(classes.getJSONObject(i).toString());
-                JSONArray stus = new JSONArray();
-                JSONArray users = StubServer.where(call.store().table("users"), "cls_id", c.getString("cls_id"));
-                for (int j = 0; j < users.length(); j++) {
-                    JSONObject u = users.getJSONObject(j);
-                    stus.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
-                            .put("usr_faceicon", u.optString("usr_faceicon")));
-                }
-                list.put(c.put("stuList", stus).put("cls_stucot", stus.length()));
-            }
-            return ok().put("classList", list);
-        });
-        s.on("getUserHwItems", call -> {
-            JSONArray items = StubServer.where(call.store().table("hwk_comments"), "hkc_hwk_id", call.json().optString("hwk_id"));
-            return ok().put("itemList", items);
-        });
+        // getTchAllQunList is HomeworkEndpoints'
+        // getUserHwItems is HomeworkEndpoints'
     }
 
     static int unread(JSONArray mails, boolean advice) throws Exception {

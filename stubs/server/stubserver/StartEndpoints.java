@@ -31,6 +31,10 @@ final class StartEndpoints {
             reply.put("verlist", list);
             return reply;
         });
+        s.on("writeLog", call -> {
+            call.store().table("logs").put(new JSONObject(call.form().get("logMessage")));
+            return new JSONObject().put("resultCode", 0);
+        });
         s.on("saveUserMission", call -> {
             JSONObject user = call.user();
             if (user == null) {

@@ -81,7 +81,7 @@ public class StubServer {
         return store;
     }
 
-    /** Registers an API endpoint by the last path segment without ".ctl". */
+    /** Registers an API endpoint by the last path segment, without ".ctl". */
     public void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
     }
@@ -94,8 +94,8 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            if (path.endsWith(".ctl")) {
-                String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.ctl$", "");
+            if (endpoints.containsKey(name)) {
                 answerCall(ex, name);
             } else {
                 answerFile(ex, path);

@@ -1510,7 +1510,7 @@ public class RazApi {
 
             // The whole JSON text goes in the query string, so long data_id or url values make the
             // request URL longer.
-            String logUrl = "http://api.logs.example/api/writeLog?logMessage=" + URLEncoder.encode(logMessage, "UTF-8");
+            String logUrl = ApiConfig.serverRoot + "api/writeLog?logMessage=" + URLEncoder.encode(logMessage, "UTF-8");
             // A new thread per call, because postLog needs a thread with no looper of its own yet.
             new Thread(() -> postLog(context, logUrl)).start();
         } catch (Exception e) {

@@ -49,6 +49,9 @@ public class DbUtils {
         Context app = context.getApplicationContext();
         DbUtils db = instances.get(dbName);
         if (db == null || db.context != app || !db.database.isOpen()) {
+            if (db != null && db.database.isOpen()) {
+                db.database.close();
+            }
             db = new DbUtils(app, dbName);
             instances.put(dbName, db);
         }

@@ -33,7 +33,7 @@ public class AbookVedioPlayActivityTest {
         LibrarySession.signIn("S1001", 30);
         // the zip the library's listen button downloads for ABOOK 103 version 1
         new File(AppConfig.zipDir).mkdirs();
-        try (InputStream in = new URL(ApiConfig.rscUrl + "A103.zip").openStream()) {
+        try (InputStream in = new URL(ApiConfig.serverRoot + ApiConfig.rscUrl + "A103.zip").openStream()) {
             Files.copy(in, new File(AppConfig.zipDir + "A103_1.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         JSONObject rsc = new JSONObject().put("rsc_id", "103").put("rsc_version", 1).put("rsc_name", "Sam Can Run")

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** H2 read-aloud: the card's word is played, then the reading is recorded and scored by the speech engine. */
+/** H2 read-aloud: the word is played, the reading recorded and scored by the speech engine; three tries per card. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCardReadTest {
     /** The microphone: a 200 Hz tone at speaking loudness for 1.5 s, then silence, delivered in real time. */
@@ -68,7 +68,7 @@ public class WordCardReadTest {
     }
 
     @Test
-    public void readingIsRecordedAndScored() throws Exception {
+    public void threeFailedTriesEndTheCardAndAreSaved() throws Exception {
         WordGroupsSession.signIn("stu001");
         WordCardPresenter.studyRecord = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -76,6 +76,7 @@ public class WordCardReadTest {
         // every sound (card words and cues) lasts 100 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 
+        StubServer.start().store().delete("card_records", "usr_id", "stu001");
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
         WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);
         main.findViewById(R.id.fvCardRead).performClick();
