@@ -100,7 +100,7 @@ final class HomeEndpoints {
                     .put("usr_faceicon", user.optString("usr_faceicon")).put("stuList", stus)
                     .put("faceList", new JSONArray()).put("grdeList", new JSONArray());
         });
-        s.on("getKeyTime", call -> ok().put("keyTime", today()).put("serverTime", now()));
+        s.on("getKeyTime", call -> ok().put("keyTime", now()).put("serverTime", now()));
         s.on("cancelUser", call -> {
             JSONObject user = user(call);
             if (user == null) {

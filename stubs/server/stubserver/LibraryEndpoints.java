@@ -230,6 +230,26 @@ final class LibraryEndpoints {
             }
             return reply;
         });
+        s.on("getUserCourseList", call -> {
+            JSONObject user = userRow(call);
+            String clsId = user == null ? "" : user.optString("cls_id");
+            JSONArray courses = new JSONArray();
+            for (JSONObject c : rows(StubServer.where(call.store().table("lib_class_courses"), "cls_id", clsId))) {
+                JSONArray lessons = new JSONArray();
+                for (JSONObject l : rows(c.getJSONArray("lessons"))) {
+                    lessons.put(new JSONObject().put("lesson_id", l.getLong("lesson_id")).put("lesson_name", l.optString("lesson_name")));
+                }
+                courses.put(new JSONObject().put("course_id", c.getLong("course_id")).put("course_name", c.optString("course_name"))
+                        .put("course_icon", c.optString("course_icon")).put("lesson_List", lessons));
+            }
+            if (courses.length() == 0) {
+                return new JSONObject().put("resultCode", 1);
+            }
+            JSONObject cls = new JSONObject().put("cls_id", clsId).put("cls_name", user.optString("cls_name"))
+                    .put("cls_icon", user.optString("cls_icon")).put("course", courses);
+            return ok().put("courseList", new JSONArray().put(cls));
+        });
+        s.on("getClassCourseList", call -> classCourse(call));
         s.on("getCourseItemList", call -> {
             JSONArray items = new JSONArray();
             for (JSONObject it : rows(StubServer.where(call.store().table("lib_course_items"), "itm_product", call.json().optString("session_id")))) {
@@ -323,6 +343,51 @@ final class LibraryEndpoints {
             }
         }
         return out.put("loop", loop);
+    }
+
+    /**
+     * A class's course tree: every course with its units (lessons), the sessions of the chosen
+     * lesson and the items of the chosen session; without a choice the first of each is taken.
+     */
+    private static JSONObject classCourse(Call call) throws Exception {
+        JSONObject q = call.json();
+        JSONArray courses = StubServer.where(call.store().table("lib_class_courses"), "cls_id", q.optString("cls_id"));
+        if (courses.length() == 0) {
+            return new JSONObject().put("resultCode", 1);
+        }
+        JSONObject course = pick(courses, "course_id", q.optString("course_id"));
+        JSONObject lesson = pick(course.getJSONArray("lessons"), "lesson_id", q.optString("lesson_id"));
+        JSONObject session = pick(lesson.getJSONArray("sessions"), "session_id", q.optString("session_id"));
+        JSONArray courseList = new JSONArray();
+        for (JSONObject c : rows(courses)) {
+            JSONArray units = new JSONArray();
+            for (JSONObject l : rows(c.getJSONArray("lessons"))) {
+                units.put(node(l.getLong("lesson_id"), l.optString("lesson_name"), 2, c.getLong("course_id")));
+            }
+            courseList.put(node(c.getLong("course_id"), c.optString("course_name"), 1, 0).put("cors_name", c.optString("course_name"))
+                    .put("cors_icon", c.optString("course_icon")).put("unitList", units));
+        }
+        JSONArray sessions = new JSONArray();
+        for (JSONObject se : rows(lesson.getJSONArray("sessions"))) {
+            sessions.put(node(se.getLong("session_id"), se.optString("session_name"), 3, lesson.getLong("lesson_id")));
+        }
+        JSONArray items = new JSONArray();
+        JSONArray reads = StubServer.where(call.store().table("lib_read_records"), "usr_id", q.optString("usr_id"));
+        for (JSONObject it : rows(session.getJSONArray("items"))) {
+            items.put(new JSONObject(it.toString()).put("readrecord", StubServer.where(reads, "data_id", it.optString("itm_id")).length()));
+        }
+        return ok().put("course_id", course.getLong("course_id")).put("lesson_id", lesson.getLong("lesson_id"))
+                .put("session_id", session.getLong("session_id")).put("courseList", courseList)
+                .put("courseSessionList", sessions).put("courseItemList", items);
+    }
+
+    private static JSONObject pick(JSONArray rows, String field, String value) throws Exception {
+        JSONArray hit = StubServer.where(rows, field, value);
+        return hit.length() > 0 ? hit.getJSONObject(0) : rows.getJSONObject(0);
+    }
+
+    private static JSONObject node(long id, String name, int level, long parent) throws Exception {
+        return new JSONObject().put("ctr_id", id).put("ctr_name", name).put("ctr_level", level).put("ctr_parent_id", parent);
     }
 
     static JSONObject findBook(Store store, String bookId) throws Exception {

@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
-import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import java.time.Duration;
 public class ArtificialPetGameActivityTest {
     @Test
     public void clothesButtonOpensTheClothesList() {
-        HomeSession.launcherDone(); // the pet walks and swings without end: frames only as the clock moves
         // the pet's animations repeat for ever: frames only as the clock moves
         ShadowChoreographer.setPaused(true);
         ArtificialPetGameActivity pet = Robolectric.buildActivity(ArtificialPetGameActivity.class, new Intent()).setup().get();

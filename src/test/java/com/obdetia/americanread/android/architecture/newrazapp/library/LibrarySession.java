@@ -45,6 +45,7 @@ public final class LibrarySession {
         prefs.setDataCvtCode(session.getString("datacvtcode"));
         prefs.setUsrRole(user.optString("usr_role", "student_nor"));
         prefs.setUsrName(user.optString("usr_name"));
+        prefs.setClsId(user.optString("cls_id"));
         prefs.setUsrExpDayCot(expDays);
         AppConfig.needsProfileSetup = false;
         return user;

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import app.config.AppConfig;
 import app.config.UserPrefs;
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -25,6 +26,7 @@ public class TestRazApplication extends RazApplication {
     @Override
     public void onCreate() {
         StubServer.start().reset();
+        reopenClickDebouncer();
         set("instance", this);
         // a new process starts outside the guest trial
         AppConfig.appInForeground = false;
@@ -46,6 +48,20 @@ public class TestRazApplication extends RazApplication {
                 set("currentActivity", activity);
             }
         });
+    }
+
+    /**
+     * A click at the end of the previous test leaves ButterKnife's debouncer shut, and the post
+     * that opens it again went with that test's looper queue.
+     */
+    private static void reopenClickDebouncer() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void set(String field, Object value) {

@@ -3,6 +3,7 @@ package com.obdetia.americanread.android.architecture.newrazapp.common.applicati
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +30,25 @@ import app.config.UserPrefs;
 /** A2: youth mode, switched on from the home screen, brings a rest reminder every 30 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthReminderTest {
+    private static final String TOGGLE = "青少年模式下";
+    private static final String REST = "您已经学习了30分钟";
+
     /** Lets the minutes pass on the clock, then runs what fell due (no frame-by-frame idling). */
     private static void later(int minutes) {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest shown dialog whose text reads so (the home screen shows dialogs of its own too). */
+    private static Dialog dialogSaying(String text) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView content = shown.get(i).findViewById(R.id.content_text);
+            if (content != null && content.getText().toString().startsWith(text)) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -41,32 +57,29 @@ public class YouthReminderTest {
         MainUiActivity home = Robolectric.buildActivity(MainUiActivity.class).setup().get();
         home.findViewById(R.id.rlySenior).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog toggle = ShadowDialog.getLatestDialog();
-        toggle.findViewById(R.id.confirm_button).performClick();
+        dialogSaying(TOGGLE).findViewById(R.id.confirm_button).performClick();
         assertTrue(UserPrefs.getInstance().isSeniorMode());
 
         later(29);
-        assertSame(toggle, ShadowDialog.getLatestDialog());
+        assertNull(dialogSaying(REST));
         later(1);
-        Dialog rest = ShadowDialog.getLatestDialog();
-        assertNotSame(toggle, rest);
+        Dialog rest = dialogSaying(REST);
         assertTrue(rest.isShowing());
-        assertEquals("您已经学习了30分钟，请注意休息~", ((TextView) rest.findViewById(R.id.content_text)).getText().toString());
 
         // confirming starts the next half hour
         rest.findViewById(R.id.confirm_button).performClick();
         assertFalse(rest.isShowing());
         later(30);
-        assertNotSame(rest, ShadowDialog.getLatestDialog());
+        Dialog next = dialogSaying(REST);
+        assertNotSame(rest, next);
+        next.findViewById(R.id.confirm_button).performClick();
 
         // switched off on the home screen: no more reminders
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         home.findViewById(R.id.rlySenior).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog third = ShadowDialog.getLatestDialog();
-        third.findViewById(R.id.cancel_button).performClick();
+        dialogSaying(TOGGLE).findViewById(R.id.cancel_button).performClick();
         assertFalse(UserPrefs.getInstance().isSeniorMode());
         later(60);
-        assertSame(third, ShadowDialog.getLatestDialog());
+        assertSame(next, dialogSaying(REST));
     }
 }

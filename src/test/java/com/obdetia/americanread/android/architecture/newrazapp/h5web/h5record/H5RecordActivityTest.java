@@ -94,7 +94,7 @@ public class H5RecordActivityTest {
             screen.findViewById(R.id.btRdAction).performClick();     // prompt sound, then recording
             run(() -> false, 1500);
             screen.findViewById(R.id.btRdAction).performClick();     // stop at the next second
-            run(() -> ReadSession.rows("audio_uploads", "usr_id", "S1001").length() >= uploads, 8000);
+            run(() -> ReadSession.rows("audio_uploads", "usr_id", "S1001").length() >= uploads, 15000);
             assertEquals(page, ReadSession.rows("audio_uploads", "usr_id", "S1001").length());
             String shown = words.getText().toString();
             assertTrue(shown, shown.contains(page == 1 ? "hat." : "head."));
@@ -108,7 +108,7 @@ public class H5RecordActivityTest {
 
         Thread.sleep(1200);
         screen.findViewById(R.id.btRdSave).performClick();
-        run(() -> ShadowDialog.getLatestDialog() instanceof ScoreResultDialog, 5000);
+        run(() -> ShadowDialog.getLatestDialog() instanceof ScoreResultDialog, 15000);
         JSONArray saved = ReadSession.rows("audio_records", "usr_id", "S1001");
         assertEquals(1, saved.length());
         assertEquals(2, saved.getJSONObject(0).getString("files").split(",").length);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import adapter.MailAdapter;
 import app.config.UserPrefs;
 
 /** C9: the teacher opens a student's mail (it becomes read) and answers it. */
@@ -34,7 +36,9 @@ public class SysMailActivityTest {
         SysMailActivity mail = Robolectric.buildActivity(SysMailActivity.class, start).setup().get();
         mail.findViewById(R.id.rl_mail).performClick();
         ListView list = ((PullToRefreshListView) mail.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
-        HomeSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof MailAdapter
+                && list.getAdapter().getCount() > 1);
 
         JSONObject question = HomeSession.store().first("mails", "msg_id", 602);
         list.performItemClick(null, 1, 0);
