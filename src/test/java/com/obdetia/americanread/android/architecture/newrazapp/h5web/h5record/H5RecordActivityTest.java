@@ -106,7 +106,8 @@ public class H5RecordActivityTest {
         // the tone is loud and voiced over every word: the page score shown is high
         assertTrue(Integer.parseInt(((TextView) screen.findViewById(R.id.tvPopScoreShell)).getText().toString()) >= 70);
 
-        Thread.sleep(1200);
+        // the last upload's reply reaches the screen while the save button's 1.1 s guard runs out
+        run(() -> false, 1200);
         screen.findViewById(R.id.btRdSave).performClick();
         run(() -> ShadowDialog.getLatestDialog() instanceof ScoreResultDialog, 15000);
         JSONArray saved = ReadSession.rows("audio_records", "usr_id", "S1001");
