@@ -1,6 +1,6 @@
 package assesspage;
 
-// 测评数据
+// Assessment data
 public interface AssessDataSource {
 
     void loadAssessData(String userId, String assId, String logId, int type, AssessLoadCallback callback);

@@ -4,7 +4,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 
 import java.util.List;
 
-// 测评加载: the screen asks, the repository answers
+// Assessment loading: the screen asks, the repository answers
 public interface AssessLoadCallback {
 
     void loadData(String assId, String logId, int userType);

@@ -2,7 +2,7 @@ package assesspage;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ClassLevel;
 
-// 测评提交
+// Assessment hand-in
 public interface AssessSubmitCallback {
 
     void onSubmitted(Object data);

@@ -3,7 +3,7 @@ package assesspage;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ClassLevel;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ExerciseResponse;
 
-// 测评页面
+// The assessment page
 public interface AssessView {
 
     void showData(ExerciseResponse exerciseResponse);

@@ -4,7 +4,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 
 import java.util.List;
 
-// 班级学生选择
+// Picking a class's students
 public interface TchAssStusView {
 
     void showClassSelection(List<String> names, List<String> values, int selected, List<StudentProfile> studentProfileList, String clsId);

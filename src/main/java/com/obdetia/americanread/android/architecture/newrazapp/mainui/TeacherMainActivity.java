@@ -57,8 +57,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 老师的主界面：学生管理、作业、测评、聊天、消息、黑板、班群，设置窗里有个人信息、学习状态、客服、
- * 青少年模式、退出登录和注销账号。
+ * The teacher's home: students, homework, assessments, chat, mail, blackboard and class groups; the
+ * settings window holds the profile, study state, service, youth mode, logout and unregister.
  */
 public class TeacherMainActivity extends BaseActivity {
 

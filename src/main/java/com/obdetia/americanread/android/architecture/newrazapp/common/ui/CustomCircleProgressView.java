@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 环形进度条：灰色底环上画出百分比的彩色圆弧，可用动画走到目标百分比，每一步回调当前值。
+ * Ring progress: a coloured arc of the percentage over a grey ring; it can animate to a target
+ * percentage and reports the current value at each step.
  */
 public class CustomCircleProgressView extends View {
 
