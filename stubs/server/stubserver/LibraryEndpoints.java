@@ -143,7 +143,15 @@ final class LibraryEndpoints {
 
         // ---- records, gold, sharing ----
         s.on("saveReadRecored", call -> saveRecord(call, "lib_read_records", "data_id"));
-        s.on("saveHomeWorkRecored", call -> saveRecord(call, "lib_homework_records", "itm_id"));
+        s.on("saveHomeWorkRecored", call -> {
+            JSONObject reply = saveRecord(call, "lib_homework_records", "itm_id");
+            if (reply.optInt("resultCode") == 0) {
+                // the item counts as handed in for the homework lists
+                ReadEndpoints.homeworkLog(call, call.json().optString("itm_id"), call.json().optString("usr_id"))
+                        .put("finish_date", today().substring(0, 10));
+            }
+            return reply;
+        });
         s.on("getShareRcs", call -> {
             JSONObject q = call.json();
             long id = call.store().nextId();
