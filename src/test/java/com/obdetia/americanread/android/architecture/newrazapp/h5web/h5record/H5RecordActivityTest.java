@@ -90,14 +90,17 @@ public class H5RecordActivityTest {
         TextView words = screen.findViewById(R.id.tvRegDiaContent);
         for (int page = 1; page <= 2; page++) {
             final int uploads = page;
+            final String said = page == 1 ? "hat." : "head.";
             Thread.sleep(1200);     // the record, play and save buttons drop a tap within 1.1 s of the last
             screen.findViewById(R.id.btRdAction).performClick();     // prompt sound, then recording
             run(() -> false, 1500);
             screen.findViewById(R.id.btRdAction).performClick();     // stop at the next second
-            run(() -> ReadSession.rows("audio_uploads", "usr_id", "S1001").length() >= uploads, 15000);
+            // the page's upload and its score (the words shown) come back on their own
+            run(() -> ReadSession.rows("audio_uploads", "usr_id", "S1001").length() >= uploads
+                    && words.getText().toString().contains(said), 15000);
             assertEquals(page, ReadSession.rows("audio_uploads", "usr_id", "S1001").length());
             String shown = words.getText().toString();
-            assertTrue(shown, shown.contains(page == 1 ? "hat." : "head."));
+            assertTrue(shown, shown.contains(said));
             if (page == 1) {
                 screen.findViewById(R.id.fvRegDiaNextPage).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
