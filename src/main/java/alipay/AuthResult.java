@@ -5,34 +5,20 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Alipay auth result: resultStatus, memo and the result string's result_code, auth_code and
+ * Alipay auth result: PayResult's fields plus the result string's result_code, auth_code and
  * alipay_open_id fields (values optionally wrapped in quotes or brackets).
  */
-public class AuthResult {
-    private String resultStatus;
-    private String result;
-    private String memo;
+public class AuthResult extends PayResult {
     private String resultCode;
     private String authCode;
     private String alipayOpenId;
 
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
+        super(rawResult);
+        if (getResult() == null) {
             return;
         }
-        for (String key : rawResult.keySet()) {
-            if (TextUtils.equals(key, "resultStatus")) {
-                resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
-            }
-        }
-        if (result == null) {
-            return;
-        }
-        for (String value : result.split("&")) {
+        for (String value : getResult().split("&")) {
             if (value.startsWith("alipay_open_id")) {
                 alipayOpenId = removeBrackets(getValue("alipay_open_id=", value), removeBrackets);
             } else if (value.startsWith("auth_code")) {
@@ -57,18 +43,6 @@ public class AuthResult {
 
     private String getValue(String header, String data) {
         return data.substring(header.length());
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getResultCode() {
