@@ -36,7 +36,9 @@ final class GroupsEndpoints {
                 list.put(classInfo(store, all.getJSONObject(i), null));
             }
             int page = Math.max(1, Integer.parseInt(call.json().optString("page", "1")));
-            JSONObject reply = ok().put("gold", user.optInt("usr_gold")).put("groupList", StubServer.page(list, page, PAGE_SIZE));
+            // gold: the reward the group questionnaire still gives this user
+            boolean answered = store.first("grp_questionnaires", "usr_id", user.getString("usr_id")) != null;
+            JSONObject reply = ok().put("gold", answered ? 0 : QUESTIONNAIRE_GOLD).put("groupList", StubServer.page(list, page, PAGE_SIZE));
             JSONObject member = membership(store, user.getString("usr_id"));
             if (member != null) {
                 reply.put("group", classInfo(store, store.first("grp_classes", "cls_id", member.getString("cls_id")), member));
@@ -147,7 +149,7 @@ final class GroupsEndpoints {
             Store store = call.store();
             String usrId = call.json().optString("usr_id");
             JSONObject member = membership(store, usrId);
-            JSONObject reply = ok().put("isJoinGroup", member != null && member.optInt("cst_usr_stat") == JOINED ? 1 : 0);
+            JSONObject reply = ok().put("isJoinGroup", joinState(store, usrId)).put("usr_assessment", openAssessment(store, usrId));
             JSONArray all = store.table("grp_classes");
             JSONArray qunList = new JSONArray();
             for (int i = 0; i < all.length(); i++) {
@@ -369,6 +371,53 @@ final class GroupsEndpoints {
         return null;
     }
 
+    /**
+     * The group state the newer group screens read (isJoinGroup): 0 none, 1 applied or adopted
+     * (to pay), joined with 2 the questionnaire, 3 the placement test still to do, 4 all done.
+     */
+    static int joinState(Store store, String usrId) throws Exception {
+        JSONObject member = membership(store, usrId);
+        if (member == null) {
+            return 0;
+        }
+        if (member.optInt("cst_usr_stat") < JOINED) {
+            return 1;
+        }
+        if (store.first("user_assess_info", "usr_id", usrId) == null) {
+            return 2;
+        }
+        return placementDone(store, usrId) ? 4 : 3;
+    }
+
+    /** Whether the user has a result of a placement (LEVEL) test. */
+    static boolean placementDone(Store store, String usrId) throws Exception {
+        JSONArray results = StubServer.where(store.table("assess_results"), "stu_id", usrId);
+        for (int i = 0; i < results.length(); i++) {
+            JSONObject paper = store.first("assess_papers", "atr_id", results.getJSONObject(i).opt("atr_id"));
+            if (paper != null && "LEVEL".equals(paper.optString("assess_type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The id of a placement test published to the user that is open and not yet taken, else 0. */
+    static long openAssessment(Store store, String usrId) throws Exception {
+        JSONArray pubs = store.table("assess_pubs");
+        String now = HomeEndpoints.now();
+        for (int i = 0; i < pubs.length(); i++) {
+            JSONObject pub = pubs.getJSONObject(i);
+            JSONObject paper = store.first("assess_papers", "atr_id", pub.opt("atr_id"));
+            if (("," + pub.optString("stu_id")).contains("," + usrId + ",") && paper != null
+                    && "LEVEL".equals(paper.optString("assess_type")) && pub.optString("assess_start").compareTo(now) <= 0
+                    && pub.optString("assess_end").compareTo(now) >= 0
+                    && StubServer.where(StubServer.where(store.table("assess_results"), "stu_id", usrId), "assess_id", pub.opt("assess_id")).length() == 0) {
+                return pub.optLong("assess_id");
+            }
+        }
+        return 0;
+    }
+
     static JSONObject memberOf(Store store, String clsId, String usrId) throws Exception {
         JSONArray rows = StubServer.where(store.table("grp_members"), "cls_id", clsId);
         for (int i = 0; i < rows.length(); i++) {
@@ -407,7 +456,8 @@ final class GroupsEndpoints {
         if (member != null) {
             info.put("cst_id", member.optString("cst_id")).put("cst_usr_stat", member.optInt("cst_usr_stat"))
                     .put("cst_usr_expiredate", member.optString("cst_usr_expiredate"))
-                    .put("cst_exp_daycot", daysTo(member.optString("cst_usr_expiredate")));
+                    .put("cst_exp_daycot", daysTo(member.optString("cst_usr_expiredate")))
+                    .put("qun_info_flg", store.first("grp_questionnaires", "cst_id", member.optString("cst_id")) == null ? 0 : 1);
         }
         return info;
     }
@@ -424,7 +474,7 @@ final class GroupsEndpoints {
                 .put("qun_teacher_faceicon", teacher == null ? "" : teacher.optString("usr_faceicon"))
                 .put("qun_teacher_desc", teacher == null ? "" : teacher.optString("usr_realname"))
                 .put("qun_cot", cls.optInt("cls_stucot")).put("qun_exist_cot", joined)
-                .put("qun_apply", cls.optInt("cls_apply") == 1 ? 0 : 1);
+                .put("qun_apply", cls.optInt("cls_apply"));
         if (member != null) {
             q.put("qst_usr_expiredate", member.optString("cst_usr_expiredate"))
                     .put("qst_exp_daycot", daysTo(member.optString("cst_usr_expiredate")))

@@ -80,6 +80,15 @@ final class HomeEndpoints {
             if (user.has("usr_expiredate")) {
                 reply.put("usr_exp_daycot", daysUntil(user.getString("usr_expiredate")));
             }
+            // group flags from the user's group membership, questionnaire and placement test
+            int groupState = GroupsEndpoints.joinState(call.store(), id);
+            reply.put("isJoinGroup", groupState >= 2 ? 1 : 0).put("assessInfoflg", call.store().first("user_assess_info", "usr_id", id) == null ? 0 : 1)
+                    .put("usr_assessflg", GroupsEndpoints.placementDone(call.store(), id) ? 1 : 0);
+            if (groupState >= 2) {
+                JSONObject member = GroupsEndpoints.membership(call.store(), id);
+                reply.put("qun_exp_daycot", GroupsEndpoints.daysTo(member.optString("cst_usr_expiredate")))
+                        .put("group", GroupsEndpoints.classInfo(call.store(), call.store().first("grp_classes", "cls_id", member.getString("cls_id")), member));
+            }
             return reply;
         });
         s.on("getAllFaceList", call -> {

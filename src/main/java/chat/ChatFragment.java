@@ -1,9 +1,11 @@
 package chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupApplyData.ApplyItem;
+import com.obdetia.americanread.android.architecture.newrazapp.groups.ForwardMessageActivity;
 
 import app.config.UserPrefs;
 import chatui.BaseChatFragment;
@@ -23,7 +26,8 @@ import java.util.List;
 
 /**
  * Chat panel with one user or group (argument "userId"): the messages of the conversation and a
- * field to send a text.
+ * field to send a text. A long press on a message forwards it (ForwardMessageActivity); the
+ * argument "forward_msg_id" sends that message here once the panel opens.
  */
 public class ChatFragment extends BaseChatFragment implements View.OnClickListener {
     private String toChatUserId;
@@ -32,12 +36,13 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
     private Button sendButton;
     private ArrayAdapter<String> adapter;
     private final List<String> lines = new ArrayList<>();
+    private final List<EMMessage> messages = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         toChatUserId = getArguments() != null ? getArguments().getString("userId") : null;
         String userId = UserPrefs.getInstance().getUsrId();
-        if (EMClient.getInstance().getCurrentUser() == null && userId != null) {
+        if (userId != null && !userId.toLowerCase().equals(EMClient.getInstance().getCurrentUser())) {
             EMClient.getInstance().login(userId.toLowerCase(), "");
         }
         LinearLayout root = new LinearLayout(inflater.getContext());
@@ -54,6 +59,20 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, lines);
         messageList.setAdapter(adapter);
         sendButton.setOnClickListener(this);
+        messageList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), ForwardMessageActivity.class);
+                intent.putExtra("forward_msg_id", messages.get(position).getMsgId());
+                startActivity(intent);
+                return true;
+            }
+        });
+        String forwardMsgId = getArguments() != null ? getArguments().getString("forward_msg_id") : null;
+        EMMessage forward = forwardMsgId != null ? EMClient.getInstance().chatManager().getMessage(forwardMsgId) : null;
+        if (forward != null && toChatUserId != null) {
+            EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(forward.getBody().getMessage(), toChatUserId));
+        }
         refreshMessages();
         return root;
     }
@@ -73,10 +92,12 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
     // the conversation's messages, each as "sender: text"
     private void refreshMessages() {
         lines.clear();
+        messages.clear();
         if (toChatUserId != null) {
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUserId, true);
             conversation.markAllMessagesAsRead();
             for (EMMessage message : conversation.getAllMessages()) {
+                messages.add(message);
                 lines.add(senderName(message.getFrom()) + ": " + message.getBody().getMessage());
             }
         }

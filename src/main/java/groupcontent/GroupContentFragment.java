@@ -93,7 +93,7 @@ public class GroupContentFragment extends Fragment implements GroupMainView {
         if (groupStatusResponse == null || !isAdded()) {
             return;
         }
-        Fragment page = groupStatusResponse.getIsJoinGroup() == 1
+        Fragment page = groupStatusResponse.getIsJoinGroup() >= 2
                 ? new GroupMainFragment_HasClass().setGroupData(groupStatusResponse)
                 : new GroupMainFragment_NoClass().setData(groupStatusResponse);
         getChildFragmentManager().beginTransaction().replace(content.getId(), page).commitAllowingStateLoss();

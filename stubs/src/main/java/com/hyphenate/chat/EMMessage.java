@@ -1,8 +1,11 @@
 // Stands in for the Hyphenate chat SDK's EMMessage (SDK not served): a text message with sender
-// and receiver.
+// and receiver, and its id.
 package com.hyphenate.chat;
 
+import java.util.UUID;
+
 public class EMMessage {
+    private final String msgId = UUID.randomUUID().toString();
     private String from;
     private String to;
     private EMTextMessageBody body;
@@ -13,6 +16,10 @@ public class EMMessage {
         message.to = toChatUsername;
         message.body = new EMTextMessageBody(content);
         return message;
+    }
+
+    public String getMsgId() {
+        return msgId;
     }
 
     public String getFrom() {

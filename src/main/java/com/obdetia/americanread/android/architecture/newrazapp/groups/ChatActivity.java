@@ -137,6 +137,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 	private int actionType;
 	private String applyUserId;
 	private WarningDialog confirmDialog;
+	private String forwardMsgId;
 
 	/**
 	 * Clears the selected row in the list and redraws it.
@@ -310,6 +311,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 			// chatType defaults to 1 when the caller omits it.
 			chatType = intent.getIntExtra("chatType", 1);
 			isContactTeacher = intent.getBooleanExtra("isContactTeacher", false);
+			forwardMsgId = intent.getStringExtra("forward_msg_id");
 		}
 		// The guide overlay is shown at most once: the flag is cleared as soon as it is shown. It
 		// is never shown when contacting a teacher.
@@ -601,9 +603,12 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 			chatFragment.onStop();
 			chatFragment.onDestroy();
 		}
+		// the message picked in ForwardMessageActivity is sent in this chat once
+		bundle.putString("forward_msg_id", forwardMsgId);
+		forwardMsgId = null;
 		chatFragment = new ChatFragment();
 		chatFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commitAllowingStateLoss();
 	}
 
 	@Override
