@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupStatusResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.LoadingDialog;
@@ -93,9 +94,15 @@ public class GroupContentFragment extends Fragment implements GroupMainView {
         if (groupStatusResponse == null || !isAdded()) {
             return;
         }
-        Fragment page = groupStatusResponse.getIsJoinGroup() >= 2
-                ? new GroupMainFragment_HasClass().setGroupData(groupStatusResponse)
-                : new GroupMainFragment_NoClass().setData(groupStatusResponse);
-        getChildFragmentManager().beginTransaction().replace(content.getId(), page).commitAllowingStateLoss();
+        Fragment page = groupStatusResponse.getIsJoinGroup() >= 2 ? new GroupMainFragment_HasClass() : new GroupMainFragment_NoClass();
+        // the pages read their scale from their context in setData: attach them (no view yet) first
+        getChildFragmentManager().beginTransaction().replace(content.getId(), page)
+                .setMaxLifecycle(page, Lifecycle.State.CREATED).commitNowAllowingStateLoss();
+        if (page instanceof GroupMainFragment_HasClass) {
+            ((GroupMainFragment_HasClass) page).setGroupData(groupStatusResponse);
+        } else {
+            ((GroupMainFragment_NoClass) page).setData(groupStatusResponse);
+        }
+        getChildFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitAllowingStateLoss();
     }
 }

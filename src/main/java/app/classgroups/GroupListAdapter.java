@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.ClassInfo;
 
 import app.config.ApiConfig;
@@ -59,6 +60,7 @@ public class GroupListAdapter extends BaseAdapter {
             row.setGravity(Gravity.CENTER_VERTICAL);
             holder = new Holder();
             holder.icon = new SimpleDraweeView(context);
+            holder.icon.getHierarchy().setPlaceholderImage(R.drawable.ph_picture);
             row.addView(holder.icon, new LinearLayout.LayoutParams((int) (120 * scale), (int) (120 * scale)));
             holder.name = new TextView(context);
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
@@ -76,7 +78,7 @@ public class GroupListAdapter extends BaseAdapter {
             holder.icon.setImageURI(Uri.parse(ApiConfig.imageBaseUrl + group.getCls_icon()));
         }
         holder.name.setText(group.getCls_name() + (group.getUsr_name() != null ? "  " + group.getUsr_name() : ""));
-        holder.count.setText(group.getCls_stucot() + "/" + group.getGroup_number());
+        holder.count.setText(group.getGroup_number() + "/" + group.getCls_stucot());
         return convertView;
     }
 
