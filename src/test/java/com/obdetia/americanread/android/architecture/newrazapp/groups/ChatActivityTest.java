@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
+import com.obdetia.americanread.android.architecture.newrazapp.groups.joinGroup.StuChatActivity;
 
 import stubserver.StubServer;
 
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I2: the teacher's chat: an applicant from the class panel, a message to her, and her application adopted. */
+/** I2: the teacher's chat: an applicant from the class panel, a message to her (forwarded, answered), her application adopted. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     @Test
@@ -53,10 +55,38 @@ public class ChatActivityTest {
         ListView messages = (ListView) panelRoot.getChildAt(0);
         assertEquals("我: Welcome, Amy!", messages.getAdapter().getItem(0));
 
+        // a second contact replaces the chat panel; a long press on a message forwards it to her
+        panel.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) chat.findViewById(R.id.container)).getChildCount());
+        panelRoot = (LinearLayout) chat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        messages = (ListView) panelRoot.getChildAt(0);
+        messages.getOnItemLongClickListener().onItemLongClick(messages, null, 0, 0);
+        Intent toForward = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ForwardMessageActivity.class.getName(), toForward.getComponent().getClassName());
+        ChatActivity forwarded = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "stu002")
+                .putExtra("forward_msg_id", toForward.getStringExtra("forward_msg_id"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView toTom = (ListView) ((LinearLayout) forwarded.getSupportFragmentManager().findFragmentById(R.id.container).getView()).getChildAt(0);
+        assertEquals("我: Welcome, Amy!", toTom.getAdapter().getItem(0));
+        forwarded.finish();
+
         chat.findViewById(R.id.bt_adopt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         WordGroupsSession.waitFor(() -> chat.findViewById(R.id.rl_apply).getVisibility() == View.GONE);
         JSONArray amy = StubServer.where(StubServer.start().store().table("grp_members"), "usr_id", "stu003");
         assertEquals(1, amy.getJSONObject(0).getInt("cst_usr_stat"));
+
+        // Amy's chat with her teacher holds the teacher's message, and hers shows on both sides
+        WordGroupsSession.signIn("stu003");
+        StuChatActivity stuChat = Robolectric.buildActivity(StuChatActivity.class, new Intent().putExtra("tcherId", "tch001")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout stuPanel = (LinearLayout) stuChat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ((EditText) ((LinearLayout) stuPanel.getChildAt(1)).getChildAt(0)).setText("Thank you!");
+        ((LinearLayout) stuPanel.getChildAt(1)).getChildAt(1).performClick();
+        ListView stuMessages = (ListView) stuPanel.getChildAt(0);
+        assertEquals(2, stuMessages.getAdapter().getCount());
+        assertTrue(stuMessages.getAdapter().getItem(0).toString().endsWith(": Welcome, Amy!"));
+        assertEquals("我: Thank you!", stuMessages.getAdapter().getItem(1));
     }
 }

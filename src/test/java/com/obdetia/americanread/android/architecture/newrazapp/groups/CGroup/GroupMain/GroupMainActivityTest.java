@@ -12,13 +12,14 @@ import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupStatusResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.GroupList.GroupListActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.Questionary.GroupQuestionaryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1 (newer group home): without a group the student sees the recommended groups and opens one. */
+/** I1 (newer group home): without a group the student sees the recommended groups and opens one; a member is led on. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMainActivityTest {
     @Test
@@ -33,9 +34,23 @@ public class GroupMainActivityTest {
 
         groups.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         groups.layout(0, 0, 1280, 800);
+        // an open group shows no "paused" mark
+        assertEquals(View.INVISIBLE, groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvGroupItemClassStop).getVisibility());
         groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardViewGroupItem).performClick();
         Intent toGroup = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupListActivity.class.getName(), toGroup.getComponent().getClassName());
         assertEquals("Reading Club A", ((GroupStatusResponse.GroupBrief) toGroup.getSerializableExtra("qunItem")).getQun_name());
+    }
+
+    @Test
+    public void joinedStudentIsAskedForTheQuestionnaire() throws Exception {
+        // Tom joined Reading Club A and has not filled in the questionnaire yet
+        WordGroupsSession.signIn("stu002");
+        GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class, new Intent()).setup().get();
+        WordGroupsSession.waitFor(() -> main.findViewById(R.id.btGoQuestionary) != null);
+        main.findViewById(R.id.btGoQuestionary).performClick();
+        Intent toQuestionary = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupQuestionaryActivity.class.getName(), toQuestionary.getComponent().getClassName());
+        assertEquals("Reading Club A", toQuestionary.getStringExtra("clsName"));
     }
 }
