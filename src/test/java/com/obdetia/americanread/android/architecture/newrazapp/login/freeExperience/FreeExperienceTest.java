@@ -2,16 +2,19 @@ package com.obdetia.americanread.android.architecture.newrazapp.login.freeExperi
 
 import static com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.GuideNoteDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession;
 import com.obdetia.americanread.android.architecture.newrazapp.library.raz.AbookVedioPlayActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.login.loginMainUiActivity;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.config.AppConfig;
 import app.config.UserPrefs;
@@ -56,6 +62,16 @@ public class FreeExperienceTest {
         JSONObject chests = new JSONObject(UserPrefs.getInstance().getGuestChestList());
         assertEquals(7, chests.getJSONArray("chestList").length());
         assertEquals(0, chests.getInt("open_chest"));
+
+        // after the entry animation the greeting tip shows, and closes itself when its sound ends
+        Dialog tip = null;
+        for (int i = 0; i < 50 && !(tip instanceof GuideNoteDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tip = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(tip instanceof GuideNoteDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(tip.isShowing());
 
         // open the first chest, play its first book; the player chain ends with result 3
         guest.findViewById(R.id.fvBox1).performClick();
