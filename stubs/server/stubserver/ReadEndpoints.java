@@ -96,7 +96,7 @@ final class ReadEndpoints {
             String url = "rec/" + id + ".mp3";
             call.store().table("audio_uploads").put(new JSONObject().put("id", id).put("usr_id", p.optString("usr_id"))
                     .put("book_id", p.optString("book_id")).put("page", intOf(p, "page")).put("url", url)
-                    .put("data64", Base64.getEncoder().encodeToString(mp3)));
+                    .put("score", audioScore(mp3)).put("data64", Base64.getEncoder().encodeToString(mp3)));
             return ok().put("page", intOf(p, "page")).put("url", url).put("voiceRecoStr", p.optString("orgcnt"));
         });
         s.onFile("rsc/rec/", (path, store) -> {
@@ -141,7 +141,7 @@ final class ReadEndpoints {
         });
     }
 
-    /** Mean of the pages' scores in the evaluation results sent along, else the share of pages with a recording. */
+    /** Mean of the pages' scores in the evaluation results sent along, else of the uploaded pages' audio scores. */
     static int readingScore(Call call, String bookId, JSONObject p) throws JSONException {
         String results = p.optString("recognizresult");
         if (!results.isEmpty() && results.startsWith("{")) {
@@ -160,14 +160,58 @@ final class ReadEndpoints {
             }
         }
         String[] files = p.optString("tmpaudiofiles").split(",");
-        int recorded = 0;
+        int sum = 0;
         for (String f : files) {
-            if (!f.trim().isEmpty() && !"null".equals(f.trim())) {
-                recorded++;
-            }
+            JSONObject up = call.store().first("audio_uploads", "url", f.trim());
+            sum += up == null ? 0 : up.optInt("score");
         }
-        int pages = bookId == null ? files.length : StubServer.where(call.store().table("lib_book_pages"), "book_id", bookId).length();
-        return pages == 0 ? 0 : Math.min(100, recorded * 100 / pages);
+        return sum / files.length;
+    }
+
+    /**
+     * 0..100 for a page's recording: the speech engine's PCM score (16 kHz 16-bit, as the engine
+     * hands the page's audio on), or for an MP3 the share of granules that carry coded sound.
+     */
+    static int audioScore(byte[] audio) {
+        if (audio.length < 4 || (audio[0] & 0xFF) != 0xFF || (audio[1] & 0xE0) != 0xE0) {
+            return (int) Math.round(10 * cn.yunzhisheng.oralEdu.sliceScore(audio, 0, audio.length / 2));
+        }
+        return mp3Score(audio);
+    }
+
+    static int mp3Score(byte[] mp3) {
+        int frames = 0;
+        int voiced = 0;
+        int i = 0;
+        while (i + 9 < mp3.length) {
+            int h = ((mp3[i] & 0xFF) << 24) | ((mp3[i + 1] & 0xFF) << 16) | ((mp3[i + 2] & 0xFF) << 8) | (mp3[i + 3] & 0xFF);
+            int ver = (h >> 19) & 3;
+            int brIdx = (h >> 12) & 15;
+            int srIdx = (h >> 10) & 3;
+            if ((h >>> 21) != 0x7FF || ver == 1 || ((h >> 17) & 3) != 1 || brIdx == 0 || brIdx == 15 || srIdx == 3) {
+                i++;
+                continue;
+            }
+            boolean mpeg1 = ver == 3;
+            int br = (mpeg1 ? new int[]{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}
+                    : new int[]{0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160})[brIdx];
+            int sr = new int[]{44100, 48000, 32000}[srIdx] / (ver == 3 ? 1 : ver == 2 ? 2 : 4);
+            // side info of the first granule: part2_3_length and big_values after main_data_begin and private bits
+            int off = i + 4 + (((h >> 16) & 1) == 0 ? 2 : 0);
+            long bits = 0;
+            for (int j = 0; j < 5 && off + j < mp3.length; j++) {
+                bits = (bits << 8) | (mp3[off + j] & 0xFF);
+            }
+            int skip = mpeg1 ? (((h >> 6) & 3) == 3 ? 18 : 20) : (((h >> 6) & 3) == 3 ? 9 : 10);
+            long part23 = (bits >> (40 - skip - 12)) & 0xFFF;
+            long bigValues = (bits >> (40 - skip - 21)) & 0x1FF;
+            frames++;
+            if (part23 > 0 && bigValues > 0) {
+                voiced++;
+            }
+            i += Math.max(1, (mpeg1 ? 144000 : 72000) * br / sr + ((h >> 9) & 1));
+        }
+        return frames == 0 ? 0 : Math.round(100f * voiced / frames);
     }
 
     private static void registerExercises(StubServer s) {

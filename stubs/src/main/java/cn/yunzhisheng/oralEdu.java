@@ -137,7 +137,7 @@ public class oralEdu {
     }
 
     /** 0..10: loudness of the slice (dB above the noise floor) weighed by its share of voiced 20 ms frames. */
-    static double sliceScore(byte[] audio, int fromSample, int toSample) {
+    public static double sliceScore(byte[] audio, int fromSample, int toSample) {
         if (toSample <= fromSample) {
             return 0;
         }

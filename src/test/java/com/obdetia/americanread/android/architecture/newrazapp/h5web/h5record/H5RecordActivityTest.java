@@ -41,12 +41,13 @@ public class H5RecordActivityTest {
     /** The microphone: a 200 Hz tone at speaking loudness, delivered in real time. */
     static class Voice implements ShadowAudioRecord.AudioRecordSource {
         private long sample;
+        volatile int level = 9000;
 
         @Override
         public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
             int n = Math.min(size, 640);
             for (int i = 0; i + 1 < n; i += 2) {
-                short s = (short) (9000 * Math.sin(2 * Math.PI * 200 * sample++ / 16000.0));
+                short s = (short) (level * Math.sin(2 * Math.PI * 200 * sample++ / 16000.0));
                 audio[offset + i] = (byte) s;
                 audio[offset + i + 1] = (byte) (s >> 8);
             }
@@ -69,7 +70,8 @@ public class H5RecordActivityTest {
         ReadSession.signIn("S1001");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new Voice());
+        Voice voice = new Voice();
+        ShadowAudioRecord.setSource(voice);
 
         // as razMainUiActivity starts it for a downloaded book
         JSONObject rsc = new JSONObject().put("rsc_id", "101").put("rsc_type", "EBOOK").put("rsc_name", "The Big Red Hat")
@@ -91,6 +93,7 @@ public class H5RecordActivityTest {
         for (int page = 1; page <= 2; page++) {
             final int uploads = page;
             final String said = page == 1 ? "hat." : "head.";
+            voice.level = page == 1 ? 0 : 9000;     // nothing is said on page 1
             Thread.sleep(1200);     // the record, play and save buttons drop a tap within 1.1 s of the last
             screen.findViewById(R.id.btRdAction).performClick();     // prompt sound, then recording
             run(() -> false, 1500);
@@ -116,6 +119,9 @@ public class H5RecordActivityTest {
         JSONArray saved = ReadSession.rows("audio_records", "usr_id", "S1001");
         assertEquals(1, saved.length());
         assertEquals(2, saved.getJSONObject(0).getString("files").split(",").length);
+        // the mean of a silent and a read page
+        int mean = saved.getJSONObject(0).getInt("score");
+        assertTrue(String.valueOf(mean), mean >= 35 && mean <= 65);
         Dialog score = ShadowDialog.getLatestDialog();
         assertEquals("+" + saved.getJSONObject(0).getInt("score"), ((TextView) score.findViewById(R.id.tvGold)).getText().toString());
     }
