@@ -100,7 +100,13 @@ final class HomeEndpoints {
                     .put("usr_faceicon", user.optString("usr_faceicon")).put("stuList", stus)
                     .put("faceList", new JSONArray()).put("grdeList", new JSONArray());
         });
-        s.on("getKeyTime", call -> ok().put("keyTime", now()).put("serverTime", now()));
+        // the time and the scoring bands of a read page (pointList) and of a word (word.pointList), from read.json
+        s.on("getKeyTime", call -> {
+            JSONArray page = StubServer.where(call.store().table("score_points"), "scope", "page");
+            JSONArray word = StubServer.where(call.store().table("score_points"), "scope", "word");
+            return ok().put("keyTime", now()).put("serverTime", now()).put("pointList", page)
+                    .put("word", new JSONObject().put("pointList", word));
+        });
         s.on("cancelUser", call -> {
             JSONObject user = user(call);
             if (user == null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,10 @@ public class ExerciseMainActivityTest {
             pages.measure(1000, 1000);
             pages.layout(0, 0, 1000, 1000);
             RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(page);
+            // text options show their words (B is on the right, first)
+            TextView optionB = holder.itemView.findViewById(R.id.tvAns3);
+            assertEquals(View.VISIBLE, optionB.getVisibility());
+            assertEquals(new String[]{"red", "small", "on the bed"}[page], optionB.getText().toString());
             holder.itemView.findViewById(boxes[page]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -63,5 +68,13 @@ public class ExerciseMainActivityTest {
         assertEquals(String.valueOf(record.getInt("gold")),
                 ((TextView) result.findViewById(R.id.tvRedRstGold)).getText().toString());
         controller.pause().stop().destroy();
+
+        // an organisation exercise a teacher sets from the exercise list opens with its items
+        rsc.put("rsc_id", "202").put("data_id", "202").put("rsc_name", "Animal quiz");
+        ExerciseMainActivity org = Robolectric.buildActivity(ExerciseMainActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
+        RecyclerView orgPages = org.findViewById(R.id.rcyViewPager);
+        ReadSession.waitFor(() -> orgPages.getAdapter() != null && orgPages.getAdapter().getItemCount() == 3);
+        assertEquals(3, orgPages.getAdapter().getItemCount());
     }
 }
