@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.h5web.EbookExercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ public class EbookExerciseActivityTest {
         RecyclerView pages = screen.findViewById(R.id.rcyViewPager);
         ReadSession.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
         assertEquals(2, pages.getAdapter().getItemCount());
+        // nothing answered yet: done can't be tapped
+        assertFalse(screen.findViewById(R.id.btDone).isEnabled());
 
         // right answers: B ("red") and A ("on my head"); the right column holds B and D
         int[] boxes = {R.id.btAns3, R.id.btAns1};
