@@ -428,6 +428,22 @@ final class HomeEndpoints {
                 return new JSONObject(works.getJSONObject(i).toString()).put("resultCode", 0);
             }
         }
+        // a homework writing item: its prompt, and what the student last handed in
+        JSONObject item = call.store().first("homework_items", "itm_id", call.json().optString("itm_id"));
+        if ("write".equals(kind) && item != null && "CUSTWRT".equals(item.optString("itm_type"))) {
+            String written = "";
+            JSONArray logs = StubServer.where(StubServer.where(call.store().table("homework_logs"), "itm_id",
+                    item.get("itm_id")), "stu_id", call.json().optString("stu_id"));
+            JSONArray records = StubServer.where(StubServer.where(call.store().table("lib_homework_records"), "itm_id",
+                    call.json().optString("itm_id")), "usr_id", call.json().optString("stu_id"));
+            if (records.length() > 0) {
+                written = records.getJSONObject(records.length() - 1).optString("write_content");
+            } else if (logs.length() > 0) {
+                written = logs.getJSONObject(0).optString("write_content");
+            }
+            return ok().put("content", item.optString("itm_cust_content")).put("atc_file", item.optString("itm_cust_file"))
+                    .put("audio", "").put("write_content", written);
+        }
         return fail(1);
     }
 

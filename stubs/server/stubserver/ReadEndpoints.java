@@ -215,6 +215,11 @@ final class ReadEndpoints {
     }
 
     private static void registerExercises(StubServer s) {
+        // an extensive-reading text (homework EXTENSIVE items): its text, picture, audio and timing
+        s.on("getExtensive", call -> {
+            JSONObject ets = call.store().first("extensives", "ets_id", call.json().optString("ets_id"));
+            return ets == null ? fail(1) : reply(ets);
+        });
         s.on("getExercises", call -> {
             JSONObject exs = call.store().first("exercises", "exs_id", call.json().optString("exs_id"));
             return exs == null ? fail(1) : reply(exs);

@@ -31,13 +31,13 @@ public class WrittingActivityTest {
     public void promptShortTextRefusedThenSubmitEarnsGold() throws Exception {
         LibrarySession.signIn("S1001", 30);
         // what the homework list puts for a writing item
-        JSONObject rsc = new JSONObject().put("rsc_id", "8101").put("rsc_name", "My favourite animal")
+        JSONObject rsc = new JSONObject().put("rsc_id", "4002").put("rsc_name", "Write three sentences about your pet.")
                 .put("rsc_type", "CUSTWRT").put("ishomework", "1");
         WrittingActivity writing = Robolectric.buildActivity(WrittingActivity.class,
                 new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
         TextView prompt = writing.findViewById(R.id.tvContent);
         LibrarySession.waitFor(() -> prompt.getText().length() > 0);
-        assertEquals("Write about your favourite animal.", prompt.getText().toString());
+        assertEquals("Write three sentences about your pet.", prompt.getText().toString());
 
         EditText input = writing.findViewById(R.id.etInput);
         input.setText("Cats.");
@@ -51,7 +51,7 @@ public class WrittingActivityTest {
         LibrarySession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog gold = ShadowDialog.getLatestDialog();
         assertTrue(gold.isShowing());
-        JSONArray saved = StubServer.where(StubServer.start().store().table("lib_homework_records"), "itm_id", "8101");
+        JSONArray saved = StubServer.where(StubServer.start().store().table("lib_homework_records"), "itm_id", "4002");
         assertEquals(1, saved.length());
         assertEquals("My favourite animal is the panda.", saved.getJSONObject(0).getString("write_content"));
     }

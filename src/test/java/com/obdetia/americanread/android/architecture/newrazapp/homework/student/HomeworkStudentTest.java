@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.FurtherReading.FurtherReadingActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.writing.WrittingActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
 
@@ -48,8 +50,8 @@ public class HomeworkStudentTest {
 
         hwkitemsActivity items = Robolectric.buildActivity(hwkitemsActivity.class, toItems).setup().get();
         GridView grid = ((PullToRefreshGridView) items.findViewById(R.id.pullGridView_listHwi)).getRefreshableView();
-        HwkSession.waitFor(() -> grid.getAdapter().getCount() == 3);
-        assertEquals(3, grid.getAdapter().getCount());
+        HwkSession.waitFor(() -> grid.getAdapter().getCount() == 4);
+        assertEquals(4, grid.getAdapter().getCount());
 
         // the second item is the writing task
         grid.getChildAt(1).performClick();
@@ -57,5 +59,17 @@ public class HomeworkStudentTest {
         Intent player = shadowOf(items).getNextStartedActivity();
         assertEquals(WrittingActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("rscmsg").contains("\"rsc_id\":\"4002\""));
+
+        // the last item is an extensive reading: its text comes up
+        grid.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 2000, 2000);
+        grid.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reading = shadowOf(items).getNextStartedActivity();
+        assertEquals(FurtherReadingActivity.class.getName(), reading.getComponent().getClassName());
+        FurtherReadingActivity text = Robolectric.buildActivity(FurtherReadingActivity.class, reading).setup().get();
+        TextView title = text.findViewById(R.id.tvTitle);
+        HwkSession.waitFor(() -> title.getText().length() > 0);
+        assertEquals("A Day at the Farm", title.getText().toString());
     }
 }
