@@ -220,7 +220,9 @@ final class LibraryEndpoints {
         });
         s.on("getMusic", call -> {
             JSONObject m = call.store().first("lib_music", "music_id", call.json().optString("music_id"));
-            return m == null ? new JSONObject().put("resultCode", 1) : ok(m);
+            // the player downloads and plays music_file as it is: a full address
+            return m == null ? new JSONObject().put("resultCode", 1)
+                    : ok(new JSONObject(m.toString()).put("music_file", StubServer.start().baseUrl() + "rsc/" + m.optString("music_file")));
         });
 
         // ---- courses ----
@@ -484,6 +486,11 @@ final class LibraryEndpoints {
                     w.put("write_content", q.optString("write_content"));
                 }
             }
+        }
+        if (call.form().containsKey("h5urlkey")) {
+            // the reader takes a 200 reply that is not JSON as its score: Base64 of {"score": gold}
+            call.replyType(4);
+            return new JSONObject().put("score", String.valueOf(gold)).put("iscollect", 0);
         }
         return ok().put("gold", String.valueOf(gold));
     }
