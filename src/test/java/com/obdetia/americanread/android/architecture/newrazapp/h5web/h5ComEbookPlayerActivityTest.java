@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.h5web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -39,6 +40,12 @@ public class h5ComEbookPlayerActivityTest {
 
         reader.findViewById(R.id.btPageNext).performClick();
         LibrarySession.waitFor(() -> "2/2".equals(pages.getText().toString()));
+        assertEquals("The hat is on my head.", text.getText().toString().trim());
+
+        // playing the second page colours its sentence in the page text
+        reader.findViewById(R.id.bt_moH5Eb).performClick();
+        LibrarySession.waitFor(() -> reader.findViewById(R.id.bt_moH5Eb).isSelected());
+        assertTrue(reader.findViewById(R.id.bt_moH5Eb).isSelected());
         assertEquals("The hat is on my head.", text.getText().toString().trim());
     }
 }

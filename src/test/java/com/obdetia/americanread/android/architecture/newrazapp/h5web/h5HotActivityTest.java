@@ -31,6 +31,9 @@ public class h5HotActivityTest {
         assertTrue(url, url.startsWith(ApiConfig.rankUrl));
         assertTrue(url, url.contains("usr_id=S1001"));
         assertNotNull(shadowOf(page).getJavascriptInterface("android"));
+        // the page shows the class's gold ranking with a button to the bridge
+        String html = new String(java.net.URI.create(url).toURL().openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("Mia 120") && html.contains("Ben 80") && html.contains("android.jumpPage("));
 
         h5ServiceQuestionActitivy faq = Robolectric.buildActivity(h5ServiceQuestionActitivy.class, new Intent()).setup().get();
         String faqUrl = shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl();

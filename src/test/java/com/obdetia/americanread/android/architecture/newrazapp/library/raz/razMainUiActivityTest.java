@@ -39,6 +39,9 @@ public class razMainUiActivityTest {
         assertEquals("The Big Red Hat", books.getItem(0).getBook_name());
         assertEquals("Sam Can Run", books.getItem(2).getBook_name());
 
+        // book 101 has an exercise: its cell offers it
+        assertEquals(android.view.View.VISIBLE, grid.getChildAt(0).findViewById(R.id.lilay_exercise).getVisibility());
+
         // the cell on screen (the adapter hands out unbound copies of cell 0 to repeated layout calls)
         LibrarySession.tap(grid.getChildAt(0).findViewById(R.id.faceView_bookImg));
         LibrarySession.waitFor(() -> new File(AppConfig.zipDir + "101_1.zip").length() > 0
