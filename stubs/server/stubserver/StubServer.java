@@ -190,7 +190,7 @@ public class StubServer {
                 }
             }
         }
-        byte[] data = Placeholders.forPath(path);
+        byte[] data = Placeholders.forPath(path, ex.getRequestURI().getRawQuery(), store);
         if (data == null) {
             send(ex, 404, "text/plain", ("not found " + path).getBytes(StandardCharsets.UTF_8));
         } else {
