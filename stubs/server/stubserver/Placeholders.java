@@ -20,10 +20,6 @@ final class Placeholders {
         return new File(new File(System.getProperty("stubs.data", "stubs/server/data")).getParentFile(), "files");
     }
 
-    static byte[] forPath(String path) throws IOException {
-        return forPath(path, null, null);
-    }
-
     /** The file for the path; the H5 pages are built from the store for the query. */
     static byte[] forPath(String path, String query, Store store) throws IOException {
         File f = new File(filesDir(), path);
