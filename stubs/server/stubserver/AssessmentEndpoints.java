@@ -133,7 +133,7 @@ final class AssessmentEndpoints {
                 open += type == 1 || type == 2 ? 1 : 0;
                 mine.put(new JSONObject().put("assess_id", p.get("assess_id")).put("assess_name", p.optString("atr_name"))
                         .put("assess_date", p.optString("assess_start").substring(0, 16)).put("type", type)
-                        .put("assess_duration", pubRecord(call, p).getInt("assess_duration"))
+                        .put("assess_duration", paper(call, p.get("atr_id")).optInt("atr_testtime"))
                         .put("log_id", r == null ? "" : String.valueOf(r.get("log_id"))).put("score", r == null ? 0 : r.optInt("score"))
                         .put("is_rpt", r == null ? 0 : 1));
             }

@@ -440,7 +440,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
     }
 
     /**
-     * Plays the error cue, then hides the progress view once it finishes.
+     * Plays the error cue, then hides the progress view and enables the selectors once it finishes.
      */
     @Override
     public void onBack() {
@@ -456,6 +456,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         view.onRecordStop();
+                        view.enableSelectors();
                     }
                 });
                 mediaPlayer.start();
