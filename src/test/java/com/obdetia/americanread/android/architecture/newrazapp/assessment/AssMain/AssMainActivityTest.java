@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,9 @@ public class AssMainActivityTest {
         // three assessments and the footer row
         HwkSession.waitFor(() -> list.getAdapter().getItemCount() == 4);
 
+        // the paper's own 20 minutes, not the publication window
+        assertEquals("开始时间：2026-01-01 08:00    测评时长：20分钟",
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAssMsg)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btSmall2).performClick();
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(AssessPageActivity.class.getName(), start.getComponent().getClassName());
@@ -43,6 +47,7 @@ public class AssMainActivityTest {
         RecyclerView quiz = page.findViewById(R.id.recycleView);
         HwkSession.waitFor(() -> quiz.getAdapter().getItemCount() == 4);
         // "The ___ is sleeping.": A (cat) is right; the other three stay unanswered
+        assertEquals("A.cat", ((TextView) quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAns1)).getText().toString());
         quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btAns1).performClick();
 
         // the paper allows 20 minutes

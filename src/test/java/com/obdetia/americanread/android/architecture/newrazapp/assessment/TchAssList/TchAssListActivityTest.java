@@ -1,9 +1,11 @@
 package com.obdetia.americanread.android.architecture.newrazapp.assessment.TchAssList;
 
+import static com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +21,11 @@ import com.obdetia.americanread.android.architecture.newrazapp.assessment.TchAss
 import com.obdetia.americanread.android.architecture.newrazapp.assessment.TchAssPublish.TchAssPublishActivtiy;
 import com.obdetia.americanread.android.architecture.newrazapp.assessment.TchAssPublish.TchAssStus.TchAssStusActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
+import com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession;
+import com.obdetia.americanread.android.architecture.newrazapp.login.classLogin.classLoginActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.login.classLogin.stuLoginActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.login.loginMainUiActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.TeacherMainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,12 +39,24 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** G2: the teacher publishes an assessment: name, date and times, a paper and the students. */
+/** G2: the organisation's teacher publishes an assessment: name, date and times, a paper and the students. */
 @RunWith(RobolectricTestRunner.class)
 public class TchAssListActivityTest {
     @Test
     public void teacherPublishesAPaperToTheWholeClass() throws Exception {
-        HwkSession.signIn("T1001");
+        // the organisation login reaches the teacher of the class
+        LoginSession.launched();
+        Activity start = Robolectric.buildActivity(loginMainUiActivity.class).setup().get();
+        start.findViewById(R.id.lilay_org).performClick();
+        classLoginActivity org = Robolectric.buildActivity(classLoginActivity.class, started(start)).setup().get();
+        ((EditText) org.findViewById(R.id.et_class)).setText("ORG01");
+        org.findViewById(R.id.faceView_classlogin).performClick();
+        stuLoginActivity tch = Robolectric.buildActivity(stuLoginActivity.class, started(org)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tch.findViewById(R.id.lilay_stuList).findViewWithTag("T1001").performClick();
+        ((EditText) tch.findViewById(R.id.et_stuLogin)).setText("654321");
+        tch.findViewById(R.id.faceView_submit).performClick();
+        assertEquals(TeacherMainActivity.class.getName(), started(tch).getComponent().getClassName());
         TchAssListActivity list = Robolectric.buildActivity(TchAssListActivity.class, new Intent()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rcyView);
         HwkSession.waitFor(() -> rows.getAdapter().getItemCount() >= 3);

@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.wordcard.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,8 @@ public class WordCardReportActivityTest {
         assertEquals("1", ((TextView) report.findViewById(R.id.tvNumAudioRight)).getText().toString());
         assertEquals("1", ((TextView) report.findViewById(R.id.tvNumAudioWrong)).getText().toString());
 
+        // the category cards can be seen and tapped
+        assertTrue(report.findViewById(R.id.cardViewAudioWrong).getWidth() > 0 && report.findViewById(R.id.cardViewAudioWrong).getHeight() > 0);
         report.findViewById(R.id.cardViewAudioWrong).performClick();
         Intent toList = shadowOf(report).getNextStartedActivity();
         assertEquals(3, toList.getIntExtra("clickPage", -1));
