@@ -151,10 +151,16 @@ final class HomeworkEndpoints {
 
     static JSONObject teacherRow(Call call, JSONObject h) throws Exception {
         JSONObject c = cls(call, h.optString("cls_id"));
+        JSONArray done = doneList(call, h);
+        int finished = 0;
+        for (int i = 0; i < done.length(); i++) {
+            finished += done.getJSONObject(i).getInt("usr_done_stat");
+        }
+        // the app reads hwk_stat_desc as "students done/students set"
         return new JSONObject().put("hwk_id", h.get("hwk_id")).put("hwk_title", h.optString("hwk_title"))
                 .put("hwk_class", h.optString("cls_id")).put("hwk_class_name", c == null ? "" : c.optString("cls_name"))
-                .put("hwk_due_date", h.optString("hwk_due_date")).put("hwk_stat_desc", h.optString("hwk_start_date"))
-                .put("done_List", doneList(call, h));
+                .put("hwk_due_date", h.optString("hwk_due_date")).put("hwk_stat_desc", finished + "/" + done.length())
+                .put("done_List", done);
     }
 
     static void register(StubServer s) {

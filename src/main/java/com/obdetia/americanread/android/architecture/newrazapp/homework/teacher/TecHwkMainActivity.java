@@ -860,6 +860,8 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         tvActionPV.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         TextView tvAction = new TextView(this);
         tvAction.setLayoutParams(tvActionPV);
+        tvAction.setGravity(Gravity.CENTER);
+        tvAction.setText("批阅");
         rlyAction.addView(tvAction);
         // The tag holds the row position. The click handler itself uses the captured student,
         // homework id and class id.
