@@ -304,7 +304,7 @@ public class TecHwkDetailGradeActivity extends BaseActivity implements View.OnCl
                 if (lookMode == 1){
                     btShare.setVisibility(View.INVISIBLE);
                     rlyScore.setVisibility(View.INVISIBLE);
-                    fvSubmit.setVisibility(View.INVISIBLE);
+                    ((View) fvSubmit.getParent()).setVisibility(View.INVISIBLE);   // with its word
                 }
 
             } else if ("WRITING".equals(hwkItem.getDo_type())) {
