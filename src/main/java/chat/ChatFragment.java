@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupApplyData.ApplyItem;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.ForwardMessageActivity;
 
 import app.config.UserPrefs;
@@ -51,6 +52,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
         root.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(inflater.getContext());
         input = new EditText(inflater.getContext());
+        input.setHint(R.string.grp_hint_message);
         bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(inflater.getContext());
         sendButton.setText("发送");
