@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1: a student without a group browses the group list, opens a group and applies to join it. */
+/** I1: a student without a group browses the group list, opens a group and applies to join it; a member is offered the questionnaire's reward. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsActivityTest {
     @Test
@@ -52,6 +54,14 @@ public class GroupsActivityTest {
         JSONObject member = mine.getJSONObject(0);
         assertEquals("G001", member.getString("cls_id"));
         assertEquals(0, member.getInt("cst_usr_stat"));
+
+        // Tom, a member who has not answered the group questionnaire, is offered its reward
+        WordGroupsSession.signIn("stu002");
+        // the prompt plays a sound: a one-second clip under Robolectric
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup();
+        WordGroupsSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvPoint) != null);
+        assertEquals("+ 10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPoint)).getText().toString());
     }
 
     private static ListView list(GroupsActivity groups) {
