@@ -136,7 +136,7 @@ final class HomeEndpoints {
                     JSONObject item = items.getJSONObject(j);
                     JSONArray mine = StubServer.where(StubServer.where(call.store().table("user_missions"), "usr_id",
                             user.getString("usr_id")), "itm_id", item.optString("itm_id"));
-                    item.put("isFinish", mine.length() > 0 ? 1 : 0);
+                    item.put("done", mine.length() > 0 ? 1 : 0);
                     done += mine.length() > 0 ? 1 : 0;
                 }
                 day.put("rcd_msprogress", done + "/" + (items == null ? 0 : items.length()));

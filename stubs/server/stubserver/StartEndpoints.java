@@ -44,7 +44,7 @@ final class StartEndpoints {
             int gold = mission == null ? 0 : mission.optInt("gold");
             call.store().table("user_missions").put(new JSONObject().put("usr_id", user.optString("usr_id"))
                     .put("itm_id", call.json().optString("itm_id")));
-            user.put("gold", user.optInt("gold") + gold);
+            user.put("usr_gold", user.optInt("usr_gold") + gold);
             return new JSONObject().put("resultCode", 0).put("gold", gold);
         });
     }
