@@ -2,7 +2,7 @@ package calendar.util;
 
 import android.util.Log;
 
-import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
 
 import java.text.ParseException;
 import java.util.Date;

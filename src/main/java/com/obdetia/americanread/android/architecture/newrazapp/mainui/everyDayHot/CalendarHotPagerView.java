@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DayListResponse;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
 import calendar.util.CalendarUtils;

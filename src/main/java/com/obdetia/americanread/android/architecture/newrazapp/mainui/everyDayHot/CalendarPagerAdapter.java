@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DayListResponse;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
 
 import calendar.util.RecordDayDecorator;
 

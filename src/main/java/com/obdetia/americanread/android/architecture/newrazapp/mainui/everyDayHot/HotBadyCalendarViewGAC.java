@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DayListResponse;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarViewGAC;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;

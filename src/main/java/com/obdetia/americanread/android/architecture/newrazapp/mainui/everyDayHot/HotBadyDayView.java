@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.DayListResponse;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.calendarviewgac.CalendarDay;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import calendar.util.CalendarUtils;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3: the warm-up history lists the user's prizes; claiming one adds its gold. */
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** C3: the warm-up history lists the user's prizes; claiming one adds its gold; a past day opens its warm-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WarmupHistoryActitivyTest {
     @Test
@@ -40,5 +44,28 @@ public class WarmupHistoryActitivyTest {
         assertEquals("+10", plus.getText().toString());
         assertEquals(1, HomeSession.store().first("punch_prizes", "rcd_id", 701).getInt("rcd_stat"));
         assertEquals(130, user.getLong("usr_gold"));
+
+        // yesterday's warm-up (the seeded clock with offset -1) opens from its day in the calendar
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        HotBadyDayView day = dayOf(history.findViewById(R.id.rlyHotRank).getRootView(),
+                new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()));
+        day.performClick();
+        View hot = history.findViewById(R.id.rlyHot);
+        HomeSession.waitFor(() -> hot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hot.getVisibility());
+    }
+
+    private static HotBadyDayView dayOf(View view, String date) {
+        if (view instanceof HotBadyDayView && date.equals(((HotBadyDayView) view).getDate().toString())) {
+            return (HotBadyDayView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HotBadyDayView day = dayOf(((ViewGroup) view).getChildAt(i), date);
+            if (day != null) {
+                return day;
+            }
+        }
+        return null;
     }
 }

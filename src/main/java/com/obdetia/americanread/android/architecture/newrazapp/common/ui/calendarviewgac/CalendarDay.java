@@ -5,11 +5,13 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * One day of the calendar; toString() gives "yyyy-MM-dd", the form the date pickers hand on.
+ * One day of the calendar. As in material-calendarview, the month is kept as given: from(Calendar)
+ * keeps Calendar's 0-11 month, so callers add one before toString() ("yyyy-MM-dd"), as
+ * HotBadyDayView.getDate() and DayView.getDate() do.
  */
 public class CalendarDay {
     private final int year;
-    private final int month; // 1-12
+    private final int month;
     private final int day;
 
     public CalendarDay(int year, int month, int day) {
@@ -18,9 +20,19 @@ public class CalendarDay {
         this.day = day;
     }
 
+    public static CalendarDay from(int year, int month, int day) {
+        return new CalendarDay(year, month, day);
+    }
+
     public static CalendarDay from(Calendar calendar) {
-        return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+        return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    public static CalendarDay from(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return from(calendar);
     }
 
     public static CalendarDay today() {
@@ -39,11 +51,16 @@ public class CalendarDay {
         return day;
     }
 
-    public Date getDate() {
+    /** A new calendar at midnight of this day (month 0-11). */
+    public Calendar getCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar.getTime();
+        calendar.set(year, month, day);
+        return calendar;
+    }
+
+    public Date getDate() {
+        return getCalendar().getTime();
     }
 
     @Override

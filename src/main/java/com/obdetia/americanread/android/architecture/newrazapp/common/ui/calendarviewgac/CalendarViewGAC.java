@@ -105,8 +105,7 @@ public class CalendarViewGAC extends LinearLayout implements View.OnClickListene
                 DayView dayView = new DayView(getContext(), CalendarDay.from(day));
                 dayView.setPadding(0, 12, 0, 12);
                 if (decorator != null) {
-                    dayView.setMarked(decorator.countFor(
-                            com.prolificinteractive.materialcalendarview.CalendarDay.from(day)) >= 0);
+                    dayView.setMarked(decorator.countFor(CalendarDay.from(day)) >= 0);
                 }
                 dayView.setOnClickListener(this);
                 child = dayView;

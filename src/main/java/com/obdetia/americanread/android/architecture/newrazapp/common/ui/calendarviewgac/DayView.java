@@ -21,8 +21,9 @@ public class DayView extends TextView {
         refresh();
     }
 
+    /** The day with its month made 1-12, so that toString() gives the date. */
     public CalendarDay getDate() {
-        return date;
+        return CalendarDay.from(date.getYear(), date.getMonth() + 1, date.getDay());
     }
 
     public void setMarked(boolean marked) {
