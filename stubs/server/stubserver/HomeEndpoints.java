@@ -302,8 +302,8 @@ final class HomeEndpoints {
             if (cls == null) {
                 return fail(2);
             }
-            // type 0: today, 1: all time
-            boolean today = "0".equals(call.json().optString("type"));
+            // type 1: today, 2: all time
+            boolean today = "1".equals(call.json().optString("type"));
             JSONArray order = new JSONArray();
             JSONArray users = StubServer.where(call.store().table("users"), "cls_id", cls.getString("cls_id"));
             for (int i = 0; i < users.length(); i++) {
@@ -320,14 +320,14 @@ final class HomeEndpoints {
                     }
                 }
                 order.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
-                        .put("usr_faceicon", u.optString("usr_faceicon")).put("read_num", n).put("record_num", rec)
-                        .put("other_num", 0).put("count", n + rec).put("rscList", books));
+                        .put("usr_faceicon", u.optString("usr_faceicon")).put("read_num", n).put("audio_num", rec)
+                        .put("other_num", 0).put("total_num", n + rec).put("rscList", books));
             }
             java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
             for (int i = 0; i < order.length(); i++) {
                 sorted.add(order.getJSONObject(i));
             }
-            sorted.sort((a, b) -> b.optInt("count") - a.optInt("count"));
+            sorted.sort((a, b) -> b.optInt("total_num") - a.optInt("total_num"));
             return new JSONObject(cls.toString()).put("resultCode", 0).put("teacher_name", teacher.optString("usr_name"))
                     .put("listOrder", new JSONArray(sorted));
         });
@@ -336,8 +336,11 @@ final class HomeEndpoints {
             if (user == null) {
                 return fail(1);
             }
-            return ok().put("usr_gold", user.optLong("usr_gold")).put("usr_gd_id", user.optString("usr_gd_id"))
-                    .put("gradeList", call.store().table("grades"));
+            JSONObject grade = call.store().first("grades", "usrgd_id", user.optString("usr_gd_id"));
+            return ok().put("usr_readrsccot", user.optInt("usr_readrsccot")).put("usrgd_id", user.optString("usr_gd_id"))
+                    .put("usrgd_name", grade == null ? "" : grade.optString("usrgd_name"))
+                    .put("usrgd_icon", grade == null ? "" : grade.optString("usrgd_icon"))
+                    .put("grdeList", call.store().table("grades"));
         });
         s.on("sendMsgQuestion", call -> {
             JSONObject user = user(call);
