@@ -444,8 +444,12 @@ final class HomeEndpoints {
             if (product.optInt("prd_limit") == 1) {
                 return fail(3);
             }
+            // an unpaid order (ord_stat 1) is dealt with first
+            if (StubServer.where(StubServer.where(call.store().table("orders"), "ord_usr_id", user.getString("usr_id")), "ord_stat", 1).length() > 0) {
+                return fail(2);
+            }
             JSONObject order = new JSONObject().put("ord_id", "ORD" + call.store().nextId()).put("ord_usr_id", user.getString("usr_id"))
-                    .put("ord_usr_name", user.optString("usr_name")).put("ord_date", now()).put("ord_stat", 0).put("ord_flg", 0)
+                    .put("ord_usr_name", user.optString("usr_name")).put("ord_date", now()).put("ord_stat", 1).put("ord_flg", 0)
                     .put("prd_id", product.getString("prd_id")).put("prd_name", product.optString("prd_name"))
                     .put("prd_desc", product.optString("prd_desc")).put("prd_price", product.optDouble("prd_price"))
                     .put("ord_pay_price", product.optDouble("prd_price")).put("ord_param01", call.json().optString("oprd_id"))
@@ -462,7 +466,7 @@ final class HomeEndpoints {
         });
         s.on("deleteUsrOrder", call -> {
             JSONObject order = call.store().first("orders", "ord_id", call.json().optString("ord_id"));
-            if (order == null || !order.optString("ord_usr_id").equals(call.json().optString("usr_id")) || order.optInt("ord_stat") != 0) {
+            if (order == null || !order.optString("ord_usr_id").equals(call.json().optString("usr_id")) || order.optInt("ord_stat") != 1) {
                 return fail(1);
             }
             call.store().delete("orders", "ord_id", order.getString("ord_id"));

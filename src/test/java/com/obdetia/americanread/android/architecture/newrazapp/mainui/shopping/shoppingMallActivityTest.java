@@ -3,12 +3,14 @@ package com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C8: buying a product creates an order; Alipay (the stand-in) leaves it unpaid. */
+/** C8: buying a product creates an order; Alipay (the stand-in) leaves it unpaid, and a second purchase is held back. */
 @RunWith(RobolectricTestRunner.class)
 public class shoppingMallActivityTest {
     @Test
@@ -33,7 +35,8 @@ public class shoppingMallActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ((CheckBox) confirm.findViewById(R.id.cb_allowDiaC)).setChecked(true);
+        // the box starts ticked: continuing without it sends a message the mall ignores
+        assertTrue(((CheckBox) confirm.findViewById(R.id.cb_allowDiaC)).isChecked());
         confirm.findViewById(R.id.tv_doLoginDiaC).performClick();
         Intent[] next = new Intent[1];
         HomeSession.waitFor(() -> (next[0] = shadowOf(mall).getNextStartedActivity()) != null);
@@ -48,6 +51,15 @@ public class shoppingMallActivityTest {
         HomeSession.waitFor(() -> "alipay".equals(order.optString("ord_pay_type")));
         HomeSession.waitFor(() -> false); // the PayTask answer comes back from its thread
         assertNull(shadowOf(pay).getNextStartedActivity());
-        assertEquals(0, order.getInt("ord_stat"));
+        assertEquals(1, order.getInt("ord_stat"));
+
+        // a second purchase while that order is unpaid points the user to the order list
+        mall.findViewById(R.id.faceView_bay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_doLoginDiaC).performClick();
+        HomeSession.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_contentDiaC) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contentDiaC)).getText().toString().contains("未处理的订单"));
+        assertEquals("您还有未处理的订单，请前往订单列表确认。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_contentDiaC)).getText().toString());
     }
 }
