@@ -203,11 +203,17 @@ final class HomeworkEndpoints {
             JSONObject sender = user(call, usrId);
             JSONObject msg = new JSONObject().put("usrid", usrId).put("person_name", sender == null ? usrId : sender.optString("usr_name"))
                     .put("replydate", System.currentTimeMillis()).put("ifDeleteMsg", 0).put("replycontent", p.optString("hkc_content"));
-            byte[] voice = call.uploads().get("mp3File1");
-            if (voice != null) {
-                String path = "hwkaudio/" + call.store().nextId() + ".mp3";
-                call.store().table("uploaded_files").put(new JSONObject().put("path", path).put("size", voice.length));
-                msg.put("upload_audio", path).put("time", Double.parseDouble(p.optString("time", "0").isEmpty() ? "0" : p.optString("time")));
+            byte[] file = call.uploads().get("mp3File1");
+            if (file != null) {
+                // a voice reply sends its length as "time"; a photo sends none
+                boolean voice = !p.optString("time").isEmpty();
+                String path = voice ? "hwkaudio/" + call.store().nextId() + ".mp3" : "hwkimg/" + call.store().nextId() + ".png";
+                call.store().table("uploaded_files").put(new JSONObject().put("path", path).put("size", file.length));
+                if (voice) {
+                    msg.put("upload_audio", path).put("time", Double.parseDouble(p.optString("time")));
+                } else {
+                    msg.put("upload_img", path);
+                }
             }
             JSONArray thread = new JSONArray(c.optString("hkc_content", "[]").isEmpty() ? "[]" : c.optString("hkc_content"));
             thread.put(msg);

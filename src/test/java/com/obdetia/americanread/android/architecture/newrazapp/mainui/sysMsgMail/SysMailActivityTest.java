@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -34,6 +35,8 @@ public class SysMailActivityTest {
         // as the teacher home's mail tile starts it
         Intent start = new Intent().putExtra("msgcot", 1).putExtra("commentcot", 0).putExtra("msgadvicecot", 0);
         SysMailActivity mail = Robolectric.buildActivity(SysMailActivity.class, start).setup().get();
+        // the recorder overlay shows only while the record button is held (a visible one records nothing)
+        assertEquals(View.GONE, mail.findViewById(R.id.rdView).getVisibility());
         mail.findViewById(R.id.rl_mail).performClick();
         ListView list = ((PullToRefreshListView) mail.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
         HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
