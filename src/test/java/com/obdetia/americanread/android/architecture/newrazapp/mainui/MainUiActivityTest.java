@@ -15,11 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** C1: after the student login the home screen shows the profile from the server; the mail tile opens the mailbox. */
+/** C1: after the student login the home screen shows the profile from the server and the day's missions; the mail tile opens the mailbox. */
 @RunWith(RobolectricTestRunner.class)
 public class MainUiActivityTest {
     @Test
@@ -39,6 +40,14 @@ public class MainUiActivityTest {
         TextView mailBadge = home.findViewById(R.id.tvMail);
         assertEquals(View.VISIBLE, mailBadge.getVisibility());
         assertEquals(String.valueOf(1 + comments), mailBadge.getText().toString());
+
+        // the mission dialog names each item of the day
+        home.findViewById(R.id.fvIntroduction).performClick();
+        HomeSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvItem) != null);
+        TextView item = ShadowDialog.getLatestDialog().findViewById(R.id.tvItem);
+        assertEquals("1.  The Big Red Hat", item.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(350); // the home screen drops a second tap within 300 ms
 
         home.findViewById(R.id.rlyMail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
