@@ -151,7 +151,7 @@ final class HomeEndpoints {
                     JSONObject item = items.getJSONObject(j);
                     JSONArray mine = StubServer.where(StubServer.where(call.store().table("user_missions"), "usr_id",
                             user.getString("usr_id")), "itm_id", item.optString("itm_id"));
-                    item.put("isFinish", mine.length() > 0 ? 1 : 0);
+                    item.put("done", mine.length() > 0 ? 1 : 0);
                     done += mine.length() > 0 ? 1 : 0;
                 }
                 day.put("rcd_msprogress", done + "/" + (items == null ? 0 : items.length()));
@@ -317,8 +317,8 @@ final class HomeEndpoints {
             if (cls == null) {
                 return fail(2);
             }
-            // type 0: today, 1: all time
-            boolean today = "0".equals(call.json().optString("type"));
+            // type 1: today, 2: all time
+            boolean today = "1".equals(call.json().optString("type"));
             JSONArray order = new JSONArray();
             JSONArray users = StubServer.where(call.store().table("users"), "cls_id", cls.getString("cls_id"));
             for (int i = 0; i < users.length(); i++) {
@@ -335,14 +335,14 @@ final class HomeEndpoints {
                     }
                 }
                 order.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
-                        .put("usr_faceicon", u.optString("usr_faceicon")).put("read_num", n).put("record_num", rec)
-                        .put("other_num", 0).put("count", n + rec).put("rscList", books));
+                        .put("usr_faceicon", u.optString("usr_faceicon")).put("read_num", n).put("audio_num", rec)
+                        .put("other_num", 0).put("total_num", n + rec).put("rscList", books));
             }
             java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
             for (int i = 0; i < order.length(); i++) {
                 sorted.add(order.getJSONObject(i));
             }
-            sorted.sort((a, b) -> b.optInt("count") - a.optInt("count"));
+            sorted.sort((a, b) -> b.optInt("total_num") - a.optInt("total_num"));
             return new JSONObject(cls.toString()).put("resultCode", 0).put("teacher_name", teacher.optString("usr_name"))
                     .put("listOrder", new JSONArray(sorted));
         });
@@ -351,8 +351,11 @@ final class HomeEndpoints {
             if (user == null) {
                 return fail(1);
             }
-            return ok().put("usr_gold", user.optLong("usr_gold")).put("usr_gd_id", user.optString("usr_gd_id"))
-                    .put("gradeList", call.store().table("grades"));
+            JSONObject grade = call.store().first("grades", "usrgd_id", user.optString("usr_gd_id"));
+            return ok().put("usr_readrsccot", user.optInt("usr_readrsccot")).put("usrgd_id", user.optString("usr_gd_id"))
+                    .put("usrgd_name", grade == null ? "" : grade.optString("usrgd_name"))
+                    .put("usrgd_icon", grade == null ? "" : grade.optString("usrgd_icon"))
+                    .put("grdeList", call.store().table("grades"));
         });
         s.on("sendMsgQuestion", call -> {
             JSONObject user = user(call);
@@ -472,8 +475,12 @@ final class HomeEndpoints {
             if (product.optInt("prd_limit") == 1) {
                 return fail(3);
             }
+            // an unpaid order (ord_stat 1) is dealt with first
+            if (StubServer.where(StubServer.where(call.store().table("orders"), "ord_usr_id", user.getString("usr_id")), "ord_stat", 1).length() > 0) {
+                return fail(2);
+            }
             JSONObject order = new JSONObject().put("ord_id", "ORD" + call.store().nextId()).put("ord_usr_id", user.getString("usr_id"))
-                    .put("ord_usr_name", user.optString("usr_name")).put("ord_date", now()).put("ord_stat", 0).put("ord_flg", 0)
+                    .put("ord_usr_name", user.optString("usr_name")).put("ord_date", now()).put("ord_stat", 1).put("ord_flg", 0)
                     .put("prd_id", product.getString("prd_id")).put("prd_name", product.optString("prd_name"))
                     .put("prd_desc", product.optString("prd_desc")).put("prd_price", product.optDouble("prd_price"))
                     .put("ord_pay_price", product.optDouble("prd_price")).put("ord_param01", call.json().optString("oprd_id"))
@@ -490,7 +497,7 @@ final class HomeEndpoints {
         });
         s.on("deleteUsrOrder", call -> {
             JSONObject order = call.store().first("orders", "ord_id", call.json().optString("ord_id"));
-            if (order == null || !order.optString("ord_usr_id").equals(call.json().optString("usr_id")) || order.optInt("ord_stat") != 0) {
+            if (order == null || !order.optString("ord_usr_id").equals(call.json().optString("usr_id")) || order.optInt("ord_stat") != 1) {
                 return fail(1);
             }
             call.store().delete("orders", "ord_id", order.getString("ord_id"));
