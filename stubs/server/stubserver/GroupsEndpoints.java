@@ -3,7 +3,7 @@
 // class management. Seed data: stubs/server/data/groups.json ("grp_classes", "grp_members",
 // "grp_products", "age_options"); classes and students of the class management are the "classes"
 // and "users" tables (a student's class is users.cls_id); a pending group order is an unpaid row
-// (ord_stat 0) of the shop's "orders" table whose ord_param02 is the group.
+// (ord_stat 1) of the shop's "orders" table whose ord_param02 is the group.
 package stubserver;
 
 import java.time.LocalDate;
@@ -113,7 +113,7 @@ final class GroupsEndpoints {
             JSONArray orders = StubServer.where(store.table("orders"), "ord_usr_id", usrId);
             for (int i = 0; i < orders.length(); i++) {
                 JSONObject order = orders.getJSONObject(i);
-                if (order.optInt("ord_stat") == 0 && clsId.equals(order.optString("ord_param02"))) {
+                if (order.optInt("ord_stat") == 1 && clsId.equals(order.optString("ord_param02"))) {
                     orderList.put(order);
                 }
             }
@@ -161,7 +161,7 @@ final class GroupsEndpoints {
                 reply.put("group", qun(store, cls, member));
                 JSONArray orders = StubServer.where(store.table("orders"), "ord_usr_id", usrId);
                 for (int i = 0; i < orders.length(); i++) {
-                    if (orders.getJSONObject(i).optInt("ord_stat") == 0 && cls.getString("cls_id").equals(orders.getJSONObject(i).optString("ord_param02"))) {
+                    if (orders.getJSONObject(i).optInt("ord_stat") == 1 && cls.getString("cls_id").equals(orders.getJSONObject(i).optString("ord_param02"))) {
                         reply.put("order", orders.getJSONObject(i));
                     }
                 }
@@ -228,7 +228,9 @@ final class GroupsEndpoints {
             JSONArray classes = store.table("classes");
             for (int i = 0; i < classes.length(); i++) {
                 JSONObject c = classes.getJSONObject(i);
-                if (!teacher.optString("org_id").isEmpty() && teacher.optString("org_id").equals(c.optString("org_id"))) {
+                // the org's classes that have no teacher of their own, and the teacher's own
+                boolean own = c.optString("cls_teacher_id", teacher.getString("usr_id")).equals(teacher.getString("usr_id"));
+                if (own && !teacher.optString("org_id").isEmpty() && teacher.optString("org_id").equals(c.optString("org_id"))) {
                     int cot = StubServer.where(store.table("users"), "cls_id", c.getString("cls_id")).length();
                     qunList.put(new JSONObject().put("qun_id", c.getString("cls_id")).put("qun_name", c.optString("cls_name"))
                             .put("qun_icon", c.optString("cls_icon")).put("qun_cot", c.optInt("cls_stucot", cot)).put("qun_exist_cot", cot)

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ScoreResultDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import org.json.JSONArray;
@@ -48,7 +49,8 @@ public class WrittingActivityTest {
         input.setText("My favourite animal is the panda.");
         writing.findViewById(R.id.btCommint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LibrarySession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the progress dialog shows first; the gold dialog once the save is answered
+        LibrarySession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScoreResultDialog);
         Dialog gold = ShadowDialog.getLatestDialog();
         assertTrue(gold.isShowing());
         JSONArray saved = StubServer.where(StubServer.start().store().table("lib_homework_records"), "itm_id", "4002");
