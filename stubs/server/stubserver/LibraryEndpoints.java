@@ -397,7 +397,9 @@ final class LibraryEndpoints {
     }
 
     private static JSONObject node(long id, String name, int level, long parent) throws Exception {
-        return new JSONObject().put("ctr_id", id).put("ctr_name", name).put("ctr_level", level).put("ctr_parent_id", parent);
+        // the app shows a node by its cors_name (tabs, unit and lesson names)
+        return new JSONObject().put("ctr_id", id).put("ctr_name", name).put("cors_name", name).put("ctr_level", level)
+                .put("ctr_parent_id", parent);
     }
 
     static JSONObject findBook(Store store, String bookId) throws Exception {
