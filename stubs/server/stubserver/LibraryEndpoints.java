@@ -179,7 +179,12 @@ final class LibraryEndpoints {
             }
             JSONArray list = StubServer.where(call.store().table("lib_videos"), "video_attr", attr);
             int page = Math.max(1, call.json().optInt("page", 1));
-            return ok().put("video_attr", attr).put("attrList", attrs).put("videoList", StubServer.page(list, page, VIDEO_PAGE));
+            JSONArray videos = StubServer.page(list, page, VIDEO_PAGE);
+            for (JSONObject v : rows(videos)) {
+                // the card shows the play count as text
+                v.put("vid_click_str", String.valueOf(v.optInt("vid_click_cot")));
+            }
+            return ok().put("video_attr", attr).put("attrList", attrs).put("videoList", videos);
         });
         s.on("saveVideoClick", call -> {
             JSONObject v = call.store().first("lib_videos", "vid_id", call.json().optString("video_id"));

@@ -1,10 +1,13 @@
 package com.obdetia.americanread.android.architecture.newrazapp.library.vedio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -24,7 +27,10 @@ import app.listing.VideoCommentAdapter;
 import app.listing.VideoListAdapter;
 import stubserver.StubServer;
 
-/** D6: video catalogue by category from the server; a clip opens with its comments and takes a new one. */
+/**
+ * D6: video catalogue by category from the server; a clip opens with its comments and takes a new
+ * one; a video's exercise opens its quiz page with the bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class vedioPlayActivityTest {
     @Test
@@ -55,5 +61,13 @@ public class vedioPlayActivityTest {
         LibrarySession.waitFor(() -> comments.getAdapter().getCount() == 2);
         assertEquals("So much fun", ((VideoCommentAdapter) comments.getAdapter()).getItem(1).getCmt_content());
         assertEquals(2, StubServer.where(StubServer.start().store().table("lib_video_comments"), "video_id", "501").length());
+
+        catalogue.onExerciseClick(videos.getItem(0), 0);
+        VedioExercisesActivity quiz = Robolectric.buildActivity(VedioExercisesActivity.class,
+                shadowOf(catalogue).getNextStartedActivity()).setup().get();
+        WebView page = quiz.findViewById(R.id.wv_play);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/mobileh5/EXERCISE/choose.html?") && url.contains("&exs_id=501&"));
+        assertNotNull(shadowOf(page).getJavascriptInterface("android"));
     }
 }
