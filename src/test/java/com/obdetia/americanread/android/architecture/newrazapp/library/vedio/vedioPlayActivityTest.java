@@ -69,5 +69,8 @@ public class vedioPlayActivityTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/mobileh5/EXERCISE/choose.html?") && url.contains("&exs_id=501&"));
         assertNotNull(shadowOf(page).getJavascriptInterface("android"));
+        // the page is the quiz (its questions come from the exercise script), not a placeholder
+        String html = new String(quiz.getAssets().open("mobileh5/EXERCISE/choose.html").readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("<script src=\"exercise.js\">"));
     }
 }
