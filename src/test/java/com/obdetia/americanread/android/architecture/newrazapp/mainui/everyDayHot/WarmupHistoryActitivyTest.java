@@ -1,11 +1,13 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui.everyDayHot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -54,6 +56,10 @@ public class WarmupHistoryActitivyTest {
         View hot = history.findViewById(R.id.rlyHot);
         HomeSession.waitFor(() -> hot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, hot.getVisibility());
+        // it is a question of the user's own: its options show, the stored answer ticked
+        assertEquals(View.VISIBLE, hot.findViewById(R.id.ll_xzt_B).getVisibility());
+        assertEquals("blue", ((TextView) hot.findViewById(R.id.tv_xzt_B)).getText().toString());
+        assertTrue(((CheckBox) hot.findViewById(R.id.cb_check_B)).isChecked());
     }
 
     private static HotBadyDayView dayOf(View view, String date) {
