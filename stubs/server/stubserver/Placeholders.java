@@ -148,6 +148,14 @@ final class Placeholders {
                             .append(" (").append(esc(r.optString("finish_time"))).append(")</p>");
                 }
                 body.append(button("jumpPage", "REPORT_" + q.get("log_id"), "查看"));
+            } else if (name.equals("question")) {
+                // the common questions and their answers
+                body.append("<h1>常见问题</h1><dl>");
+                for (org.json.JSONObject f : rowsOf(store.table("service_questions"))) {
+                    body.append("<dt>").append(esc(f.optString("sq_title"))).append("</dt><dd>")
+                            .append(esc(f.optString("sq_answer"))).append("</dd>");
+                }
+                body.append("</dl>");
             } else {
                 body.append("<p>").append(esc(name)).append("</p>");
             }
