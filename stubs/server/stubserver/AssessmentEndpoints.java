@@ -149,7 +149,9 @@ final class AssessmentEndpoints {
             String usrId = q.optString("usr_id");
             int type = Integer.parseInt(q.optString("type", "0"));
             if (type == 1) {
-                JSONObject paper = paper(call, q.optString("assess_id"));
+                // the group offers its published placement test (usr_assessment), else a paper's own id
+                JSONObject p = pub(call, q.optString("assess_id"));
+                JSONObject paper = paper(call, p != null ? p.get("atr_id") : q.optString("assess_id"));
                 return paper == null ? fail(1) : exercise(paper);
             }
             if (type == 3) {

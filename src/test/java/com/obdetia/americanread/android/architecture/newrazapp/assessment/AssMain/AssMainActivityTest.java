@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.assessment.AssPage.AssessPageActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.AssessResultDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
 
 import org.json.JSONObject;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** G1: the student starts an open assessment; when the time is up the answers go in and are scored. */
+/** G1: the student starts an open assessment; when the time is up the answers go in and are scored.
+ * The placement test the group offers loads, and its result names the level. */
 @RunWith(RobolectricTestRunner.class)
 public class AssMainActivityTest {
     @Test
@@ -57,5 +60,27 @@ public class AssMainActivityTest {
         JSONObject result = StubServer.start().store().first("assess_results", "assess_id", 8001);
         assertEquals("S1001", result.getString("stu_id"));
         assertEquals(10, result.getInt("score"));
+    }
+
+    @Test
+    public void groupPlacementTestShowsTheLevel() throws Exception {
+        HwkSession.signIn("S1001");
+        // the placement test published to S1001 is open and not taken yet
+        StubServer.start().store().delete("assess_results", "log_id", 8501);
+        StubServer.start().store().first("assess_pubs", "assess_id", 8002).put("assess_start", "2026-01-01 08:00:00").put("assess_end", "2099-12-31 20:00:00");
+        // as the group screen starts it: the offered test (usr_assessment), type 1
+        Intent start = new Intent().putExtra("ass_id", "8002").putExtra("assessType", 1);
+        AssessPageActivity page = Robolectric.buildActivity(AssessPageActivity.class, start).setup().get();
+        RecyclerView quiz = page.findViewById(R.id.recycleView);
+        HwkSession.waitFor(() -> quiz.getAdapter().getItemCount() == 2);
+        assertEquals(2, quiz.getAdapter().getItemCount());
+        // "The sun is hot." true, "Snow is black." true: 10 of 20 points
+        quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btAns1).performClick();
+        page.findViewById(R.id.btNextPage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        quiz.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btAns1).performClick();
+        page.findViewById(R.id.btSubmit).performClick();
+        HwkSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AssessResultDialog);
+        assertEquals("Level A", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialog3)).getText().toString());
     }
 }
