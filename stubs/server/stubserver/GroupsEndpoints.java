@@ -403,7 +403,7 @@ final class GroupsEndpoints {
         return false;
     }
 
-    /** The id of a placement test published to the user that is open and not yet taken, else 0. */
+    /** The id of a placement test published to the user that is open and whose paper is not yet taken, else 0. */
     static long openAssessment(Store store, String usrId) throws Exception {
         JSONArray pubs = store.table("assess_pubs");
         String now = HomeEndpoints.now();
@@ -413,7 +413,7 @@ final class GroupsEndpoints {
             if (("," + pub.optString("stu_id")).contains("," + usrId + ",") && paper != null
                     && "LEVEL".equals(paper.optString("assess_type")) && pub.optString("assess_start").compareTo(now) <= 0
                     && pub.optString("assess_end").compareTo(now) >= 0
-                    && StubServer.where(StubServer.where(store.table("assess_results"), "stu_id", usrId), "assess_id", pub.opt("assess_id")).length() == 0) {
+                    && StubServer.where(StubServer.where(store.table("assess_results"), "stu_id", usrId), "atr_id", pub.opt("atr_id")).length() == 0) {
                 return pub.optLong("assess_id");
             }
         }
