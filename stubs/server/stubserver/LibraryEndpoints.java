@@ -123,7 +123,7 @@ final class LibraryEndpoints {
             }
             JSONObject reply = ok().put("book_id", bookId).put("pagelist", pages);
             if (book != null) {
-                reply.put("book_name", book.optString("book_name")).put("book_pdffile", book.optString("book_pdffile"));
+                reply.put("book_name", book.optString("book_name")).put("book_pdffile", book.optString("book_pdffile")).put("book_mp4_1", book.optString("book_mp4_1"));
             }
             return reply;
         });
@@ -167,7 +167,9 @@ final class LibraryEndpoints {
         // ---- ABOOK / conversation video ----
         s.on("getConversation", call -> {
             JSONObject c = call.store().first("lib_conversations", "conversation_id", call.json().optString("conversation_id"));
-            return c == null ? new JSONObject().put("resultCode", 1) : ok(c);
+            // the player plays mp4_url as it is: a full address
+            return c == null ? new JSONObject().put("resultCode", 1)
+                    : ok(new JSONObject(c.toString()).put("mp4_url", StubServer.start().baseUrl() + "rsc/" + c.optString("mp4_url")));
         });
 
         // ---- videos ----
