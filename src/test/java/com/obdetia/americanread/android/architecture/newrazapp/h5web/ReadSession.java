@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.config.AppConfig;
-import app.config.UserPrefs;
 import stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -35,15 +35,7 @@ public final class ReadSession {
         launcherDone();
         // every sound the screens play lasts 200 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        JSONObject user = StubServer.start().store().first("users", "usr_id", usrId);
-        JSONObject session = StubServer.start().store().login(user);
-        UserPrefs prefs = UserPrefs.getInstance();
-        prefs.setUsrId(usrId);
-        prefs.setExeKey(session.getString("exekey"));
-        prefs.setDataCvtCode(session.getString("datacvtcode"));
-        prefs.setUsrRole(user.optString("usr_role", "student_nor"));
-        prefs.setUsrName(user.optString("usr_name"));
-        AppConfig.needsProfileSetup = false;
+        JSONObject user = LibrarySession.signIn(usrId, 30);
         // no guided tour in progress (other tests may leave one behind in these statics)
         AppConfig.retryCount = 0;
         AppConfig.pendingCount = 0;

@@ -4,13 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-
-import app.config.UserPrefs;
-import stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,18 +17,7 @@ public final class HwkSession {
 
     /** The launcher starts Fresco; the login keeps the user and the server's session codes. */
     public static JSONObject signIn(String usrId) throws Exception {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-        JSONObject user = StubServer.start().store().first("users", "usr_id", usrId);
-        JSONObject session = StubServer.start().store().login(user);
-        UserPrefs prefs = UserPrefs.getInstance();
-        prefs.setUsrId(usrId);
-        prefs.setExeKey(session.getString("exekey"));
-        prefs.setDataCvtCode(session.getString("datacvtcode"));
-        prefs.setUsrRole(user.optString("usr_role"));
-        prefs.setUsrName(user.optString("usr_name"));
-        return user;
+        return LibrarySession.signIn(usrId, 30);
     }
 
     /** Runs the main looper until the condition holds (the HTTP callbacks land there). */
