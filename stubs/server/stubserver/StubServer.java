@@ -15,11 +15,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -38,6 +41,12 @@ public class StubServer {
 
     private static StubServer instance;
     private final HttpServer http;
+    private final ServerSocket front;
+    private final ExecutorService relays = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-relay");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, FileEndpoint> files = new LinkedHashMap<>();
     private volatile Store store;
@@ -55,6 +64,7 @@ public class StubServer {
             }
             Routes.register(instance);
             instance.http.start();
+            instance.relays.execute(instance::acceptLoop);
             System.setProperty("raz.server", instance.baseUrl());
             instance.reset();
         }
@@ -71,10 +81,63 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
+    }
+
+    /**
+     * Takes requests as a web server does, repeated slashes in the path merged ("//REPORT/..."),
+     * which the JDK's server refuses: each connection's request head is rewritten and handed on,
+     * one request per connection.
+     */
+    private void acceptLoop() {
+        while (true) {
+            try {
+                Socket client = front.accept();
+                relays.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) >= 0) {
+                head.write(b);
+                if (head.size() >= 4 && head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                    break;
+                }
+            }
+            String text = head.toString("ISO-8859-1");
+            int sp = text.indexOf(' ');
+            int end = text.indexOf(' ', sp + 1);
+            if (sp < 0 || end < 0) {
+                return;
+            }
+            String target = text.substring(sp + 1, end);
+            int q = target.indexOf('?');
+            target = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/") + (q < 0 ? "" : target.substring(q));
+            text = text.substring(0, sp + 1) + target + text.substring(end).replaceAll("(?im)^connection:[^\r\n]*\r\n", "");
+            OutputStream toServer = server.getOutputStream();
+            toServer.write((text.substring(0, text.length() - 2) + "Connection: close\r\n\r\n").getBytes("ISO-8859-1"));
+            relays.execute(() -> {
+                try {
+                    in.transferTo(toServer);
+                } catch (IOException ignored) {
+                    // the exchange is over
+                }
+            });
+            server.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException ignored) {
+            // the client went away
+        }
     }
 
     public Store store() {
@@ -223,9 +286,12 @@ public class StubServer {
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");   // the local H5 pages ask it too
-        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        boolean head = "HEAD".equals(ex.getRequestMethod());   // headers only, no body
+        ex.sendResponseHeaders(status, data.length == 0 || head ? -1 : data.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(data);
+            if (!head) {
+                os.write(data);
+            }
         }
     }
 
