@@ -99,7 +99,7 @@ public class CalendarViewGAC extends LinearLayout implements View.OnClickListene
             }
             View child;
             if (i < lead) {
-                child = new View(getContext());
+                child = new TextView(getContext()); // an empty cell one line tall (a plain View takes all the height it is offered)
             } else {
                 day.set(Calendar.DAY_OF_MONTH, i - lead + 1);
                 DayView dayView = new DayView(getContext(), CalendarDay.from(day));
@@ -114,7 +114,7 @@ public class CalendarViewGAC extends LinearLayout implements View.OnClickListene
         }
         // fill the last week so every column keeps its width
         for (int i = (lead + days) % 7; i > 0 && i < 7; i++) {
-            row.addView(new View(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            row.addView(new TextView(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
 
