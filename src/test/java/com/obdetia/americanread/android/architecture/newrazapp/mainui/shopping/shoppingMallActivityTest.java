@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** C8: buying a product creates an order; Alipay (the stand-in) leaves it unpaid, and a second purchase is held back. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,10 @@ public class shoppingMallActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         // the box starts ticked: continuing without it sends a message the mall ignores
         assertTrue(((CheckBox) confirm.findViewById(R.id.cb_allowDiaC)).isChecked());
+        // 确定 is whole within its row (the panel's side padding once cut it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View ok = confirm.findViewById(R.id.tv_doLoginDiaC);
+        assertTrue(ok.getWidth() > 0 && ok.getRight() <= ((View) ok.getParent()).getWidth());
         confirm.findViewById(R.id.tv_doLoginDiaC).performClick();
         Intent[] next = new Intent[1];
         HomeSession.waitFor(() -> (next[0] = shadowOf(mall).getNextStartedActivity()) != null);
