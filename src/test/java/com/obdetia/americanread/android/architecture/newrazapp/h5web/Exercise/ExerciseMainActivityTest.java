@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.CustomExerciseDragTextViewGroup;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.CustomExerciseFillViewGroup;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.Dialog_ShowExerciseResult;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.ReadSession;
 
@@ -76,5 +78,21 @@ public class ExerciseMainActivityTest {
         RecyclerView orgPages = org.findViewById(R.id.rcyViewPager);
         ReadSession.waitFor(() -> orgPages.getAdapter() != null && orgPages.getAdapter().getItemCount() == 3);
         assertEquals(3, orgPages.getAdapter().getItemCount());
+
+        // a phonics exercise ends with a drag question (two gaps) and a fill question (two inputs)
+        rsc.put("rsc_id", "201").put("data_id", "201").put("rsc_name", "Short a words");
+        ExerciseMainActivity words = Robolectric.buildActivity(ExerciseMainActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
+        RecyclerView wordPages = words.findViewById(R.id.rcyViewPager);
+        ReadSession.waitFor(() -> wordPages.getAdapter() != null && wordPages.getAdapter().getItemCount() == 5);
+        for (int page = 3; page < 5; page++) {
+            wordPages.scrollToPosition(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            wordPages.measure(1000, 1000);
+            wordPages.layout(0, 0, 1000, 1000);
+            View item = wordPages.findViewHolderForAdapterPosition(page).itemView;
+            assertEquals(2, page == 3 ? ((CustomExerciseDragTextViewGroup) item.findViewById(R.id.customText)).getShowWordsPosi().size()
+                    : ((CustomExerciseFillViewGroup) item.findViewById(R.id.etInput)).getEditTextList().size());
+        }
     }
 }
