@@ -262,16 +262,21 @@ final class GroupsEndpoints {
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject u = store.first("users", "usr_id", ids.getString(i));
                 JSONObject member = memberOf(store, qunId, u.getString("usr_id"));
+                // the student's questionnaire (学情表) answers; without one the state is 3
+                JSONObject q = store.first("user_assess_info", "usr_id", u.getString("usr_id"));
                 String expire = member != null && !member.optString("cst_usr_expiredate").isEmpty()
                         ? member.getString("cst_usr_expiredate") : u.optString("usr_expiredate");
                 list.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
-                        .put("usr_nickname", u.optString("usr_realname")).put("usr_faceicon", u.optString("usr_faceicon"))
+                        .put("usr_nickname", q == null ? u.optString("usr_realname") : q.optString("usr_nickname"))
+                        .put("usr_age", q == null ? 0 : q.optInt("usr_age")).put("usr_otherphone", q == null ? "" : q.optString("usr_otherphone"))
+                        .put("usr_faceicon", u.optString("usr_faceicon"))
                         .put("usr_number", u.optString("usr_number", u.getString("usr_id")))
                         .put("usr_level_start", u.optString("usr_level_start", "A")).put("usr_level_end", u.optString("usr_level_end", "C"))
                         .put("usr_gold", String.valueOf(u.optInt("usr_gold"))).put("usr_mobile", u.optString("usr_mobile"))
-                        .put("usr_learntime", u.optString("usr_learntime")).put("usr_other", u.optString("usr_other"))
+                        .put("usr_learntime", u.optString("usr_learntime", q == null ? "" : q.optString("usr_learntime")))
+                        .put("usr_other", u.optString("usr_other")).put("usr_cls", u.optString("usr_cls")).put("usr_mobile_1", u.optString("usr_mobile_1"))
                         .put("cst_usr_expiredate", expire).put("usr_exp_daycot", daysTo(expire))
-                        .put("cst_usr_stat", String.valueOf(member != null ? member.optInt("cst_usr_stat") : JOINED))
+                        .put("cst_usr_stat", String.valueOf(q == null ? 3 : member != null ? member.optInt("cst_usr_stat") : JOINED))
                         .put("usr_cls_id", qunId));
             }
             return ok().put("userInfoList", list);
@@ -280,10 +285,22 @@ final class GroupsEndpoints {
             Store store = call.store();
             JSONObject stu = store.first("users", "usr_id", call.json().optString("stu_id"));
             String target = call.json().optString("qun_id");
-            if (stu == null || store.first("classes", "cls_id", target) == null) {
+            JSONObject group = store.first("grp_classes", "cls_id", target);
+            if (stu == null || (group == null && store.first("classes", "cls_id", target) == null)) {
                 return fail(1);
             }
-            stu.put("cls_id", target);
+            if (group == null) {
+                stu.put("cls_id", target);
+                return ok();
+            }
+            // a group target: the student's group membership moves there (a class student joins it)
+            JSONObject member = membership(store, stu.getString("usr_id"));
+            if (member == null) {
+                member = new JSONObject().put("usr_id", stu.getString("usr_id")).put("cst_id", "CST" + store.nextId())
+                        .put("cst_usr_stat", JOINED).put("cst_usr_expiredate", stu.optString("usr_expiredate"));
+                store.table("grp_members").put(member);
+            }
+            member.put("cls_id", target);
             return ok();
         });
         s.on("createClsStudent", call -> {

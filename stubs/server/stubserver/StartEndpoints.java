@@ -29,6 +29,12 @@ final class StartEndpoints {
             }
             reply.put("isNewFlg", newest != null && compare(newest.getString("version"), running) > 0 ? 0 : 1);
             reply.put("verlist", list);
+            // the ad shown over the home screen: the store's running ad, its page and countdown
+            JSONObject ad = call.store().first("ads", "avt_flg", 1);
+            reply.put("isAvtFlg", ad == null ? 0 : 1);
+            if (ad != null) {
+                reply.put("avt_url", StubServer.start().baseUrl() + ad.getString("avt_page")).put("avt_time", ad.optInt("avt_time"));
+            }
             return reply;
         });
         s.on("writeLog", call -> {

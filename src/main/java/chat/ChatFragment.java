@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupApplyData.ApplyItem;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.easeui.widget.EaseConversationList;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.ForwardMessageActivity;
 
 import app.config.UserPrefs;
@@ -104,6 +105,11 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
             }
         }
         adapter.notifyDataSetChanged();
+        // the screen's conversation list shows this conversation and its last message
+        View list = getActivity() != null ? getActivity().findViewById(R.id.lv_list) : null;
+        if (list instanceof EaseConversationList) {
+            ((EaseConversationList) list).refresh();
+        }
     }
 
     private String senderName(String userId) {

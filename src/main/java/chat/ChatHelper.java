@@ -119,11 +119,12 @@ public class ChatHelper {
     }
 
     /**
-     * Signs the user in to the chat service and opens the conversation with the group's teacher.
+     * Signs the app's user in to the chat service (unless signed in already) and opens the
+     * conversation with the group's teacher, if a group is given.
      */
     public static void refreshSession(ClassInfo group) {
         String userId = UserPrefs.getInstance().getUsrId();
-        if (userId != null && EMClient.getInstance().getCurrentUser() == null) {
+        if (userId != null && !userId.toLowerCase().equals(EMClient.getInstance().getCurrentUser())) {
             EMClient.getInstance().login(userId.toLowerCase(), "");
         }
         if (group != null && group.getUsr_id() != null) {

@@ -30,7 +30,8 @@ public class GroupRepositoryImpl implements GroupRepository {
         RazApi.getGroupQunList(context(), userId, new Handler(callback) {
             @Override
             void onOk(JSONObject response) {
-                callback.onGroupStatusLoaded(JsonUtils.objectFromJson(response.toString(), GroupStatusResponse.class));
+                // the pending order's dates come as the shop writes them ("2026-12-10 09:00:00")
+                callback.onGroupStatusLoaded(JsonUtils.objectFromJsonWithDate(response.toString(), GroupStatusResponse.class));
             }
         });
     }

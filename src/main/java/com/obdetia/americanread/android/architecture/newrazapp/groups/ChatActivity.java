@@ -286,6 +286,8 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		mIsFirst = true;
 
 		currentUserId = UserPrefs.getInstance().getUsrId();
+		// the chat user is the app's user before the conversation list loads
+		ChatHelper.refreshSession(null);
 		String userRole = UserPrefs.getInstance().getUsrRole();
 		// Only roles starting with "teacher" get swipe-delete, the slide-out group panel and group
 		// loading on resume.

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMConversation;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.joinGroup.StuChatActivity;
@@ -37,6 +38,10 @@ public class ChatActivityTest {
 
         // as the teacher home's chat tile starts it
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get();
+        // the first visit's guide closes on a tap
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_meng).getVisibility());
+        chat.findViewById(R.id.iv_meng).performClick();
+        assertEquals(View.GONE, chat.findViewById(R.id.iv_meng).getVisibility());
         ExpandableListView panel = chat.findViewById(R.id.lv_countlist);
         WordGroupsSession.waitFor(() -> panel.getExpandableListAdapter() != null);
         // second header: the join applications; Amy applied to Reading Club A
@@ -54,6 +59,10 @@ public class ChatActivityTest {
         ((Button) bar.getChildAt(1)).performClick();
         ListView messages = (ListView) panelRoot.getChildAt(0);
         assertEquals("我: Welcome, Amy!", messages.getAdapter().getItem(0));
+        // and the conversation list shows the conversation just sent
+        ListView conversations = chat.findViewById(R.id.lv_list);
+        assertEquals(1, conversations.getAdapter().getCount());
+        assertEquals("stu003", ((EMConversation) conversations.getAdapter().getItem(0)).conversationId());
 
         // a second contact replaces the chat panel; a long press on a message forwards it to her
         panel.performItemClick(null, 2, 0);
@@ -88,5 +97,14 @@ public class ChatActivityTest {
         assertEquals(2, stuMessages.getAdapter().getCount());
         assertTrue(stuMessages.getAdapter().getItem(0).toString().endsWith(": Welcome, Amy!"));
         assertEquals("我: Thank you!", stuMessages.getAdapter().getItem(1));
+        ListView stuConversations = stuChat.findViewById(R.id.lv_list);
+        assertEquals(1, stuConversations.getAdapter().getCount());
+        assertEquals("tch001", ((EMConversation) stuConversations.getAdapter().getItem(0)).conversationId());
+
+        // the teacher's next visit lists her own conversations (Amy's, Tom's), not Amy's
+        WordGroupsSession.signIn("tch001");
+        ListView again = Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get().findViewById(R.id.lv_list);
+        assertEquals(2, again.getAdapter().getCount());
+        assertEquals("stu003", ((EMConversation) again.getAdapter().getItem(0)).conversationId());
     }
 }

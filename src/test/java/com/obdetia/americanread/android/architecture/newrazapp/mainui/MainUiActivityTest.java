@@ -1,14 +1,17 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.GroupMain.GroupMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.sysMsgMail.SysMailActivity;
 
 import org.junit.Test;
@@ -16,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.config.UserPrefs;
 import stubserver.StubServer;
@@ -55,5 +63,20 @@ public class MainUiActivityTest {
         assertEquals(SysMailActivity.class.getName(), mail.getComponent().getClassName());
         assertEquals(1, mail.getIntExtra("msgcot", -1));
         assertEquals(comments, mail.getIntExtra("commentcot", -1));
+
+        // the ad over the home is the stand-in's page; its button (closewindow "adv1") opens the class groups
+        HomeSession.waitFor(() -> home.findViewById(R.id.rlyAdvertise).getVisibility() == View.VISIBLE);
+        WebView ad = home.findViewById(R.id.webViewAdvertise);
+        try (InputStream page = new URL(shadowOf(ad).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("android.closewindow('adv1')"));
+        }
+        Object bridge = shadowOf(ad).getJavascriptInterface("android");
+        Method close = bridge.getClass().getMethod("closewindow", String.class);
+        close.setAccessible(true);
+        Thread.sleep(350);
+        close.invoke(bridge, "adv1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.findViewById(R.id.rlyAdvertise).getVisibility());
+        assertEquals(GroupMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** I3: the teacher's class management lists the classes and the students of the chosen class. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +37,35 @@ public class StuTrainingManageMainActivityTest {
         assertEquals(3, students.getAdapter().getCount());
         TextView firstName = students.getAdapter().getView(0, null, students).findViewById(R.id.tvName);
         assertEquals("Lily", firstName.getText().toString());
+
+        // Reading Club A, one of the groups the class picker offers: Mia answered the questionnaire, Tom did not
+        manage.findViewById(R.id.tvClass).performClick();
+        pick(1);
+        WordGroupsSession.waitFor(() -> students.getAdapter().getCount() == 2);
+        students.getAdapter().getView(1, null, students).findViewById(R.id.fvClassPic3).performClick();
+        pick(0); // 学情表
+        View answers = manage.findViewById(R.id.rlyAddStuMsg);
+        assertEquals("2", ((TextView) answers.findViewById(R.id.tv_age)).getText().toString());
+        assertEquals("13800000001", ((TextView) answers.findViewById(R.id.tvRepleMsgMobCont)).getText().toString());
+        students.getAdapter().getView(0, null, students).findViewById(R.id.fvClassPic3).performClick();
+        pick(0);
+        assertEquals("学生没有填写学情表", ShadowToast.getTextOfLatestToast());
+
+        // Tom moves to the teacher's other group, Story Time C
+        students.getAdapter().getView(0, null, students).findViewById(R.id.fvClassPic3).performClick();
+        pick(3); // 转班
+        answers.findViewById(R.id.llyQunMsg).performClick();
+        pick(2);
+        answers.findViewById(R.id.bt_makesure).performClick();
+        WordGroupsSession.waitFor(() -> "转班成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("转班成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("G003", StubServer.where(StubServer.start().store().table("grp_members"), "usr_id", "stu002").getJSONObject(0).getString("cls_id"));
+    }
+
+    // taps a row of the pop-up list that is open
+    private static void pick(int row) {
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        list.performItemClick(null, row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

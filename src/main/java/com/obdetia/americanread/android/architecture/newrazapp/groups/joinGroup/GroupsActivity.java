@@ -242,9 +242,9 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
         }
     }
 
+    // the group and its teacher (named in the chat list) become chat contacts
     private void saveGroupInfo(ClassInfo group) {
-        ChatHelper.setGroup(group);
-        ChatHelper.saveGroup(group);
+        ChatHelper.refreshContacts(group);
     }
 
     @Subscribe

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import app.config.UserPrefs;
 import chat.ChatFragment;
+import chat.ChatHelper;
 
 import com.hyphenate.chat.EMClient;
 
@@ -130,6 +131,7 @@ public class StuChatActivity extends EaseBaseActivity {
             return;
         }
         chatId = chatId.toLowerCase();
+        ChatHelper.refreshSession(null);
         EMClient.getInstance().chatManager().getConversation(chatId, true);
         conversationListView.refresh();
         rlContainer.setVisibility(View.VISIBLE);

@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdetia.americanread.android.architecture.newrazapp.R;
+
 /**
  * Title bar of the chat screens: the title in the middle and a close button on the right.
  */
@@ -21,11 +23,17 @@ public class EaseTitleBar extends RelativeLayout {
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleView, titleParams);
+        // the close as the other screens' close: the word on the red placeholder, 75x48 dp
+        float dp = getResources().getDisplayMetrics().density;
         rightLayout = new TextView(context);
-        rightLayout.setText("×");
-        rightLayout.setTextColor(Color.DKGRAY);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        rightLayout.setText(R.string.common_close);
+        rightLayout.setTextColor(Color.WHITE);
+        rightLayout.setGravity(Gravity.CENTER);
+        rightLayout.setBackgroundResource(R.drawable.ph_close);
+        LayoutParams rightParams = new LayoutParams((int) (75 * dp), (int) (48 * dp));
         rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(CENTER_VERTICAL);
+        rightParams.rightMargin = (int) (10 * dp);
         addView(rightLayout, rightParams);
     }
 

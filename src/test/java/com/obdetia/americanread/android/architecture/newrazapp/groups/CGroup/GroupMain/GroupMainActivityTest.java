@@ -1,6 +1,8 @@
 package com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.GroupMain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,11 +15,15 @@ import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupStatusResponse;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.GroupList.GroupListActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.Questionary.GroupQuestionaryActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping.orderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** I1 (newer group home): without a group the student sees the recommended groups and opens one; a member is led on. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +58,22 @@ public class GroupMainActivityTest {
         Intent toQuestionary = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupQuestionaryActivity.class.getName(), toQuestionary.getComponent().getClassName());
         assertEquals("Reading Club A", toQuestionary.getStringExtra("clsName"));
+    }
+
+    @Test
+    public void applicantPaysOrWithdrawsHerApplication() throws Exception {
+        // Amy applied to Reading Club A: her application is an unpaid order, as one made in the app
+        WordGroupsSession.signIn("stu003");
+        GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class, new Intent()).setup().get();
+        WordGroupsSession.waitFor(() -> main.findViewById(R.id.btApplyPay) != null);
+        main.findViewById(R.id.btApplyPay).performClick();
+        Intent toOrder = shadowOf(main).getNextStartedActivity();
+        assertEquals(orderActivity.class.getName(), toOrder.getComponent().getClassName());
+        assertTrue(toOrder.getStringExtra("response").contains("ORD901"));
+
+        main.findViewById(R.id.btApplyCancle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        WordGroupsSession.waitFor(() -> StubServer.start().store().first("orders", "ord_id", "ORD901") == null);
+        assertNull(StubServer.start().store().first("orders", "ord_id", "ORD901"));
     }
 }
