@@ -501,6 +501,12 @@ final class HomeEndpoints {
                 return fail(1);
             }
             call.store().delete("orders", "ord_id", order.getString("ord_id"));
+            // a group's order cancelled before it is paid withdraws the application to that group
+            JSONObject member = GroupsEndpoints.membership(call.store(), order.optString("ord_usr_id"));
+            if (member != null && member.optString("cls_id").equals(order.optString("ord_param02"))
+                    && member.optInt("cst_usr_stat") < GroupsEndpoints.JOINED) {
+                member.put("cst_usr_stat", GroupsEndpoints.LEFT);
+            }
             return ok();
         });
         s.on("aliPayRazOrder", call -> {

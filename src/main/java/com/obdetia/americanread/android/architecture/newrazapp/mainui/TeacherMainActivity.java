@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -481,10 +482,24 @@ public class TeacherMainActivity extends BaseActivity {
             tvDjs.setText(adCountdown + "s");
             wbGuangao = WebViewSettingUtils.startLoad(wbGuangao, versionInfo.getAvt_url(), false, false);
             if (wbGuangao != null) {
+                wbGuangao.addJavascriptInterface(new AdvertiseJsBridge(), "android");
                 wbGuangao.loadUrl(versionInfo.getAvt_url());
             }
             rlGuangao.setVisibility(View.VISIBLE);
             handler.postDelayed(adCountdownTask, 1000);
+        }
+    }
+
+    /** The ad page's bridge ("android"), as on the student home: "adv1" closes the ad and opens the groups. */
+    private final class AdvertiseJsBridge {
+        @JavascriptInterface
+        public void closewindow(String name) {
+            if ("adv1".equals(name)) {
+                runOnUiThread(() -> {
+                    rlGuangao.setVisibility(View.GONE);
+                    onViewClicked(fvTchGroupRoster);
+                });
+            }
         }
     }
 

@@ -75,5 +75,7 @@ public class GroupMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         WordGroupsSession.waitFor(() -> StubServer.start().store().first("orders", "ord_id", "ORD901") == null);
         assertNull(StubServer.start().store().first("orders", "ord_id", "ORD901"));
+        // and with it her application: she is no longer an applicant of the group
+        assertEquals(5, StubServer.start().store().first("grp_members", "usr_id", "stu003").optInt("cst_usr_stat"));
     }
 }
