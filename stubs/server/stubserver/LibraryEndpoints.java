@@ -416,6 +416,14 @@ final class LibraryEndpoints {
                 return b;
             }
         }
+        // the guest trial's chest books live in their chests
+        for (JSONObject chest : rows(store.table("guest_chests"))) {
+            JSONObject b = StubServer.where(chest.optJSONArray("itmList"), "itm_data_id", bookId).optJSONObject(0);
+            if (b != null) {
+                return new JSONObject().put("book_id", bookId).put("book_name", b.optString("itm_data_name"))
+                        .put("book_logo", b.optString("itm_data_icon"));
+            }
+        }
         return null;
     }
 

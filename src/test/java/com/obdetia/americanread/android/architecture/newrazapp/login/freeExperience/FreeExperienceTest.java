@@ -75,6 +75,14 @@ public class FreeExperienceTest {
 
         // open the first chest, play its first book; the player chain ends with result 3
         guest.findViewById(R.id.fvBox1).performClick();
+        // the chest's books download, then the opening dialog closes and shows them
+        Dialog opening = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && opening.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(opening.isShowing());
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.rlyBook).getVisibility());
         guest.findViewById(R.id.fvBookImgFirst).performClick();
         Intent player = started(guest);
         assertEquals(AbookVedioPlayActivity.class.getName(), player.getComponent().getClassName());
