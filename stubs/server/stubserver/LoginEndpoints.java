@@ -52,6 +52,9 @@ final class LoginEndpoints {
             JSONArray members = StubServer.where(call.store().table("users"), "org_id", org.getString("org_id"));
             for (int i = 0; i < members.length(); i++) {
                 JSONObject u = members.getJSONObject(i);
+                if (!u.optString("usr_role").startsWith("teacher")) {
+                    continue;
+                }
                 tchList.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
                         .put("usr_faceicon", u.optString("usr_faceicon")));
             }
