@@ -1,10 +1,14 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -16,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /** C7: feedback needs a text; a written question is stored by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +40,27 @@ public class FeedbackAddActivityTest {
         assertEquals("请填写您所遇到的问题后，再提交", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored.length());
 
+        // two pictures picked from the album each fill a slot, and the add tile stays on the screen
+        File shot = File.createTempFile("feedback", ".png");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        for (int i = 0; i < 2; i++) {
+            feedback.findViewById(R.id.fvPicAdd).performClick();
+            Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+            shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View add = feedback.findViewById(R.id.fvPicAdd);
+            int[] at = new int[2];
+            add.getLocationInWindow(at);
+            assertTrue("add tile at x=" + at[0], at[0] + add.getWidth() <= feedback.getWindow().getDecorView().getWidth());
+        }
+        assertTrue(feedback.findViewById(R.id.rlyPic2).getWidth() > 0);
+
         ((EditText) feedback.findViewById(R.id.etFeedback)).setText("The song page does not play.");
         feedback.findViewById(R.id.fvSubmit).performClick();
         HomeSession.waitFor(() -> stored.length() > 0);
         assertEquals(1, stored.length());
         assertEquals("The song page does not play.", stored.getJSONObject(0).getString("qst_content"));
         assertEquals("S1001", stored.getJSONObject(0).getString("usr_id"));
+        assertEquals(2, stored.getJSONObject(0).getJSONArray("pics").length());
     }
 }
