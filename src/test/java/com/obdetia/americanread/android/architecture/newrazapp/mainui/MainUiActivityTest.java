@@ -1,8 +1,11 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import adapter.SysMsgDialog;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
@@ -24,8 +29,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainUiActivityTest {
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi") // the screen the home's sizes are made for
     public void homeShowsTheProfileAndOpensTheMailbox() throws Exception {
         HomeSession.signIn("S1001");
+        UserPrefs.getInstance().setFirstInHotToday(true); // today's warm-up already seen: the notices come next
         // as stuLoginActivity starts it
         MainUiActivity home = Robolectric.buildActivity(MainUiActivity.class, new Intent()).setup().get();
         TextView name = home.findViewById(R.id.tvBottomName);
@@ -40,6 +47,16 @@ public class MainUiActivityTest {
         TextView mailBadge = home.findViewById(R.id.tvMail);
         assertEquals(View.VISIBLE, mailBadge.getVisibility());
         assertEquals(String.valueOf(1 + comments), mailBadge.getText().toString());
+
+        // today's notice shows in its dialog, with the close inside the dialog's window
+        HomeSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SysMsgDialog);
+        Dialog notices = ShadowDialog.getLatestDialog();
+        View close = notices.findViewById(R.id.faceView_clear);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        assertTrue("close at x=" + at[0], at[0] >= 0 && at[0] + close.getWidth() <= notices.getWindow().getDecorView().getWidth());
+        close.performClick();
+        assertFalse(notices.isShowing());
 
         // the mission dialog names each item of the day
         home.findViewById(R.id.fvIntroduction).performClick();
