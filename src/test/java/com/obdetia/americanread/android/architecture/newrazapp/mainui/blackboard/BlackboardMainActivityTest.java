@@ -1,11 +1,14 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui.blackboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.config.UserPrefs;
 
-/** C5: the teacher sees the class feed, newest first, and edits a post's text. */
+/** C5: the teacher sees the class feed, newest first, edits a post's text and deletes a post through its confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackboardMainActivityTest {
     @Test
@@ -48,5 +54,17 @@ public class BlackboardMainActivityTest {
         assertTrue(edit.isFinishing());
         assertEquals("Bring your reading log on Monday.",
                 HomeSession.store().first("share_plats", "share_id", "801").getString("share_content"));
+
+        // delete the newer post: the confirm's cancel and sure can be seen, and sure deletes it
+        feed.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fvItemDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View sure = confirm.findViewById(R.id.tvSure);
+        assertTrue(sure.getWidth() > 0 && confirm.findViewById(R.id.tvCancle).getWidth() > 0);
+        sure.performClick();
+        HomeSession.waitFor(() -> HomeSession.store().first("share_plats", "share_id", "802") == null);
+        assertNull(HomeSession.store().first("share_plats", "share_id", "802"));
     }
 }
