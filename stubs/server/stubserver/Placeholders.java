@@ -37,7 +37,7 @@ final class Placeholders {
             // a video the players stream: the short placeholder media
             return Files.readAllBytes(new File(filesDir(), "placeholder.mp3").toPath());
         }
-        if (path.startsWith("h5/") || path.startsWith("/REPORT/")) {
+        if (path.startsWith("h5/") || path.startsWith("REPORT/")) {
             return h5Page(path, query, store).getBytes(StandardCharsets.UTF_8);
         }
         return null;
@@ -52,7 +52,7 @@ final class Placeholders {
         if (query != null) {
             StubServer.parseUrlEncoded(query, q);
         }
-        String name = path.startsWith("/REPORT/") ? "REPORT" : path.substring(3).replaceAll("\\.html$", "");
+        String name = path.startsWith("REPORT/") ? "REPORT" : path.substring(3).replaceAll("\\.html$", "");
         StringBuilder body = new StringBuilder();
         try {
             if (store == null) {
@@ -61,7 +61,12 @@ final class Placeholders {
                 // the home state: notices for the role, or the user's latest reads
                 if (name.equals("state")) {
                     body.append("<h1>").append(esc(q.get("usr_role"))).append("</h1><ul>");
+                    String today = HomeEndpoints.today();
                     for (org.json.JSONObject n : rowsOf(store.table("notices"))) {
+                        // only the notices running today, as getSysInfo lists them
+                        if (n.optString("ntc_start_date").compareTo(today) > 0 || n.optString("ntc_end_date", "9999").compareTo(today) < 0) {
+                            continue;
+                        }
                         body.append("<li>").append(esc(n.optString("ntc_title"))).append(": ").append(esc(n.optString("ntc_content"))).append("</li>");
                     }
                 } else {
@@ -102,8 +107,8 @@ final class Placeholders {
                 int gold = u == null ? 0 : u.optInt("usr_gold");
                 String level = "";
                 for (org.json.JSONObject g : rowsOf(store.table("grades"))) {
-                    if (gold >= g.optInt("gd_gold")) {
-                        level = g.optString("gd_name");
+                    if (gold >= g.optInt("usrgd_min")) {
+                        level = g.optString("usrgd_name");
                     }
                 }
                 body.append(userLine(store, q.get("usr_id"))).append("<p>").append(esc(level)).append("</p>")
@@ -115,7 +120,7 @@ final class Placeholders {
                         // the app opens REPORT/<value> for a value longer than 11 characters
                         .append(button("jumpPage", "READREPORT_" + q.get("usr_id"), "阅读报告"));
             } else if (name.equals("REPORT")) {
-                String usr = path.substring("/REPORT/".length()).replaceFirst("^READREPORT_", "");
+                String usr = path.substring("REPORT/".length()).replaceFirst("^READREPORT_", "");
                 body.append(userLine(store, usr)).append("<ul>").append(readList(store, usr)).append("</ul>")
                         .append(button("jumpPage", "READREPORT_" + usr, "刷新"));
             } else if (name.equals("assessment") || name.equals("assessmentLook")) {
@@ -205,7 +210,7 @@ final class Placeholders {
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/png";
         if (lower.endsWith(".mp3")) return "audio/mpeg";
         if (lower.endsWith(".mp4")) return "video/mp4";
-        if (path.startsWith("/REPORT/")) return "text/html; charset=utf-8";
+        if (path.startsWith("REPORT/")) return "text/html; charset=utf-8";
         if (lower.endsWith(".zip")) return "application/zip";
         if (lower.endsWith(".json")) return "application/json";
         if (path.startsWith("h5/")) return "text/html; charset=utf-8";

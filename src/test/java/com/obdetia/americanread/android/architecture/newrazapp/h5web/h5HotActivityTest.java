@@ -38,5 +38,24 @@ public class h5HotActivityTest {
         h5ServiceQuestionActitivy faq = Robolectric.buildActivity(h5ServiceQuestionActitivy.class, new Intent()).setup().get();
         String faqUrl = shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(faqUrl, faqUrl.startsWith(ApiConfig.serviceQuestionUrl));
+
+        // the user page's report button opens the user's reading report (baseUrl + "/REPORT/...")
+        h5MainUserMsgActitivy msg = Robolectric.buildActivity(h5MainUserMsgActitivy.class, new Intent()).setup().get();
+        WebView msgPage = msg.findViewById(R.id.webView_userMsg);
+        java.lang.reflect.Method jump = shadowOf(msgPage).getJavascriptInterface("android").getClass().getMethod("jumpPage", String.class);
+        jump.setAccessible(true);
+        jump.invoke(shadowOf(msgPage).getJavascriptInterface("android"), "READREPORT_S1001");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String report = new String(java.net.URI.create(shadowOf(msgPage).getLastLoadedUrl()).toURL().openStream().readAllBytes(), "UTF-8");
+        assertTrue(report, report.contains("Mia 120") && report.contains("<li>"));
+        // the pet page shows the level of the user's gold; the state page only running notices
+        h5PetActitivy pet = Robolectric.buildActivity(h5PetActitivy.class, new Intent()).setup().get();
+        String petHtml = new String(java.net.URI.create(shadowOf((WebView) pet.findViewById(R.id.webView_userMsg))
+                .getLastLoadedUrl()).toURL().openStream().readAllBytes(), "UTF-8");
+        assertTrue(petHtml, petHtml.contains("<p>Bookworm</p>"));
+        h5MainStateActivity state = Robolectric.buildActivity(h5MainStateActivity.class, new Intent()).setup().get();
+        String stateHtml = new String(java.net.URI.create(shadowOf((WebView) state.findViewById(R.id.webView_userMsg))
+                .getLastLoadedUrl()).toURL().openStream().readAllBytes(), "UTF-8");
+        assertTrue(stateHtml, stateHtml.contains("Summer reading") && !stateHtml.contains("Old notice"));
     }
 }
