@@ -59,7 +59,7 @@ function show(exs) {
             q.right = right;
             q.error = error;
             q.index = +(q.index || 0) + 1;
-            android.jumpPage('./EXERCISE/' + next + '.html?' + Object.keys(q).map(function (k) {
+            android.jumpPage('../EXERCISE/' + next + '.html?' + Object.keys(q).map(function (k) {
                 return encodeURIComponent(k) + '=' + encodeURIComponent(q[k]);
             }).join('&'));
         } else {

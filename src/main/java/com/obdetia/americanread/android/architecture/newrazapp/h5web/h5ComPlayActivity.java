@@ -446,7 +446,7 @@ public class h5ComPlayActivity extends BaseActivity implements View.OnClickListe
 			LogUtils.e("jumpPage  " + path);
 			// Paths of 11 characters or fewer are rejected and close the activity. Longer ones
 			// lose their first two characters and are resolved under the bundled mobileh5 asset
-			// folder, so a path beginning "./EXERCISE/x.html" becomes
+			// folder, so a path beginning "../EXERCISE/x.html" becomes
 			// ".../mobileh5/EXERCISE/x.html".
 			if (path.length() > 11) {
 				jumpUrl = "file:///android_asset/mobileh5" + path.substring(2);
