@@ -72,5 +72,16 @@ public class vedioPlayActivityTest {
         // the page is the quiz (its questions come from the exercise script), not a placeholder
         String html = new String(quiz.getAssets().open("mobileh5/EXERCISE/choose.html").readAllBytes(), "UTF-8");
         assertTrue(html, html.contains("<script src=\"exercise.js\">"));
+        // the next kind's page, in the form the script hands it to the bridge, is a page the app has
+        String js = new String(quiz.getAssets().open("mobileh5/EXERCISE/exercise.js").readAllBytes(), "UTF-8");
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("android\\.jumpPage\\('([^']*)'").matcher(js);
+        assertTrue(js, form.find());
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        java.lang.reflect.Method jump = bridge.getClass().getMethod("jumpPage", String.class);
+        jump.setAccessible(true);
+        jump.invoke(bridge, form.group(1) + "judge.html?exs_id=501&index=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        String next = shadowOf(page).getLastLoadedUrl();
+        quiz.getAssets().open(next.substring("file:///android_asset/".length(), next.indexOf('?'))).close();
     }
 }
