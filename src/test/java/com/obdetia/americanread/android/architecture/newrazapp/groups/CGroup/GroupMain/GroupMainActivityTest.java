@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +73,16 @@ public class GroupMainActivityTest {
         assertTrue(toOrder.getStringExtra("response").contains("ORD901"));
 
         main.findViewById(R.id.btApplyCancle).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cancel = ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel);
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
+        // 取消 and 确定 stand side by side in the confirm's bottom bar
+        int[] cancelAt = new int[2];
+        int[] sureAt = new int[2];
+        cancel.getLocationInWindow(cancelAt);
+        sure.getLocationInWindow(sureAt);
+        assertTrue(cancel.getWidth() > 0 && cancelAt[0] + cancel.getWidth() <= sureAt[0]);
+        sure.performClick();
         WordGroupsSession.waitFor(() -> StubServer.start().store().first("orders", "ord_id", "ORD901") == null);
         assertNull(StubServer.start().store().first("orders", "ord_id", "ORD901"));
         // and with it her application: she is no longer an applicant of the group
