@@ -123,18 +123,22 @@ final class ReadEndpoints {
             call.replyType(4);
             String usrId = p.optString("usr_id");
             JSONObject log = homeworkLog(call, p.optString("itm_id"), usrId);
-            int score = p.has("recordScore") && !p.optString("recordScore").isEmpty() ? intOf(p, "recordScore")
-                    : readingScore(call, null, p);
-            // a custom recording comes as the MP3 file itself: kept and served under rsc/rec/
+            // a custom recording comes as the MP3 file itself: kept, served under rsc/rec/ and scored from its sound
             String audio = p.optString("tmpaudiofiles");
+            int heard = 0;
             for (java.util.Map.Entry<String, byte[]> up : call.uploads().entrySet()) {
                 long id = call.store().nextId();
                 String url = "rec/" + id + ".mp3";
+                int upScore = audioScore(up.getValue());
+                heard += upScore;
                 call.store().table("audio_uploads").put(new JSONObject().put("id", id).put("usr_id", usrId)
-                        .put("itm_id", p.optString("itm_id")).put("name", up.getKey()).put("url", url)
+                        .put("itm_id", p.optString("itm_id")).put("name", up.getKey()).put("url", url).put("score", upScore)
                         .put("data64", Base64.getEncoder().encodeToString(up.getValue())));
                 audio = audio.isEmpty() || "null".equals(audio) ? url : audio + "," + url;
             }
+            int score = !call.uploads().isEmpty() ? heard / call.uploads().size()
+                    : p.has("recordScore") && !p.optString("recordScore").isEmpty() ? intOf(p, "recordScore")
+                    : readingScore(call, null, p);
             log.put("finish_date", today()).put("score", score).put("audio", audio)
                     .put("minutes", intOf(p, "attr_3"));
             return ok().put("score", score).put("log_id", log.get("log_id"));

@@ -78,6 +78,8 @@ public class H5RecordActivityBackTest {
         assertTrue(mp3.length > 1000);
         assertEquals(0xFF, mp3[0] & 0xFF);
         assertEquals(0xE0, mp3[1] & 0xE0);
+        // the voice recorded is scored from the uploaded file, not 0
+        assertTrue(log.getInt("score") > 0);
         controller.pause().stop().destroy();
     }
 
