@@ -145,7 +145,12 @@ public class PhonicsMainActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void initRecyclerView() {
-        layoutManager = new LinearLayoutManager(this);
+        layoutManager = new LinearLayoutManager(this) {
+            @Override
+            protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+                // A page starts its sound when it is laid out: no page beyond the one scrolled to is laid out early.
+            }
+        };
         layoutManager.setOrientation(layoutManager.HORIZONTAL);
         rcyView.setLayoutManager(layoutManager);
         phonicsAdapter = new PhonicsAdapter(this);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,12 +45,13 @@ public class PhonicsMainActivityTest {
         assertEquals(3, pages.getAdapter().getItemCount());
 
         for (int page = 0; page < 3 && !(ShadowDialog.getLatestDialog() instanceof ScoreResultDialog); page++) {
-            screen.findViewById(R.id.fvRight).performClick();
-            for (int i = 0; i < 40; i++) {
+            // the arrows come back once the page has played its word and sentence (well before the 8 s cap)
+            for (int i = 0; i < 60 && screen.findViewById(R.id.fvRight).getVisibility() != View.VISIBLE; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                pages.measure(1000, 1000);
-                pages.layout(0, 0, 1000, 1000);
             }
+            assertEquals("page " + (page + 1), View.VISIBLE, screen.findViewById(R.id.fvRight).getVisibility());
+            screen.findViewById(R.id.fvRight).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (page < 2) {
                 assertEquals(page + 1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
             }
