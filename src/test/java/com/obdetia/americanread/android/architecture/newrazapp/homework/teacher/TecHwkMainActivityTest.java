@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.homework.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
@@ -31,14 +33,25 @@ public class TecHwkMainActivityTest {
         HwkSession.signIn("T1001");
         TecHwkMainActivity main = Robolectric.buildActivity(TecHwkMainActivity.class, new Intent()).setup().get();
         TableLayout hwks = main.findViewById(R.id.tlyHwkList);
-        HwkSession.waitFor(() -> hwks.getChildCount() == 2);
+        HwkSession.waitFor(() -> hwks.getChildCount() == 3);
 
         // "查看" on Week 0 review, then the student who handed everything in
         TableRow week0 = (TableRow) hwks.getChildAt(1);
         week0.getChildAt(week0.getChildCount() - 1).performClick();
         TableLayout stus = main.findViewById(R.id.tbyItems);
-        HwkSession.waitFor(() -> stus.getChildCount() > 0);
-        TableRow lily = (TableRow) stus.getChildAt(0);
+        HwkSession.waitFor(() -> stus.getChildCount() > 1);
+        // 关闭 clears the students but keeps the header: Week 1 reading then lists only its own two students
+        main.findViewById(R.id.fvItemClose).performClick();
+        TableRow week1 = (TableRow) hwks.getChildAt(0);
+        week1.getChildAt(week1.getChildCount() - 1).performClick();
+        HwkSession.waitFor(() -> stus.getChildCount() == 3);
+        for (int i = 0; i < stus.getChildCount(); i++) {
+            assertNotEquals("完成", ((TextView) ((TableRow) stus.getChildAt(i)).getChildAt(2)).getText().toString());
+        }
+        main.findViewById(R.id.fvItemClose).performClick();
+        week0.getChildAt(week0.getChildCount() - 1).performClick();
+        HwkSession.waitFor(() -> stus.getChildCount() == 2);
+        TableRow lily = (TableRow) stus.getChildAt(1);
         lily.getChildAt(lily.getChildCount() - 1).performClick();
         Intent toDetail = shadowOf(main).getNextStartedActivity();
         assertEquals(TecHwkDetailActivity.class.getName(), toDetail.getComponent().getClassName());
