@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.FurtherReading.FurtherReadingActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.Game.GameActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.Phonics.PhonicsMainActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.Vocabulary.VocabularyActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.writing.WrittingActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.homework.HwkSession;
 
@@ -40,8 +43,8 @@ public class HomeworkStudentTest {
         homeworkMainActivity main = Robolectric.buildActivity(homeworkMainActivity.class, new Intent()).setup().get();
         GridView list = ((PullToRefreshGridView) main.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
         HwkSession.waitFor(() -> list.getAdapter().getCount() > 0);
-        // Week 0 review is all handed in, so only Week 1 reading is open
-        assertEquals(1, list.getAdapter().getCount());
+        // Week 0 review is all handed in, so Week 1 reading and the games homework are open
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("Week 1 reading", ((TextView) list.getChildAt(0).findViewById(R.id.tv_hwk_title)).getText().toString());
 
         list.getChildAt(0).performClick();
@@ -71,5 +74,22 @@ public class HomeworkStudentTest {
         TextView title = text.findViewById(R.id.tvTitle);
         HwkSession.waitFor(() -> title.getText().length() > 0);
         assertEquals("A Day at the Farm", title.getText().toString());
+
+        // the games homework: each game, the phonics lesson and the spelling open their screens with their content
+        list.getChildAt(1).performClick();
+        hwkitemsActivity games = Robolectric.buildActivity(hwkitemsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView gameGrid = ((PullToRefreshGridView) games.findViewById(R.id.pullGridView_listHwi)).getRefreshableView();
+        HwkSession.waitFor(() -> gameGrid.getAdapter().getCount() == 5);
+        gameGrid.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        gameGrid.layout(0, 0, 2000, 2000);
+        Class<?>[] screens = {GameActivity.class, GameActivity.class, GameActivity.class, PhonicsMainActivity.class, VocabularyActivity.class};
+        String[] content = {"401", "402", "403", "201", "501"};
+        for (int i = 0; i < 5; i++) {
+            gameGrid.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(games).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            assertTrue(opened.getStringExtra("rscmsg").contains("\"rsc_id\":\"" + content[i] + "\""));
+        }
     }
 }
