@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -60,6 +63,45 @@ public class GameActivityTest {
         assertEquals("S1001", saved.getJSONObject(0).getString("usr_id"));
         assertEquals("+ " + saved.getJSONObject(0).getInt("gold"),
                 ((TextView) result.findViewById(R.id.tvScore)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** Puzzle-bobble: the start dialog's start, then the aim dragged onto the bubble of the word spoken, round after round. */
+    @Test
+    public void puzzleBobbleIsFinishedByDraggingTheAimOntoBubbles() throws Exception {
+        ReadSession.signIn("S1001");
+        JSONObject rsc = new JSONObject().put("rsc_id", "403").put("rsc_type", "GAME_PUZZLEBOBBLE").put("rsc_name", "Fruit")
+                .put("data_id", "403").put("data_type", "GAME").put("ishomework", "0").put("islook", 0);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        GameActivity screen = controller.get();
+        ReadSession.waitFor(() -> "2".contentEquals(((TextView) screen.findViewById(R.id.tvAllPage)).getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.fvDiaStart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // apple is A, pear is B
+        int[] bubbles = {R.id.btBubble1, R.id.btBubble2};
+        for (int round = 0; round < 2; round++) {
+            View aim = screen.findViewById(R.id.btAlt);
+            View bubble = screen.findViewById(bubbles[round]);
+            int[] from = new int[2];
+            int[] to = new int[2];
+            aim.getLocationOnScreen(from);
+            bubble.getLocationOnScreen(to);
+            float x0 = from[0] + aim.getWidth() / 2f, y0 = from[1] + aim.getHeight() / 2f;
+            float x1 = to[0] + bubble.getWidth() / 2f, y1 = to[1] + bubble.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+            for (int i = 1; i <= 10; i++) {
+                screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            }
+            assertTrue("round " + (round + 1), bubble.isSelected());
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        ReadSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog_Game_Result);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("准确率：100%", ((TextView) result.findViewById(R.id.tvRates)).getText().toString());
+        assertEquals(1, ReadSession.rows("lib_read_records", "data_id", "403").length());
         controller.pause().stop().destroy();
     }
 }
