@@ -284,7 +284,20 @@ final class ReadEndpoints {
             s.on(ph[0], call -> {
                 JSONArray rows = StubServer.where(call.store().table("phonics"), "phonics_id", call.json().optString("phonics_id"));
                 JSONObject row = StubServer.where(rows, "kind", ph[1]).optJSONObject(0);
-                return row == null ? fail(1) : reply(row, "phonics_id", "kind");
+                if (row == null) {
+                    return fail(1);
+                }
+                // the phonics pages open their pictures and sounds as given: full addresses below rsc/
+                JSONObject out = reply(row, "phonics_id", "kind");
+                JSONArray pages = out.optJSONArray("sentence");
+                for (int i = 0; pages != null && i < pages.length(); i++) {
+                    for (String key : new String[]{"phonicsex_image", "phonicsex_wordaudio", "phonicsex_senaudio"}) {
+                        if (pages.getJSONObject(i).has(key)) {
+                            pages.getJSONObject(i).put(key, StubServer.start().baseUrl() + "rsc/" + pages.getJSONObject(i).getString(key));
+                        }
+                    }
+                }
+                return out;
             });
         }
         s.on("getVocabularyCard", call -> {
