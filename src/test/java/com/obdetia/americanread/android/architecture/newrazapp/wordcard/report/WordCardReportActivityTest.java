@@ -1,10 +1,12 @@
 package com.obdetia.americanread.android.architecture.newrazapp.wordcard.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,5 +50,8 @@ public class WordCardReportActivityTest {
         RecyclerView cards = list.findViewById(R.id.rcyView);
         WordGroupsSession.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
         assertEquals("dog", ((CardAdapter) cards.getAdapter()).getData().get(0).getWc_word());
+        // the open category's tab looks unlike the others
+        assertNotEquals(((GradientDrawable) list.findViewById(R.id.rbAudioRight).getBackground().getCurrent()).getColor(),
+                ((GradientDrawable) list.findViewById(R.id.rbAudioWrong).getBackground().getCurrent()).getColor());
     }
 }
