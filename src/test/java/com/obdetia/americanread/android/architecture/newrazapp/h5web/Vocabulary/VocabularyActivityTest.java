@@ -44,6 +44,9 @@ public class VocabularyActivityTest {
         Dialog wrong = ShadowDialog.getLatestDialog();
         assertTrue(wrong instanceof Dialog_Vacabulary_PageResult);
         assertEquals("map", ((TextView) wrong.findViewById(R.id.tvWord)).getText().toString());
+        // the panel keeps its 300dp (less its padding), so 下一个 reads as a button
+        float density = screen.getResources().getDisplayMetrics().density;
+        assertEquals((int) (268 * density), wrong.findViewById(R.id.tvNext).getWidth(), 2);
         wrong.findViewById(R.id.tvNext).performClick();
         ReadSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScoreResultDialog);
 
