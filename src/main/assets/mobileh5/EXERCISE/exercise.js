@@ -1,17 +1,9 @@
 // The exercise pages (choose.html, judge.html, ...): each shows the questions of its own kind from
 // the exercise that the query names (exs_id), takes the answers, then opens the page of the next
 // kind through the app (android.jumpPage) or hands it the score (android.transPoint, Base64 of
-// {"score": ...}); the close button calls android.closewindow.
-var SERVER = 'http://127.0.0.1:8080/'; // the app's server_root (res/values/strings.xml)
+// {"score": ...}); the close button calls android.closewindow. Needs ../h5common.js.
 var KINDS = ['choose', 'judge', 'fill', 'drag', 'link', 'reorder', 'write'];
 var kind = location.pathname.replace(/.*\//, '').replace('.html', '');
-var q = {};
-location.search.substring(1).split('&').forEach(function (p) {
-    var i = p.indexOf('=');
-    if (i > 0) {
-        q[decodeURIComponent(p.substring(0, i))] = decodeURIComponent(p.substring(i + 1));
-    }
-});
 
 function show(exs) {
     var items = exs.itemlist || [];
@@ -70,16 +62,10 @@ function show(exs) {
 }
 
 document.getElementById('close').onclick = function () { android.closewindow(); };
-var xhr = new XMLHttpRequest();
-xhr.open('POST', SERVER + 'mob/getExercises.ctl');
-xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
-xhr.onload = function () {
-    var exs = JSON.parse(xhr.responseText);
+post('mob/getExercises.ctl', {exs_id: q.exs_id || q.data_id || '', usr_id: q.usr_id || ''}, function (exs) {
     if (exs.resultCode === 0) {
         show(exs);
     } else {
         document.getElementById('title').textContent = '没有练习题';
     }
-};
-xhr.onerror = function () { document.getElementById('title').textContent = '加载失败'; };
-xhr.send('exs_id=' + encodeURIComponent(q.exs_id || q.data_id || '') + '&usr_id=' + encodeURIComponent(q.usr_id || ''));
+});
