@@ -13,6 +13,12 @@ final class HomeEndpoints {
     private HomeEndpoints() {
     }
 
+    /** Whether a notice runs today (from its start date to its end date). */
+    static boolean running(JSONObject notice) {
+        String today = today();
+        return notice.optString("ntc_start_date").compareTo(today) <= 0 && notice.optString("ntc_end_date", "9999").compareTo(today) >= 0;
+    }
+
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -125,12 +131,11 @@ final class HomeEndpoints {
             return ok();
         });
         s.on("getSysInfo", call -> {
-            String today = today();
             JSONArray list = new JSONArray();
             JSONArray notices = call.store().table("notices");
             for (int i = 0; i < notices.length(); i++) {
                 JSONObject n = notices.getJSONObject(i);
-                if (n.optString("ntc_start_date").compareTo(today) <= 0 && n.optString("ntc_end_date", "9999").compareTo(today) >= 0) {
+                if (running(n)) {
                     list.put(n);
                 }
             }

@@ -61,10 +61,9 @@ final class Placeholders {
                 // the home state: notices for the role, or the user's latest reads
                 if (name.equals("state")) {
                     body.append("<h1>").append(esc(q.get("usr_role"))).append("</h1><ul>");
-                    String today = HomeEndpoints.today();
                     for (org.json.JSONObject n : rowsOf(store.table("notices"))) {
                         // only the notices running today, as getSysInfo lists them
-                        if (n.optString("ntc_start_date").compareTo(today) > 0 || n.optString("ntc_end_date", "9999").compareTo(today) < 0) {
+                        if (!HomeEndpoints.running(n)) {
                             continue;
                         }
                         body.append("<li>").append(esc(n.optString("ntc_title"))).append(": ").append(esc(n.optString("ntc_content"))).append("</li>");
