@@ -81,12 +81,7 @@ final class GroupsEndpoints {
                 if (members(store, cls.getString("cls_id"), JOINED).length() >= cls.optInt("cls_stucot")) {
                     return fail(3);
                 }
-                if (member == null) {
-                    member = new JSONObject().put("cls_id", cls.getString("cls_id")).put("usr_id", stuId)
-                            .put("cst_id", "CST" + store.nextId()).put("cst_usr_expiredate", "");
-                    store.table("grp_members").put(member);
-                }
-                member.put("cst_usr_stat", APPLIED).put("cst_apply_date", HomeEndpoints.today());
+                apply(store, cls.getString("cls_id"), stuId);
             } else if (state == ADOPTED || state == REFUSED) {
                 // only the group's teacher answers an application
                 if (!cls.optString("usr_id").equals(in.optString("usr_id")) || member == null
@@ -435,6 +430,17 @@ final class GroupsEndpoints {
             }
         }
         return 0;
+    }
+
+    /** Records the student's application to the group (the shop's group order is one too). */
+    static void apply(Store store, String clsId, String stuId) throws Exception {
+        JSONObject member = memberOf(store, clsId, stuId);
+        if (member == null) {
+            member = new JSONObject().put("cls_id", clsId).put("usr_id", stuId)
+                    .put("cst_id", "CST" + store.nextId()).put("cst_usr_expiredate", "");
+            store.table("grp_members").put(member);
+        }
+        member.put("cst_usr_stat", APPLIED).put("cst_apply_date", HomeEndpoints.today());
     }
 
     static JSONObject memberOf(Store store, String clsId, String usrId) throws Exception {

@@ -491,6 +491,9 @@ final class HomeEndpoints {
                     .put("ord_pay_price", product.optDouble("prd_price")).put("ord_param01", call.json().optString("oprd_id"))
                     .put("ord_param02", call.json().optString("cls_id"));
             call.store().table("orders").put(order);
+            if (call.store().first("grp_classes", "cls_id", order.getString("ord_param02")) != null) {
+                GroupsEndpoints.apply(call.store(), order.getString("ord_param02"), user.getString("usr_id"));
+            }
             return new JSONObject(order.toString()).put("resultCode", 0);
         });
         s.on("getUsrOrderList", call -> {

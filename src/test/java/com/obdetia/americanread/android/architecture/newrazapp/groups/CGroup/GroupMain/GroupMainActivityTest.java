@@ -17,6 +17,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.GroupList.GroupListActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.Questionary.GroupQuestionaryActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping.orderActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping.shoppingMallActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,25 @@ public class GroupMainActivityTest {
         Intent toQuestionary = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupQuestionaryActivity.class.getName(), toQuestionary.getComponent().getClassName());
         assertEquals("Reading Club A", toQuestionary.getStringExtra("clsName"));
+    }
+
+    @Test
+    public void groupBoughtInTheShopIsAnApplication() throws Exception {
+        WordGroupsSession.signIn("stu001");
+        // as the group page's 申请入群 starts the shop for the group
+        shoppingMallActivity mall = Robolectric.buildActivity(shoppingMallActivity.class,
+                new Intent().putExtra("productState", 1).putExtra("cls_id", "G002")).setup().get();
+        WordGroupsSession.waitFor(() -> mall.findViewById(R.id.faceView_bay) != null);
+        mall.findViewById(R.id.faceView_bay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_doLoginDiaC).performClick();
+        WordGroupsSession.waitFor(() -> mall.isFinishing());
+
+        GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class, new Intent()).setup().get();
+        WordGroupsSession.waitFor(() -> main.findViewById(R.id.btApplyPay) != null);
+        assertTrue(main.findViewById(R.id.btApplyPay).isShown() && main.findViewById(R.id.btApplyCancle).isShown());
+        main.findViewById(R.id.btApplyPay).performClick();
+        assertEquals(orderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
