@@ -534,6 +534,8 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		groupListView.setAdapter(new SimpleExpandableListAdapter(this, groups, android.R.layout.simple_expandable_list_item_1,
 				new String[]{"name"}, new int[]{android.R.id.text1}, children, android.R.layout.simple_list_item_1,
 				new String[]{"name"}, new int[]{android.R.id.text1}));
+		// the conversation list's names are known now
+		conversationList.refresh();
 	}
 
 	// the teacher's answer to a join application: 1 adopted (to pay), 4 refused

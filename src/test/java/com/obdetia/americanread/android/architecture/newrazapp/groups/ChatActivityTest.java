@@ -18,9 +18,13 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMConversation;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.GroupApplyData.ApplyItem;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.joinGroup.StuChatActivity;
 
+import db.DbManager;
 import stubserver.StubServer;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -101,10 +105,24 @@ public class ChatActivityTest {
         assertEquals(1, stuConversations.getAdapter().getCount());
         assertEquals("tch001", ((EMConversation) stuConversations.getAdapter().getItem(0)).conversationId());
 
-        // the teacher's next visit lists her own conversations (Amy's, Tom's), not Amy's
+        // the teacher's next visit, on a new device that keeps no names yet, lists her own conversations
+        // (Amy's, Tom's), not Amy's, and names them once the class panel has loaded, before any message
+        DbManager.getDb().dropTable(ApplyItem.class);
         WordGroupsSession.signIn("tch001");
         ListView again = Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get().findViewById(R.id.lv_list);
         assertEquals(2, again.getAdapter().getCount());
         assertEquals("stu003", ((EMConversation) again.getAdapter().getItem(0)).conversationId());
+        WordGroupsSession.waitFor(() -> named(again, 1, "Tom"));
+        assertTrue(named(again, 0, "Amy"));
+        assertTrue(named(again, 1, "Tom"));
+    }
+
+    // whether the row the list shows starts with the contact's name (the last message follows)
+    private static boolean named(ListView list, int row, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        if (list.getChildAt(row) != null) {
+            list.getChildAt(row).findViewsWithText(found, name + "\n", View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 }
