@@ -37,6 +37,8 @@ public class StuTrainingManageMainActivityTest {
         assertEquals(3, students.getAdapter().getCount());
         TextView firstName = students.getAdapter().getView(0, null, students).findViewById(R.id.tvName);
         assertEquals("Lily", firstName.getText().toString());
+        // Lily has no contact number
+        assertEquals("无", ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.tvPhone)).getText().toString());
 
         // Reading Club A, one of the groups the class picker offers: Mia answered the questionnaire, Tom did not
         manage.findViewById(R.id.tvClass).performClick();
