@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,6 +53,18 @@ public class AssMainActivityTest {
         HwkSession.waitFor(() -> quiz.getAdapter().getItemCount() == 4);
         // "The ___ is sleeping.": A (cat) is right; the other three stay unanswered
         assertEquals("A.cat", ((TextView) quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAns1)).getText().toString());
+        // the reading of the choice group opens in the message pop-up, its text beside the figure
+        quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fvItemTopic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View reading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView text = reading.findViewById(R.id.tvContent);
+        assertTrue(text.getText().toString().startsWith("Sam has a little cat"));
+        int[] textAt = new int[2];
+        int[] figureAt = new int[2];
+        text.getLocationInWindow(textAt);
+        reading.findViewById(R.id.fvFigure).getLocationInWindow(figureAt);
+        assertTrue(figureAt[0] + reading.findViewById(R.id.fvFigure).getWidth() <= textAt[0]);
+        reading.findViewById(R.id.fvContentClose).performClick();
         quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btAns1).performClick();
 
         // the paper allows 20 minutes
