@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the medal wall marks the medals the user has won; a medal opens its detail. */
+/** C4: the medal wall marks the medals the user has won; a medal opens its detail; the cover turns over to show the medals and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AchieveMainActivityTest {
     @Test
@@ -36,5 +38,25 @@ public class AchieveMainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvHotDiaTitle);
         assertEquals("First warm-up", title.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a swipe to the left turns the cover over: the code hides it 590 ms into the turn, and the six medals lie on their page
+        View front = wall.findViewById(R.id.rlyHotFrontPage), page = wall.findViewById(R.id.flyHotPage);
+        swipe(front, 600, 100);
+        HomeSession.waitFor(() -> page.getRotationY() == -180f);
+        assertEquals(View.GONE, front.getVisibility());
+        for (int id : new int[]{R.id.rlyStar1, R.id.rlyStar2, R.id.rlyStar3, R.id.rlyStar4, R.id.rlyStar5, R.id.rlyStar6}) {
+            View star = wall.findViewById(id);
+            assertTrue(star.getTop() >= 0 && star.getBottom() <= ((View) star.getParent()).getHeight());
+        }
+        // a swipe to the right turns the cover back
+        swipe(wall.findViewById(R.id.rlyCardMain), 100, 600);
+        HomeSession.waitFor(() -> page.getRotationY() == 0f);
+        assertEquals(View.VISIBLE, front.getVisibility());
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 }
