@@ -292,10 +292,13 @@ final class HomeEndpoints {
             }
             String id = user.getString("usr_id");
             JSONArray reads = StubServer.where(call.store().table("read_records"), "usr_id", id);
-            JSONObject reply = ok().put("read_num", reads.length()).put("read_json", reads);
+            JSONArray books = new JSONArray();
+            JSONObject reply = ok().put("read_num", reads.length()).put("read_json", books);
             int audio = 0, quiz = 0, words = 0, minutes = 0;
             for (int i = 0; i < reads.length(); i++) {
                 JSONObject r = reads.getJSONObject(i);
+                // the app reads a book's day as rsc_date
+                books.put(new JSONObject(r.toString()).put("rsc_date", r.optString("read_date")));
                 audio += r.optInt("audio");
                 quiz += r.optInt("quiz");
                 words += r.optInt("words");
@@ -357,10 +360,18 @@ final class HomeEndpoints {
                 return fail(1);
             }
             JSONObject grade = call.store().first("grades", "usrgd_id", user.optString("usr_gd_id"));
-            return ok().put("usr_readrsccot", user.optInt("usr_readrsccot")).put("usrgd_id", user.optString("usr_gd_id"))
+            // ratio: the percent of each grade's maximum the user's points reach, 0 for a grade not yet reached
+            int points = user.optInt("usr_readrsccot");
+            JSONArray table = call.store().table("grades"), grades = new JSONArray();
+            for (int i = 0; i < table.length(); i++) {
+                JSONObject g = new JSONObject(table.getJSONObject(i).toString());
+                int max = Math.max(1, g.optInt("usrgd_max"));
+                grades.put(g.put("ratio", points < g.optInt("usrgd_min") ? 0 : Math.min(100, points * 100 / max)));
+            }
+            return ok().put("usr_readrsccot", points).put("usrgd_id", user.optString("usr_gd_id"))
                     .put("usrgd_name", grade == null ? "" : grade.optString("usrgd_name"))
                     .put("usrgd_icon", grade == null ? "" : grade.optString("usrgd_icon"))
-                    .put("grdeList", call.store().table("grades"));
+                    .put("grdeList", grades);
         });
         s.on("sendMsgQuestion", call -> {
             JSONObject user = user(call);

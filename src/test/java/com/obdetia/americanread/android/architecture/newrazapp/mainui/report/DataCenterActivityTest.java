@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ public class DataCenterActivityTest {
         assertEquals("3", ((TextView) report.findViewById(R.id.tvLeftRecordNum)).getText().toString());
         assertEquals("2", ((TextView) report.findViewById(R.id.tvLeftExsNum)).getText().toString());
         assertEquals("（2本）", ((TextView) report.findViewById(R.id.tvNearSevenBookNum)).getText().toString());
+        // each recent book shows the day it was read
+        assertEquals("12-12", cell(report.findViewById(R.id.rcyView), 0, R.id.tvItemTime));
 
         // the grade screen (the home screen's name) shows the user's grade and every grade
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, new Intent()).setup().get();
@@ -40,7 +43,10 @@ public class DataCenterActivityTest {
         HomeSession.waitFor(() -> "Reader".contentEquals(grade.getText()));
         assertEquals("Reader", grade.getText().toString());
         // the four seeded grades and the adapter's trailing placeholder row
-        assertEquals(5, ((ListView) rank.findViewById(R.id.lv_list)).getCount());
+        ListView grades = rank.findViewById(R.id.lv_list);
+        assertEquals(5, grades.getCount());
+        // the user's grade row fills its bar to the points reached: 12 of Reader's 19
+        assertEquals(63, ((ProgressBar) grades.getAdapter().getView(2, null, grades).findViewById(R.id.progress_bar)).getProgress());
 
         // the teacher's class ranking: today's tab counts nothing read today, the all-time tab Mia's recordings
         HomeSession.signIn("T1001");
