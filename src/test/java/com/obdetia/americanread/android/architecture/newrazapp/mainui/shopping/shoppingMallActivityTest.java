@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,7 +54,15 @@ public class shoppingMallActivityTest {
         assertNotNull(order);
         assertEquals("PRD1001", order.getString("prd_id"));
 
+        // at 1920×1080 both pay buttons lie whole in the window, with no scrolling
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi");
         orderActivity pay = Robolectric.buildActivity(orderActivity.class, next[0]).setup().get();
+        HomeSession.waitFor(() -> pay.findViewById(R.id.fvPayZFB).getHeight() > 0);
+        for (int id : new int[]{R.id.fvPayWX, R.id.fvPayZFB}) {
+            int[] at = new int[2];
+            pay.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + pay.findViewById(id).getHeight() <= pay.getWindow().getDecorView().getHeight());
+        }
         pay.findViewById(R.id.fvPayZFB).performClick();
         HomeSession.waitFor(() -> "alipay".equals(order.optString("ord_pay_type")));
         HomeSession.waitFor(() -> false); // the PayTask answer comes back from its thread
