@@ -117,9 +117,16 @@ final class LibraryEndpoints {
             call.replyType(3);
             String bookId = call.json().optString("book_id");
             JSONObject book = findBook(call.store(), bookId);
+            // each page with the caller's recording of it, where one is stored
+            String[] files = recording(call.store(), call.json().optString("usr_id"), bookId,
+                    "1".equals(call.json().optString("ishomework")) ? call.json().optString("data_id") : null);
             JSONArray pages = new JSONArray();
             for (JSONObject p : rows(StubServer.where(call.store().table("lib_book_pages"), "book_id", bookId))) {
-                pages.put(new JSONObject(p.toString()));
+                JSONObject page = new JSONObject(p.toString());
+                if (pages.length() < files.length) {
+                    page.put("page_audiofile", files[pages.length()]);
+                }
+                pages.put(page);
             }
             JSONObject reply = ok().put("book_id", bookId).put("pagelist", pages);
             if (book != null) {
@@ -345,8 +352,27 @@ final class LibraryEndpoints {
         return ok().put("amount", out.length()).put("bookList", out);
     }
 
+    /** A book's copy also has audiobtn_flg = 1 when the caller's recording of it is stored. */
     private static JSONObject withLoop(Call call, JSONObject book) throws Exception {
-        return withLoop(call, book, book.optString("book_type"), "book_id");
+        return withLoop(call, book, book.optString("book_type"), "book_id")
+                .put("audiobtn_flg", recording(call.store(), call.json().optString("usr_id"), book.optString("book_id"), null).length > 0 ? 1 : 0);
+    }
+
+    /**
+     * The page files of the user's latest recording of the book (saveAudioRecored), or with a
+     * homework item of the one handed in for it; none when nothing is stored.
+     */
+    static String[] recording(Store store, String usr, String bookId, String hwkItemId) throws Exception {
+        String files = "";
+        if (hwkItemId != null) {
+            JSONObject log = StubServer.where(StubServer.where(store.table("homework_logs"), "itm_id", hwkItemId), "stu_id", usr).optJSONObject(0);
+            files = log == null ? "" : log.optString("audio");
+        } else {
+            for (JSONObject r : rows(StubServer.where(StubServer.where(store.table("audio_records"), "usr_id", usr), "data_id", bookId))) {
+                files = r.optString("files");
+            }
+        }
+        return files.isEmpty() || "null".equals(files) ? new String[0] : files.split(",");
     }
 
     /** A copy of the row with loop = 1 when it is in the caller's moerduo list. */

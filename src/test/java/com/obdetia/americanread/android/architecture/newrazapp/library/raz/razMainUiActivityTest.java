@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
@@ -18,19 +20,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.api.RazApi;
 import app.config.AppConfig;
+import cz.msebera.android.httpclient.Header;
 import app.listing.BookListAdapter;
 
-/** D2: the level's books come from the server; listening downloads the book's zip and opens the reader. */
+/**
+ * D2: the level's books come from the server; listening downloads the book's zip and opens the
+ * reader; a book the user has recorded offers the recording (已录), which opens in the reader.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class razMainUiActivityTest {
     @Test
     public void levelBooksThenListenDownloadsZipAndOpensReader() throws Exception {
         LibrarySession.signIn("S1001", 30);
         LibrarySession.onWifi();
+        // a reading of book 101 saved as the recorder saves it
+        AtomicBoolean saved = new AtomicBoolean();
+        RazApi.saveAudioRecored(RuntimeEnvironment.getApplication(), "S1001", "101", "AUDIO", 1, null, "rec/1.mp3,rec/2.mp3",
+                null, new TextHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int status, Header[] headers, String body) {
+                        saved.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(int status, Header[] headers, String body, Throwable t) {
+                    }
+                });
+        LibrarySession.waitFor(saved::get);
         razMainUiActivity library = Robolectric.buildActivity(razMainUiActivity.class, new Intent()).setup().get();
         GridView grid = ((PullToRefreshGridView) library.findViewById(R.id.gridView)).getRefreshableView();
         BookListAdapter books = (BookListAdapter) grid.getAdapter();
@@ -41,6 +64,7 @@ public class razMainUiActivityTest {
 
         // book 101 has an exercise: its cell offers it
         assertEquals(android.view.View.VISIBLE, grid.getChildAt(0).findViewById(R.id.lilay_exercise).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.faceView_vedioedIcon).getVisibility());
 
         // the cell on screen (the adapter hands out unbound copies of cell 0 to repeated layout calls)
         LibrarySession.tap(grid.getChildAt(0).findViewById(R.id.faceView_bookImg));
@@ -51,5 +75,11 @@ public class razMainUiActivityTest {
         assertEquals(h5ComEbookPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", new JSONObject(next.getStringExtra("rscmsg")).getString("rsc_id"));
         assertTrue(new File(AppConfig.zipDir + "101_1.zip").isFile());
+
+        // 已录 opens the downloaded book with the user's recording
+        LibrarySession.tap(grid.getChildAt(0).findViewById(R.id.faceView_vedioedIcon));
+        next = shadowOf(library).getNextStartedActivity();
+        assertEquals(h5ComEbookPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("EBOOK_RECORD", new JSONObject(next.getStringExtra("rscmsg")).getString("rsc_type"));
     }
 }
