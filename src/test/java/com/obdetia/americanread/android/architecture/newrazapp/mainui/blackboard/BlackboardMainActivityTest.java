@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui.blackboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,24 +11,37 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.ProgressDialog2;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivityTest;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.config.ApiConfig;
 import app.config.UserPrefs;
 
-/** C5: the teacher sees the class feed, newest first, edits a post's text and deletes a post through its confirm. */
+/**
+ * C5: the teacher sees the class feed, newest first, edits a post's text, listens to a shared
+ * recording and deletes a post through its confirm.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = h5ComEbookPlayerActivityTest.SpeedMediaPlayer.class)
 public class BlackboardMainActivityTest {
     @Test
     public void teacherEditsABlackboardPost() throws Exception {
@@ -54,6 +68,26 @@ public class BlackboardMainActivityTest {
         assertTrue(edit.isFinishing());
         assertEquals("Bring your reading log on Monday.",
                 HomeSession.store().first("share_plats", "share_id", "801").getString("share_content"));
+
+        // the newer post is Mia's shared recording: it opens in the reader, which loads and plays her page 1
+        String hers = ApiConfig.imageBaseUrl + "rec/S1001_9001_1.mp3";
+        AtomicBoolean heard = new AtomicBoolean();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            heard.compareAndSet(false, source.equals(DataSource.toDataSource(hers)));
+            return new ShadowMediaPlayer.MediaInfo(10000, 0);
+        });
+        feed.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlyItemPic).performClick();
+        Intent toPlayer = shadowOf(board).getNextStartedActivity();
+        h5ComEbookPlayerActivity player = Robolectric.buildActivity(h5ComEbookPlayerActivity.class, toPlayer).setup().get();
+        TextView pages = player.findViewById(R.id.attvPages);
+        HomeSession.waitFor(() -> "1/2".contentEquals(pages.getText()));
+        for (int i = 0; i < 100 && !heard.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(heard.get());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog2 && d.isShowing()));
 
         // delete the newer post: the confirm's cancel and sure can be seen, and sure deletes it
         feed.scrollToPosition(0);
