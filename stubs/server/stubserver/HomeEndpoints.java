@@ -339,9 +339,27 @@ final class HomeEndpoints {
                         books.put(r);
                     }
                 }
+                // the student's stored recordings of books: readings aloud, and homework handed in with its audio
+                JSONArray own = new JSONArray(), hwk = new JSONArray();
+                JSONArray saved = StubServer.where(call.store().table("audio_records"), "usr_id", u.getString("usr_id"));
+                for (int j = 0; j < saved.length(); j++) {
+                    JSONObject r = saved.getJSONObject(j);
+                    recordedBook(call, r.optString("data_id"), (r.optString("date") + " " + r.optString("time")).trim(), today, own);
+                }
+                JSONArray logs = StubServer.where(call.store().table("homework_logs"), "stu_id", u.getString("usr_id"));
+                for (int j = 0; j < logs.length(); j++) {
+                    JSONObject l = logs.getJSONObject(j);
+                    JSONObject item = call.store().first("homework_items", "itm_id", l.opt("itm_id"));
+                    JSONObject book = item == null || !"EBOOK".equals(item.optString("itm_type")) || l.optString("audio").isEmpty() ? null
+                            : recordedBook(call, item.optString("itm_org_id"), l.optString("finish_date"), today, hwk);
+                    if (book != null) {
+                        book.put("hwkitm_id", item.getLong("itm_id"));
+                    }
+                }
                 order.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
                         .put("usr_faceicon", u.optString("usr_faceicon")).put("read_num", n).put("audio_num", rec)
-                        .put("other_num", 0).put("total_num", n + rec).put("rscList", books));
+                        .put("other_num", 0).put("total_num", n + rec).put("rscList", books)
+                        .put("audio_json", new JSONObject().put("st_ebookaudio", own).put("sthw_ebookaudio", hwk)));
             }
             java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
             for (int i = 0; i < order.length(); i++) {
@@ -435,6 +453,25 @@ final class HomeEndpoints {
             share.put("share_img_" + n, name);
             n++;
         }
+    }
+
+    /**
+     * Counts a recording of the book (of today only, when asked) in the list, one entry a book
+     * with how often it was recorded and when last; the entry, or null for none.
+     */
+    private static JSONObject recordedBook(Call call, String bookId, String date, boolean todayOnly, JSONArray into) throws Exception {
+        JSONObject book = LibraryEndpoints.findBook(call.store(), bookId);
+        if (book == null || (todayOnly && !date.startsWith(today()))) {
+            return null;
+        }
+        JSONObject entry = StubServer.where(into, "rsc_id", book.get("book_id")).optJSONObject(0);
+        if (entry == null) {
+            entry = new JSONObject().put("rsc_id", book.getLong("book_id")).put("rsc_name", book.optString("book_name"))
+                    .put("rsc_logo", book.optString("book_logo")).put("rsc_type", book.optString("book_type"))
+                    .put("rsc_version", book.optInt("version_id")).put("cot", 0);
+            into.put(entry);
+        }
+        return entry.put("cot", entry.getInt("cot") + 1).put("rsc_date", date);
     }
 
     static JSONObject homeworkWork(Call call, String kind) throws Exception {

@@ -113,7 +113,8 @@ final class ReadEndpoints {
             long id = call.store().nextId();
             call.store().table("audio_records").put(new JSONObject().put("id", id).put("usr_id", usrId)
                     .put("data_id", bookId).put("data_type", p.optString("data_itm_type")).put("files", p.optString("tmpaudiofiles"))
-                    .put("minutes", intOf(p, "attr_3")).put("score", score).put("date", today()));
+                    .put("minutes", intOf(p, "attr_3")).put("score", score).put("date", today())
+                    .put("time", new SimpleDateFormat("HH:mm").format(new Date())));
             call.store().table("read_records").put(new JSONObject().put("usr_id", usrId).put("rsc_id", bookId)
                     .put("read_date", today()).put("audio", 1).put("quiz", 0).put("words", 0).put("minutes", intOf(p, "attr_3")));
             return ok().put("score", score).put("rcd_id", id);

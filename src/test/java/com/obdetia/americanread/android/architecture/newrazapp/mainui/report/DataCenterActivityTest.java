@@ -3,22 +3,38 @@ package com.obdetia.americanread.android.architecture.newrazapp.mainui.report;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.rank.RankActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** C6: the student's reading report counts the books, recordings and quizzes on the server; the grade and class ranking screens show theirs. */
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.api.RazApi;
+import cz.msebera.android.httpclient.Header;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C6: the student's reading report counts the books, recordings and quizzes on the server; the
+ * grade and class ranking screens show theirs, and today's ranking opens a student's recording.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterActivityTest {
     @Test
@@ -42,16 +58,43 @@ public class DataCenterActivityTest {
         // the four seeded grades and the adapter's trailing placeholder row
         assertEquals(5, ((ListView) rank.findViewById(R.id.lv_list)).getCount());
 
-        // the teacher's class ranking: today's tab counts nothing read today, the all-time tab Mia's recordings
+        // Mia reads book 101 aloud today, saved as the recorder saves it
+        AtomicBoolean saved = new AtomicBoolean();
+        RazApi.saveAudioRecored(RuntimeEnvironment.getApplication(), "S1001", "101", "AUDIO", 1, null, "rec/1.mp3,rec/2.mp3",
+                null, new TextHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int status, Header[] headers, String body) {
+                        saved.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(int status, Header[] headers, String body, Throwable t) {
+                    }
+                });
+        HomeSession.waitFor(saved::get);
+
+        // the teacher's class ranking: today's tab counts that reading and opens her recording of it,
+        // the all-time tab counts all of Mia's recordings
         HomeSession.signIn("T1001");
         RankingReportActivity ranking = Robolectric.buildActivity(RankingReportActivity.class, new Intent()).setup().get();
         RecyclerView rows = ranking.findViewById(R.id.rcyView);
-        HomeSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        assertEquals("0", cell(rows, 0, R.id.tvItemCount));
+        HomeSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        assertEquals("Mia", cell(rows, 0, R.id.tvItemName));
+        assertEquals("2", cell(rows, 0, R.id.tvItemCount));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlyItemRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView recordings = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcyViewItem);
+        assertEquals(1, recordings.getAdapter().getItemCount());
+        recordings.getChildAt(0).findViewById(R.id.cardViewItem).performClick();
+        Intent toPlayer = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(h5ComEbookPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
+        JSONObject rsc = new JSONObject(toPlayer.getStringExtra("rscmsg"));
+        assertEquals("EBOOK_RECORD 101 S1001", rsc.getString("rsc_type") + " " + rsc.getString("rsc_id") + " " + rsc.getString("usr_id"));
+
         ((RadioButton) ranking.findViewById(R.id.rbAll)).setChecked(true);
         HomeSession.waitFor(() -> rows.getAdapter().getItemCount() > 0 && "Mia".equals(cell(rows, 0, R.id.tvItemName)));
-        assertEquals("3", cell(rows, 0, R.id.tvItemRecordNum));
-        assertEquals("5", cell(rows, 0, R.id.tvItemCount));
+        assertEquals("4", cell(rows, 0, R.id.tvItemRecordNum));
+        assertEquals("7", cell(rows, 0, R.id.tvItemCount));
     }
 
     private static String cell(RecyclerView rows, int position, int id) {
