@@ -445,9 +445,10 @@ final class HomeEndpoints {
                 return new JSONObject(works.getJSONObject(i).toString()).put("resultCode", 0);
             }
         }
-        // a homework writing item: its prompt, and what the student last handed in
+        // a homework writing or recording item: its prompt, and what the student last handed in
         JSONObject item = call.store().first("homework_items", "itm_id", call.json().optString("itm_id"));
-        if ("write".equals(kind) && item != null && "CUSTWRT".equals(item.optString("itm_type"))) {
+        if (item != null && ("write".equals(kind) && "CUSTWRT".equals(item.optString("itm_type"))
+                || "record".equals(kind) && "CUSTRCD".equals(item.optString("itm_type")))) {
             String written = "";
             JSONArray logs = StubServer.where(StubServer.where(call.store().table("homework_logs"), "itm_id",
                     item.get("itm_id")), "stu_id", call.json().optString("stu_id"));

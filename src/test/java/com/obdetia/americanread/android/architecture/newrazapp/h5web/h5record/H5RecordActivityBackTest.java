@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -52,8 +53,14 @@ public class H5RecordActivityBackTest {
         ActivityController<H5RecordActivityBack> controller = Robolectric.buildActivity(H5RecordActivityBack.class, start).setup();
         H5RecordActivityBack screen = controller.get();
 
-        // the H5 page's script: "ok" with the required length in seconds
+        // the page the WebView loads exists and its script sends "ok" to the bridge
         WebView web = screen.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String html = new String(screen.getAssets().open(url.substring("file:///android_asset/".length(), url.indexOf('?')))
+                .readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(url, html.contains("android.getPagelist('ok,"));
+
+        // the H5 page's script: "ok" with the required length in seconds
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         Method pageList = bridge.getClass().getDeclaredMethod("getPagelist", String.class);
         pageList.setAccessible(true);
