@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -87,6 +88,12 @@ public class H5RecordActivityBackTest {
         assertEquals(0xE0, mp3[1] & 0xE0);
         // the voice recorded is scored from the uploaded file, not 0
         assertTrue(log.getInt("score") > 0);
+
+        // an item with its own audio: 原音 comes up at the right, no wider than itself
+        pageList.invoke(bridge, "ok,180,rec/a.mp3");
+        run(() -> false, 300);
+        View org = screen.findViewById(R.id.btPlayOrg);
+        assertTrue(org.isShown() && org.getWidth() < 2 * screen.findViewById(R.id.btRdAction).getWidth());
         controller.pause().stop().destroy();
     }
 
