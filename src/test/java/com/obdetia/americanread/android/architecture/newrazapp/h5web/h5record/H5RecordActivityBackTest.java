@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -52,8 +54,14 @@ public class H5RecordActivityBackTest {
         ActivityController<H5RecordActivityBack> controller = Robolectric.buildActivity(H5RecordActivityBack.class, start).setup();
         H5RecordActivityBack screen = controller.get();
 
-        // the H5 page's script: "ok" with the required length in seconds
+        // the page the WebView loads exists and its script sends "ok" to the bridge
         WebView web = screen.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String html = new String(screen.getAssets().open(url.substring("file:///android_asset/".length(), url.indexOf('?')))
+                .readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(url, html.contains("android.getPagelist('ok,"));
+
+        // the H5 page's script: "ok" with the required length in seconds
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         Method pageList = bridge.getClass().getDeclaredMethod("getPagelist", String.class);
         pageList.setAccessible(true);
@@ -80,6 +88,12 @@ public class H5RecordActivityBackTest {
         assertEquals(0xE0, mp3[1] & 0xE0);
         // the voice recorded is scored from the uploaded file, not 0
         assertTrue(log.getInt("score") > 0);
+
+        // an item with its own audio: 原音 comes up at the right, no wider than itself
+        pageList.invoke(bridge, "ok,180,rec/a.mp3");
+        run(() -> false, 300);
+        View org = screen.findViewById(R.id.btPlayOrg);
+        assertTrue(org.isShown() && org.getWidth() < 2 * screen.findViewById(R.id.btRdAction).getWidth());
         controller.pause().stop().destroy();
     }
 
