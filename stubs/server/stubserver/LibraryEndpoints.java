@@ -352,10 +352,11 @@ final class LibraryEndpoints {
         return ok().put("amount", out.length()).put("bookList", out);
     }
 
-    /** A book's copy also has audiobtn_flg = 1 when the caller's recording of it is stored. */
+    /** A book's copy with the number of the caller's stored recordings of it (audio) and audiobtn_flg = 1 when there is one. */
     private static JSONObject withLoop(Call call, JSONObject book) throws Exception {
-        return withLoop(call, book, book.optString("book_type"), "book_id")
-                .put("audiobtn_flg", recording(call.store(), call.json().optString("usr_id"), book.optString("book_id"), null).length > 0 ? 1 : 0);
+        int audio = StubServer.where(StubServer.where(call.store().table("audio_records"), "usr_id", call.json().optString("usr_id")),
+                "data_id", book.optString("book_id")).length();
+        return withLoop(call, book, book.optString("book_type"), "book_id").put("audio", audio).put("audiobtn_flg", audio > 0 ? 1 : 0);
     }
 
     /**
