@@ -86,12 +86,14 @@ public class ExerciseMainTtitleAdapter extends RecyclerView.Adapter<ExerciseMain
     @Override
     public void onBindViewHolder(@NonNull TitleHolder holder, final int position) {
         ChoiceQuestion item = items.get(position);
-        boolean hidden = showResult && wrongOnly && item.isAnswerStatus();
+        // right: graded as the chosen answer matching the right one (answerStatus only means answered)
+        boolean right = item.getIfRight() == 1;
+        boolean hidden = showResult && wrongOnly && right;
         holder.text.setVisibility(hidden ? View.GONE : View.VISIBLE);
         holder.text.setText(String.valueOf(position + 1));
         int color;
         if (showResult) {
-            color = item.isAnswerStatus() ? Color.rgb(0x4C, 0xAF, 0x50) : Color.rgb(0xE5, 0x39, 0x35);
+            color = right ? Color.rgb(0x4C, 0xAF, 0x50) : Color.rgb(0xE5, 0x39, 0x35);
         } else {
             color = item.isSelectStatus() ? Color.rgb(0xFF, 0x98, 0x00) : Color.rgb(0xBD, 0xBD, 0xBD);
         }

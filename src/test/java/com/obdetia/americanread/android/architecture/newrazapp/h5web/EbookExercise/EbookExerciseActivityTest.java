@@ -2,12 +2,14 @@ package com.obdetia.americanread.android.architecture.newrazapp.h5web.EbookExerc
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.Dialog_ShowEBookExerciseResult;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.ReadSession;
+import com.obdetia.americanread.android.architecture.newrazapp.h5web.Exercise.ExerciseMainActivityTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,8 +46,8 @@ public class EbookExerciseActivityTest {
         // nothing answered yet: done can't be tapped
         assertFalse(screen.findViewById(R.id.btDone).isEnabled());
 
-        // right answers: B ("red") and A ("on my head"); the right column holds B and D
-        int[] boxes = {R.id.btAns3, R.id.btAns1};
+        // right answers: B ("red") and A ("on my head"), the second is answered C; the right column holds B and D
+        int[] boxes = {R.id.btAns3, R.id.btAns2};
         for (int page = 0; page < 2; page++) {
             pages.scrollToPosition(page);
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,12 +61,19 @@ public class EbookExerciseActivityTest {
 
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof Dialog_ShowEBookExerciseResult);
-        assertEquals("100 %", ((TextView) result.findViewById(R.id.tvCurrectRate)).getText().toString());
+        assertEquals("50 %", ((TextView) result.findViewById(R.id.tvCurrectRate)).getText().toString());
         JSONArray saved = ReadSession.rows("lib_read_records", "usr_id", "S1001");
         JSONObject record = saved.getJSONObject(saved.length() - 1);
         assertEquals("101", record.getString("data_id"));
-        assertEquals(2, record.getInt("right"));
+        assertEquals(1, record.getInt("right"));
         assertEquals(String.valueOf(record.getInt("gold")), ((TextView) result.findViewById(R.id.tvRedRstGold)).getText().toString());
+        // the numbers tell right (1) from wrong (2); 查看答案 keeps the wrong one only
+        RecyclerView numbers = result.findViewById(R.id.rcyViewHeader);
+        assertNotEquals(ExerciseMainActivityTest.color(numbers, 0), ExerciseMainActivityTest.color(numbers, 1));
+        result.findViewById(R.id.btCheckResult).performClick();
+        ExerciseMainActivityTest.color(numbers, 0);
+        assertEquals(View.GONE, numbers.findViewHolderForAdapterPosition(0).itemView.getVisibility());
+        assertEquals(View.VISIBLE, numbers.findViewHolderForAdapterPosition(1).itemView.getVisibility());
         controller.pause().stop().destroy();
     }
 }

@@ -1,11 +1,13 @@
 package com.obdetia.americanread.android.architecture.newrazapp.h5web.Exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -69,6 +71,13 @@ public class ExerciseMainActivityTest {
         assertEquals(1, record.getInt("error"));
         assertEquals(String.valueOf(record.getInt("gold")),
                 ((TextView) result.findViewById(R.id.tvRedRstGold)).getText().toString());
+        // the numbers tell right (1) from wrong (3); 查看答案 keeps the wrong one only
+        RecyclerView numbers = result.findViewById(R.id.rcyViewHeader);
+        assertNotEquals(color(numbers, 0), color(numbers, 2));
+        result.findViewById(R.id.btCheckResult).performClick();
+        color(numbers, 0);
+        assertEquals(View.GONE, numbers.findViewHolderForAdapterPosition(0).itemView.getVisibility());
+        assertEquals(View.VISIBLE, numbers.findViewHolderForAdapterPosition(2).itemView.getVisibility());
         controller.pause().stop().destroy();
 
         // an organisation exercise a teacher sets from the exercise list opens with its items
@@ -94,5 +103,13 @@ public class ExerciseMainActivityTest {
             assertEquals(2, page == 3 ? ((CustomExerciseDragTextViewGroup) item.findViewById(R.id.customText)).getShowWordsPosi().size()
                     : ((CustomExerciseFillViewGroup) item.findViewById(R.id.etInput)).getEditTextList().size());
         }
+    }
+
+    public static int color(RecyclerView numbers, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        numbers.measure(1000, 100);
+        numbers.layout(0, 0, 1000, 100);
+        return ((GradientDrawable) numbers.findViewHolderForAdapterPosition(position).itemView.getBackground())
+                .getColor().getDefaultColor();
     }
 }
