@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.config.UserPrefs;
@@ -66,5 +70,23 @@ public class BlackboardMainActivityTest {
         sure.performClick();
         HomeSession.waitFor(() -> HomeSession.store().first("share_plats", "share_id", "802") == null);
         assertNull(HomeSession.store().first("share_plats", "share_id", "802"));
+
+        // a new post: two pictures from the album each fill a slot, and the add tile stays on the screen
+        board.findViewById(R.id.fvEdit).performClick();
+        BlackboardAddActivity post = Robolectric.buildActivity(BlackboardAddActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        File shot = File.createTempFile("board", ".png");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        for (int i = 0; i < 2; i++) {
+            post.findViewById(R.id.fvPicAdd).performClick();
+            Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+            shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View add = post.findViewById(R.id.fvPicAdd);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        assertTrue("add tile at x=" + at[0], at[0] + add.getWidth() <= post.getWindow().getDecorView().getWidth());
+        assertTrue(post.findViewById(R.id.rlyPic2).getWidth() > 0);
     }
 }
