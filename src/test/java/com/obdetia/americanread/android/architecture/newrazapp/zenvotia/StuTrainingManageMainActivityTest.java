@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -38,6 +39,19 @@ public class StuTrainingManageMainActivityTest {
         TextView firstName = students.getAdapter().getView(0, null, students).findViewById(R.id.tvName);
         assertEquals("Lily", firstName.getText().toString());
         // Lily has no contact number
+        assertEquals("无", ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.tvPhone)).getText().toString());
+        // nor after her details are saved with the number left empty
+        boolean[] reloaded = {false};
+        students.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        students.getAdapter().getView(0, null, students).findViewById(R.id.fvClassPic3).performClick();
+        pick(2); // 修改信息
+        manage.findViewById(R.id.fvMoreMsgSubmit).performClick();
+        WordGroupsSession.waitFor(() -> reloaded[0]);
         assertEquals("无", ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.tvPhone)).getText().toString());
 
         // Reading Club A, one of the groups the class picker offers: Mia answered the questionnaire, Tom did not
