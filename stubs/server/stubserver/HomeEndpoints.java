@@ -629,7 +629,10 @@ final class HomeEndpoints {
                     mine.put(c);
                 }
             }
+            // as every list answer, all three unread counts
+            JSONArray mails = StubServer.where(call.store().table("mails"), "recv_usrid", id);
             return ok().put("commentList", StubServer.page(mine, Math.max(1, call.json().optInt("page", 1)), 10))
+                    .put("usr_msgcot", unread(mails, false)).put("usr_msgadvicecot", unread(mails, true))
                     .put("usr_commentcot", count(StubServer.where(all, "hkc_stu_id", id), "hkc_stu_flg", 0));
         });
         // deleteHwkComent is HomeworkEndpoints'

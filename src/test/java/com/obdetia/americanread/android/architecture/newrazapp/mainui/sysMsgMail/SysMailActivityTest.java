@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import adapter.CommentAdapter;
 import adapter.MailAdapter;
 import app.config.UserPrefs;
 
@@ -37,8 +39,12 @@ public class SysMailActivityTest {
         SysMailActivity mail = Robolectric.buildActivity(SysMailActivity.class, start).setup().get();
         // the recorder overlay shows only while the record button is held (a visible one records nothing)
         assertEquals(View.GONE, mail.findViewById(R.id.rdView).getVisibility());
-        mail.findViewById(R.id.rl_mail).performClick();
         ListView list = ((PullToRefreshListView) mail.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
+        // the comments tab opens first; its answer keeps the mail tab's unread count
+        HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof CommentAdapter);
+        assertEquals("1", ((TextView) mail.findViewById(R.id.tv_mail_counts)).getText().toString());
+        mail.findViewById(R.id.rl_mail).performClick();
         HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof MailAdapter
                 && list.getAdapter().getCount() > 1);
