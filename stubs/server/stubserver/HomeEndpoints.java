@@ -81,7 +81,7 @@ final class HomeEndpoints {
             // counts of what is unread for the badges
             JSONArray mails = StubServer.where(call.store().table("mails"), "recv_usrid", id);
             reply.put("usr_msgcot", unread(mails, false)).put("usr_msgadvicecot", unread(mails, true));
-            reply.put("usr_commentcot", count(StubServer.where(call.store().table("hwk_comments"), "hkc_stu_id", id), "hkc_stu_flg", 0));
+            reply.put("usr_commentcot", unreadComments(call.store().table("hwk_comments"), id));
             // expiry in days from the stored expiry date
             if (user.has("usr_expiredate")) {
                 reply.put("usr_exp_daycot", daysUntil(user.getString("usr_expiredate")));
@@ -613,7 +613,7 @@ final class HomeEndpoints {
             }
             return ok().put("msgboxList", StubServer.page(list, Math.max(1, call.json().optInt("page", 1)), 10))
                     .put("usr_msgcot", unread(mine, false)).put("usr_msgadvicecot", unread(mine, true))
-                    .put("usr_commentcot", count(StubServer.where(call.store().table("hwk_comments"), "hkc_stu_id", id), "hkc_stu_flg", 0));
+                    .put("usr_commentcot", unreadComments(call.store().table("hwk_comments"), id));
         });
         s.on("getHwkCommentList", call -> {
             JSONObject user = user(call);
@@ -633,7 +633,7 @@ final class HomeEndpoints {
             JSONArray mails = StubServer.where(call.store().table("mails"), "recv_usrid", id);
             return ok().put("commentList", StubServer.page(mine, Math.max(1, call.json().optInt("page", 1)), 10))
                     .put("usr_msgcot", unread(mails, false)).put("usr_msgadvicecot", unread(mails, true))
-                    .put("usr_commentcot", count(StubServer.where(all, "hkc_stu_id", id), "hkc_stu_flg", 0));
+                    .put("usr_commentcot", unreadComments(all, id));
         });
         // deleteHwkComent is HomeworkEndpoints'
         s.on("replyMsgBox", call -> {
@@ -759,6 +759,11 @@ final class HomeEndpoints {
         Calendar c = Calendar.getInstance();
         int left = 24 * 60 - (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
         return (left / 60) + "_" + (left % 60);
+    }
+
+    /** Comment threads with a message the user has not read: the student's flag, or the teacher's on their own threads. */
+    static int unreadComments(JSONArray comments, String id) throws Exception {
+        return count(StubServer.where(comments, "hkc_stu_id", id), "hkc_stu_flg", 0) + count(StubServer.where(comments, "hkc_teacher_id", id), "hkc_teacher_flg", 0);
     }
 
     static int count(JSONArray rows, String field, Object value) throws Exception {

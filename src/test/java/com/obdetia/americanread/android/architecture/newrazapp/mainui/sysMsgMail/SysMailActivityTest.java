@@ -34,6 +34,8 @@ public class SysMailActivityTest {
     public void teacherReadsAndAnswersAMail() throws Exception {
         HomeSession.signIn("T1001");
         UserPrefs.getInstance().setUsrRole("teacher"); // stored by the teacher home's profile load
+        // Mia has answered in her comment thread: a student's reply leaves it unread for the teacher
+        HomeSession.store().first("hwk_comments", "hkc_id", "651").put("hkc_teacher_flg", 0);
         // as the teacher home's mail tile starts it
         Intent start = new Intent().putExtra("msgcot", 1).putExtra("commentcot", 0).putExtra("msgadvicecot", 0);
         SysMailActivity mail = Robolectric.buildActivity(SysMailActivity.class, start).setup().get();
@@ -44,6 +46,7 @@ public class SysMailActivityTest {
         HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof CommentAdapter);
         assertEquals("1", ((TextView) mail.findViewById(R.id.tv_mail_counts)).getText().toString());
+        assertEquals("1", ((TextView) mail.findViewById(R.id.tv_comment_counts)).getText().toString());
         mail.findViewById(R.id.rl_mail).performClick();
         HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof MailAdapter
