@@ -623,9 +623,12 @@ final class HomeEndpoints {
             String id = user.getString("usr_id");
             JSONArray mine = new JSONArray();
             JSONArray all = call.store().table("hwk_comments");
+            // usr_read_flg 1 (未读): only the threads unread for the caller, by the student's or the teacher's flag
+            boolean unreadOnly = "1".equals(call.json().optString("usr_read_flg"));
             for (int i = 0; i < all.length(); i++) {
                 JSONObject c = all.getJSONObject(i);
-                if (id.equals(c.optString("hkc_stu_id")) || id.equals(c.optString("hkc_teacher_id"))) {
+                boolean stu = id.equals(c.optString("hkc_stu_id"));
+                if ((stu || id.equals(c.optString("hkc_teacher_id"))) && (!unreadOnly || c.optInt(stu ? "hkc_stu_flg" : "hkc_teacher_flg") == 0)) {
                     mine.put(c);
                 }
             }

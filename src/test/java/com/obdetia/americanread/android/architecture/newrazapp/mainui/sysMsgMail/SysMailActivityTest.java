@@ -42,9 +42,10 @@ public class SysMailActivityTest {
         // the recorder overlay shows only while the record button is held (a visible one records nothing)
         assertEquals(View.GONE, mail.findViewById(R.id.rdView).getVisibility());
         ListView list = ((PullToRefreshListView) mail.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
-        // the comments tab opens first; its answer keeps the mail tab's unread count
+        // the comments tab opens first, on 未读: only that thread; its answer keeps the mail tab's unread count
         HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof CommentAdapter);
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("1", ((TextView) mail.findViewById(R.id.tv_mail_counts)).getText().toString());
         assertEquals("1", ((TextView) mail.findViewById(R.id.tv_comment_counts)).getText().toString());
         mail.findViewById(R.id.rl_mail).performClick();
