@@ -12,15 +12,21 @@ import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.api.RazApi;
 import app.config.AppConfig;
 import app.config.UserPrefs;
 import db.DbManager;
 import stubserver.StubServer;
 
+import cz.msebera.android.httpclient.Header;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Test help for the library screens: a signed-in student, and waiting on the stand-in server. */
@@ -74,5 +80,22 @@ public final class LibrarySession {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves the user's reading of the book (pages rec/1.mp3, rec/2.mp3) as the recorder saves it. */
+    public static void saveReading(String usrId, String bookId) throws InterruptedException {
+        AtomicBoolean saved = new AtomicBoolean();
+        RazApi.saveAudioRecored(RuntimeEnvironment.getApplication(), usrId, bookId, "AUDIO", 1, null, "rec/1.mp3,rec/2.mp3",
+                null, new TextHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int status, Header[] headers, String body) {
+                        saved.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(int status, Header[] headers, String body, Throwable t) {
+                    }
+                });
+        waitFor(saved::get);
     }
 }

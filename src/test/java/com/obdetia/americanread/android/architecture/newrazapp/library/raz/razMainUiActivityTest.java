@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
@@ -20,14 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.api.RazApi;
 import app.config.AppConfig;
-import cz.msebera.android.httpclient.Header;
 import app.listing.BookListAdapter;
 
 /**
@@ -41,19 +36,7 @@ public class razMainUiActivityTest {
         LibrarySession.signIn("S1001", 30);
         LibrarySession.onWifi();
         // a reading of book 101 saved as the recorder saves it
-        AtomicBoolean saved = new AtomicBoolean();
-        RazApi.saveAudioRecored(RuntimeEnvironment.getApplication(), "S1001", "101", "AUDIO", 1, null, "rec/1.mp3,rec/2.mp3",
-                null, new TextHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int status, Header[] headers, String body) {
-                        saved.set(true);
-                    }
-
-                    @Override
-                    public void onFailure(int status, Header[] headers, String body, Throwable t) {
-                    }
-                });
-        LibrarySession.waitFor(saved::get);
+        LibrarySession.saveReading("S1001", "101");
         razMainUiActivity library = Robolectric.buildActivity(razMainUiActivity.class, new Intent()).setup().get();
         GridView grid = ((PullToRefreshGridView) library.findViewById(R.id.gridView)).getRefreshableView();
         BookListAdapter books = (BookListAdapter) grid.getAdapter();

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.h5web.h5ComEbookPlayerActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.rank.RankActivity;
 
@@ -22,13 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.api.RazApi;
-import cz.msebera.android.httpclient.Header;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,19 +61,7 @@ public class DataCenterActivityTest {
         assertEquals(63, ((ProgressBar) grades.getAdapter().getView(2, null, grades).findViewById(R.id.progress_bar)).getProgress());
 
         // Mia reads book 101 aloud today, saved as the recorder saves it
-        AtomicBoolean saved = new AtomicBoolean();
-        RazApi.saveAudioRecored(RuntimeEnvironment.getApplication(), "S1001", "101", "AUDIO", 1, null, "rec/1.mp3,rec/2.mp3",
-                null, new TextHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int status, Header[] headers, String body) {
-                        saved.set(true);
-                    }
-
-                    @Override
-                    public void onFailure(int status, Header[] headers, String body, Throwable t) {
-                    }
-                });
-        HomeSession.waitFor(saved::get);
+        LibrarySession.saveReading("S1001", "101");
 
         // the teacher's class ranking: today's tab counts that reading and opens her recording of it,
         // the all-time tab counts all of Mia's recordings
