@@ -270,7 +270,7 @@ final class GroupsEndpoints {
                         .put("usr_gold", String.valueOf(u.optInt("usr_gold"))).put("usr_mobile", u.optString("usr_mobile"))
                         .put("usr_learntime", u.optString("usr_learntime", q == null ? "" : q.optString("usr_learntime")))
                         .put("usr_other", u.optString("usr_other")).put("usr_cls", u.optString("usr_cls")).put("usr_mobile_1", u.optString("usr_mobile_1").isEmpty() ? null : u.getString("usr_mobile_1"))
-                        .put("cst_usr_expiredate", expire).put("usr_exp_daycot", daysTo(expire))
+                        .put("cst_usr_expiredate", expire).put("usr_exp_daycot", daysTo(expire)).put("cst_hwkflag", u.optInt("cst_hwkflag"))
                         .put("cst_usr_stat", String.valueOf(q == null ? 3 : member != null ? member.optInt("cst_usr_stat") : JOINED))
                         .put("usr_cls_id", qunId));
             }

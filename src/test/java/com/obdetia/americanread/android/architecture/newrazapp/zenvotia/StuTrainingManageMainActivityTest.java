@@ -1,6 +1,8 @@
 package com.obdetia.americanread.android.architecture.newrazapp.zenvotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,8 +10,10 @@ import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
 
@@ -53,6 +57,18 @@ public class StuTrainingManageMainActivityTest {
         manage.findViewById(R.id.fvMoreMsgSubmit).performClick();
         WordGroupsSession.waitFor(() -> reloaded[0]);
         assertEquals("无", ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.tvPhone)).getText().toString());
+        // her default homework setting turned off and saved: the reloaded row shows 免作业, and 修改信息 shows the switch off
+        reloaded[0] = false;
+        students.getAdapter().getView(0, null, students).findViewById(R.id.fvClassPic3).performClick();
+        pick(2);
+        ((Switch) manage.findViewById(R.id.switchBasicMsgDeft)).setChecked(false);
+        manage.findViewById(R.id.fvBasicMsgSubmit).performClick();
+        WordGroupsSession.waitFor(() -> reloaded[0]);
+        SimpleDraweeView homework = students.getAdapter().getView(0, null, students).findViewById(R.id.fvPicHwk);
+        assertTrue(homework.getController().toString().contains("/2131231678")); // 免作业
+        students.getAdapter().getView(0, null, students).findViewById(R.id.fvClassPic3).performClick();
+        pick(2);
+        assertFalse(((Switch) manage.findViewById(R.id.switchBasicMsgDeft)).isChecked());
 
         // Reading Club A, one of the groups the class picker offers: Mia answered the questionnaire, Tom did not
         manage.findViewById(R.id.tvClass).performClick();
