@@ -264,7 +264,7 @@ final class HomeworkEndpoints {
                     JSONObject u = members.getJSONObject(j);
                     if (u.optString("usr_role").startsWith("student")) {
                         stus.put(new JSONObject().put("usr_id", u.getString("usr_id")).put("usr_name", u.optString("usr_name"))
-                                .put("usr_faceicon", u.optString("usr_faceicon")));
+                                .put("usr_faceicon", u.optString("usr_faceicon")).put("cst_hwkflag", u.optInt("cst_hwkflag")));
                     }
                 }
                 list.put(c.put("stuList", stus).put("cls_stucot", stus.length()));

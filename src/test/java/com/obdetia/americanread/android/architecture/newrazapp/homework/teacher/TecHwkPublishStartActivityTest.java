@@ -29,6 +29,8 @@ public class TecHwkPublishStartActivityTest {
     @Test
     public void homeworkFromTheLibraryIsPublishedToTheClass() throws Exception {
         HwkSession.signIn("T1001");
+        // Mia's default homework setting is off (class management's 使用默认作业设置)
+        StubServer.start().store().first("users", "usr_id", "S1001").put("cst_hwkflag", 1);
         TecHwkMainActivity main = Robolectric.buildActivity(TecHwkMainActivity.class, new Intent()).setup().get();
         HwkSession.waitFor(() -> ((android.widget.TableLayout) main.findViewById(R.id.tlyHwkList)).getChildCount() == 2);
         main.findViewById(R.id.fvPublish).performClick();
@@ -41,7 +43,7 @@ public class TecHwkPublishStartActivityTest {
         names.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) start.findViewById(R.id.etHwkName)).setText("Week 2 reading");
-        // on through the wizard: the students page (all chosen), then the item sources
+        // on through the wizard: the students page (all but Mia chosen), then the item sources
         start.findViewById(R.id.fvPgaPre).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         start.findViewById(R.id.fvPgbNext).performClick();
@@ -64,7 +66,9 @@ public class TecHwkPublishStartActivityTest {
         assertEquals(1, saved.length());
         Object hwkId = saved.getJSONObject(0).get("hwk_id");
         assertEquals(2, StubServer.where(StubServer.start().store().table("homework_items"), "hwk_id", hwkId).length());
-        assertEquals(2, StubServer.where(StubServer.start().store().table("homework_students"), "hwk_id", hwkId).length());
+        JSONArray stus = StubServer.where(StubServer.start().store().table("homework_students"), "hwk_id", hwkId);
+        assertEquals(1, stus.length());
+        assertEquals("S1002", stus.getJSONObject(0).getString("stu_id"));
     }
 
     private static ListView findList(android.view.View v) {
