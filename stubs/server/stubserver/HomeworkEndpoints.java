@@ -239,7 +239,8 @@ final class HomeworkEndpoints {
             boolean found = false;
             for (int i = 0; i < thread.length(); i++) {
                 JSONObject m = thread.getJSONObject(i);
-                if (m.optString("usrid").equals(p.optString("usrid")) && String.valueOf(m.optLong("replydate")).equals(p.optString("replydate"))) {
+                // a message already revoked (from another window) is not found again
+                if (m.optInt("ifDeleteMsg") == 0 && m.optString("usrid").equals(p.optString("usrid")) && String.valueOf(m.optLong("replydate")).equals(p.optString("replydate"))) {
                     m.put("ifDeleteMsg", 1);
                     found = true;
                 }

@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -22,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import adapter.CommentAdapter;
 import adapter.MailAdapter;
 import app.config.UserPrefs;
 
-/** C9: the teacher opens a student's mail (it becomes read) and answers it. */
+/** C9: the teacher names and revokes in her comment threads, reads a student's mail and answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMailActivityTest {
     @Test
@@ -48,6 +53,30 @@ public class SysMailActivityTest {
         assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("1", ((TextView) mail.findViewById(R.id.tv_mail_counts)).getText().toString());
         assertEquals("1", ((TextView) mail.findViewById(R.id.tv_comment_counts)).getText().toString());
+
+        // 全部 adds Mia's writing thread (read already): its row names her
+        mail.findViewById(R.id.iv_all_mail).performClick();
+        HomeSession.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        int week0 = rowOf(list, "Week 0 review");
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(week0, null, list);
+        assertEquals("Class One > Mia", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // a second window on that thread; the teacher revokes her message in the first, then in the
+        // second, which still shows it: the server has it revoked already, so that one fails
+        SysMailActivity other = Robolectric.buildActivity(SysMailActivity.class, start).setup().get();
+        ListView otherList = ((PullToRefreshListView) other.findViewById(R.id.pullGridView_listHwk)).getRefreshableView();
+        HomeSession.waitFor(() -> otherList.getAdapter() instanceof HeaderViewListAdapter);
+        other.findViewById(R.id.iv_all_mail).performClick();
+        HomeSession.waitFor(() -> ((HeaderViewListAdapter) otherList.getAdapter()).getWrappedAdapter().getCount() == 2);
+        list.performItemClick(null, week0 + 1, 0);
+        otherList.performItemClick(null, week0 + 1, 0);
+        JSONObject thread6001 = HomeSession.store().first("hwk_comments", "hkc_id", "6001");
+        revokeFirst(mail);
+        HomeSession.waitFor(() -> thread6001.optString("hkc_content").contains("\"ifDeleteMsg\":1"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        revokeFirst(other);
+        HomeSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("消息撤回失败，请重试", ShadowToast.getTextOfLatestToast());
+
         mail.findViewById(R.id.rl_mail).performClick();
         HomeSession.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof MailAdapter
@@ -68,5 +97,24 @@ public class SysMailActivityTest {
         assertEquals("T1001", thread.getJSONObject(1).getString("usrid"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", input.getText().toString());
+    }
+
+    private static int rowOf(ListView list, String title) {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_comment_counts)).getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Long-presses the first message of the open chat (the user's own) and taps the revoke icon. */
+    private static void revokeFirst(SysMailActivity window) throws Exception {
+        RecyclerView chat = window.findViewById(R.id.rcyView);
+        HomeSession.waitFor(() -> chat.findViewHolderForAdapterPosition(0) != null);
+        chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mineChat).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fvDelete).performClick();
     }
 }
