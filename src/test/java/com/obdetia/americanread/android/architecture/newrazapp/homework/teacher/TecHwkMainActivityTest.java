@@ -51,8 +51,8 @@ public class TecHwkMainActivityTest {
         main.findViewById(R.id.fvItemClose).performClick();
         week0.getChildAt(week0.getChildCount() - 1).performClick();
         HwkSession.waitFor(() -> stus.getChildCount() == 2);
-        TableRow lily = (TableRow) stus.getChildAt(1);
-        lily.getChildAt(lily.getChildCount() - 1).performClick();
+        TableRow mia = (TableRow) stus.getChildAt(1);
+        mia.getChildAt(mia.getChildCount() - 1).performClick();
         Intent toDetail = shadowOf(main).getNextStartedActivity();
         assertEquals(TecHwkDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("S1001", toDetail.getStringExtra("stu_id"));
@@ -61,12 +61,12 @@ public class TecHwkMainActivityTest {
         LinearLayout rows = detail.findViewById(R.id.llyList);
         HwkSession.waitFor(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
-        ((EditText) detail.findViewById(R.id.etAnswer)).setText("Well done, Lily!");
+        ((EditText) detail.findViewById(R.id.etAnswer)).setText("Well done, Mia!");
         detail.findViewById(R.id.etAnswerDone).performClick();
         JSONObject comment = StubServer.start().store().first("hwk_comments", "hkc_id", "6001");
-        HwkSession.waitFor(() -> comment.optString("hkc_content").contains("Well done, Lily!"));
+        HwkSession.waitFor(() -> comment.optString("hkc_content").contains("Well done, Mia!"));
         assertEquals(2, new JSONArray(comment.getString("hkc_content")).length());
-        assertEquals("Well done, Lily!", new JSONArray(comment.getString("hkc_content")).getJSONObject(1).getString("replycontent"));
+        assertEquals("Well done, Mia!", new JSONArray(comment.getString("hkc_content")).getJSONObject(1).getString("replycontent"));
 
         // the writing is graded on its own screen
         rows.getChildAt(0).findViewById(R.id.sv_operation).performClick();
