@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -34,7 +35,7 @@ import app.config.AppConfig;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** B5 guest trial: the chests come from the server; finishing a chest's books opens it and starts the countdown. */
+/** B5 guest trial: the chests come from the server; finishing a chest's books opens it and starts the countdown; a signed-in user's tips offer no login or register. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeExperienceTest {
 
@@ -96,5 +97,53 @@ public class FreeExperienceTest {
         }
         assertEquals(1, progress.getInt("open_chest"));
         assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("24h"));
+    }
+
+    @Test
+    public void signedInTipsShowNoLoginOrRegister() throws Exception {
+        // Tom, signed in (his role stored by the home's profile load), opens 免费体验 after his seven chests
+        UserPrefs.getInstance().setUsrId("stu002");
+        UserPrefs.getInstance().setUsrRole("student_nor");
+        StubServer.start().store().table("guest_progress")
+                .put(new JSONObject().put("usr_id", AppConfig.deviceCode).put("open_chest", 7).put("opened_at", 1));
+        freeExperienceActivity guest = Robolectric.buildActivity(freeExperienceActivity.class).setup().get();
+        for (int i = 0; i < 500 && UserPrefs.getInstance().getGuestChestList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the greeting comes and goes
+
+        // the stone door: its login and register pictures are hidden, and no word of theirs stays behind
+        guest.findViewById(R.id.fvBox8).performClick();
+        Dialog door = ShadowDialog.getLatestDialog();
+        assertEquals(View.INVISIBLE, door.findViewById(R.id.fvEightLogin).getVisibility());
+        assertNoLoginOrRegister(door.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // chest 1's books again end in the welcome tip, its register picture hidden
+        guest.findViewById(R.id.fvBox1).performClick();
+        Dialog opening = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && opening.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        guest.findViewById(R.id.fvBookImgFirst).performClick();
+        shadowOf(guest).receiveResult(started(guest), 3, null);
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertEquals(View.INVISIBLE, welcome.findViewById(R.id.fvGuideReg).getVisibility());
+        assertNoLoginOrRegister(welcome.getWindow().getDecorView());
+    }
+
+    private static void assertNoLoginOrRegister(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            assertFalse(text, text.equals("登录") || text.equals("注册"));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoLoginOrRegister(((ViewGroup) view).getChildAt(i));
+        }
     }
 }
