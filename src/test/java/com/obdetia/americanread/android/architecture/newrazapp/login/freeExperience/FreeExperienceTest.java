@@ -49,6 +49,7 @@ public class FreeExperienceTest {
         // the app keeps these in static fields, which outlive the test in this JVM
         AppConfig.needsProfileSetup = false;
         AppConfig.appInForeground = false;
+        StubServer.start().store().delete("guest_progress", "usr_id", AppConfig.deviceCode);
     }
 
     @Test
