@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.HomeSession;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.GuideNoteDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession;
 import com.obdetia.americanread.android.architecture.newrazapp.library.raz.AbookVedioPlayActivity;
@@ -42,6 +43,9 @@ public class FreeExperienceTest {
     @Before
     public void launched() {
         LoginSession.launched();
+        // a device that never opened the trial: no chests cached or stored (other tests' runs reach the trial too)
+        UserPrefs.getInstance().setGuestChestList("");
+        StubServer.start().store().delete("guest_progress", "usr_id", AppConfig.deviceCode);
     }
 
     @After
@@ -49,7 +53,6 @@ public class FreeExperienceTest {
         // the app keeps these in static fields, which outlive the test in this JVM
         AppConfig.needsProfileSetup = false;
         AppConfig.appInForeground = false;
-        StubServer.start().store().delete("guest_progress", "usr_id", AppConfig.deviceCode);
     }
 
     @Test
@@ -103,15 +106,12 @@ public class FreeExperienceTest {
     @Test
     public void signedInTipsShowNoLoginOrRegister() throws Exception {
         // Tom, signed in (his role stored by the home's profile load), opens 免费体验 after his seven chests
-        UserPrefs.getInstance().setUsrId("stu002");
+        HomeSession.signIn("stu002");
         UserPrefs.getInstance().setUsrRole("student_nor");
         StubServer.start().store().table("guest_progress")
                 .put(new JSONObject().put("usr_id", AppConfig.deviceCode).put("open_chest", 7).put("opened_at", 1));
         freeExperienceActivity guest = Robolectric.buildActivity(freeExperienceActivity.class).setup().get();
-        for (int i = 0; i < 500 && UserPrefs.getInstance().getGuestChestList().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        HomeSession.waitFor(() -> !UserPrefs.getInstance().getGuestChestList().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the greeting comes and goes
 
         // the stone door: its login and register pictures are hidden, and no word of theirs stays behind
