@@ -8,7 +8,6 @@ package stubserver;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -333,10 +332,7 @@ final class GroupsEndpoints {
                 stu.put("usr_faceicon", in.optString("sys_icon"));
             }
             if (call.uploads().containsKey("usr_faceicon")) {
-                String path = "face/" + stu.getString("usr_id") + "_" + call.store().nextId() + ".png";
-                call.store().table("uploaded_faces").put(new JSONObject().put("path", path)
-                        .put("data64", Base64.getEncoder().encodeToString(call.uploads().get("usr_faceicon"))));
-                stu.put("usr_faceicon", path);
+                stu.put("usr_faceicon", LoginEndpoints.keepFace(call.store(), stu.getString("usr_id"), call.uploads().get("usr_faceicon")));
             }
             stu.put("cst_hwkflag", in.optInt("cst_hwkflag"));
             return ok();

@@ -278,9 +278,7 @@ final class LoginEndpoints {
             if (user == null || picture == null) {
                 return result(1);
             }
-            String path = "face/" + user.getString("usr_id") + "_" + call.store().nextId() + ".jpg";
-            call.store().table("uploaded_faces").put(new JSONObject().put("path", path)
-                    .put("data64", Base64.getEncoder().encodeToString(picture)));
+            String path = keepFace(call.store(), user.getString("usr_id"), picture);
             user.put("usr_faceicon", path);
             return result(0).put("usr_id", user.getString("usr_id")).put("usr_faceicon", path);
         });
@@ -374,6 +372,14 @@ final class LoginEndpoints {
 
     private static boolean expired(String date) {
         return !date.isEmpty() && LocalDate.parse(date).isBefore(LocalDate.now());
+    }
+
+    /** Keeps an uploaded face picture, served below rsc/face/; answers its path. */
+    static String keepFace(Store store, String usrId, byte[] picture) throws Exception {
+        String path = "face/" + usrId + "_" + store.nextId() + ".jpg";
+        store.table("uploaded_faces").put(new JSONObject().put("path", path)
+                .put("data64", Base64.getEncoder().encodeToString(picture)));
+        return path;
     }
 
     private static JSONObject guestProgress(Store store, String usrId) throws Exception {

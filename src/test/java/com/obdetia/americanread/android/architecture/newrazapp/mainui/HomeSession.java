@@ -1,13 +1,19 @@
 package com.obdetia.americanread.android.architecture.newrazapp.mainui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obdetia.americanread.android.architecture.newrazapp.R;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,8 @@ import app.config.UserPrefs;
 import db.DbManager;
 import stubserver.StubServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -70,5 +78,24 @@ public final class HomeSession {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * Picks a picture from the album through the screen's add tile (fvPicAdd) the given number of
+     * times; after each pick the add tile still lies inside the window.
+     */
+    public static void addAlbumPictures(Activity screen, int count) throws Exception {
+        File shot = File.createTempFile("album", ".png");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        for (int i = 0; i < count; i++) {
+            screen.findViewById(R.id.fvPicAdd).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View add = screen.findViewById(R.id.fvPicAdd);
+            int[] at = new int[2];
+            add.getLocationInWindow(at);
+            assertTrue("add tile at x=" + at[0], at[0] + add.getWidth() <= screen.getWindow().getDecorView().getWidth());
+        }
     }
 }

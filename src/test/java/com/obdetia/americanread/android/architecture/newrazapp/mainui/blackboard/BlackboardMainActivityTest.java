@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -109,18 +105,7 @@ public class BlackboardMainActivityTest {
         board.findViewById(R.id.fvEdit).performClick();
         BlackboardAddActivity post = Robolectric.buildActivity(BlackboardAddActivity.class,
                 shadowOf(board).getNextStartedActivity()).setup().get();
-        File shot = File.createTempFile("board", ".png");
-        Files.write(shot.toPath(), new byte[]{1, 2, 3});
-        for (int i = 0; i < 2; i++) {
-            post.findViewById(R.id.fvPicAdd).performClick();
-            Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
-            shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        View add = post.findViewById(R.id.fvPicAdd);
-        int[] at = new int[2];
-        add.getLocationInWindow(at);
-        assertTrue("add tile at x=" + at[0], at[0] + add.getWidth() <= post.getWindow().getDecorView().getWidth());
+        HomeSession.addAlbumPictures(post, 2);
         assertTrue(post.findViewById(R.id.rlyPic2).getWidth() > 0);
     }
 }

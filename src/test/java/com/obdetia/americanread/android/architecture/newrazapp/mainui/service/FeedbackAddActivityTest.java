@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -21,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 
 /** C7: feedback needs a text; a written question is stored by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +35,7 @@ public class FeedbackAddActivityTest {
         assertEquals(0, stored.length());
 
         // two pictures picked from the album each fill a slot, and the add tile stays on the screen
-        File shot = File.createTempFile("feedback", ".png");
-        Files.write(shot.toPath(), new byte[]{1, 2, 3});
-        for (int i = 0; i < 2; i++) {
-            feedback.findViewById(R.id.fvPicAdd).performClick();
-            Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
-            shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View add = feedback.findViewById(R.id.fvPicAdd);
-            int[] at = new int[2];
-            add.getLocationInWindow(at);
-            assertTrue("add tile at x=" + at[0], at[0] + add.getWidth() <= feedback.getWindow().getDecorView().getWidth());
-        }
+        HomeSession.addAlbumPictures(feedback, 2);
         assertTrue(feedback.findViewById(R.id.rlyPic2).getWidth() > 0);
 
         ((EditText) feedback.findViewById(R.id.etFeedback)).setText("The song page does not play.");
