@@ -3,12 +3,17 @@
 package com.hyphenate.chat;
 
 public class EMClient {
-    private static final EMClient instance = new EMClient();
+    private static EMClient instance = new EMClient();
     private final EMChatManager chatManager = new EMChatManager();
     private String currentUser;
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /** A new process: no one signed in, no conversations. */
+    public static void reset() {
+        instance = new EMClient();
     }
 
     public EMChatManager chatManager() {

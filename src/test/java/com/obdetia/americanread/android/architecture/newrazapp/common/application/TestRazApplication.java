@@ -8,6 +8,13 @@ import app.config.AppConfig;
 import app.config.UserPrefs;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.hyphenate.chat.EMClient;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.LoadingDialog;
+import com.obdetia.americanread.android.architecture.newrazapp.common.util.ActivityManageUtils;
+import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
+import com.obdetia.americanread.android.architecture.newrazapp.mainui.MainUiActivity;
+import com.obdetia.americanread.android.architecture.newrazapp.wordcard.main.WordCardPresenter;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -26,10 +33,19 @@ public class TestRazApplication extends RazApplication {
     @Override
     public void onCreate() {
         StubServer.start().reset();
+        EMClient.reset();
         reopenClickDebouncer();
-        set("instance", this);
-        // a new process starts outside the guest trial
+        set(RazApplication.class, "instance", this);
+        // a new process starts outside the guest trial, with the day skin's flag and no screens, no
+        // loading dialog, no word-card record and no notices shown from before
         AppConfig.appInForeground = false;
+        AppConfig.defaultOn = true;
+        AppConfig.readyFlag = true;
+        AppConfig.needsProfileSetup = commonUtils.isEmpty(UserPrefs.getInstance().getUsrId());
+        ActivityManageUtils.getInstance().clear();
+        set(LoadingDialog.class, "self", null);
+        WordCardPresenter.studyRecord = null;
+        set(MainUiActivity.class, "isSHOW", false);
         UserPrefs.getInstance().setSystemMsg(new Gson().toJson(new ArrayList()));
         try {
             Method initFont = RazApplication.class.getDeclaredMethod("initFont");
@@ -45,7 +61,7 @@ public class TestRazApplication extends RazApplication {
             @Override
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);
-                set("currentActivity", activity);
+                set(RazApplication.class, "currentActivity", activity);
             }
         });
     }
@@ -64,9 +80,9 @@ public class TestRazApplication extends RazApplication {
         }
     }
 
-    private void set(String field, Object value) {
+    private void set(Class<?> owner, String field, Object value) {
         try {
-            Field f = RazApplication.class.getDeclaredField(field);
+            Field f = owner.getDeclaredField(field);
             f.setAccessible(true);
             f.set(this, value);
         } catch (ReflectiveOperationException e) {

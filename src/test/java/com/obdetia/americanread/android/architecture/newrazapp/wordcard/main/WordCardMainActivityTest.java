@@ -32,7 +32,6 @@ public class WordCardMainActivityTest {
     @Test
     public void buysTheSecondLevelWithGold() throws Exception {
         WordGroupsSession.signIn("stu001");
-        WordCardPresenter.studyRecord = null; // static state of an earlier screen
         UserPrefs.getInstance().setUsrGold(20L);
         // as the home screen's word-card tile starts it
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
@@ -65,7 +64,6 @@ public class WordCardMainActivityTest {
     @Test
     public void tooLittleGoldLeadsToTheShop() throws Exception {
         WordGroupsSession.signIn("stu001");
-        WordCardPresenter.studyRecord = null;
         StubServer.start().store().first("users", "usr_id", "stu001").put("usr_gold", 10);
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
         WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);

@@ -40,7 +40,6 @@ public class WordCardPlayerActivityTest {
     @Test
     public void favouriteInTheListenStageIsSavedAndReturned() throws Exception {
         WordGroupsSession.signIn("stu001");
-        WordCardPresenter.studyRecord = null; // static state of an earlier screen
         // no favourites yet, so the first card is not one
         StubServer.start().store().delete("user_word_cards", "usr_id", "stu001");
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
@@ -67,7 +66,6 @@ public class WordCardPlayerActivityTest {
     @Test
     public void wrongExerciseAnswerCanBeAnsweredAgain() throws Exception {
         WordGroupsSession.signIn("stu001");
-        WordCardPresenter.studyRecord = null;
         app.config.UserPrefs.getInstance().setCardExsType(0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();

@@ -70,7 +70,6 @@ public class WordCardReadTest {
     @Test
     public void threeFailedTriesEndTheCardAndAreSaved() throws Exception {
         WordGroupsSession.signIn("stu001");
-        WordCardPresenter.studyRecord = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(new Voice());
         // every sound (card words and cues) lasts 100 ms

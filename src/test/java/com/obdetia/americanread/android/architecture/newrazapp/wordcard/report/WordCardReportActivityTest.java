@@ -27,7 +27,6 @@ public class WordCardReportActivityTest {
     @Test
     public void reportCountsAndListsTheWronglyReadCards() throws Exception {
         WordGroupsSession.signIn("stu001");
-        WordCardPresenter.studyRecord = null; // static state of an earlier screen
         WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
         WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);
         // the mascot opens the report once there is one
