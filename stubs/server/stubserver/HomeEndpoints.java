@@ -460,8 +460,7 @@ final class HomeEndpoints {
                 break;
             }
             String name = "share/" + share.getString("share_id") + "_" + n + ".png";
-            call.store().table("files").put(new JSONObject().put("path", "rsc/" + name).put("size", e.getValue().length));
-            share.put("share_img_" + n, name);
+            share.put("share_img_" + n, call.store().keepUpload(name, e.getValue()));
             n++;
         }
     }
@@ -727,8 +726,7 @@ final class HomeEndpoints {
         if (file != null) {
             boolean voice = call.json().has("time");
             String name = "reply/" + call.store().nextId() + (voice ? ".mp3" : ".png");
-            call.store().table("files").put(new JSONObject().put("path", "rsc/" + name).put("size", file.length));
-            reply.put(voice ? "upload_audio" : "upload_img", name);
+            reply.put(voice ? "upload_audio" : "upload_img", call.store().keepUpload(name, file));
             if (voice) {
                 reply.put("time", call.json().optDouble("time"));
             }

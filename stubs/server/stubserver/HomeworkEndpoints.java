@@ -215,8 +215,7 @@ final class HomeworkEndpoints {
                 // a voice reply sends its length as "time"; a photo sends none
                 boolean voice = !p.optString("time").isEmpty();
                 String path = voice ? "hwkaudio/" + call.store().nextId() + ".mp3" : "hwkimg/" + call.store().nextId() + ".png";
-                call.store().table("uploaded_files").put(new JSONObject().put("path", path).put("size", file.length)
-                        .put("data64", Base64.getEncoder().encodeToString(file)));
+                call.store().keepUpload(path, file);
                 if (voice) {
                     msg.put("upload_audio", path).put("time", Double.parseDouble(p.optString("time")));
                 } else {
@@ -230,13 +229,6 @@ final class HomeworkEndpoints {
                     .put("hkc_stu_flg", fromStudent ? 1 : 0).put("hkc_teacher_flg", fromStudent ? 0 : 1);
             return ok().put("comment", c.toString());
         });
-        // the chat's voice and photo replies and the custom items' photos, as uploaded
-        for (String dir : new String[]{"hwkaudio/", "hwkimg/"}) {
-            s.onFile("rsc/" + dir, (path, store) -> {
-                JSONObject up = store.first("uploaded_files", "path", dir + path);
-                return up == null || !up.has("data64") ? null : Base64.getMimeDecoder().decode(up.getString("data64"));
-            });
-        }
         // revoking one's own message: it stays in the thread, marked deleted
         s.on("deleteHwkComent", call -> {
             JSONObject p = call.json();
@@ -394,8 +386,7 @@ final class HomeworkEndpoints {
                 if (!it.optString("image").isEmpty()) {
                     // a custom item's photo, sent as Base64: kept as an uploaded file
                     String path = "hwkimg/" + row.get("itm_id") + ".jpg";
-                    call.store().table("uploaded_files").put(new JSONObject().put("path", path).put("size", it.optString("image").length())
-                            .put("data64", it.optString("image")));
+                    call.store().keepUpload(path, Base64.getMimeDecoder().decode(it.optString("image")));
                     row.put("atc_file", path);
                 }
                 call.store().table("homework_items").put(row);

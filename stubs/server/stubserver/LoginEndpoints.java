@@ -4,7 +4,6 @@
 package stubserver;
 
 import java.time.LocalDate;
-import java.util.Base64;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -282,10 +281,6 @@ final class LoginEndpoints {
             user.put("usr_faceicon", path);
             return result(0).put("usr_id", user.getString("usr_id")).put("usr_faceicon", path);
         });
-        s.onFile("rsc/face/", (path, store) -> {
-            JSONObject face = store.first("uploaded_faces", "path", "face/" + path);
-            return face == null ? null : Base64.getDecoder().decode(face.getString("data64"));
-        });
         s.on("sendMbCode", call -> {
             JSONObject in = call.json();
             String mobile = in.optString("usr_mobile");
@@ -376,10 +371,7 @@ final class LoginEndpoints {
 
     /** Keeps an uploaded face picture, served below rsc/face/; answers its path. */
     static String keepFace(Store store, String usrId, byte[] picture) throws Exception {
-        String path = "face/" + usrId + "_" + store.nextId() + ".jpg";
-        store.table("uploaded_faces").put(new JSONObject().put("path", path)
-                .put("data64", Base64.getEncoder().encodeToString(picture)));
-        return path;
+        return store.keepUpload("face/" + usrId + "_" + store.nextId() + ".jpg", picture);
     }
 
     private static JSONObject guestProgress(Store store, String usrId) throws Exception {

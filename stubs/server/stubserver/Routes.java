@@ -15,5 +15,6 @@ public final class Routes {
         HomeworkEndpoints.register(s);
         AssessmentEndpoints.register(s);
         ReadEndpoints.register(s);
+        s.onFile("rsc/", (path, store) -> store.upload(path));
     }
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -85,6 +86,19 @@ public class Store {
             }
         }
         return n;
+    }
+
+    /** Keeps a file the app uploads as sent, served back below rsc/ at its path; answers the path. */
+    public synchronized String keepUpload(String path, byte[] data) throws JSONException {
+        delete("uploaded_files", "path", path);
+        table("uploaded_files").put(new JSONObject().put("path", path).put("data64", Base64.getEncoder().encodeToString(data)));
+        return path;
+    }
+
+    /** An uploaded file's bytes, or null. */
+    public synchronized byte[] upload(String path) {
+        JSONObject up = first("uploaded_files", "path", path);
+        return up == null ? null : Base64.getDecoder().decode(up.optString("data64"));
     }
 
     public synchronized long nextId() {
