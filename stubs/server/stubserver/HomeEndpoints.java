@@ -452,16 +452,14 @@ final class HomeEndpoints {
         s.on("getHomeWorkeWrite", call -> homeworkWork(call, "write"));
     }
 
-    /** Stores uploaded pictures (fields img1..img4 or any file) under rsc/share/ and names them on the post. */
+    /** Stores uploaded pictures (fields img_1..img_4) under rsc/share/ and names each on the post by its field's number. */
     static void savePictures(Call call, JSONObject share) throws Exception {
-        int n = 1;
-        for (java.util.Map.Entry<String, byte[]> e : call.uploads().entrySet()) {
-            if (n > 4) {
-                break;
+        for (int n = 1; n <= 4; n++) {
+            byte[] picture = call.uploads().get("img_" + n);
+            if (picture != null) {
+                String name = "share/" + share.getString("share_id") + "_" + n + ".png";
+                share.put("share_img_" + n, call.store().keepUpload(name, picture));
             }
-            String name = "share/" + share.getString("share_id") + "_" + n + ".png";
-            share.put("share_img_" + n, call.store().keepUpload(name, e.getValue()));
-            n++;
         }
     }
 
