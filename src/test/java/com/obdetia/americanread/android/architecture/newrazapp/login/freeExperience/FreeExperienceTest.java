@@ -124,10 +124,7 @@ public class FreeExperienceTest {
         // chest 1's books again end in the welcome tip, its register picture hidden
         guest.findViewById(R.id.fvBox1).performClick();
         Dialog opening = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && opening.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        HomeSession.waitFor(() -> !opening.isShowing());
         guest.findViewById(R.id.fvBookImgFirst).performClick();
         shadowOf(guest).receiveResult(started(guest), 3, null);
         Dialog welcome = ShadowDialog.getLatestDialog();
