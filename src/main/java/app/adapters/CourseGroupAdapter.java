@@ -31,8 +31,8 @@ public class CourseGroupAdapter extends BaseAdapter {
      */
     private static List<CourseListResponse.ClassInfo> groups;
     private static float scale;
-    private static Context context;
-    private static View.OnClickListener clickListener;
+    private Context context;
+    private View.OnClickListener clickListener;
 
     public CourseGroupAdapter(Context context, float scale, View.OnClickListener clickListener) {
         this.context = context;
