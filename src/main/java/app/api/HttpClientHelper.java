@@ -211,8 +211,8 @@ public class HttpClientHelper
         jsonParam.put("h5urlkey", UserPrefs.getInstance().getExeKey());
         LogUtils.e("post parms:  " + urlString + " " + jsonParam.toString());
 
-        // StringEntity without a charset uses the HTTP client's default encoding.
-        StringEntity se = new StringEntity(jsonParam.toString());
+        // StringEntity encodes the body as UTF-8.
+        StringEntity se = new StringEntity(jsonParam.toString(), "UTF-8");
         return sslclient.post(context, urlString, se, "application/json", res);
     }
 
