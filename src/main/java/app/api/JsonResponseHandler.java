@@ -93,8 +93,8 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A JSON error in reading the payload yields onResult with null for both objects.
-            sendSuccess(statusCode, headers, null, null);
+            // A JSON error in reading the payload is reported through onError.
+            sendFailure(statusCode, headers, response, null, null, e);
         }
     }
 
