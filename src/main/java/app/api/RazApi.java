@@ -1350,9 +1350,9 @@ public class RazApi {
         HttpClientHelper.postWithCallback(context, url, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // responseBody is decoded without a null check on success; the failure path checks
-                // for null first.
-                Log.i("PostLogSuccess", "状态码：" + statusCode + "，响应：" + new String(responseBody, StandardCharsets.UTF_8));
+                // responseBody may be null on success as well, so it is checked before decoding,
+                // as on the failure path.
+                Log.i("PostLogSuccess", "状态码：" + statusCode + "，响应：" + (responseBody == null ? "" : new String(responseBody, StandardCharsets.UTF_8)));
                 Objects.requireNonNull(Looper.myLooper()).quit();
             }
 
