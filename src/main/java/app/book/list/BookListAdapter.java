@@ -320,10 +320,10 @@ public class BookListAdapter extends InflaterBaseAdapter {
         } else {
             positionCounter = 0;
         }
-        if (positionCounter > 1) {
+        if (positionCounter > 1 && convertView != null) {
             // Repeated requests for position 0 in a row (after the first two) skip binding and
-            // return the recycled view, or a fresh unbound one if none. Any other position resets
-            // the streak, so the next position 0 binds again.
+            // return the recycled view; without one, a new view is inflated and bound. Any other
+            // position resets the streak, so the next position 0 binds again.
             return convertView == null ? inflateView(R.layout.course_item) : convertView;
         }
 
