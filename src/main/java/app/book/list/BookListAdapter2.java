@@ -103,7 +103,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 		}
 		LogUtils.e("BookListAdapter getView position   " + antPosition);
 		ViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = inflateView(R.layout.course_c_item);
 			holder = new ViewHolder();
 			holder.itemLayout = convertView.findViewById(R.id.relay_itemHwk);
