@@ -41,6 +41,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
     private boolean lockEnabled = true;
     private OnBookClickListener listener;
     private int firstItemRun = 0;
+    private View firstItemView;
 
     public BookListAdapter3(Context context, float scle) {
         super(context);
@@ -80,14 +81,10 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
         } else {
             firstItemRun = 0;
         }
-        // From the second consecutive position-0 call on, the row is returned without binding, so
-        // its cover, texts and listeners are whatever it last held.
-        if (firstItemRun > 1) {
-            if (convertView == null) {
-                return inflateView(R.layout.ccourse_list_item);
-            } else {
-                return convertView;
-            }
+        // From the second consecutive position-0 call on, the row last bound for position 0 is
+        // returned without binding again.
+        if (firstItemRun > 1 && convertView != null && convertView == firstItemView) {
+            return convertView;
         }
         LogUtils.e("BookListAdapter getView position   " + position);
 
@@ -113,6 +110,9 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
         // never reaches here.
         final ProductInfo book = books.get(position);
         bindItem(holder, position, book);
+        if (position == 0) {
+            firstItemView = convertView;
+        }
 
         return convertView;
     }
@@ -383,6 +383,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
+        firstItemView = null;
         super.notifyDataSetChanged();
     }
 }
