@@ -247,6 +247,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
         // Each type either loads its own logo or shows a fixed bundled resource with its name as
         // text. A type that is not listed leaves the cover and title text as they were from the
         // previous item bound to this holder.
+        holder.extensiveTitleText.setVisibility(View.GONE);
         if (!commonUtils.isEmpty(item.getRcs_org_type())) {
             if ("ABOOK".equals(item.getRcs_org_type()) ||
                     "EBOOK".equals(item.getRcs_org_type()) ||
@@ -259,9 +260,8 @@ public class BookListAdapter extends InflaterBaseAdapter {
                 loadCover(holder, item);
 
             } else if ("EXTENSIVE".equals(item.getRcs_org_type())) {
-                // The extensiveTitleText view is made visible only here, and no other branch hides
-                // it. A recycled holder can therefore still show it for a later non-EXTENSIVE
-                // item.
+                // The extensiveTitleText view is made visible only here. It is hidden before the
+                // type checks, so a recycled holder does not show it for a non-EXTENSIVE item.
                 holder.titleText.setVisibility(View.GONE);
                 holder.extensiveTitleText.setVisibility(View.VISIBLE);
                 loadCover(holder, item);
@@ -461,12 +461,9 @@ public class BookListAdapter extends InflaterBaseAdapter {
             zeroPositionCount = 0;
 
         // On the second and later consecutive requests for position 0, the view is returned
-        // without binding. A recycled convertView keeps whatever it last showed, and a freshly
-        // inflated one has no holder tag. refreshItem skips untagged views, so it will not rebind
-        // such a view.
-        if (zeroPositionCount > 1) {
-            if (convertView == null)
-                convertView = inflateView(R.layout.techwk_pub_zykadapter);
+        // without binding when a recycled convertView is given. It keeps whatever it last showed.
+        // Without a convertView, the request falls through to a normal inflate and bind.
+        if (zeroPositionCount > 1 && convertView != null) {
             return convertView;
         }
 
