@@ -38,6 +38,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
     private OnItemClickListener itemClickListener;
     private boolean needsRefresh = true;
     private int currentPosition = 0;
+    private View firstRowView;
 
     /**
      * i is a base width in pixels and s is the factor that every bound size is multiplied by. For
@@ -88,15 +89,16 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
         LogUtils.e("nowPosition   " + currentPosition);
         ViewHolder holder;
         // Counts back-to-back getView calls for position 0. Any other position resets the count to
-        // 0, so only the first call for position 0 in a row binds data. notifyDataSetChanged also
+        // 0, so only the first call for position 0 in a row binds data, unless a later call passes a
+        // row other than the one bound by that first call. notifyDataSetChanged also
         // resets it, so the next position-0 call after a data change is bound again.
         if(position ==0){
             currentPosition++;
         }else{
             currentPosition =0;
         }
-        // repeated calls for position 0 get the view back without binding
-        if (currentPosition > 1){
+        // repeated calls for position 0 get the row already bound for it back without binding
+        if (currentPosition > 1 && convertView != null && convertView == firstRowView){
             if (convertView == null) {
                 convertView = inflateView(R.layout.hwkitem_item);
             }
@@ -128,6 +130,9 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         bindItem(holder, position, items.get(position));
+        if (position == 0) {
+            firstRowView = convertView;
+        }
 
         return convertView;
     }
