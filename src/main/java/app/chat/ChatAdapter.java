@@ -135,7 +135,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * its old value.
 	 */
 	public void setMessages(List<ReplyMessage> messages) {
-		clear();
+		this.messages = new ArrayList<>();
 		if (messages != null)
 		{
 			for ( ReplyMessage reply:messages )
