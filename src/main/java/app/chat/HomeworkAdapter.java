@@ -18,6 +18,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,9 @@ public class HomeworkAdapter extends BaseAdapter {
     }
 
     public void addItems(List<HomeworkItem> more) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         items.addAll(more);
         notifyDataSetChanged();
     }
