@@ -119,12 +119,15 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
         // something else makes it visible.
         holder.recordButton.setVisibility(View.GONE);
         // An empty type gets the default image. Of the non-empty types, only EXERCISE sets the
-        // image and content text here. Other types leave whatever the reused view last showed.
+        // image and content text here. Other types have the content text hidden and the image cleared.
         if (!commonUtils.isEmpty(item.getRcs_org_type())) {
             if ("EXERCISE".equals(item.getRcs_org_type())) {
                 holder.contentText.setVisibility(View.VISIBLE);
                 holder.bookImage.setImageURI(Uri.parse("res://com.obdetia.americanread.android.architecture.newrazapp/2131232328"));
                 holder.contentText.setText(item.getRcs_org_name());
+            } else {
+                holder.contentText.setVisibility(View.GONE);
+                holder.bookImage.setImageURI((Uri) null);
             }
         } else {
             holder.bookImage.setImageURI(Uri.parse("res://com.obdetia.americanread.android.architecture.newrazapp/2131231019"));
@@ -214,8 +217,8 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
             firstRowStreak = 0;
         }
         // repeated consecutive requests for position 0 return the view without binding it again
-        if (firstRowStreak > 1) {
-            return convertView == null ? inflateView(R.layout.techwk_pub_zykadapter) : convertView;
+        if (firstRowStreak > 1 && convertView != null) {
+            return convertView;
         }
         LogUtils.e("BookListAdapter getView position   " + position);
         ViewHolder holder;
