@@ -486,6 +486,9 @@ public class ClassGroupsFragment extends Fragment implements View.OnClickListene
 			teacherNameText.setText("老师 : " + currentGroup.getUsr_name());
 			noticeText.setText("     " + currentGroup.getGroup_desc());
 		}
+		if (currentGroup == null) {
+			return;
+		}
 		// The rank page is reloaded on every bind, so it follows the current cls_id.
 		loadRankWebView();
 		// The preference is set before the dialog is shown, so the popup appears once and later
@@ -672,6 +675,7 @@ public class ClassGroupsFragment extends Fragment implements View.OnClickListene
 
 	private void requestGroupData(HashMap<String, String> reqParams, String requestURL) {
 		if (!RazApi.hasNetwork(getActivity())) {
+			groupListView.onRefreshComplete();
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -680,6 +684,7 @@ public class ClassGroupsFragment extends Fragment implements View.OnClickListene
 			public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray,
 			                        String responseString, Throwable e) {
 				super.sendFailure(statusCode, headers, errorResponse, errorArray, responseString, e);
+				groupListView.onRefreshComplete();
 				Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
 			}
 
@@ -695,6 +700,7 @@ public class ClassGroupsFragment extends Fragment implements View.OnClickListene
 								// Parse or bind errors are caught here so a bad payload only logs
 								// and does not reach the outer handler.
 								GroupResponse bean = JsonUtils.objectFromJson(response.toString(), GroupResponse.class);
+								groupDesc = bean;
 								bindGroupInfo(bean);
 								List<ClassInfo> filteredResponse = bean.getGroupList();
 								showGroups(filteredResponse);
