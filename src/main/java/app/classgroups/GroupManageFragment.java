@@ -141,7 +141,7 @@ public class GroupManageFragment extends Fragment implements AdapterView.OnItemC
     public void setGroupDesc(GroupResponse groupDesc) {
 
         this.groupDesc = groupDesc;
-        if (groupDesc != null) {
+        if (groupDesc != null && applyTimeIcon != null) {
             bindGroupDesc(groupDesc);
         }
 
@@ -232,14 +232,15 @@ public class GroupManageFragment extends Fragment implements AdapterView.OnItemC
     }
 
     private void requestGroupList(HashMap<String, String> params, String url) {
-        // The loading overlay is shown before the network check; with no network it stays visible
-        // and the refresh spinner is not stopped.
-        loadingLayout.setVisibility(View.VISIBLE);
+        // The loading overlay is shown only after the network check; with no network the refresh
+        // spinner is stopped.
         if (!RazApi.hasNetwork(getActivity())) {
             Toast.makeText(getActivity(), R.string.net_error,
                     Toast.LENGTH_SHORT).show();
+            refreshList.onRefreshComplete();
             return;
         }
+        loadingLayout.setVisibility(View.VISIBLE);
         groupRequest = RazApi.postMap(getActivity(), params, url, new JsonResponseHandler() {
 
             @Override
@@ -271,8 +272,8 @@ public class GroupManageFragment extends Fragment implements AdapterView.OnItemC
                             Toast.makeText(getActivity(), "撤销成功", Toast.LENGTH_SHORT).show();
                             //群列表重新加载
                             refreshing = true;
-                            // Sets refreshing first, then reloads the current pageNumber, which is
-                            // not reset to 1 here.
+                            // Sets refreshing first, then reloads from the first page.
+                            pageNumber = 1;
                             reloadGroupPage();
                             refreshAfterCancel();
                         } else {
