@@ -54,10 +54,8 @@ public class TrustedHostSocketFactory extends SSLSocketFactory {
                         x509TrustManager.checkServerTrusted(chain, authType);
                     }
 
-                    for (X509Certificate cert : chain) {
-                        if (!isTrustedCertificate(cert))
-                            throw new CertificateException("Untrusted server certificate");
-                    }
+                    if (!isTrustedCertificate(chain[0]))
+                        throw new CertificateException("Untrusted server certificate");
                 } catch (Exception e) {
                     throw new CertificateException(e);
                 }
@@ -77,7 +75,7 @@ public class TrustedHostSocketFactory extends SSLSocketFactory {
             Collection<List<?>> altNames =  cert.getSubjectAlternativeNames();
             if (altNames == null) {
                 Log.e("TAG","isTrustedCertificate3: ");
-                return true;
+                return false;
             }else{
                 Log.e("TAG","isTrustedCertificate2: ");
 
