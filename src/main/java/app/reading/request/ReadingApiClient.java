@@ -146,7 +146,7 @@ public class ReadingApiClient implements ReadingApi {
                             if (resultCode == 0) {
                                 // gold arrives as a string and is parsed; a value such as "12"
                                 // gives 12, but a non-numeric value throws NumberFormatException,
-                                // which the JSONException handler does not catch.
+                                // which is caught below and reported as an error.
                                 String gold = response.getString("gold");
                                 listener.onHomeworkSaved(resourceId, Integer.valueOf(gold));
 
@@ -154,6 +154,9 @@ public class ReadingApiClient implements ReadingApi {
                                 listener.onError("数据提交失败");
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            listener.onError("数据提交异常");
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                             listener.onError("数据提交异常");
                         }
@@ -186,7 +189,7 @@ public class ReadingApiClient implements ReadingApi {
 
                             if (resultCode == 0) {
                                 // Same string-to-int parse as the homework reward; a non-numeric
-                                // gold value escapes the catch below.
+                                // gold value is caught below and reported as an error.
                                 String gold = response.getString("gold");
                                 listener.onReadRecordSaved(resourceId, Integer.valueOf(gold));
 
@@ -194,6 +197,9 @@ public class ReadingApiClient implements ReadingApi {
                                 listener.onError("数据提交失败");
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            listener.onError("数据提交异常");
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                             listener.onError("数据提交异常");
                         }
