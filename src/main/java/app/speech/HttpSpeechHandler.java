@@ -65,7 +65,7 @@ public class HttpSpeechHandler extends LooperHandler {
         switch (msg.what) {
             case MSG_SEND_VOICE:
                 // Voice is copied into the buffer only while G() is false.
-                if (!this.voiceBuffer.isEof()) {
+                if (this.voiceBuffer != null && !this.voiceBuffer.isEof()) {
                     int count = 0;
                     for(byte[] i : (List<byte[]>)msg.obj) {
                         this.voiceBuffer.append(i,0,i.length);
@@ -77,7 +77,10 @@ public class HttpSpeechHandler extends LooperHandler {
                 break;
             case MSG_FINISH_VOICE:
                 // The buffer is ended before connect and writeBody so the upload takes the voice
-                // gathered so far.
+                // gathered so far. Without a buffer (the connect failed) there is nothing to send.
+                if (this.voiceBuffer == null) {
+                    break;
+                }
                 this.voiceBuffer.markEof();
 
                 try {
