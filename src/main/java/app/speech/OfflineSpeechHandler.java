@@ -97,10 +97,10 @@ public class OfflineSpeechHandler extends LooperHandler {
                 if (this.idle) {
                     Map<String, String> m = (Map<String, String>) msg.obj;
 
+                    results.remove("error");
                     retCode = oralEdu.start(m.get("mode"), m.get("text"), LorsaNoSDKFactory.OFFLINE_SDK_WORKING_DIR);
                     checkError(retCode);
-                    // An "error" key is never removed, so after one failure every later session
-                    // also reports it.
+                    // An "error" key from an earlier session is cleared before each start.
                     if (!hasError()) {
                         this.idle = false;
                     }
@@ -135,6 +135,7 @@ public class OfflineSpeechHandler extends LooperHandler {
                 // failed.
                 if (!hasError()) {
                     retCode = oralEdu.stop();
+                    this.idle = true;
 
                     checkError(retCode);
                     if (!hasError()) {
