@@ -118,6 +118,8 @@ public class AssessListModel {
                         // resultCode is 0.
                         AssessmentListResponse2 assList = JsonUtils.objectFromJson(jsonResponse.toString(), AssessmentListResponse2.class);
                         callback.onAssessListLoaded(assList);
+                    } else {
+                        callback.onError("数据获取失败");
                     }
                 } catch (JSONException e) {
                     callback.onError("服务器连接失败");
