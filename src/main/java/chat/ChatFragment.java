@@ -75,6 +75,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
         EMMessage forward = forwardMsgId != null ? EMClient.getInstance().chatManager().getMessage(forwardMsgId) : null;
         if (forward != null && toChatUserId != null) {
             EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(forward.getBody().getMessage(), toChatUserId));
+            getArguments().remove("forward_msg_id");
         }
         refreshMessages();
         return root;
