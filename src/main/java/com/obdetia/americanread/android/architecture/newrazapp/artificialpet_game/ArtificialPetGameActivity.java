@@ -51,6 +51,7 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 	LottieAnimationDragView dragViewTwo;
 	LottieAnimationDragView pauseToggleView;
 	private ObjectAnimator translateAnimator;
+	private AnimatorSet swingAnimatorSet;
 	AnimationPauseListener pauseController = new AnimationPauseListener();
 
 	private int left, top, right, bottom;
@@ -174,6 +175,7 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 		startSwing(kakaLayout, 0);
 
 		actionButton.setOnClickListener(this);
+		pauseToggleView.setOnClickListener(this);
 		changeClothesView.setOnClickListener(this);
 		closeView.setOnClickListener(this);
 
@@ -222,13 +224,17 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.play(kaka3AnimatorX).with(kaka5AnimatorX).with(kaka01AnimatorX).with(kaka1AnimatorX).with(kaka7AnimatorX);
+		if (swingAnimatorSet != null) {
+			swingAnimatorSet.cancel();
+		}
+		swingAnimatorSet = animatorSet;
 		animatorSet.start();
 	}
 
 	public void startSwing(final View view, final int direction) {
 
-		// A new infinite AnimatorSet is started on every leg, so repeated legs stack more swing
-		// animators on the same views.
+		// A new infinite AnimatorSet is started on every leg, replacing the one from the previous
+		// leg.
 		startSwingAnimations();
 
 		float fromX, toX;
@@ -331,6 +337,18 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (translateAnimator != null) {
+			translateAnimator.removeAllListeners();
+			translateAnimator.cancel();
+		}
+		if (swingAnimatorSet != null) {
+			swingAnimatorSet.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDragRelease(final String drs) {
 		// The string has the form left_top_right_bottom in pixels. Fewer than four parts or a
 		// non-number throws.
@@ -340,8 +358,8 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 		this.right = Integer.parseInt(strSplit[2]);
 		this.bottom = Integer.parseInt(strSplit[3]);
 		selectedDragView.layout(left, top, right, bottom);// 设置控件的位置大小
-		uiUtils.setViewLayoutMargin((ImageView) selectedDragView, (int) (selectedDragView.getLeft() * scaling),
-				(int) (selectedDragView.getTop() * scaling), 0, 0);
+		uiUtils.setViewLayoutMargin((ImageView) selectedDragView, selectedDragView.getLeft(),
+				selectedDragView.getTop(), 0, 0);
 		// The original view is removed and replaced by the dropped copy, and a new hidden copy of
 		// the same type is created for the next drag.
 		dragContainer.removeView(draggedView);
@@ -392,8 +410,8 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 		if (animationFile != null)
 			selectedDragView.setAnimation0(animationFile);
 		else selectedDragView.setImageDrawable(draggedView.getDrawable());
-		uiUtils.setViewLayoutMargin((ImageView) selectedDragView, (int) (draggedView.getLeft() * scaling),
-				(int) (draggedView.getTop() * scaling), 0, 0);
+		uiUtils.setViewLayoutMargin((ImageView) selectedDragView, draggedView.getLeft(),
+				draggedView.getTop(), 0, 0);
 		// The copy takes the original's size so that edge clamping on release uses the right width
 		// and height.
 		selectedDragView.setWidthHeiht(draggedView.getWidthHeiht());
@@ -402,6 +420,9 @@ public class ArtificialPetGameActivity extends AppCompatActivity implements View
 	@Override
 	public void onTap() {
 		draggedView.playAnimation();
+		// The drag views consume their touches, so a tap reaches the tapped view's click listener
+		// (the pause control's) only from here.
+		draggedView.performClick();
 	}
 
 	@Override
