@@ -2,6 +2,8 @@ package com.obdetia.americanread.android.architecture.newrazapp.artificialpet_ga
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -88,24 +90,19 @@ public class LottieAnimationDragView extends LottieAnimationView {
 		// sizeRatio, for example 1000 × 1 × 0.45 = 450.
 		maxBottom = (int) (uiUtils.getScreenHeight(context)*uiUtils.getScaling(context)*sizeRatio);
 		screenWidth=uiUtils.getScreenWidth(context);
-    // The size is read on a background thread after one second, assuming layout is finished by
+    // The size is read on the UI thread after one second, assuming layout is finished by
     // then. Until that happens, width and height stay 0.
-    new Thread(new Runnable() {
+    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        try {
-          Thread.sleep(1000);
           viewLeft = getLeft();
           viewRight = getRight();
           viewTop = getTop();
           viewBottom = getBottom();
           width = viewRight - viewLeft;
           height = viewBottom - viewTop;
-        } catch (InterruptedException e) {
-          e.printStackTrace();
-        }
       }
-    }).start();
+    }, 1000);
   }
 
 
