@@ -218,7 +218,7 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
 
         // Also runs for follow-up pages; an empty or missing key time leaves the adapter and timer
         // untouched.
-        if(commonUtils.isEmpty(keyTimeStr)  || assessResponse.getAsmtList() == null)return;
+        if(commonUtils.isEmpty(keyTimeStr)  || assessResponse == null || assessResponse.getAsmtList() == null)return;
 
         // Header fields come from the first page's response only.
         if(pageNumber == 1){
@@ -411,7 +411,7 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
                         if (AssMainActivity.this.pageNumber > 1) {
                             if ((response != null && response.getAsmtList() != null && response.getAsmtList().size() > 0)) {
                                 noMoreData = false;
-                                assessResponse.getAsmtList().addAll(response.getAsmtList());
+                                if (assessResponse != null) assessResponse.getAsmtList().addAll(response.getAsmtList());
                             } else {
                                 noMoreData = true;
                             }
@@ -420,7 +420,7 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
                             fetchKeyTime();
                         } else {
                             // Page 1 replaces the whole response, even if it is null; startClock
-                            // then returns early only if the list is null.
+                            // then returns early if the response or its list is null.
                             assessResponse = response;
                             fetchKeyTime();
                         }
