@@ -212,6 +212,10 @@ public class AssessPageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void showSubmitResult(ClassLevel classLevel) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer=null;
+        }
         // Type 1 stays on screen to show the level dialog; other types toast and close right away.
         if (assessType==1){
             AssessResultDialog resultDialog=new AssessResultDialog(this);
