@@ -193,6 +193,8 @@ public class AssessPageAdapter extends RecyclerView.Adapter<AssessPageAdapter.Vi
             //指导语内容
             if(!commonUtils.isEmpty(item.getExs_desc())){
                 holder.tvItemTopic.setText(item.getExs_desc());
+            }else{
+                holder.tvItemTopic.setText("");
             }
             //判断标题
             holder.tvItemTitle.setText(item.getNowTitleNum()+item.getQuizjudge_content());
@@ -240,6 +242,8 @@ public class AssessPageAdapter extends RecyclerView.Adapter<AssessPageAdapter.Vi
                 //指导语内容
                 if(!commonUtils.isEmpty(item.getExs_desc())){
                     holder.tvItemTopic.setText(item.getExs_desc());
+                }else{
+                    holder.tvItemTopic.setText("");
                 }
             } else {
                 //音频
@@ -264,6 +268,8 @@ public class AssessPageAdapter extends RecyclerView.Adapter<AssessPageAdapter.Vi
                 //指导语
                 if(!commonUtils.isEmpty(item.getExs_desc())){
                     holder.tvItemTopic.setText(item.getExs_desc());
+                }else{
+                    holder.tvItemTopic.setText("");
                 }
             }
 
@@ -549,6 +555,9 @@ public class AssessPageAdapter extends RecyclerView.Adapter<AssessPageAdapter.Vi
 
     //处理点击之后的结果
     public void onAnswerClicked(View view,AssessPageAdapter.ViewHolder holder,ExerciseResponse.QuizItem item) {
+        if (displayMode != 1 && displayMode != 2) {
+            return;
+        }
 
         // The CheckBox toggles itself before this runs; isChecked therefore reflects the new
         // state. A tap on the rlyCK container does not toggle it, so it only re-reads the current
