@@ -42,7 +42,7 @@ public class AssessPagePresenter implements AssessLoadCallback, AssessSubmitCall
     public void onDataLoaded(Object data) {
         view.hideLoading();
         // Keeps the loaded quiz because submitTest reads it; before this runs quizData is null and
-        // a submit with an empty way fails on getTitle().
+        // a submit with an empty way is not sent.
         quizData = (ExerciseResponse) data;
         view.showData(quizData);
     }
@@ -124,6 +124,9 @@ public class AssessPagePresenter implements AssessLoadCallback, AssessSubmitCall
         // is empty is quizData's title needed.
         if (!commonUtils.isEmpty(way)) {
             repository.submitAssessResult(UserPrefs.getInstance().getUsrId(), way, JsonUtils.jsonFromObject(quiz_list), total_score, assType, this);
+        } else if (quizData == null || quizData.getTitle() == null) {
+            view.showToast("数据未加载完成");
+            return;
         } else {
             repository.submitAssessResult(UserPrefs.getInstance().getUsrId(), String.valueOf(quizData.getTitle().getAtr_id()), JsonUtils.jsonFromObject(quiz_list), total_score, assType, this);
         }
