@@ -39,6 +39,7 @@ public class AssessListPresenter implements AssessCallback {
      */
     private int pageIndex = 1;
     private boolean lastPage = false;
+    private boolean loadingMore = false;
 
     private String serverTime = "";
 
@@ -76,6 +77,7 @@ public class AssessListPresenter implements AssessCallback {
 
         pageIndex = 1;
         lastPage = false;
+        loadingMore = false;
 
         if(!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())){
             view.showToast(R.string.net_error);
@@ -101,16 +103,16 @@ public class AssessListPresenter implements AssessCallback {
 
         LogUtils.e("loadMoreData");
 
-        // The page number advances before the network check, so an offline attempt still skips
-        // that page on the next call.
-        pageIndex++;
-
         view.clearList();
 
         if(!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())){
             view.showToast(R.string.net_error);
             return;
         }
+
+        // The page number advances only when a request is sent, and steps back if that request fails.
+        pageIndex++;
+        loadingMore = true;
 
         if(selectedClassIndex > 0 && classIds != null && classIds.size() > selectedClassIndex){
             model.requestAssessList(userId,classIds.get(selectedClassIndex),pageIndex,this);
@@ -171,6 +173,7 @@ public class AssessListPresenter implements AssessCallback {
     @Override
     public void onAssessListLoaded(Object response) {
 
+        loadingMore = false;
         AssessmentListResponse2 assessmentListResponse = (AssessmentListResponse2) response;
         // Server time is kept from every page, and the adapter uses it to decide each row's
         // status.
@@ -209,6 +212,10 @@ public class AssessListPresenter implements AssessCallback {
 
     @Override
     public void onError(String errorMsg) {
+        if(loadingMore){
+            pageIndex--;
+            loadingMore = false;
+        }
         view.hideLoading();
     }
 
