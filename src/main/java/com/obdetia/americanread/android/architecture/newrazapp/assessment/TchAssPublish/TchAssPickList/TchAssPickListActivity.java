@@ -78,6 +78,10 @@ public class TchAssPickListActivity extends BaseActivity
      */
     private boolean canLoadMore=false;
     private TchAssPickListAdapter adapter;
+    /**
+     * Search word of the load that is running, or null for the unfiltered list.
+     */
+    private String loadingWord;
 
 
 
@@ -239,6 +243,7 @@ public class TchAssPickListActivity extends BaseActivity
         etSearch.setText(null);
         refreshly.setRefreshing(true);
         adapter.clearItems();
+        loadingWord=null;
         presenter.loadData(null);
     }
 
@@ -264,6 +269,7 @@ public class TchAssPickListActivity extends BaseActivity
             if(!commonUtils.isEmpty(word) && word.length()>=1){
                 refreshly.setRefreshing(true);
                 adapter.clearItems();
+                loadingWord=word;
                 presenter.loadData(word);
             }else{
                 onError("\u8bf7\u8f93\u5165\u641c\u7d22\u540d(1\u4e2a\u5b57\u53ca\u4ee5\u4e0a)");
@@ -286,8 +292,17 @@ public class TchAssPickListActivity extends BaseActivity
     @Override
     protected void onStop() {
         // Requests are cancelled when the screen stops, so results never arrive for a hidden
-        // activity. Returning only reloads after a refresh.
+        // activity. Returning restarts a load that was still running.
         presenter.cancelRequest();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(refreshly.isRefreshing()){
+            adapter.clearItems();
+            presenter.loadData(loadingWord);
+        }
     }
 }
