@@ -84,14 +84,12 @@ public class TchAssPickListPresenter implements ResultCallback {
         if (noMoreData)
             return;
         LogUtils.e("loadMoreData");
-        // The page advances even when there is no network. The next loadMoreData then skips a
-        // page.
-        page++;
-
+        // The page advances only when there is network, so no page is skipped.
         if (!RazApi.hasNetwork(RazApplication.getInstance().getApplicationContext())) {
             view.onStatus(R.string.net_error);
             return;
         }
+        page++;
 
         String type = null;
         if (typeIndex > 0){
@@ -156,6 +154,7 @@ public class TchAssPickListPresenter implements ResultCallback {
             if(page >  1){
                 if(data.getAssessList() != null && data.getAssessList().size() > 0){
                     noMoreData = false;
+                    view.onListRefreshed(data.getAssessList());
                 }
                 else {
                     // An empty later page means the end was reached, and further loadMoreData
@@ -178,6 +177,8 @@ public class TchAssPickListPresenter implements ResultCallback {
 
     @Override
     public void onFailure(String message) {
+        if (page > 1)
+            page--;
 
         view.onError(message);
 
