@@ -12,6 +12,8 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -216,6 +218,20 @@ public class TchAssPublishActivtiy extends BaseActivity implements AssessListene
         fvStuChoose.setOnClickListener(this);
         fvStuEdit.setOnClickListener(this);
         btAssSubmit.setOnClickListener(this);
+        etAssName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateSubmitEnabled();
+            }
+        });
         etAssName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -340,7 +356,7 @@ public class TchAssPublishActivtiy extends BaseActivity implements AssessListene
                 c.add(Calendar.MINUTE, assessment.getAssess_duration());
                 endTime = c.getTime();
             }else{
-                endTime= sdf.parse(assessment.getAssess_end());
+                throw new ParseException("assess_end", 0);
             }
             tvAssDate.setText(sdf2.format(startTime));
             tvStartTime.setText(sdf3.format(startTime));
