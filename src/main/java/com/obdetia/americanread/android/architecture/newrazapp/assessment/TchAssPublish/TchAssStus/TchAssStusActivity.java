@@ -51,6 +51,7 @@ public class TchAssStusActivity extends BaseActivity implements TchAssStusView, 
   private String userId;
   private SpinnerPopupWindow2<String> classPopup;
   private ProgressDialog progressDialog;
+  private boolean paused;
 
   private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
     @Override
@@ -257,7 +258,18 @@ public class TchAssStusActivity extends BaseActivity implements TchAssStusView, 
     // Requests are cancelled when the activity leaves the foreground so their results don't reach
     // a paused screen.
     presenter.cancel();
+    paused = true;
     super.onPause();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Class options that had not arrived before the pause are requested again.
+    if (paused && classPopup == null) {
+      presenter.loadClasses();
+    }
+    paused = false;
   }
 
   @Override public void showToast(int sourceId) {
