@@ -163,16 +163,16 @@ public class TchAssResultActivity extends BaseActivity implements AssessScoreLis
         initViews();
         initRecyclerView();
 
-        // The presenter is created and the request sent only here, while onStop cancels it. Coming
-        // back after a stop sends no new request.
+        // The presenter is created and the request sent only here, and only onDestroy cancels it,
+        // so a request still pending when the screen stops completes.
         presenter = new TchAssResultPresenter(this);
         presenter.requestResult(assId);
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         presenter.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
