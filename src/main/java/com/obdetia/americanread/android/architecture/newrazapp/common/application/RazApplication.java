@@ -61,6 +61,7 @@ public class RazApplication extends Application {
      */
     private Handler handler = new Handler();
     private Activity currentActivity;
+    private boolean youthReminderPending;
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -73,8 +74,12 @@ public class RazApplication extends Application {
     private Runnable youthModeReminder = new Runnable() {
         @Override
         public void run() {
-            // The dialog is attached to the last resumed activity. That is null until some
-            // activity has resumed.
+            // The dialog is attached to the resumed activity. Without one, the reminder waits
+            // for the next activity to resume.
+            if (currentActivity == null || currentActivity.isFinishing()) {
+                youthReminderPending = true;
+                return;
+            }
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(currentActivity, 3);
             sweetAlertDialog.setContentText("您已经学习了30分钟，请注意休息~").setTitleText("青少年模式")
                     .setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -98,6 +103,7 @@ public class RazApplication extends Application {
     public void scheduleYouthReminder() {
         if (UserPrefs.getInstance().isSeniorMode()) {
             handler.removeCallbacks(youthModeReminder);
+            youthReminderPending = false;
             handler.postDelayed(youthModeReminder, 30 * 60 * 1000);
         } else {
             cancelYouthReminder();
@@ -123,13 +129,33 @@ public class RazApplication extends Application {
         AppInitializer app = new AppInitializer();
         app.init(getApplicationContext());
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
-        // This second tracker records the activity that most recently resumed, for use as the
+        // This second tracker records the activity that is currently resumed, for use as the
         // reminder's dialog host.
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker() {
             @Override
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);
                 currentActivity = activity;
+                if (youthReminderPending) {
+                    youthReminderPending = false;
+                    handler.post(youthModeReminder);
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                super.onActivityPaused(activity);
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                super.onActivityDestroyed(activity);
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
         });
 
@@ -151,6 +177,7 @@ public class RazApplication extends Application {
      */
     public void cancelYouthReminder() {
         handler.removeCallbacks(youthModeReminder);
+        youthReminderPending = false;
     }
 
 }
