@@ -151,6 +151,9 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         context.startActivity(intent);
         if (!force) {
             dismiss();
+        } else {
+            downloading = false;
+            tvSure.setEnabled(true);
         }
     }
 }
