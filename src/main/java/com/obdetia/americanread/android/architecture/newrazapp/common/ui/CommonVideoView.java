@@ -207,6 +207,7 @@ public class CommonVideoView extends FrameLayout implements MediaPlayer.OnPrepar
     public void start(String videoPath, Handler messageHandler) {
         LogUtils.e("CommonVideoView  start");
         this.messageHandler = messageHandler;
+        resumePending = false;
         // The controls stay disabled until onPrepared, so the user cannot seek or toggle a player
         // that is not yet prepared.
         pauseButton.setEnabled(false);
@@ -217,6 +218,7 @@ public class CommonVideoView extends FrameLayout implements MediaPlayer.OnPrepar
     public void startWithBackground(String videoPath, Handler messageHandler,String background) {
         LogUtils.e("CommonVideoView  start");
         this.messageHandler = messageHandler;
+        resumePending = false;
         pauseButton.setEnabled(false);
         seekBar.setEnabled(false);
         if (background!=null){
