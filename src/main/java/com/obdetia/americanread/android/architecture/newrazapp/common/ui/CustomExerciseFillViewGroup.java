@@ -153,7 +153,7 @@ public class CustomExerciseFillViewGroup extends ViewGroup {
 
 					public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 						// 拦截回车键
-						if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							return true;
 						} else {
 							return false;
