@@ -169,9 +169,9 @@ public class CustomWordWarView extends View {
 
             }
 
-            // The width becomes the slot count times the slot width, and the height is kept at the
-            // current height. With no word set, the width and height from super are kept.
-            setMeasuredDimension(wordWidth * correctText.length(), getHeight());
+            // The width becomes the slot count times the slot width, and the height is the one
+            // measured by super. With no word set, the width and height from super are kept.
+            setMeasuredDimension(wordWidth * correctText.length(), getMeasuredHeight());
         }
 
     }
