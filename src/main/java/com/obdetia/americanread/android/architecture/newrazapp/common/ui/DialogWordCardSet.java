@@ -310,7 +310,7 @@ public class DialogWordCardSet extends Dialog implements View.OnClickListener {
             }
         }
         if (!isSelected) {
-            // Throws if numOptions is empty. That happens when loadCardOptions returned early.
+            // loadCardOptions always leaves at least the default counts in numOptions.
             numOptions.get(0).setIfSelected(true);
         }
         isSelected = false;
@@ -447,9 +447,12 @@ public class DialogWordCardSet extends Dialog implements View.OnClickListener {
             setStr = setStr.replace("\\", "").replace("\"[", "[").replace("]\"", "]").replace("\'", "\"");
             LogUtils.e("setStr  " + setStr);
             cardSetResponse = JsonUtils.objectFromJson(setStr, CardListResponse.class);
-            // With no parse result or no cardcount, this returns with numOptions empty and only
-            // the "全 部" level.
+            // With no parse result or no cardcount, this returns with the 5/10/15 default counts
+            // and only the "全 部" level.
             if (cardSetResponse == null || commonUtils.isEmpty(cardSetResponse.getCardcount())) {
+                numOptions.add(new OptionItem(5, "5 张"));
+                numOptions.add(new OptionItem(10, "10 张"));
+                numOptions.add(new OptionItem(15, "15 张"));
                 return;
             }
             String[] arraySets = cardSetResponse.getCardcount().split(",");
@@ -471,7 +474,7 @@ public class DialogWordCardSet extends Dialog implements View.OnClickListener {
                 numOptions.add(new OptionItem(10, "10 张"));
                 numOptions.add(new OptionItem(15, "15 张"));
             }
-            arraySets = cardSetResponse.getGrade().split(",");
+            arraySets = commonUtils.isEmpty(cardSetResponse.getGrade()) ? new String[0] : cardSetResponse.getGrade().split(",");
             if (arraySets.length > 0) {
                 for (int i = 0; i < arraySets.length; i++) {
                     if (commonUtils.isNumeric(arraySets[i])) {
