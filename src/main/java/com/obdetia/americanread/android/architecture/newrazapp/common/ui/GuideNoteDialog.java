@@ -83,7 +83,7 @@ public class GuideNoteDialog extends Dialog implements DialogInterface.OnDismiss
         } else {
             uiUtils.setViewHeight(mainLayout, (int) (320 * scale));
         }
-        LogUtils.e("字数长度  " + contentString.length());
+        LogUtils.e("字数长度  " + (contentString == null ? 0 : contentString.length()));
         uiUtils.setViewLayoutMargin(contentText, (int) (110 * scale), 0, (int) (45 * scale), 0);
 
         uiUtils.setViewWidth(closeIcon, (int) (71 * scale));
