@@ -1,7 +1,10 @@
 package com.obdetia.americanread.android.architecture.newrazapp.common.ui;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 
@@ -15,6 +18,41 @@ public class LoadingDialog {
 
     private LoadingDialog(Context context) {
         this.context = context;
+        if (context instanceof Activity) {
+            final Application app = ((Activity) context).getApplication();
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity != LoadingDialog.this.context) return;
+                    if (self == LoadingDialog.this) self = null;
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+            });
+        }
     }
 
     private LoadingDialog createDialog() {
@@ -26,8 +64,9 @@ public class LoadingDialog {
     }
 
     public static LoadingDialog getInstance(Context context) {
-        // A new instance is built only after dismissLoading cleared pd. Until then, a call with
-        // another Context returns the dialog bound to the first one.
+        // A new instance is built only after dismissLoading cleared pd or the activity of the
+        // first Context was destroyed. Until then, a call with another Context returns the dialog
+        // bound to the first one.
         if (self == null || self.pd == null)
             self = new LoadingDialog(context).createDialog();
         return self;
