@@ -45,14 +45,17 @@ public class ProgressDialog2 extends Dialog implements DialogInterface.OnDismiss
         @Override
         public void run() {
             // Growth stops at 90% of maxProgress (900 of 1000 steps). If loading is not finished
-            // by then, a single toast is shown and no further step is posted.
+            // by then, a single toast is shown and the steps go on, waiting for setFinished.
             if (progressStep >= (int) (0.9 * maxProgress)) {
                 if (!finished && !toastShown) {
                     Toast.makeText(context, "网络加载较慢，请稍候", Toast.LENGTH_SHORT).show();
                     toastShown = true;
+                    postProgressStep();
                 } else {
                     if (finished) {
                         prepareTimer();
+                    } else {
+                        postProgressStep();
                     }
                 }
             } else {
