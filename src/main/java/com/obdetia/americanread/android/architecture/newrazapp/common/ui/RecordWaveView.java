@@ -168,8 +168,8 @@ public class RecordWaveView extends RenderView {
 
         path.lineTo(viewWidth, midY);
 
-        // The saved layer is never restored in this method.
-        canvas.saveLayer(0, 0, viewWidth, viewHeight, null,
+        // The saved layer is restored at the end of this method.
+        int saveCount = canvas.saveLayer(0, 0, viewWidth, viewHeight, null,
                 Canvas.ALL_SAVE_FLAG);
 
         paint.setStyle(Paint.Style.FILL);
@@ -188,5 +188,7 @@ public class RecordWaveView extends RenderView {
 
         paint.setShader(null);
         paint.setXfermode(null);
+
+        canvas.restoreToCount(saveCount);
     }
 }
