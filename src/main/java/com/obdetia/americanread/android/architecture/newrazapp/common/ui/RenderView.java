@@ -48,11 +48,12 @@ public class RenderView extends SurfaceView implements
     }
 
     /**
-     * This constructor does not register the surface callback, so a view inflated from XML never
+     * This constructor registers the surface callback, so a view inflated from XML also
      * starts the render thread.
      */
     public RenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getHolder().addCallback(this);
     }
 
 
