@@ -146,6 +146,7 @@ public class SpinnerPopupWindow2<T> extends PopupWindow {
                 convertView = inflater.inflate(R.layout.spiner_item_layout,null);
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.iconView = (SimpleDraweeView) convertView.findViewById(R.id.fvIcon);
+                holder.nameWidth = holder.nameView.getLayoutParams().width;
                 convertView.setTag(holder);
             }else{
                 holder = (SpinnerItemHolder) convertView.getTag();
@@ -190,12 +191,15 @@ public class SpinnerPopupWindow2<T> extends PopupWindow {
                 holder.iconView.setVisibility(View.GONE);
             }
             // An empty label collapses the text view to width 1 and hides it while keeping the row
-            // in place; a recycled row keeps that width.
+            // in place; a non-empty label gets the layout width back.
             if (commonUtils.isEmpty(getItem(position).toString())) {
                 uiUtils.setViewWidth(holder.nameView,1);
                 holder.nameView.setVisibility(View.INVISIBLE);
             }
             else{
+                ViewGroup.LayoutParams nameParams = holder.nameView.getLayoutParams();
+                nameParams.width = holder.nameWidth;
+                holder.nameView.setLayoutParams(nameParams);
                 holder.nameView.setVisibility(View.VISIBLE);
                 holder.nameView.setText(getItem(position).toString());
             }
@@ -207,6 +211,8 @@ public class SpinnerPopupWindow2<T> extends PopupWindow {
 
     private class SpinnerItemHolder{
         private TextView nameView;
+
+        private int nameWidth;
 
         private SimpleDraweeView iconView;
     }
