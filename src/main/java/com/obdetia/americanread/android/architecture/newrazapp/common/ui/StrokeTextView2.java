@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -39,9 +41,9 @@ public class StrokeTextView2 extends TextView {
     }
 
     private  void setTextColorUseReflection(int color) {
-        // setTextColor is called as well as setting the paint color, because TextView resets the
-        // paint color from its own color during onDraw.
-        setTextColor(color);
+        // A color filter is set as well as the paint color, because TextView resets the paint color
+        // from its own color during onDraw; setTextColor there would ask for a redraw every frame.
+        textPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC));
         textPaint.setColor(color);
     }
 
