@@ -12,8 +12,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUt
 
 /**
  * When the word is marked wrong, a red X is drawn over the text, animated by about 9 px per frame
- * every 10 ms. Only the constructor that takes attributes creates the paint, so the other
- * constructor leaves paint null.
+ * every 10 ms. Both constructors create the paint through the constructor that takes attributes.
  */
 public class TexeView_JudgeWord extends AppCompatTextView {
 	Paint paint;
@@ -28,7 +27,7 @@ public class TexeView_JudgeWord extends AppCompatTextView {
 	
 	
 	public TexeView_JudgeWord(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public TexeView_JudgeWord(Context context, AttributeSet atts) {
