@@ -181,7 +181,12 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.e("VideoPlayerIJK", "surfaceDestroyed: 销毁");
-
+            if (player != null) {
+                player.stop();
+                player.setDisplay(null);
+                player.release();
+                player = null;
+            }
         }
     }
 }
