@@ -36,9 +36,8 @@ public class AttributeCopyUtils {
         Method[] targetmethods = target.getClass().getMethods();
         for (int i = 0; i < originmethods.length; i++) {
             String attr_origin_s = originmethods[i].getName();
-            // Any method name containing "get" passes, not only those starting with it;
-            // substring(3) then assumes a three-letter prefix.
-            if (attr_origin_s.contains("get")) {
+            // Only method names starting with "get" pass; substring(3) strips that prefix.
+            if (attr_origin_s.startsWith("get")) {
                 // Exclusion names are compared after lowercasing the whole property name, so
                 // "userName" must be given as "username".
                 if (list == null || !list.contains(attr_origin_s.substring(3).toLowerCase())) {
@@ -85,7 +84,7 @@ public class AttributeCopyUtils {
             Method[] targetmethods = target.getClass().getDeclaredMethods();
             for (int i = 0; i < originmethods.length; i++) {
                 String attr_origin_s = originmethods[i].getName();
-                if (attr_origin_s.contains("get")) {
+                if (attr_origin_s.startsWith("get")) {
                     String property = attr_origin_s.substring(3);
                     // Only the first letter is lowercased here, so include names use camel case
                     // such as "userName".
