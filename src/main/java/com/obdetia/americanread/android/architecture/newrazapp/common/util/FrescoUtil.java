@@ -18,7 +18,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -46,7 +45,7 @@ public class FrescoUtil {
         float width = (float) outWidth;
         float height = (float) outHeight;
         // Scale the longer side down to at most 700 pixels
-        if (width > height && width > 700.0f) {
+        if (width >= height && width > 700.0f) {
             scale = width / 700.0f;
         } else if (width < height && height > 700.0f) {
             scale = height / 700.0f;
@@ -69,12 +68,13 @@ public class FrescoUtil {
         options.inSampleSize = (int) scale;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(srcPath, options), (int) (width / scale), (int) (height / scale), true);
         try {
-            // The output stream is never closed here.
+            // The output stream is closed once the bitmap is written.
             FileOutputStream fileOutputStream = new FileOutputStream(destPath);
             if (scaledBitmap != null) {
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             }
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
