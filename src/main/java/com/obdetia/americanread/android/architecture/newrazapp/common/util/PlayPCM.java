@@ -29,7 +29,8 @@ public class PlayPCM {
             dataInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            dataInputStream = null;
+            playStop(null, handler);
+            return;
         }
         int minBufferSize = AudioTrack.getMinBufferSize(16000, 4, 2);
         AudioTrack playTrack = new AudioTrack(3, 16000, 4, 2, minBufferSize, 1);
@@ -43,7 +44,7 @@ public class PlayPCM {
         do {
             i = 0;
             try {
-                // A missing file leaves dataInputStream null, which throws NullPointerException
+                // A missing file returns before a track is created, so dataInputStream is set
                 // here.
                 while (dataInputStream.available() > 0 && i < minBufferSize) {
                     buffer[i] = dataInputStream.readByte();
