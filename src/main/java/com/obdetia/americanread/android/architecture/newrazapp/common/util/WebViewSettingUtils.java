@@ -1,5 +1,6 @@
 package com.obdetia.americanread.android.architecture.newrazapp.common.util;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
@@ -70,7 +71,7 @@ public class WebViewSettingUtils {
                         super.onPageFinished(view, url);
                         // Appends a Content-Security-Policy meta tag after the page loads; scripts
                         // that already ran are not affected.
-                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', 'script-src 'self';');document.head.appendChild(script);", null);
+                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', \"script-src 'self';\");document.head.appendChild(script);", null);
                     }
 
                     @Override
@@ -91,7 +92,7 @@ public class WebViewSettingUtils {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', 'script-src 'self';');document.head.appendChild(script);", null);
+                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', \"script-src 'self';\");document.head.appendChild(script);", null);
                     }
 
                     @Override
@@ -177,7 +178,7 @@ public class WebViewSettingUtils {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', 'script-src 'self';');document.head.appendChild(script);", null);
+                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', \"script-src 'self';\");document.head.appendChild(script);", null);
                     }
 
                     @Override
@@ -202,7 +203,7 @@ public class WebViewSettingUtils {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', 'script-src 'self';');document.head.appendChild(script);", null);
+                        view.evaluateJavascript("javascript: var script = document.createElement('meta');script.setAttribute('http-equiv', 'Content-Security-Policy');script.setAttribute('content', \"script-src 'self';\");document.head.appendChild(script);", null);
                     }
                 });
             }
@@ -232,11 +233,13 @@ public class WebViewSettingUtils {
 
 
     /**
-     * Prefix check only: a URL starting with the mobileh5 asset path passes. A null URL throws.
+     * A URL inside the mobileh5 asset folder without parent-directory segments passes. A null URL throws.
      */
     private static boolean checkAccessLocalPermis(String eRouterUrl) {
         // 只允许访问本地mobileh5目录下的页面
-        if (!eRouterUrl.startsWith("file:///android_asset/mobileh5")) {
+        if (!eRouterUrl.startsWith("file:///android_asset/mobileh5/")
+                || Uri.parse(eRouterUrl).getPath() == null
+                || Uri.parse(eRouterUrl).getPath().contains("..")) {
             return false;
         } else {
             return true;
