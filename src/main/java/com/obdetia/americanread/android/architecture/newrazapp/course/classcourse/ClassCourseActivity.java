@@ -630,8 +630,8 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
 
     /**
      * Rebuilds allCourses, allUnits and sessionList from the response, then sets the course title
-     * and lesson name. Ids are compared as ints, so both courseId and lessonId must be non-null
-     * here. A missing match leaves the text empty.
+     * and lesson name. Ids are compared as ints; a null courseId or lessonId matches nothing. A
+     * missing match leaves the text empty.
      */
     private void updateCourseTitles() {
         if (courseResponse == null) {
@@ -652,13 +652,13 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
         if (courses != null && courses.size() > 0) {
             for (int i = 0; i < courses.size(); i++) {
                 allCourses.add(courses.get(i));
-                if (courses.get(i).getCtr_id().intValue() == courseId.intValue()) {
+                if (courseId != null && courses.get(i).getCtr_id().intValue() == courseId.intValue()) {
                     courseName = courseName + courses.get(i).getCors_name();
                     final List<CourseNode> units = courses.get(i).getUnitList();
                     if (units != null && units.size() > 0) {
                         for (int j = 0; j < units.size(); j++) {
                             allUnits.add(units.get(j));
-                            if (units.get(j).getCtr_id().intValue() == lessonId.intValue()) {
+                            if (lessonId != null && units.get(j).getCtr_id().intValue() == lessonId.intValue()) {
                                 lessonName = units.get(j).getCors_name();
                             }
                         }
@@ -871,10 +871,10 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
     }
     //如果资源已被下载，右上角显示下载图标
     private void markDownloadedItems(List<CourseItem> courseItems) {
-        if (null != downloadedBooks && downloadedBooks.size() > 0) {
+        if ((null != downloadedBooks && downloadedBooks.size() > 0) || (null != downloadedEbookTch && downloadedEbookTch.size() > 0)) {
             for (CourseItem item : courseItems) {
                 if ("EBOOK".equals(item.getItm_type()) || "ABOOK".equals(item.getItm_type())) {
-                    if (downloadedBooks.containsKey(String.valueOf(item.getItm_data_id()))) {
+                    if (null != downloadedBooks && downloadedBooks.containsKey(String.valueOf(item.getItm_data_id()))) {
                         //判断是否是最新资源
                         if( downloadedBooks.get(String.valueOf(item.getItm_data_id())).intValue() !=item.getVersion_id()){
                             //本地有缓存-重新下载
@@ -893,7 +893,7 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
                     }
                 }
                 if ("EBOOKTCH".equals(item.getItm_type())) {
-                    if (downloadedEbookTch.containsKey(String.valueOf(item.getItm_data_id()))) {
+                    if (null != downloadedEbookTch && downloadedEbookTch.containsKey(String.valueOf(item.getItm_data_id()))) {
                         //判断是否是最新资源
                         if( downloadedEbookTch.get(String.valueOf(item.getItm_data_id())).intValue() !=item.getVersion_id()){
                             //本地有缓存-重新下载
@@ -1001,6 +1001,8 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
                 try {
                     int resultCode = response.getInt("resultCode");
                     if (resultCode == 0) {
+                        // the class is taken with its course and lesson, once the list came back
+                        classId = clsId;
                         LogUtils.e("responseGetClassCourseList   "+ response.toString());
                         // A successful list reply also decides the first-run guide. Until it is
                         // marked done, the guide image and the course selector are shown.
@@ -1205,14 +1207,14 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
     @Override
     public void onCorCosSelect(View v) {
         courseSelectLayout.setVisibility(View.GONE);
-        // The view's three tags carry the class, course and lesson ids as strings. The session is
-        // left null so that the server picks it.
+        // The view's three tags carry the class, course and lesson ids. The session, and the lesson
+        // of a course without lessons (no lesson tag), are left null so that the server picks them.
         String cls_id = v.getTag(R.id.tag_first).toString();
         String cors_id = v.getTag(R.id.tag_second).toString();
-        String units_id = v.getTag(R.id.tag_third).toString();
+        Object units_id = v.getTag(R.id.tag_third);
 
         LogUtils.e("onCorCosSelect  clsId:"+cls_id+"    coruseId:"+cors_id+"    lessonId:"+units_id);
-        loadClassCourseList(userId,cls_id,Long.valueOf(cors_id),Long.valueOf(units_id),null);
+        loadClassCourseList(userId,cls_id,Long.valueOf(cors_id),units_id == null ? null : Long.valueOf(units_id.toString()),null);
     }
 
 
