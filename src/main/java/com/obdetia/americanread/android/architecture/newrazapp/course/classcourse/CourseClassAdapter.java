@@ -105,10 +105,11 @@ public class CourseClassAdapter extends RecyclerView.Adapter<CourseClassAdapter.
         // the clicked view.
         holder.courseButton.setTag(R.id.tag_first,item.getCls_id());
         holder.courseButton.setTag(R.id.tag_second,item.getCourse_id());
-        // With no lessons, tag_third is not set here, so a recycled button may still carry the
-        // previous item's lesson id.
+        // With no lessons, tag_third is cleared so a recycled button carries no stale lesson id.
         if (item.getLesson_List()!=null&&item.getLesson_List().size()>0){
             holder.courseButton.setTag(R.id.tag_third,item.getLesson_List().get(0).getLesson_id());
+        } else {
+            holder.courseButton.setTag(R.id.tag_third,null);
         }
 
 
@@ -206,9 +207,9 @@ public class CourseClassAdapter extends RecyclerView.Adapter<CourseClassAdapter.
                     courseInfo.setCls_id(classInfo.getCls_id());
                     courseInfo.setCls_name(classInfo.getCls_name());
                     courseInfo.setType(TYPE_COURSE);
-                    // currCorId must be non-null here, or this call throws; the course whose id
-                    // equals it is the one shown as selected.
-                    if (currCorId.equals(courseInfo.getCourse_id())){
+                    // The course whose id equals currCorId is the one shown as selected; a null
+                    // currCorId selects none.
+                    if (currCorId != null && currCorId.equals(courseInfo.getCourse_id())){
                         courseInfo.setIfSelect(1);
                     }else {
                         courseInfo.setIfSelect(0);
