@@ -47,6 +47,7 @@ public class courseActivity extends BaseActivity implements View.OnClickListener
     private BookListAdapter3 adapter;
     private ProgressDialog progressDialog;
     private RequestHandle requestHandle;
+    private boolean reloadOnRestart;
     private String courseType;
     private String accountId;
     private float scaling;
@@ -161,8 +162,19 @@ public class courseActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
-        if (requestHandle != null) {
+        if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
+            uiUtils.closeProgressDialog(progressDialog);
+            reloadOnRestart = true;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reloadOnRestart) {
+            reloadOnRestart = false;
+            loadSessions();
         }
     }
 }
