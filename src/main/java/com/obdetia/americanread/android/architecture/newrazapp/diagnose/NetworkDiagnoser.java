@@ -52,8 +52,8 @@ public class NetworkDiagnoser {
     }
 
     /**
-     * Reports its failure with a null callback, so a mismatch only reaches the log, never the
-     * caller's callback.
+     * Reports its failure with a null callback, so its own report of a mismatch only reaches the
+     * log.
      */
     private boolean verifyResolvedAddress(InetAddress[] addresses, String expectedIp) {
         StringBuilder ipAddressesBuilder = new StringBuilder();
@@ -282,8 +282,9 @@ public class NetworkDiagnoser {
 
                 // 验证IP是否匹配
                 if (!verifyResolvedAddress(addresses, expectedIp)) {
-                    // Stops the sequence: no SSL check runs, and the DNS mismatch is only logged
-                    // because verifyResolvedAddress reports without the callback.
+                    // Stops the sequence: no SSL check runs, and the DNS mismatch is reported to
+                    // the callback here because verifyResolvedAddress reports without it.
+                    report(callback, "DNS检测", false, "疑似劫持! 预期IP: " + expectedIp);
                     return; // 终止后续检测
                 }
 
