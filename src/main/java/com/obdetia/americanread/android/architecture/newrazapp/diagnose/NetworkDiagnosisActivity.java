@@ -28,7 +28,8 @@ public class NetworkDiagnosisActivity extends Activity {
         setContentView(R.layout.activity_network_diagnosis);
         // host and port of the configured API server (its URL may carry a scheme, port and path)
         host = Uri.parse(ApiConfig.baseUrl).getHost();
-        port = Uri.parse(ApiConfig.baseUrl).getPort() > 0 ? Uri.parse(ApiConfig.baseUrl).getPort() : 80;
+        port = Uri.parse(ApiConfig.baseUrl).getPort() > 0 ? Uri.parse(ApiConfig.baseUrl).getPort()
+                : ("https".equalsIgnoreCase(Uri.parse(ApiConfig.baseUrl).getScheme()) ? 443 : 80);
         baseUrl = "https://"+host;
         resultView = findViewById(R.id.tv_results);
         // The diagnoser keeps only the application context, so holding it here does not pin this
