@@ -254,6 +254,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
