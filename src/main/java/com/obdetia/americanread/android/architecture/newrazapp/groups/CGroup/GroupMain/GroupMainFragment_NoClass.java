@@ -103,7 +103,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
 
 
   /**
-   * Only logs. Data and scale come from setData, which must be called before the view is created.
+   * Only logs. Data comes from setData, which must be called before the view is created; the scale is taken in onCreateView.
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +116,9 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
     LogUtils.e("GroupMainFragment_NoClass  onCreateView");
     View view = inflater.inflate(R.layout.activity_group_main_fragment_noclass, container, false);
     unbinder = ButterKnife.bind(this, view);
+
+    // The fragment is attached here, so a context is available for the scale lookup.
+    scale = uiUtils.getPrefScal(inflater.getContext());
 
     initView();
 
@@ -265,8 +268,7 @@ public class GroupMainFragment_NoClass extends Fragment implements GroupMainFrag
     this.groupMainData = groupMainData;
 
     userId = UserPrefs.getInstance().getUsrId();
-    // getContext() is used here rather than getActivity() because the fragment may not be attached yet at this point.
-    scale = uiUtils.getPrefScal(getContext());
+    // The fragment may not be attached yet at this point, so the scale is taken in onCreateView.
 
     return this;
   }
