@@ -114,7 +114,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			confirmDialog.dismiss();
 			// 2002 confirms adopting (actionType 0) or refusing (1) the applicant
-			if (msg.what == 2002 && chatUser != null) {
+			if (msg.what == 2002 && chatUser != null && actionType >= 0) {
 				answerApply(chatUser, actionType == 0 ? 1 : 4);
 			}
 		}
@@ -169,15 +169,16 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 
 	//在子线程中整理群组数据，不阻塞主线程
 	private void loadGroupList(final GroupApplyResponse response){
-		// Rebuilds groupItems and childItems on a worker thread. It also writes to the database
-		// there. Completion is signalled by message 3 to handler.
+		// Builds new group and child lists on a worker thread. It also writes to the database
+		// there. The lists replace groupItems and childItems on the UI thread, and completion is
+		// signalled by message 3 to handler.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Cleared first so that repeated loads on each resume or join event do not pile up
-				// duplicate entries.
-				groupItems.clear();
-				childItems.clear();
+				// Built into fresh lists so that repeated loads on each resume or join event do not
+				// pile up duplicate entries.
+				final List<GroupHeader> groupItems = new ArrayList<>();
+				final List<List<ApplyItem>> childItems = new ArrayList<>();
 				applyList = response.getApplyList();
 				List<GroupInfo> groupList = response.getGroupList();
 
@@ -271,7 +272,14 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 							}
 					}
 				}
-				handler.sendEmptyMessage(3);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						ChatActivity.this.groupItems = groupItems;
+						ChatActivity.this.childItems = childItems;
+						handler.sendEmptyMessage(3);
+					}
+				});
 			}
 		}).start();
 	}
@@ -807,6 +815,7 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 					confirmDialog = new WarningDialog(this, dialogHandler);
 				}
 				applyUserId = messageEvent.userId;
+				actionType = -1;
 				String tname = messageEvent.uaerName;
 				// Uses the same cut as the applicant name: more than 10 characters become 9 plus
 				// "...".
