@@ -110,8 +110,8 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
     private Button quitButton, renewButton;
     private MessageDialog quitDialog;
     /**
-     * Held so that onStop can cancel the list request. productRequest is stored but never
-     * cancelled here.
+     * Held so that onStop can cancel the list request. productRequest is cancelled in
+     * onDestroy.
      */
     private p listRequest, productRequest;
     private JSONArray productArray, orderArray;
@@ -194,7 +194,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
 
     /**
      * Fills the header and expiry area from the group entry, then loads the ranking page.
-     * loadWebPage runs even when the group entry is null, and buildWebQuery then dereferences
+     * loadWebPage runs only when the group entry is present, because buildWebQuery dereferences
      * groupInfo.
      */
     private void bindGroupDesc(GroupDesc groupDesc) {
@@ -259,8 +259,8 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
 
             teacherNameText.setText("老师 : " + groupInfo.getUsr_name());
             noticeText.setText("     " + groupInfo.getGroup_desc());
+            loadWebPage();
         }
-        loadWebPage();
     }
 
     private void showGroupList(List<GroupItem> list) {
@@ -611,6 +611,14 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (productRequest != null) {
+            productRequest.a(true);
+        }
     }
 
     //点击续费
