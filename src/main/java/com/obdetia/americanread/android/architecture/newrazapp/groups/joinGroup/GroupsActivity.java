@@ -207,7 +207,7 @@ public class GroupsActivity extends BaseFragmentActivity implements View.OnClick
             bundle.putSerializable("GroupDescBean", groupDescBean);
             teacherFragment = new GroupManageFragment();
             teacherFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, teacherFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, teacherFragment).commitAllowingStateLoss();
         } else {
             if (groupState == 0 || groupState == 1 || groupState == 2) {
                 expiredFragment = null;
