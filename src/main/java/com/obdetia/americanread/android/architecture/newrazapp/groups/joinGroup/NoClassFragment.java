@@ -531,6 +531,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
                                 // that the old rows are replaced. The chat history with the
                                 // teacher is then cleared and the IM session is closed.
                                 isRefreshing = true;
+                                pageNo = 1;
                                 loadGroupList();
                                 deleteTeacherConversation();
                                 EaseManager.getInstance().logout(false, null);
@@ -780,6 +781,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
                             try {
                                 if (response.getInt("resultCode") == 0) {
                                     Toast.makeText(getActivity(), "订单已取消", Toast.LENGTH_SHORT).show();
+                                    pageNo = 1;
                                     loadGroupList();
                                     // isRefreshing is set after loadGroupList is called. It takes
                                     // effect because it is only read when the asynchronous
