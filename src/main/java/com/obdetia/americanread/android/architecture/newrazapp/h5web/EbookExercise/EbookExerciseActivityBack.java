@@ -251,12 +251,14 @@ public class EbookExerciseActivityBack extends BaseActivity implements ExerciseT
     }
 
     /**
-     * Requires initData to have filled exerciseData; if it failed, finish() was only requested and
+     * Sets pages only when initData filled exerciseData; if it failed, finish() was only requested and
      * this still runs.
      */
     private void refreshAdapters(){
         titleAdapter.setItems(exerciseItems);
-        pageAdapter.setItems(exerciseData.getExciselist());
+        if (exerciseData != null) {
+            pageAdapter.setItems(exerciseData.getExciselist());
+        }
 
     }
 
