@@ -175,8 +175,8 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
 
     /**
      * Shows the score dialog, then a worker thread counts 3, 2, 1, 0 at one-second steps on the UI
-     * thread. At the end it opens EbookExerciseActivity with the same rscmsg and finishes this
-     * screen.
+     * thread. At the end, if the dialog is still showing and the screen is neither in review mode
+     * nor finishing, it opens EbookExerciseActivity with the same rscmsg and finishes this screen.
      */
     private void showResultDialog() {
         resultDialog = new Dialog_ShowEBookExerciseResultBase(this, handler, scoreText, score, answerItems);
@@ -214,6 +214,10 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
                 EbookExerciseBaseActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (EbookExerciseBaseActivity.this.isFinishing() || EbookExerciseBaseActivity.this.isDone
+                                || !EbookExerciseBaseActivity.this.resultDialog.isShowing()) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("rscmsg", EbookExerciseBaseActivity.this.rscMsg);
                         Intent intent = new Intent(EbookExerciseBaseActivity.this, EbookExerciseActivity.class);
