@@ -367,6 +367,7 @@ public class ExercisePageAdapter extends RecyclerView.Adapter<ExercisePageAdapte
         holder.btAns1.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyCK1.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyEbookAns1.setOnClickListener(v -> {
+            if (answersLocked) return;
             holder.btAns1.setChecked(true);
             onAnswerClick(v, holder, model, position);
         });
@@ -374,6 +375,7 @@ public class ExercisePageAdapter extends RecyclerView.Adapter<ExercisePageAdapte
         holder.btAns2.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyCK2.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyEbookAns2.setOnClickListener(v -> {
+            if (answersLocked) return;
             holder.btAns2.setChecked(true);
             onAnswerClick(v, holder, model, position);
         });
@@ -381,6 +383,7 @@ public class ExercisePageAdapter extends RecyclerView.Adapter<ExercisePageAdapte
         holder.btAns3.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyCK3.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyEbookAns3.setOnClickListener(v -> {
+            if (answersLocked) return;
             holder.btAns3.setChecked(true);
             onAnswerClick(v, holder, model, position);
         });
@@ -388,6 +391,7 @@ public class ExercisePageAdapter extends RecyclerView.Adapter<ExercisePageAdapte
         holder.btAns4.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyCK4.setOnClickListener(v -> onAnswerClick(v, holder, model, position));
         holder.rlyEbookAns4.setOnClickListener(v -> {
+            if (answersLocked) return;
             holder.btAns4.setChecked(true);
             onAnswerClick(v, holder, model, position);
         });
@@ -492,6 +496,9 @@ public class ExercisePageAdapter extends RecyclerView.Adapter<ExercisePageAdapte
      */
     private void onAnswerClick(View view, ViewHolder holder, BookExercise.ExerciseChoice model, int position) {
         LogUtils.e("OnAnsItemClick   " + view.getId() + "   2131298428");
+        if (answersLocked) {
+            return;
+        }
 
         if (view.getId() == R.id.btAns1 || view.getId() == R.id.rlyCK1 || view.getId() == R.id.rlyEbookAns1) {
             if (holder.btAns1.isChecked()) {
