@@ -262,6 +262,7 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
         if (exerciseResponse.getItemlist() != null && exerciseResponse.getItemlist().size() > 0) {
             exerciseItems = exerciseResponse.getItemlist();
 
+            int rightCount = 0;
             for (ChoiceQuestion scoringPhoneticModel : exerciseItems) {
                 scoringPhoneticModel.setItemType(scoringPhoneticModel.getExs_type());
                 scoringPhoneticModel.setItemId(scoringPhoneticModel.getQuizid());
@@ -412,6 +413,7 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
                             !commonUtils.isEmpty(scoringPhoneticModel.getRightAnswer()) &&
                             scoringPhoneticModel.getRightAnswer().trim().equals(scoringPhoneticModel.getSelectAnswer().trim())) {
                         scoringPhoneticModel.setIfRight(1);
+                        rightCount++;
                     } else {
                         scoringPhoneticModel.setIfRight(2);
                     }
@@ -420,6 +422,9 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
 
             // Results and answer locking are set before the items are handed over, so the first
             // bind already shows review state.
+            if (isSubmitted) {
+                correctRate = (int) ((rightCount / (float) exerciseItems.size()) * 100);
+            }
             titleAdapter.setShowResult(isSubmitted);
             pageAdapter.setAnswersLocked(isSubmitted);
             // The first page starts selected. Because of the size check above, index 0 always
@@ -810,7 +815,18 @@ public class ExerciseMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelRequest(exercisesRequest);
+        cancelRequest(stuAnswerRequest);
+        cancelRequest(saveRecordRequest);
+        cancelRequest(saveHomeworkRequest);
+        cancelRequest(shareInfoRequest);
         releaseMediaPlayer();
+    }
+
+    private static void cancelRequest(RequestHandle handle) {
+        if (handle != null) {
+            handle.cancel(true);
+        }
     }
 
     public void releaseMediaPlayer() {
