@@ -799,18 +799,23 @@ public class ExerciseMainPageAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             holder.rbTrue.setClickable(true);
             holder.rbFalse.setClickable(true);
-            // Any answer other than "T" or "F" leaves both buttons as they were, which may be
-            // state left over from a recycled holder.
+            holder.rbTrue.setOnCheckedChangeListener(null);
+            holder.rbFalse.setOnCheckedChangeListener(null);
+            // No answer clears both buttons. An answer other than "T" or "F" leaves both as they
+            // were, which may be state left over from a recycled holder.
             if(!commonUtils.isEmpty(item.getStuanswer())){
                 if("T".equals(item.getStuanswer())){
-                    // These checks run while the previous bind's listeners are still attached.
-                    // With stale listeners, restoring an answer may fire handleJudgeCheck.
+                    // The previous bind's listeners are removed above, so restoring an answer
+                    // does not fire handleJudgeCheck.
                     holder.rbTrue.setChecked(true);
                     holder.rbFalse.setChecked(false);
                 }else if("F".equals(item.getStuanswer())){
                     holder.rbTrue.setChecked(false);
                     holder.rbFalse.setChecked(true);
                 }
+            }else{
+                holder.rbTrue.setChecked(false);
+                holder.rbFalse.setChecked(false);
             }
             // Only a change to checked records an answer, so the unchecking of the paired button
             // is ignored.
@@ -870,6 +875,8 @@ public class ExerciseMainPageAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!item.getSelectAnswer().equals(item.getRightAnswer())) {
                 holder.rlyContentResult.setVisibility(View.VISIBLE);
                 holder.tvContentResult.setResultText(item.getRightAnswer());
+            } else {
+                holder.rlyContentResult.setVisibility(View.GONE);
             }
             holder.tvOrder.setText(item.getContent());
             // Result mode shows the answer panel in place of the word-moving panel. Editing mode
