@@ -512,12 +512,12 @@ public class FurtherReadingActivity extends BaseActivity implements View.OnClick
         if (v == fvBack) {
             finish();
         } else if (v == btPlayer) {
-            // Tapping play does nothing when the item has no audio.
-            if (extensiveItem.getEts_audio() != null) {
+            // Tapping play does nothing before the item has loaded or when it has no audio.
+            if (extensiveItem != null && extensiveItem.getEts_audio() != null) {
                 togglePlay();
             }
 
-        } else if (v == fvBookImg) {
+        } else if (v == fvBookImg && extensiveItem != null) {
             imagePopup = new MessagePopupWindow(this, ApiConfig.imageBaseUrl + extensiveItem.getEts_image(), false);
             imagePopup.showAtLocation(llyMain, Gravity.BOTTOM, 0, 0);
             imagePopup.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.toumingdu6));
