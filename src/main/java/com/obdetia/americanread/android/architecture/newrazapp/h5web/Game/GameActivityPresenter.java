@@ -35,8 +35,7 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
     //页面数据提交
     private List<PracticeProgress> pageResults = new ArrayList<>();
     /**
-     * Totals are never reset, so a second call to submitAnswers adds every page's counts again on
-     * top of the first.
+     * Totals are recounted from the page results on each call to submitAnswers.
      */
     private int rightTotal = 0;
     private int errorTotal = 0;
@@ -54,6 +53,8 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
         // Stays 0 when no page results exist, and that 0 is still submitted.
         int correct_rate = 0;
         if (pageResults != null && pageResults.size() > 0) {
+            rightTotal = 0;
+            errorTotal = 0;
             for (PracticeProgress pageResult : pageResults) {
                 rightTotal += pageResult.getRightNum();
                 errorTotal += pageResult.getErrorNum();
@@ -232,7 +233,7 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
     @Override
     public void onResume() {
         // Both onResume and onDestroy submit, so a screen that resumes and is later destroyed
-        // submits twice with totals added twice.
+        // submits twice.
         LogUtils.e("POnSubmitResult_LinkTouch  "+ JsonUtils.jsonFromObject(pageResults));
         view.showErrorMessage("数据提交中,请稍候");
         submitAnswers();
