@@ -529,7 +529,7 @@ public class GameFragment_BeatMouse extends Fragment implements View.OnClickList
         timer.cancel();
         // Stop the rising or sinking mice where they are, so moveMiceDown can start from their
         // current translation.
-        if (mouseSet != null && mouseSet.isRunning()) {
+        if (mouseSet != null && mouseSet.isStarted()) {
             mouseSet.cancel();
         }
 
