@@ -499,12 +499,12 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
 
         // Fisher–Yates style deal. Slots are filled from 7 down to 0. Each pass removes the drawn
         // card, so pendingCards shrinks from 8 to 1 and every card is bound exactly once. pick is
-        // drawn from 0..i-1 while i+1 cards remain. For example, with 8 cards left at i = 7, pick
-        // is 0..6. When i reaches 0, the single remaining card goes to slot 0.
+        // drawn from 0..i while i+1 cards remain. For example, with 8 cards left at i = 7, pick
+        // is 0..7. When i reaches 0, the single remaining card goes to slot 0.
         for (int i = 7; i >= 0; i--) {
             int pick = 0;
             if (i != 0) {
-                pick = random.nextInt(i);
+                pick = random.nextInt(i + 1);
             }
             PicTextItem item = pendingCards.get(pick);
             LogUtils.e("NowPageInit  "+ pick +"    " + JsonUtils.jsonFromObject(item));
@@ -1242,8 +1242,13 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        // The end listeners are removed first, because cancel also delivers onAnimationEnd; they
+        // would judge cards, deal a page or start animations that outlive the unbound views.
+        if (countScaleY != null) countScaleY.removeAllListeners();
+        if (cardFlipAnim != null) cardFlipAnim.removeAllListeners();
+        if (flipAnim1 != null) flipAnim1.removeAllListeners();
         cancelAnimations();
+        unbinder.unbind();
     }
 
     /**
