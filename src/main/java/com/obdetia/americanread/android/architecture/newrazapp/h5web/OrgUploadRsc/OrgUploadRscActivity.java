@@ -298,6 +298,21 @@ public class OrgUploadRscActivity extends BaseFragmentActivity implements ViedoA
         loadResource(UserPrefs.getInstance().getUsrId(), resourceInfo.getRsc_id());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadRequest != null) {
+            loadRequest.cancel(true);
+        }
+        if (homeWorkRequest != null) {
+            homeWorkRequest.cancel(true);
+        }
+        if (readRecordRequest != null) {
+            readRecordRequest.cancel(true);
+        }
+        uiUtils.closeProgressDialog(progressDialog);
+        super.onDestroy();
+    }
+
 
 
 }
