@@ -234,8 +234,9 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         };
 
 
-        // Assumes initMediaPlayers just created firstPlayer; a missing word audio leaves it null
-        // and this call throws.
+        // initMediaPlayers leaves firstPlayer null when the word audio is missing or fails to
+        // load; the word step is then skipped and the sentence plays at once.
+        if (firstPlayer != null) {
         firstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -281,6 +282,16 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Spannable spanText = new SpannableString(word);
         spanText.setSpan(new ForegroundColorSpan(Color.RED), 0, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tvWord.setText(spanText);
+        } else if (secondPlayer != null) {
+            secondPlayer.start();
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
+            timer.schedule(groupAnimator, 100, 100);
+        } else if (listener != null) {
+            listener.onPlaybackFinished();
+        }
 
         if (secondPlayer != null) {
             secondPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -555,22 +566,27 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.tvWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, 156 * scale);
         holder.tvWords.setTextSize(TypedValue.COMPLEX_UNIT_PX, 60 * scale);
         uiUtils.loadNetPage(holder.fvGroupImg, pjurl, AppConfig.phonicsDir, context);
-        // Playback starts on layout changes rather than at bind time. A listener is added on every
-        // bind and is never removed, so a recycled view collects several and may set up playback
-        // more than once.
-        holder.fvGroupImg.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // Playback starts on layout changes rather than at bind time. The listener of the previous
+        // bind is removed, and each listener removes itself after its first call, so playback is
+        // set up once per bind.
+        if (holder.layoutChangeListener != null) {
+            holder.fvGroupImg.removeOnLayoutChangeListener(holder.layoutChangeListener);
+        }
+        holder.layoutChangeListener = new View.OnLayoutChangeListener() {
 
             @Override
             public void onLayoutChange(View arg0, int arg1, int arg2,
                                        int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
                 LogUtils.e("onLayoutChange");
+                arg0.removeOnLayoutChangeListener(this);
 
                 initMediaPlayers(wordAudio, sentAudio);
 
                 setupGroupPlayback(holder, pjurl, tmpWord, wordAudio, senWord, sentAudio);
 
             }
-        });
+        };
+        holder.fvGroupImg.addOnLayoutChangeListener(holder.layoutChangeListener);
         holder.tvWord.setText(tmpWord);
         holder.tvWords.setText(senWord);
 
@@ -642,7 +658,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         uiUtils.setViewHeight(holder.rlyRollMain, (int) (800 * scale));
         holder.tvRollWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, 216 * scale);
         holder.tvRollWord.setText(tmpPhonicsWord);
-        // Must come before startRollAnimation, which uses secondPlayer without a null check and
+        // Must come before startRollAnimation, which uses secondPlayer when present and
         // firstPlayer whenever the word audio is non-empty.
         initMediaPlayers(tmpPhonicsWordAudio, wordAudio);
         ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleX", 1f, 0.8f);
@@ -840,7 +856,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void startRollAnimation(final ViewHolderRoll holder, String tmpPhonicsWord, final String tmpPhonicsWordAudio, final Spannable spannable, String wordAudio) {
         LogUtils.e("rollAnimator   " + tmpPhonicsWord);
         holder.tvRollWord.setText(tmpPhonicsWord);
-        if (!commonUtils.isEmpty(tmpPhonicsWordAudio)) {
+        if (!commonUtils.isEmpty(tmpPhonicsWordAudio) && firstPlayer != null) {
             firstPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                 @Override
@@ -896,7 +912,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
         }
 
-        if (!commonUtils.isEmpty(tmpPhonicsWordAudio)) {
+        if (!commonUtils.isEmpty(tmpPhonicsWordAudio) && firstPlayer != null) {
             firstPlayer.start();
             if (listener != null) {
                 listener.onPlayStarted();
@@ -907,6 +923,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
 
+        if (secondPlayer != null) {
         secondPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -926,6 +943,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
+        }
 
         rollReverseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -956,8 +974,8 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Runs a Thread only the first time; after that playAnimatorThread calls run() directly on the
-     * caller's thread, and the interrupt in setTarget has no effect on that path.
+     * playAnimatorThread calls run() directly on the caller's thread, and the interrupt in
+     * setTarget has no effect on that path.
      */
     private static class AnimatorThread extends Thread {
         String target = "";
@@ -1036,7 +1054,9 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     });
                     capitalDrawable.start();
-                    firstPlayer.start();
+                    if (firstPlayer != null) {
+                        firstPlayer.start();
+                    }
                 }
 
             } else if ("Phonics_Capital".equals(target)) {
@@ -1059,12 +1079,8 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void playAnimatorThread(String target) {
         animatorThread.setTarget(target);
-        // A Thread can only be started once, so later targets run synchronously through run().
-        if (animatorThread.getState().equals(Thread.State.NEW)) {
-            animatorThread.start();
-        } else {
-            animatorThread.run();
-        }
+        // Targets run synchronously through run() on the caller's thread, the main thread.
+        animatorThread.run();
     }
 
     /**
@@ -1189,6 +1205,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView tvWord;
         @BindView(R.id.tvWords)
         TextView tvWords;
+        View.OnLayoutChangeListener layoutChangeListener;
 
         public ViewHolderGroup(View view) {
             super(view);
