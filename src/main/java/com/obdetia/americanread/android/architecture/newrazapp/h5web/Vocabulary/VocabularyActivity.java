@@ -981,7 +981,7 @@ public class VocabularyActivity extends BaseActivity implements View.OnClickList
                     }
                 }, 2000);
             }
-        } else if (v == ivBigger) {
+        } else if (v == ivBigger && wordIndex >= 0) {
             PopupWindow window;
             // Shows the current word's image enlarged, anchored to the bottom of the left panel.
             window = new MessagePopupWindow(this, ApiConfig.imageBaseUrl + vocabularyResponse.getWordlist().get(wordIndex).getItem_image(), false);
@@ -1022,6 +1022,17 @@ public class VocabularyActivity extends BaseActivity implements View.OnClickList
         // The timer is stopped so it cannot simulate Enter after the activity is gone.
         if (countDownTimer != null)
             countDownTimer.cancel();
+        if (vocabularyRequest != null)
+            vocabularyRequest.cancel(true);
+        if (readRecordRequest != null)
+            readRecordRequest.cancel(true);
+        if (homeworkRecordRequest != null)
+            homeworkRecordRequest.cancel(true);
+        if (shareRequest != null)
+            shareRequest.cancel(true);
+        uiHandler.removeCallbacksAndMessages(null);
+        dialogHandler.removeCallbacksAndMessages(null);
+        uiUtils.closeProgressDialog(progressDialog);
         releaseMediaPlayer();
     }
 
