@@ -295,7 +295,8 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			// getH5Page has already lowered currentPage, so this index names the page that was
 			// just moved to.
 			ReadingPage readingPage = pageList.get(currentPage - 1);
-			if (readingPage.getAudio_url().startsWith("http")) {
+			if (readingPage.getAudio_url() != null
+					&& readingPage.getAudio_url().startsWith("http")) {
 				if (playButton.isSelected()) {
 					playMusic(readingPage.getAudio_url());
 				}
@@ -1068,7 +1069,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			setTextSizeScaled(
 					contentTipsText,
 					baseTextSizeValue * (textSizeValue / 62.0f), prefScale);
-			UserPrefs.getInstance().setReadAndRecordTextScale((int) textSizeValue);
+			UserPrefs.getInstance().setReadAndRecordTextScale((int) baseTextSizeValue);
 		} else if (v == textMinusButton) {
 			float oldSize = textSizeValue;
 			if (oldSize > 62.0f) {
@@ -1077,7 +1078,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 				setTextSizeScaled(
 						contentTipsText,
 						baseTextSizeValue * (textSizeValue / 62.0f), prefScale);
-				UserPrefs.getInstance().setReadAndRecordTextScale((int) textSizeValue);
+				UserPrefs.getInstance().setReadAndRecordTextScale((int) baseTextSizeValue);
 			}
 		} else if (v == scaleText) {
 			Log.e("TAG", "onClick: tv_scaleText");
@@ -1242,6 +1243,9 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			if (mediaPlayer != null && path.equals(url)) {
 				mediaPlayer.start();
 			} else {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				playPageAudio(url);
 			}
@@ -1293,9 +1297,9 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 	private void onReadFinished() {
 		endTime = System.currentTimeMillis();
 		long cost = (endTime - startTime);
-		// cost is a long, so the division truncates before ceil. For example, 125000 ms gives 2
-		// minutes, not 3.
-		double time = Math.ceil(cost / (1000 * 60));
+		// The division is done in floating point so that ceil rounds up. For example, 125000 ms
+		// gives 3 minutes, not 2.
+		double time = Math.ceil(cost / (1000.0 * 60));
 		double seconds = Math.ceil(cost / 1000);
 		if ("1".equals(isHomework)) {
 			// Reads shorter than 10 seconds are refused and playback is stopped, so no score is
@@ -1932,7 +1936,8 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			jsBridge.getH5Page((currentPage + 1) + "");
 			ReadingPage readingPage = pageList.get(currentPage - 1);
 
-			if (readingPage.getAudio_url().startsWith("http")) {
+			if (readingPage.getAudio_url() != null
+					&& readingPage.getAudio_url().startsWith("http")) {
 				if (playButton.isSelected()) {
 					playMusic(readingPage.getAudio_url());
 				}
