@@ -665,7 +665,12 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             // and auto-advance guards.
             currentPage = Integer.valueOf(h5page);
             pageHandler.post(pageChangedRunnable);
-            translateLayout.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    translateLayout.setVisibility(View.GONE);
+                }
+            });
         }
 
         @SuppressLint("JavascriptInterface")
