@@ -374,17 +374,22 @@ public class h5GuidePdfPlayerActivity extends BaseActivity implements View.OnCli
         }//视音频播完后操作
 
         @JavascriptInterface
-        public void transPoint(String s) {
+        public void transPoint(final String s) {
             LogUtils.e(" transPoint  " + s);
 
             if (AppConfig.retryCount == 0) {
-                //显示成绩框
-                tipDialog = new ScoreResultDialog(h5GuidePdfPlayerActivity.this, finishHandler, s, false, false, false);
-                if (tipDialog.isShowing()) {
-                    tipDialog.dismiss();
-                }
-                tipDialog.getWindow().setLayout(uiUtils.getScreenWidth(h5GuidePdfPlayerActivity.this), uiUtils.getScreenHeight(h5GuidePdfPlayerActivity.this));
-                tipDialog.show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //显示成绩框
+                        tipDialog = new ScoreResultDialog(h5GuidePdfPlayerActivity.this, finishHandler, s, false, false, false);
+                        if (tipDialog.isShowing()) {
+                            tipDialog.dismiss();
+                        }
+                        tipDialog.getWindow().setLayout(uiUtils.getScreenWidth(h5GuidePdfPlayerActivity.this), uiUtils.getScreenHeight(h5GuidePdfPlayerActivity.this));
+                        tipDialog.show();
+                    }
+                });
 
             } else {
                 runOnUiThread(new Runnable() {
