@@ -61,6 +61,7 @@ public class h5MainUserMsgActitivy extends BaseActivity implements View.OnClickL
         if (commonUtils.isEmpty(userId) || commonUtils.isEmpty(userRole)) {
             Toast.makeText(this,"打开失败",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         webView = (WebView) findViewById(R.id.webView_userMsg);
         closeButton = (SimpleDraweeView) findViewById(R.id.faceView_closeMsg);
