@@ -910,7 +910,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 // The body text grows by the ratio textSize / 62. For example, textSize 63 with
                 // base 48 gives about 48.77.
                 setTextSizeScaled(tvContentTips, baseTextSize * (textSize / 62.0F), prefScale);
-                UserPrefs.getInstance().setReadAndRecordTextScale((int) textSize);
+                UserPrefs.getInstance().setReadAndRecordTextScale((int) baseTextSize);
             } else if (v == btnTextMinus) {//缩小
                 float oldSize = textSize;
                 // textSize never drops below 62. A press of the minus button at 62 changes
@@ -919,7 +919,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     textSize = oldSize - 1.0F;
                     setTextSizeScaled(tvContent, oldSize, prefScale);
                     setTextSizeScaled(tvContentTips, baseTextSize * (textSize / 62.0F), prefScale);
-                    UserPrefs.getInstance().setReadAndRecordTextScale((int) textSize);
+                    UserPrefs.getInstance().setReadAndRecordTextScale((int) baseTextSize);
                 }
             } else if (v == tvScaleText) {//缩放文本
                 Log.e("TAG", "onClick: tv_scaleText");
