@@ -1446,20 +1446,25 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
         @JavascriptInterface
         public void transPoint(final String string) {
             LogUtils.e("transPoint  " + string);
-            boolean isShare = presenter.needsShare();
-            // Only the exact string "999" passes false as the last dialog flag; any other text,
-            // empty or null, passes true.
-            if (commonUtils.isEmpty(string) || !string.equals("999")) {
-                transPointDialog = new ScoreResultDialog(H5RecordActivityBack.this, shareHandler, string, isShare, false, true);
-            } else {
-                transPointDialog = new ScoreResultDialog(H5RecordActivityBack.this, shareHandler, string, isShare, false, false);
-            }
-            if (transPointDialog.isShowing()) {
-                transPointDialog.dismiss();
-            }
-            // The dialog is sized to prefWidth by prefHeight before it is shown.
-            transPointDialog.getWindow().setLayout(prefWidth, prefHeight);
-            transPointDialog.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    boolean isShare = presenter.needsShare();
+                    // Only the exact string "999" passes false as the last dialog flag; any other text,
+                    // empty or null, passes true.
+                    if (commonUtils.isEmpty(string) || !string.equals("999")) {
+                        transPointDialog = new ScoreResultDialog(H5RecordActivityBack.this, shareHandler, string, isShare, false, true);
+                    } else {
+                        transPointDialog = new ScoreResultDialog(H5RecordActivityBack.this, shareHandler, string, isShare, false, false);
+                    }
+                    if (transPointDialog.isShowing()) {
+                        transPointDialog.dismiss();
+                    }
+                    // The dialog is sized to prefWidth by prefHeight before it is shown.
+                    transPointDialog.getWindow().setLayout(prefWidth, prefHeight);
+                    transPointDialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
