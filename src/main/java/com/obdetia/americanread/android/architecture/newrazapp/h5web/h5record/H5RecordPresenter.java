@@ -325,7 +325,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
                     // Each encoded take is uploaded on its own. onUploadSuccess stores the
                     // returned URL in mp3FileNames, which the save check relies on.
-                    requests.uploadAudioRecord(mp3Files1, userId, currentPage, 0, rscId, rscLevel, contentList.get(currentPage - 1), H5RecordPresenter.this);
+                    requests.uploadAudioRecord(mp3Files1, userId, pageId, 0, rscId, rscLevel, contentList.get(pageId - 1), H5RecordPresenter.this);
 
                     // On the last page, it warns if any page still has no existing recorded file.
                     if (currentPage == durationList.size()) {
@@ -779,6 +779,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
         elapsedSeconds = 0;
         // elapsedTimer keeps counting until the submission; stopPlayback does not remove it.
+        handler.removeCallbacks(elapsedTimer);
         handler.postDelayed(elapsedTimer, 1000);
 
         progress = null;
@@ -1712,19 +1713,27 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         // The 500 ms wait gives the engine time to flush and close the file before it is handed to
         // the encode handler. That message then reuses the upload path as if the encoding had
         // finished; the path is recordDir directly concatenated with the file name.
+        final int recordedPage = currentPage;
+        final String recordedName = recordFileName;
         runInBackground(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(500);
                 LogUtils.e("aiengine stop WavToPcmFilePath");
-                pcmFile = new File(recordDir, recordFileName);
+                pcmFile = new File(recordDir, recordedName);
+                final File recordedFile = pcmFile;
 
-                // This runs off the UI thread but writes the shared recordFiles list.
-                recordFiles.set(currentPage - 1, pcmFile);
-                mp3FileName = recordFileName;
+                // The shared recordFiles list is updated on the UI thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recordFiles.set(recordedPage - 1, recordedFile);
+                    }
+                });
+                mp3FileName = recordedName;
                 Bundle data = new Bundle();
                 data.putString("filePath", recordDir + mp3FileName);
-                data.putInt("filePage", currentPage);
+                data.putInt("filePage", recordedPage);
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.setData(data);
@@ -1840,6 +1849,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         }
 
         stopPlayback();
+        handler.removeCallbacks(elapsedTimer);
 
         requests.cancelAll();
 
