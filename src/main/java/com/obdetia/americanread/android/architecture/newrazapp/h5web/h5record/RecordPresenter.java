@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -930,7 +931,14 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
         return state != RecordState.RECORDING;
     }
 
+    /**
+     * Called from the screen's onDestroy. The elapsed-time counter and the executor thread are
+     * stopped here rather than in releaseResources, which runs at onStop, after which the user may
+     * come back and record again.
+     */
     public void onResume() {
+        handler.removeCallbacks(durationTick);
+        executor.shutdown();
     }
 
     @Override
@@ -982,7 +990,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
         // duration is at least 180 s, so "ok,120" gives 180.
         if ("CUSTRCD".equals(rscType)) {
             try {
-                if (data.contains(",")) {
+                if (data.contains(",") || "play".equals(data) || "ended".equals(data)) {
                     String[] ss = data.split(",");
                     if (ss[0].equals("ok")) {
                         state = RecordState.IDLE;
@@ -1060,7 +1068,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
     public String formatTemplate(String template, Object... args) {
         for (Object obj : args) {
             if (obj != null && obj.toString() != null) {
-                template = template.replaceFirst("888", obj.toString());
+                template = template.replaceFirst("888", Matcher.quoteReplacement(obj.toString()));
             } else {
                 template = template.replaceFirst("888", "");
             }
@@ -1252,6 +1260,9 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
         handler.removeCallbacks(volumeTick);
         handler.removeCallbacks(recordTick);
         actDurations.set(currentPage - 1, recordedSeconds);
+        final int recordPage = currentPage;
+        final String recordName = curPcmName;
+        pageFiles.set(recordPage - 1, new File(cacheDir, recordName));
         LogUtils.e("语音识别结果");
         boolean allrecorded = false;
         if (pageFiles.getLast() != null && pageFiles.getFirst() != null) {
@@ -1277,15 +1288,14 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                 // is used for encode and upload.
                 SystemClock.sleep(500);
                 LogUtils.e("aiengine stop WavToPcmFilePath");
-                pcmFile = new File(cacheDir, curPcmName);
-                pageFiles.set(currentPage - 1, pcmFile);
+                pcmFile = new File(cacheDir, recordName);
 
                 // The evaluator is configured for mp3 output, so the ".pcm" name is reused as the
                 // file that is uploaded.
-                curMp3Name = curPcmName;
+                curMp3Name = recordName;
                 Bundle bundle = new Bundle();
-                bundle.putString("filePath", cacheDir + curMp3Name);
-                bundle.putInt("filePage", currentPage);
+                bundle.putString("filePath", cacheDir + recordName);
+                bundle.putInt("filePage", recordPage);
                 Message handlerMsg = new Message();
                 handlerMsg.what = 1001;
                 handlerMsg.setData(bundle);
@@ -1638,7 +1648,8 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
 
     @Override
     public void onFailure(String msg) {
-
+        view.setLoading(false);
+        view.showToast(msg);
     }
 
     @Override
@@ -1659,9 +1670,9 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                     mp3Encoder = new FileList();
                     mp3Encoder.setFile(dodoFile);
 
-                    // Upload uses currentPage, not bookPage, so a page turn before encoding
-                    // finishes would label the upload with the new page.
-                    requestApi.uploadAudioRecord(dodoFile, userId, currentPage, 0, rscId, rscLevel, pageTexts.get(currentPage - 1), RecordPresenter.this);
+                    // Upload uses bookPage, the page the file was recorded on, so a page turn
+                    // before encoding finishes does not change the label.
+                    requestApi.uploadAudioRecord(dodoFile, userId, bookPage, 0, rscId, rscLevel, pageTexts.get(bookPage - 1), RecordPresenter.this);
                     if (currentPage == pageDurations.size()) {
                         if (countRecordedPages() != pageFiles.size()) {
                             view.showImage("有未录音页面（上面显示灰色的页）");
