@@ -477,11 +477,11 @@ public class CommonChatAdapter extends RecyclerView.Adapter<CommonChatAdapter.Vi
     }
 
     /**
-     * Clears first, then adopts the caller's list itself, so later changes to that list show up
-     * here. A null argument leaves the list empty.
+     * Clears the old list unless the same one is passed again, then adopts the caller's list
+     * itself, so later changes to that list show up here. A null argument leaves the list empty.
      */
     public void setMessages(List<ReplyMessage> newMessages) {
-        clearMessages();
+        if (newMessages != messages) clearMessages();
 
         if (newMessages != null) {
             try {
@@ -536,8 +536,8 @@ public class CommonChatAdapter extends RecyclerView.Adapter<CommonChatAdapter.Vi
     }
 
     public String getMessagesJson() {
-        // Reads the last element before the null check, so an empty list throws here.
-        LogUtils.e("getDatasString   " + JsonUtils.jsonFromObject(messages.get(messages.size() - 1)));
+        // Logs the last element only when the list has one.
+        if (messages != null && !messages.isEmpty()) LogUtils.e("getDatasString   " + JsonUtils.jsonFromObject(messages.get(messages.size() - 1)));
         return messages != null ? JsonUtils.jsonFromObject(messages) : "";
     }
 
