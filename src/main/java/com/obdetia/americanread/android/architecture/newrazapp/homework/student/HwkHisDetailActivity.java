@@ -276,6 +276,7 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                 if("".equals(retStr)){
                 }else{
                     showItems();
+                    currentItem.setDownloaded(1);
                     redoHwkItem(currentItem);
                 }
             }
@@ -694,6 +695,7 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                 // If the gesture is taken away, the recording is stopped and hidden without being
                 // sent.
                 if(event.getAction()==MotionEvent.ACTION_CANCEL){
+                    recordId = UUID.randomUUID().toString();
                     recordView.stopRecording();
                     recordButton.setPressed(false);
                     recordView.setVisibility(View.GONE);
@@ -752,9 +754,8 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     private void syncDownloadState(List<HomeworkRecord> items) {
-        // Only downloadedBooks is checked for emptiness. If it is empty, EBOOKTCH items are not
-        // synchronized either, even when downloadedEbookTchs has entries.
-        if(downloadedBooks!=null&&downloadedBooks.size()>0){
+        // The items are synchronized when at least one book or teacher ebook is recorded.
+        if((downloadedBooks!=null&&downloadedBooks.size()>0)||(downloadedEbookTchs!=null&&downloadedEbookTchs.size()>0)){
             for(HomeworkRecord task:items){
                 if("EBOOK".equals(task.getItm_type())||"ABOOK".equals(task.getItm_type())){
                     //判断书籍存在后，是否版本相同
@@ -871,7 +872,6 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
 
     }
     private void redoHwkItem(HomeworkRecord task){
-        task.setDownloaded(1);
         String itemJson = JsonUtils.jsonFromObject(task);
         LogUtils.e("reDo" + itemJson);
         ResourceInfo rscInfo = new ResourceInfo();
@@ -933,13 +933,13 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                 rscInfo.setJsonBasepath("file://"+destPath);
 
 
-                String rscmsg = JsonUtils.jsonFromObject(rscInfo);
-                LogUtils.e("rscmsg  " + rscmsg);
-                Bundle bundle = new Bundle();
                 if(!RazApi.hasNetwork(this)){
                     rscInfo.setIslook(1);
                     LogUtils.e("onDoRecordClick islook 1  离线");
                 }
+                String rscmsg = JsonUtils.jsonFromObject(rscInfo);
+                LogUtils.e("rscmsg  " + rscmsg);
+                Bundle bundle = new Bundle();
                 bundle.putString("rscmsg", rscmsg);
                 // Whether speech recognition is offered depends on the item's reading level,
                 // through asrCompare.
@@ -1014,13 +1014,13 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                     rscInfo.setJsonBasepath("file://" + destPath);
 
 
-                    String rscmsg = JsonUtils.jsonFromObject(rscInfo);
-                    LogUtils.e("rscmsg  " + rscmsg);
-                    Bundle bundle = new Bundle();
                     if(!RazApi.hasNetwork(this)){
                         rscInfo.setIslook(1);
                         LogUtils.e("onDoListenClick islook 1  离线");
                     }
+                    String rscmsg = JsonUtils.jsonFromObject(rscInfo);
+                    LogUtils.e("rscmsg  " + rscmsg);
+                    Bundle bundle = new Bundle();
                     bundle.putString("rscmsg", rscmsg);
                     pendingIntent = new Intent( this,h5ComEbookPlayerActivity.class);
                     pendingIntent.putExtras(bundle);
@@ -1309,7 +1309,7 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
         listContainer.removeAllViews();
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            dueDate = ft.parse(dueDateText);
+            dueDate = dueDateText == null ? null : ft.parse(dueDateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1317,6 +1317,9 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
         // Reformatting and reparsing strips the time of day. If the due date failed to parse
         // above, it is still null here, and both dates then fall back to now.
         try {
+         if (dueDate == null) {
+             throw new ParseException("dueDate", 0);
+         }
          dueDate = ft.parse(ft.format(dueDate));
          currentDate = ft.parse(ft.format(currentDate));
         }catch(ParseException exception) {
