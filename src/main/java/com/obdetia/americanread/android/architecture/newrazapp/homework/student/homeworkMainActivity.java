@@ -92,6 +92,13 @@ public class homeworkMainActivity extends BaseActivity implements HomeworkListAd
 
 
 
+    private void endFailedLoad() {
+        pullGridView.onRefreshComplete();
+        if (page > 1) {
+            page--;
+        }
+    }
+
     private void initList() {
         adapter = new HomeworkListAdapter(this, screenWidth, scale);
         adapter.setOnHomeworkClickListener(this);
@@ -163,6 +170,7 @@ public class homeworkMainActivity extends BaseActivity implements HomeworkListAd
         loadingDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", this, loadingDialog);
         if (!RazApi.hasNetwork(this)) {
             uiUtils.closeProgressDialog(loadingDialog);
+            endFailedLoad();
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -174,7 +182,7 @@ public class homeworkMainActivity extends BaseActivity implements HomeworkListAd
                 uiUtils.closeProgressDialog(loadingDialog);
                 // Ends the pull-to-refresh animation on failure as well, otherwise the grid stays
                 // stuck in its refreshing state.
-                pullGridView.onRefreshComplete();
+                endFailedLoad();
                 Toast.makeText(homeworkMainActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -182,14 +190,14 @@ public class homeworkMainActivity extends BaseActivity implements HomeworkListAd
             public void sendSuccess(int statusCode, Header[] headers, JSONObject originResponse, JSONObject response) {
                 uiUtils.closeProgressDialog(loadingDialog);
                 try {
-                    // A resultCode other than 0 leaves the refresh indicator running, and page has
-                    // already been advanced by a pull-up.
+                    // A resultCode other than 0 is handled as a failed load.
                     int rc = response.getInt("resultCode");
                     if (rc == 0) {
                         HomeworkListResponse homeworkResponse = JsonUtils.objectFromJson(response.toString(), HomeworkListResponse.class);
                         pullGridView.onRefreshComplete();
                         showHomeworks(homeworkResponse);
                     } else {
+                        endFailedLoad();
                         Toast.makeText(homeworkMainActivity.this,"作业列表获取失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
