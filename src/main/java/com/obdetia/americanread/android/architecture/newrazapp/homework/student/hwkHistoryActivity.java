@@ -308,15 +308,28 @@ public class hwkHistoryActivity extends BaseActivity implements View.OnClickList
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", this, progressDialog);
         if (!RazApi.hasNetwork(this)) {
             uiUtils.closeProgressDialog(progressDialog);
+            if (pageIndex > 1 && this.pageIndex == pageIndex) {
+                this.pageIndex = pageIndex - 1;
+            }
+            pullToRefreshList.post(new Runnable() {
+                @Override
+                public void run() {
+                    pullToRefreshList.onRefreshComplete();
+                }
+            });
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
 
+        final int requestedPage = pageIndex;
         homeworkRequest = RazApi.getUserFinishedHwList(this, studentId, pageIndex, new JsonResponseHandler() {
             @Override
             public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errayResponse, String respString, Throwable throwable) {
                 super.sendFailure(statusCode, headers, errorResponse, errayResponse, respString, throwable);
                 uiUtils.closeProgressDialog(progressDialog);
+                if (requestedPage > 1 && hwkHistoryActivity.this.pageIndex == requestedPage) {
+                    hwkHistoryActivity.this.pageIndex = requestedPage - 1;
+                }
                 // Failure also ends the pull animation and hides the dialog, matching the success
                 // path.
                 pullToRefreshList.onRefreshComplete();
@@ -336,8 +349,12 @@ public class hwkHistoryActivity extends BaseActivity implements View.OnClickList
                         LogUtils.e(jsonString);
                         HomeworkListResponse hwkResp = JsonUtils.objectFromJson(jsonString, HomeworkListResponse.class);
                         showHomeworkList(hwkResp);
-                    } else
+                    } else {
+                        if (requestedPage > 1 && hwkHistoryActivity.this.pageIndex == requestedPage) {
+                            hwkHistoryActivity.this.pageIndex = requestedPage - 1;
+                        }
                         Toast.makeText(hwkHistoryActivity.this, "作业列表获取失败", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
