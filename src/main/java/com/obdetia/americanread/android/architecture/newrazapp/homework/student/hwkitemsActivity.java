@@ -198,9 +198,8 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
         // downloaded. Any other mismatch deletes the local file and drops the entry, so the item
         // stays not downloaded and the next tap downloads it again. Example: server version 7 with
         // local 0 gives a rename 0 to 7 and downloaded=1; local 5 deletes the version-5 file. The
-        // loop only runs when at least one book is recorded, so teacher ebooks are not checked
-        // while the book map is empty.
-        if(downloadedBooks!=null&&downloadedBooks.size()>0)for(HomeworkRecord b : itemsList){
+        // loop only runs when at least one book or teacher ebook is recorded.
+        if((downloadedBooks!=null&&downloadedBooks.size()>0)||(downloadedEbookTchs!=null&&downloadedEbookTchs.size()>0))for(HomeworkRecord b : itemsList){
             // 本地版本为0时改名为当前版本，版本不符时删除本地资源
             if(("EBOOK".equals(b.getItm_type()))||"ABOOK".equals(b.getItm_type())){
                 if(downloadedBooks.containsKey(String.valueOf(b.getItm_org_id()))) {
