@@ -540,6 +540,7 @@ public class TecHwkDetailActivity extends BaseActivity implements View.OnClickLi
                 // A cancelled gesture stops recording and hides the overlay without uploading
                 // anything.
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    recordId = UUID.randomUUID().toString();
                     rdView.stopRecording();
                     btRecord.setPressed(false);
                     rdView.setVisibility(View.GONE);
