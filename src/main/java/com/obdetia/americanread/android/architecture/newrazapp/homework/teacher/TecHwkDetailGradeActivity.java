@@ -500,7 +500,7 @@ public class TecHwkDetailGradeActivity extends BaseActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (start > 1) {
+                if (s.length() > 2) {
                     final int parseInt = Integer.parseInt(s.toString());
                     if (parseInt > 100) {
                         final String a = String.valueOf(100);
@@ -556,7 +556,7 @@ public class TecHwkDetailGradeActivity extends BaseActivity implements View.OnCl
      * and calls shareHomework again, which now has shareInfo set and performs the share. Other
      * result codes close the dialog silently.
      */
-    private void requestShareInfo(String type, Integer mode, String itemId, String ItmOrgId, String stuId) {
+    private void requestShareInfo(String type, Integer mode, String bookId, String itemId, String stuId) {
 
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", this, progressDialog);
         if (!RazApi.hasNetwork(this)) {
@@ -566,7 +566,7 @@ public class TecHwkDetailGradeActivity extends BaseActivity implements View.OnCl
         }
 
         // The handle is kept so that onStop can cancel the request.
-        userInfoHandle = RazApi.getShareRcs(this, type, mode, itemId, ItmOrgId, stuId, new JsonResponseHandler() {
+        userInfoHandle = RazApi.getShareRcs(this, type, mode, bookId, itemId, stuId, new JsonResponseHandler() {
             @Override
             public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray,
                                     String errorStr, Throwable throwable) {
@@ -661,7 +661,7 @@ public class TecHwkDetailGradeActivity extends BaseActivity implements View.OnCl
     private void shareHomework() {
 
         if(shareInfo == null){
-            requestShareInfo(hwkItem.getItm_type(),1,String.valueOf(hwkItem.getItm_id()),String.valueOf(hwkItem.getItm_id()),studentId);
+            requestShareInfo(hwkItem.getItm_type(),1,String.valueOf(hwkItem.getItm_org_id()),String.valueOf(hwkItem.getItm_id()),studentId);
 
         }else {
 
