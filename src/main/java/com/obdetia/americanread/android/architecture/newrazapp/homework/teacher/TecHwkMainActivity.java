@@ -143,6 +143,8 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(TecHwkMainActivity.this, "已加载所有数据", Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                pullScrolView.onRefreshComplete();
             }
         }
 
@@ -165,6 +167,8 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
             // indexed.
             if (classList != null && classList.size() > 0) {
                 loadHwkList(userId, pageNo, classIds.get(selectedClassIndex),classTypes.get(selectedClassIndex));
+            } else {
+                pullScrolView.onRefreshComplete();
             }
 
 
@@ -294,8 +298,8 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Shows the progress dialog before the network check. On no network it returns early, and the
-     * dialog is closed only by a later request.
+     * Shows the progress dialog before the network check. On no network it closes the dialog and
+     * returns early.
      */
     private void loadClasses(String usr) {
 
@@ -304,6 +308,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         // Without a network no request is made, and the current class and homework lists stay as
         // they are.
         if (!RazApi.hasNetwork(this)) {
+            uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -343,6 +348,9 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
                             if (pageNo > 1) {
                                 pageNo = 1;
                                 noMoreData = false;
+                            }
+                            if (selectedClassIndex >= classIds.size()) {
+                                selectedClassIndex = 0;
                             }
                             // An empty classIds means the response had no classes.
                             // selectedClassIndex cannot be used then, so the unfiltered list is
@@ -412,6 +420,16 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
 
 
     /**
+     * Ends the pull after a failed load and takes back the page a pull-up advanced to.
+     */
+    private void endFailedLoad() {
+        pullScrolView.onRefreshComplete();
+        if (pageNo > 1) {
+            pageNo--;
+        }
+    }
+
+    /**
      * 加载作业列表
      */
     private void loadHwkList(String userId, Integer pageNo, String hwkClass,String classType) {
@@ -419,6 +437,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         // it.
         if (!RazApi.hasNetwork(this)) {
             uiUtils.closeProgressDialog(progressDialog);
+            endFailedLoad();
             Toast.makeText(TecHwkMainActivity.this, R.string.net_error,
                     Toast.LENGTH_SHORT).show();
             return;
@@ -436,7 +455,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
                         super.sendFailure(statusCode, headers, errorResponse,
                                 errorResponseArray, responseString, throwable);
                         uiUtils.closeProgressDialog(progressDialog);
-                        pullScrolView.onRefreshComplete();
+                        endFailedLoad();
                         Toast.makeText(TecHwkMainActivity.this,
                                 R.string.service_error, Toast.LENGTH_SHORT).show();
                     }
@@ -457,6 +476,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
                                 HomeworkResponse2 hwkResponse = JsonUtils.objectFromJson(jsonData, HomeworkResponse2.class);
                                 showFinishedHwk(hwkResponse);
                             } else {
+                                endFailedLoad();
                                 Toast.makeText(TecHwkMainActivity.this, "作业列表获取失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -469,13 +489,15 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Fills the homework table from one page of the response. It clears the table first, so the
-     * rows shown are always just this page. A page with fewer than 30 entries, or an empty or null
+     * Fills the homework table from one page of the response. It clears the table first only for
+     * page 1, so later pages are appended. A page with fewer than 30 entries, or an empty or null
      * list, sets noMoreData so pull-up stops asking for more pages.
      */
     private void showFinishedHwk(HomeworkResponse2 hwkResponse2) {
 
-        tlyHwkList.removeAllViews();
+        if (pageNo <= 1) {
+            tlyHwkList.removeAllViews();
+        }
         LogUtils.e("doResponseGetUserFinishedHwList");
         finishedHwkList = hwkResponse2.getHwkList();
         if (finishedHwkList != null && finishedHwkList.size() > 0) {
@@ -483,8 +505,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
             if (finishedHwkList.size() < 30) {
                 noMoreData = true;
             }
-            // The table was cleared a few lines above, so start is 0 here and row numbers begin at
-            // 1 for every page.
+            // Rows already shown come from earlier pages, so numbering continues after them.
             int start = tlyHwkList.getChildCount() > 0 ? tlyHwkList.getChildCount() : 0;
             for (int i = 0; i < finishedHwkList.size(); i++) {
                 addHwkRow(finishedHwkList.get(i), start + i);
@@ -493,7 +514,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         } else {
             noMoreData = true;
             Toast.makeText(TecHwkMainActivity.this, "当前无相关数据", Toast.LENGTH_SHORT).show();
-            tvWarn.setVisibility(View.VISIBLE);
+            tvWarn.setVisibility(tlyHwkList.getChildCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
