@@ -371,8 +371,8 @@ public class TecHwkPublishLibActivity extends BaseActivity implements View.OnCli
      */
     private void showItemPanel(HomeworkInfo info){
         rlyItemMain.setVisibility(View.VISIBLE);
-        // Item_List is used without a null check here, unlike in addItemsFromHwk.
-        for(int i=0;i<info.getItem_List().size();i++){
+        // A null Item_List adds no rows, as in addItemsFromHwk.
+        for(int i=0;info.getItem_List()!=null&&i<info.getItem_List().size();i++){
             addItemRow(info.getItem_List().get(i),i);
         }
 
