@@ -124,6 +124,10 @@ public class TecHwkPublishOrgExsActivity extends BaseActivity implements View.On
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", this, progressDialog);
         if (!RazApi.hasNetwork(this)) {
             uiUtils.closeProgressDialog(progressDialog);
+            pullGridView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -132,6 +136,9 @@ public class TecHwkPublishOrgExsActivity extends BaseActivity implements View.On
             public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
                 uiUtils.closeProgressDialog(progressDialog);
                 pullGridView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(TecHwkPublishOrgExsActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -145,6 +152,9 @@ public class TecHwkPublishOrgExsActivity extends BaseActivity implements View.On
                         ResourceListResponse list = JsonUtils.objectFromJson(result.toString(), ResourceListResponse.class);
                         showResources(list.getRscList());
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         Toast.makeText(TecHwkPublishOrgExsActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
