@@ -160,6 +160,10 @@ public class TecHwkPublishZykActivity extends BaseActivity implements View.OnCli
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", this, progressDialog);
         if (!RazApi.hasNetwork(this)) {
             uiUtils.closeProgressDialog(progressDialog);
+            pullGridView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -168,6 +172,9 @@ public class TecHwkPublishZykActivity extends BaseActivity implements View.OnCli
             public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorArray, String responseString, Throwable throwable) {
                 uiUtils.closeProgressDialog(progressDialog);
                 pullGridView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(TecHwkPublishZykActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
@@ -181,6 +188,9 @@ public class TecHwkPublishZykActivity extends BaseActivity implements View.OnCli
                         ResourceListResponse list = JsonUtils.objectFromJson(result.toString(), ResourceListResponse.class);
                         showResources(list.getRscList());
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         Toast.makeText(TecHwkPublishZykActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
