@@ -104,8 +104,8 @@ public class LibraryGuideActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Called from onResume, so each resume builds fresh animators; onStop cancels the previous
-     * ones first.
+     * Called from onResume when no animators are running, so a resume after onStop builds fresh
+     * animators; onStop cancels the previous ones first.
      */
     private void startLiftAnimations() {
         lift1PrimaryAnim = ObjectAnimator.ofFloat(fvLift1, "translationY", 0f, -prefHeight);
@@ -351,9 +351,11 @@ public class LibraryGuideActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Animations start on every resume and are cancelled in onStop, so they run only while the
-        // screen is visible.
-        startLiftAnimations();
+        // Animations start on resume unless still running and are cancelled in onStop, so they run
+        // only while the screen is visible.
+        if (lift1AnimSet == null || !lift1AnimSet.isStarted()) {
+            startLiftAnimations();
+        }
     }
 
     @Override
