@@ -266,6 +266,7 @@ public class libraryMainUiActivity extends BaseActivity implements View.OnClickL
             shelf3Layout.setVisibility(View.INVISIBLE);
             vedioButton.setVisibility(View.INVISIBLE);
         }else{
+            shelf3Layout.setVisibility(View.VISIBLE);
             // When video is allowed, the video button takes the ear icon's slot and the ear icon
             // is removed from layout.
             if(vedioAllowed) {
