@@ -522,6 +522,7 @@ public class moerduoPlayActivity extends BaseActivity implements MoerduoAdapter.
         // the index becomes 4.
         if (currentPlayIndex == position) {
             currentPlayIndex = -1;
+            playState = 0;
             if (mediaPlayer != null)
                 mediaPlayer.stop();
 
@@ -733,10 +734,10 @@ public class moerduoPlayActivity extends BaseActivity implements MoerduoAdapter.
                     LogUtils.e("repuestDeleteMoerduoItem   " + jsonData.toString());
                     try {
                         int resultCode = jsonData.getInt("resultCode");
-                        // Success reloads page 1 so the list matches the server after removal.
+                        // Success reloads the current page so the list matches the server after removal.
                         if (resultCode == 0) {
                             //重新加载磨耳朵列表
-                            requestMoerduoList(userId, 1);
+                            requestMoerduoList(userId, pageIndex);
                             Toast.makeText(moerduoPlayActivity.this, "移除磨耳朵成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(moerduoPlayActivity.this, "磨耳朵移除失败，请重试", Toast.LENGTH_SHORT).show();
@@ -907,6 +908,9 @@ public class moerduoPlayActivity extends BaseActivity implements MoerduoAdapter.
                 File mp3F = new File(mp3File);
                 if (mp3F.exists() && mp3F.isFile()) {
                     // A new player is made for every new item.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.reset();
