@@ -248,6 +248,9 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 		if (m.getDowned()==2) {//已下载
 			if (player!=null) {
 				player.stop();
+				player.release();
+				player = null;
+				playState = 0;
 			}
 			String dirroot=AppConfig.musicDir;
 			String musicPath=dirroot+m.getMusic_id()+".mp3";
@@ -260,8 +263,8 @@ public class MusicPlayer implements MusicPresenter,MusicListCallback{
 				// written so the next tap can play it.
 				if (f2.exists()&&f2.isFile()) {//歌词文件存在
 					
-					// A new MediaPlayer is made on every track change; the old one is only stopped
-					// here, not released.
+					// A new MediaPlayer is made on every track change; the old one is stopped and
+					// released above.
 					player=new MediaPlayer();
 				       try{
 				        //将音频文件告诉多媒体播放器
