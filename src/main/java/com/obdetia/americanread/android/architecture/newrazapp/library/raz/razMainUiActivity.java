@@ -578,8 +578,8 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
 
     private void showIntroGuide() {
         // The guide appears only for retryCount 1 to 3 with pendingCount 2. Setting pendingCount
-        // to 3 afterwards makes it run once. When the runnable fires, gridView must already have a
-        // child at index 0.
+        // to 3 afterwards makes it run once. If gridView has no child at index 0 when the runnable
+        // fires, nothing is shown.
         if ((AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3) && AppConfig.pendingCount == 2) {
             gridView.postDelayed(new Runnable() {
                 @Override
@@ -587,6 +587,9 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                     if (introDialog == null || !introDialog.isShowing()) {
                         introDialog = new Dialog_Introduction(razMainUiActivity.this);
                         View itemView = gridView.getChildAt(0);
+                        if (itemView == null) {
+                            return;
+                        }
                         List<GuideStep> guideSteps1 = new ArrayList<>();
                         GuideStep gStep1 = new GuideStep();
                         if (AppConfig.retryCount == 1) {
