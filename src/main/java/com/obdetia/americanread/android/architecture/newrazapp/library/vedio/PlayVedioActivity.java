@@ -244,6 +244,7 @@ public class PlayVedioActivity extends BaseActivity implements View.OnClickListe
         recordVideoClick();//记录日志
         if (videoView != null)videoView.pause();
         if (videoView1 != null)videoView1.pause();
+        playState = 0;
     }
 
     @Override
