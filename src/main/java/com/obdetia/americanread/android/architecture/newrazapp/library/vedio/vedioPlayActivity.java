@@ -158,9 +158,10 @@ public class vedioPlayActivity extends BaseActivity
             // 视频数据为空，页码回退
             if (pageIndex > 1) {
                 pageIndex--;
+            } else {
+                adapter.clear();
             }
             allLoaded = true;
-            adapter.clear();
             adapter.notifyDataSetChanged();
         }
     }
@@ -277,6 +278,9 @@ public class vedioPlayActivity extends BaseActivity
             progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", this, progressDialog);
             if (!RazApi.hasNetwork(this)) {
                 uiUtils.closeProgressDialog(progressDialog);
+                pullGridViewVdo.onRefreshComplete();
+                if (PageIndex > 1)
+                    pageIndex--;
                 Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -285,6 +289,8 @@ public class vedioPlayActivity extends BaseActivity
                 @Override
                 public void sendFailure(int statusCode, Header[] headers, JSONObject response, JSONArray errorResponse, String msg, Throwable t) {
                     super.sendFailure(statusCode, headers, response, errorResponse, msg, t);
+                    if (PageIndex > 1)
+                        pageIndex--;
                     // 关闭网络提示转轮
                     uiUtils.closeProgressDialog(progressDialog);
                     pullGridViewVdo.onRefreshComplete();
@@ -302,6 +308,8 @@ public class vedioPlayActivity extends BaseActivity
                             VideoListResponse lstVideoResponse = JsonUtils.objectFromJson(repuestGetVideoCategory, VideoListResponse.class);
                             vedioPlayActivity.this.onVideoListLoaded(lstVideoResponse);    // 属性和列表数据加载成功回调
                         } else {
+                            if (PageIndex > 1)
+                                pageIndex--;
                             Toast.makeText(vedioPlayActivity.this, "视频列表获取失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
