@@ -348,11 +348,13 @@ public class classLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * With no network, only a toast is shown and no request is made.
+     * With no network, a toast is shown, the loading overlay is closed and no request is made.
      */
     private void requestClassMembers(String classId) {
         if (!RazApi.hasNetwork(this)) {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            loadingLayout.setVisibility(View.GONE);
+            enableChildClick();
             return;
         }
         classRequest = RazApi.getClassMembers(this, classId, new JsonResponseHandler() {
@@ -404,6 +406,8 @@ public class classLoginActivity extends BaseActivity implements View.OnClickList
     private void requestOrgTeachers(String orgId) {
         if (!RazApi.hasNetwork(this)) {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            loadingLayout.setVisibility(View.GONE);
+            enableChildClick();
             return;
         }
         orgRequest = RazApi.getOrgTchList(this, orgId, new JsonResponseHandler() {
