@@ -462,6 +462,8 @@ public class stuLoginActivity extends BaseFragmentActivity implements BundleList
     private void loginStudent(final String usr, final String pwd) {
         if (!RazApi.hasNetwork(this)) {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            loadingLayout.setVisibility(View.GONE);
+            stuLoginAllLayout.setChildClickable(true);
             return;
         }
         classLoginRequest = RazApi.loginTeacher(this, usr, pwd,
@@ -524,6 +526,9 @@ public class stuLoginActivity extends BaseFragmentActivity implements BundleList
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(stuLoginActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+                            loadingLayout.setVisibility(View.GONE);
+                            stuLoginAllLayout.setChildClickable(true);
                         }
                     }
                 });
@@ -532,6 +537,8 @@ public class stuLoginActivity extends BaseFragmentActivity implements BundleList
     private void loginStudentInClass(final String usr, final String pwd, final String clsid) {
         if (!RazApi.hasNetwork(this)) {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            loadingLayout.setVisibility(View.GONE);
+            stuLoginAllLayout.setChildClickable(true);
             return;
         }
         loginRequest = RazApi.stuLogin(this, usr, pwd, clsid,
@@ -582,6 +589,9 @@ public class stuLoginActivity extends BaseFragmentActivity implements BundleList
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(stuLoginActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+                            loadingLayout.setVisibility(View.GONE);
+                            stuLoginAllLayout.setChildClickable(true);
                         }
                     }
                 });
