@@ -1186,9 +1186,9 @@ public class freeExperienceActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. The first release within the window is consumed by returning
-        // true, so only a second release within 2000 ms ends the process. Unlike onBackPressed,
-        // this check does not depend on the permission setting.
-        if (keyCode == 4) {
+        // true, so only a second release within 2000 ms ends the process. Like onBackPressed,
+        // this check applies only until the policy is agreed.
+        if (keyCode == 4 && UserPrefs.getInstance().getPermission().equals("disagree")) {
             long curTime = System.currentTimeMillis();
             if (curTime - lastBackTime > 2000) {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
