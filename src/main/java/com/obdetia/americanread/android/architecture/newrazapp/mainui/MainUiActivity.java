@@ -2557,8 +2557,10 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // The ad WebView is released along with every pending request. EventBus is unregistered
         // last, matching the register call in onCreate.
-        webViewAdvertise.removeAllViews();
-        webViewAdvertise.destroy();
+        if (webViewAdvertise != null) {
+            webViewAdvertise.removeAllViews();
+            webViewAdvertise.destroy();
+        }
         if (punchClockRequest != null) {
             punchClockRequest.cancel(true);
         }
