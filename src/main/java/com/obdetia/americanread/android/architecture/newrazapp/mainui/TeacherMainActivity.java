@@ -480,8 +480,9 @@ public class TeacherMainActivity extends BaseActivity {
         if (versionInfo.getIsAvtFlg() == 1) {
             adCountdown = versionInfo.getAvt_time();
             tvDjs.setText(adCountdown + "s");
-            wbGuangao = WebViewSettingUtils.startLoad(wbGuangao, versionInfo.getAvt_url(), false, false);
-            if (wbGuangao != null) {
+            WebView loadedView = WebViewSettingUtils.startLoad(wbGuangao, versionInfo.getAvt_url(), false, false);
+            if (loadedView != null) {
+                wbGuangao = loadedView;
                 wbGuangao.addJavascriptInterface(new AdvertiseJsBridge(), "android");
                 wbGuangao.loadUrl(versionInfo.getAvt_url());
             }
