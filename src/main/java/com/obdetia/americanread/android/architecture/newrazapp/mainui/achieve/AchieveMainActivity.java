@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -756,31 +757,31 @@ public class AchieveMainActivity extends BaseActivity implements View.OnClickLis
             star1.setDuration(1500);
             animatorSet.play(star1);
         }
-        if (((MedalInfo) fvStar2.getTag()).getIsMedal() == 1) {
+        if (fvStar2.getTag() != null && ((MedalInfo) fvStar2.getTag()).getIsMedal() == 1) {
             fvStar2Pia.setVisibility(View.VISIBLE);
             ObjectAnimator star2 = ObjectAnimator.ofFloat(fvStar2Pia, "rotation", 0f, 1440f);
             star2.setDuration(1500);
             animatorSet.play(star2);
         }
-        if (((MedalInfo) fvStar3.getTag()).getIsMedal() == 1) {
+        if (fvStar3.getTag() != null && ((MedalInfo) fvStar3.getTag()).getIsMedal() == 1) {
             fvStar3Pia.setVisibility(View.VISIBLE);
             ObjectAnimator star3 = ObjectAnimator.ofFloat(fvStar3Pia, "rotation", 0f, 720f);
             star3.setDuration(1500);
             animatorSet.play(star3);
         }
-        if (((MedalInfo) fvStar4.getTag()).getIsMedal() == 1) {
+        if (fvStar4.getTag() != null && ((MedalInfo) fvStar4.getTag()).getIsMedal() == 1) {
             fvStar4Pia.setVisibility(View.VISIBLE);
             ObjectAnimator star4 = ObjectAnimator.ofFloat(fvStar4Pia, "rotation", 0f, 720f);
             star4.setDuration(1500);
             animatorSet.play(star4);
         }
-        if (((MedalInfo) fvStar5.getTag()).getIsMedal() == 1) {
+        if (fvStar5.getTag() != null && ((MedalInfo) fvStar5.getTag()).getIsMedal() == 1) {
             fvStar5Pia.setVisibility(View.VISIBLE);
             ObjectAnimator star5 = ObjectAnimator.ofFloat(fvStar5Pia, "rotation", 0f, 720f);
             star5.setDuration(1500);
             animatorSet.play(star5);
         }
-        if (((MedalInfo) fvStar6.getTag()).getIsMedal() == 1) {
+        if (fvStar6.getTag() != null && ((MedalInfo) fvStar6.getTag()).getIsMedal() == 1) {
             fvStar6Pia.setVisibility(View.VISIBLE);
             ObjectAnimator star6 = ObjectAnimator.ofFloat(fvStar6Pia, "rotation", 0f, 720f);
             star6.setDuration(1500);
@@ -1100,6 +1101,9 @@ public class AchieveMainActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (figureShakeAnimator != null) {
+            figureShakeAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1119,7 +1123,7 @@ public class AchieveMainActivity extends BaseActivity implements View.OnClickLis
             touchUpY = motionEvent.getY();
             LogUtils.e("x2  " + touchUpX);
             //未移动视为点击
-            if (touchDownX - touchUpX == 0) {
+            if (Math.abs(touchDownX - touchUpX) <= ViewConfiguration.get(this).getScaledTouchSlop()) {
                 view.performClick();
             }
             //向左滑动
