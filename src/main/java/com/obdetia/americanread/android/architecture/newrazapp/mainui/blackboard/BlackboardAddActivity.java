@@ -444,6 +444,10 @@ public class BlackboardAddActivity extends BaseActivity implements View.OnClickL
             uriPath = getRealPathFromUri(uri);
         }
         LogUtils.e("uriPath  " + uriPath);
+        if (commonUtils.isEmpty(uriPath)) {
+            Toast.makeText(this, "图片获取失败，请重新选择", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //判断显示图片
         if (rlyPic1.getVisibility() == View.GONE) {
             loadThumbnail(uri, fvPic1);
