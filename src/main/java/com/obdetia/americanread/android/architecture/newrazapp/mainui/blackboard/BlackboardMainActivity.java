@@ -148,7 +148,9 @@ public class BlackboardMainActivity extends BaseActivity implements BlackboardMa
     private void loadDownloadedBooks(){
         // The map is replaced by the result of getDownldBookList, which may be null;
         // markDownloaded checks for that.
-        downloadedBooks.clear();
+        if(downloadedBooks!=null){
+            downloadedBooks.clear();
+        }
         downloadedBooks=FileUtils.getDownldBookList();
     }
 
