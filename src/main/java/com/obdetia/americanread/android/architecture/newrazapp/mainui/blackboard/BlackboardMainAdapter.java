@@ -221,7 +221,8 @@ public class BlackboardMainAdapter extends RecyclerView.Adapter<BlackboardMainAd
 
 
         // Listeners capture the item and position at bind time; after an item is removed, these
-        // values stay stale until the row is bound again.
+        // values stay stale until the row is bound again. The delete listener instead reads the
+        // holder's current position when tapped.
         holder.rlyItemPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,8 +244,9 @@ public class BlackboardMainAdapter extends RecyclerView.Adapter<BlackboardMainAd
         holder.fvItemDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onDeleteClick(item, position);
+                int currentPosition = holder.getAdapterPosition();
+                if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onDeleteClick(item, currentPosition);
                 }
             }
         });
