@@ -946,8 +946,8 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
             case R.id.bt_playBtn:
                 // playState 0 means nothing is loaded, so the audio is loaded and played. State 1
                 // toggles pause and resume on the existing player. releaseMedia frees the player
-                // without resetting playState, so state 1 must not be reached after a release.
-                if (playState == 0) {
+                // without resetting playState, so a released player is loaded again as in state 0.
+                if (playState == 0 || mediaPlayer == null) {
                     playAudio(audioUrl);
                 } else if (playState == 1) {
                     if (mediaPlayer.isPlaying()) {
@@ -965,10 +965,9 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
             case R.id.iv_torili: {
                 Intent intent = new Intent(context, WarmupHistoryActitivy.class);
                 context.startActivity(intent);
-                // The description audio is stopped before leaving, and message 100 asks the owner
-                // to close this view.
+                // The description audio is released before leaving (which stops it, also while it
+                // still prepares), and message 100 asks the owner to close this view.
                 if (audioPlayer != null) {
-                    audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
                 }
@@ -1011,10 +1010,9 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                     Toast.makeText(context, "\u8bf7\u9009\u62e9\u4f60\u7684\u7b54\u6848", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The comparison is exact and case-sensitive against the stored answer. The
-                // look-mode preselection in setData upper-cases the answer, but this check does
-                // not.
-                if (answer.equals(currentItem.getPck_answer())) {
+                // The comparison ignores case against the stored answer, like the look-mode
+                // preselection in setData, which upper-cases the answer.
+                if (answer.equalsIgnoreCase(currentItem.getPck_answer())) {
                     // Code 101 reports a completed task for this package id to the owner's
                     // handler. The countdown's onFinish sends the same message.
                     Message message = callbackHandler.obtainMessage();
@@ -1034,7 +1032,6 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
             }
             case R.id.iv_close: {
                 if (audioPlayer != null) {
-                    audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
                 }
@@ -1058,7 +1055,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                             return;
                         }
                         // An existing player is reused without preparing it again. Only a newly
-                        // created one is prepared, synchronously, before start.
+                        // created one is prepared asynchronously and started once ready.
                         boolean needPrepare = false;
                         if (audioPlayer == null) {
                             String rscDir = ApiConfig.imageBaseUrl + currentItem.getPck_cust_audio();
@@ -1126,9 +1123,16 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
 
                         try {
                             if (needPrepare) {
-                                audioPlayer.prepare();
+                                audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                    @Override
+                                    public void onPrepared(MediaPlayer mp) {
+                                        mp.start();
+                                    }
+                                });
+                                audioPlayer.prepareAsync();
+                            } else {
+                                audioPlayer.start();
                             }
-                            audioPlayer.start();
 
                             String tempCustAudioHtmStr;
                             if (currentItem.getPck_cust_audio() != null && !"".equals(currentItem.getPck_cust_audio())) {
@@ -1165,8 +1169,6 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                             descView.setText(span);
 
                         } catch (IllegalStateException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1255,9 +1257,9 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                 case 8003:
                     uiUtils.setViewWidth(videoView, (int) (1600 * scale));
                     if (videoScale > 0) {
-                        // The height here is 1600 times the ratio, without the layout scale. For
-                        // example, a ratio of 0.5625 gives 900 pixels.
-                        uiUtils.setViewHeight(videoView, (int) (1600 * videoScale));
+                        // The height here is the scaled 1600 width times the ratio. For example, a
+                        // ratio of 0.5625 gives 900 pixels at scale 1.
+                        uiUtils.setViewHeight(videoView, (int) (1600 * scale * videoScale));
                     } else {
                         uiUtils.setViewHeight(videoView, (int) (900 * scale));
                     }
@@ -1265,7 +1267,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                 case 8004:
                     // This uses the last ratio even when it is 0, in which case the height becomes
                     // 0.
-                    uiUtils.setViewHeight(videoView, (int) (1600 * videoScale));
+                    uiUtils.setViewHeight(videoView, (int) (1600 * scale * videoScale));
                     break;
             }
         }
@@ -1355,9 +1357,9 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
     public void setData(LessonPackage item) {
 
         if (ebookType.equals(item.getPck_data_type())) {
-            // Every ebook is marked downloaded before checkBookVersion runs. This means an ebook
-            // always takes the unzip-and-open path in openResource, never the download path.
-            item.setDownloaded(1);
+            // Every ebook is marked not downloaded before checkBookVersion runs. This means only an
+            // ebook found on disk takes the unzip-and-open path in openResource.
+            item.setDownloaded(0);
         }
 
         getDownloadedBook();
@@ -1385,7 +1387,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                             float height = Integer.valueOf(hStr);
                             float width = Integer.valueOf(wStr);
                             // The aspect ratio is height over width. For example, 720 / 1280 gives
-                            // 0.5625. Case 8003 later sets the view height to 1600 * 0.5625 = 900.
+                            // 0.5625. Case 8003 later sets the view height to 1600 * scale * 0.5625.
                             // Both dimensions must be non-empty numeric strings, otherwise no
                             // message is sent and videoScale stays at its previous value.
                             float newScal = height / width;
