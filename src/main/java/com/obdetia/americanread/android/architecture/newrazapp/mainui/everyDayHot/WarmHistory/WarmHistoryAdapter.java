@@ -59,8 +59,8 @@ public class WarmHistoryAdapter extends RecyclerView.Adapter<WarmHistoryAdapter.
     private MediaPlayer mediaPlayer;
 
     /**
-     * Returns null if setDataSource throws. The callers dereference the result straight away, so a
-     * bad path ends in a NullPointerException there.
+     * Returns null if setDataSource throws. The callers check for null and skip playback in that
+     * case.
      */
     private MediaPlayer createPlayer(String path){
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -519,6 +519,9 @@ public class WarmHistoryAdapter extends RecyclerView.Adapter<WarmHistoryAdapter.
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.reset();
                 mediaPlayer = createPlayer(ApiConfig.imageBaseUrl + bean.getPck_cust_audio());
+                if (mediaPlayer == null) {
+                    return;
+                }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -530,16 +533,21 @@ public class WarmHistoryAdapter extends RecyclerView.Adapter<WarmHistoryAdapter.
                         }
                     }
                 });
-                try {
-                    // Runs prepare synchronously on the calling thread, so a network audio URL
-                    // blocks the UI until it is ready.
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
-                    if (items != null && items.size() >= position){
-                        items.get(position).setPck_cust_audio_play(1);
-                        notifyDataSetChanged();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                        if (items != null && items.size() >= position){
+                            items.get(position).setPck_cust_audio_play(1);
+                            notifyDataSetChanged();
+                        }
                     }
-                } catch (IOException e) {
+                });
+                try {
+                    // Prepares in the background and starts playback once ready, so a network
+                    // audio URL does not block the UI.
+                    mediaPlayer.prepareAsync();
+                } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
@@ -559,6 +567,9 @@ public class WarmHistoryAdapter extends RecyclerView.Adapter<WarmHistoryAdapter.
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.reset();
                 mediaPlayer = createPlayer(ApiConfig.imageBaseUrl + bean.getPck_cust_audio());
+                if (mediaPlayer == null) {
+                    return;
+                }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -568,14 +579,19 @@ public class WarmHistoryAdapter extends RecyclerView.Adapter<WarmHistoryAdapter.
                         }
                     }
                 });
-                try {
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
-                    if (items != null && items.size() >= position){
-                        items.get(position).setPck_cust_audio_play(1);
-                        notifyDataSetChanged();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                        if (items != null && items.size() >= position){
+                            items.get(position).setPck_cust_audio_play(1);
+                            notifyDataSetChanged();
+                        }
                     }
-                } catch (IOException e) {
+                });
+                try {
+                    mediaPlayer.prepareAsync();
+                } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
