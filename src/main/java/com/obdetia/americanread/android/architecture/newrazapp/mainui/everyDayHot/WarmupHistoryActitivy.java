@@ -206,6 +206,7 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
         screenHeight = uiUtils.getScreenHeight(this);
         // The calendar is built in code, not bound from the layout, and is added to rlCalendar
         // further down.
+        if (calendarView != null) rlCalendar.removeView(calendarView);
         calendarView = new HotBadyCalendarViewGAC(this);
 
         applyScaledLayout();
@@ -215,8 +216,8 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
         listView.setScrollBarSize(1);
         prizeAdapter = new PrizeAdapter(this, scale, prizeClickListener);
         listView.setAdapter(prizeAdapter);
-        // The dialog opened here is only closed by the calendar request's callbacks. If
-        // loadCalendarData returns early for lack of network, it stays open.
+        // The dialog opened here is closed by the calendar request's callbacks, or by
+        // loadCalendarData when it returns early for lack of network.
         progressDialog = uiUtils.showProgressDialog("请稍候...", this, progressDialog);
 
         rlCalendar.addView(calendarView);
@@ -329,11 +330,12 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * A new MediaPlayer is created on every call and assigned to the same field. Only the latest
-     * one is released in onStop.
+     * A new MediaPlayer is created on every call and assigned to the same field. Any earlier one
+     * is released first, and the latest one is released in onStop.
      */
     private void playGuideAudio() {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             assetManager = getAssets();
@@ -489,6 +491,7 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
         params.clear();
         params.put("usr_id", userId);
         if (!RazApi.hasNetwork(this)) {
+            uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -552,12 +555,13 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
      */
     private void savePrize(CheckInResponse.PrizeRecord prize) {
         // The dialog opens before the network check. When there is no network, the early return
-        // leaves it open.
+        // closes it.
         progressDialog = uiUtils.showProgressDialog("请稍候...", this, progressDialog);
         params.clear();
         params.put("rcd_id", "" + prize.rcd_id);
         params.put("usr_id", UserPrefs.getInstance().getUsrId());
         if (!RazApi.hasNetwork(this)) {
+            uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -582,8 +586,9 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
                         playScaleAnimation(tvSmartJia);
                         playScaleAnimation(tvJiaNum);
                         playRewardAnimation(faceViewAnswerDl);
-                        // The list reloads using the current value of page, so it is not reset to
-                        // the first page here.
+                        // The list reloads from the first page, so it replaces the current
+                        // records.
+                        page = 1;
                         loadPrizeList();
                     } else {
                         Toast.makeText(WarmupHistoryActitivy.this, R.string.service_error, Toast.LENGTH_SHORT).show();
