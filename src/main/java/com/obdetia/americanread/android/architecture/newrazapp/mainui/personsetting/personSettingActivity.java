@@ -643,6 +643,7 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
 
     private void showCaptchaDialog() {
         digitViews.clear();
+        selectedIndices.clear();
         captchaDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         captchaView = LayoutInflater.from(this).inflate(R.layout.dialog_parent_confirm, null);
         RelativeLayout captchaLayout = (RelativeLayout) captchaView.findViewById(R.id.rl_tips_bg);
@@ -1252,6 +1253,13 @@ public class personSettingActivity extends BaseActivity implements View.OnClickL
         password = UserPrefs.getInstance().getUsrPassword();
         mobile = UserPrefs.getInstance().getUsrMobile();
         email = UserPrefs.getInstance().getUsrEmail();
+        if (userNameEdit != null) {
+            nickname = userNameEdit.getText().toString();
+            email = mailEdit.getText().toString();
+            birthdate = yearView.getText().toString() + "-" + monthView.getText().toString() + "-" + dayView.getText().toString();
+            sex = womanButton.isSelected() ? "1" : "0";
+            translateFlag = closeButton.isSelected() ? "0" : "1";
+        }
         points = UserPrefs.getInstance().getUsrExpDayCot();
         bindViews();
         refreshDays();
