@@ -118,7 +118,7 @@ public class updateMobileDialog extends RelativeLayout implements View.OnClickLi
 
     public static boolean isValidMobile(String mobiles) {
         Pattern p = Pattern
-                .compile("^((17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+                .compile("^((17[0-9])|(13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
