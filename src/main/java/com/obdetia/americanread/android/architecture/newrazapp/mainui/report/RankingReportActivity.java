@@ -108,7 +108,9 @@ public class RankingReportActivity extends BaseActivity implements View.OnClickL
      * they are shown.
      */
     private void loadDownloadedBooks(){
-        downloadedBooks.clear();
+        if (downloadedBooks != null) {
+            downloadedBooks.clear();
+        }
         // Replaces the map with a fresh one; the clear only affects the old instance, and the
         // result may be null, which the readers check for.
         downloadedBooks = FileUtils.getDownldBookList();
