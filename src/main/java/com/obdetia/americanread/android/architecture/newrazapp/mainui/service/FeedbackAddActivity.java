@@ -252,6 +252,10 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
             uriPath = getRealPathFromUri(imgUri);
 
         LogUtils.e("uriPath  " + uriPath);
+        if (uriPath == null) {
+            Toast.makeText(this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (rlyPic1.getVisibility() == View.GONE) {
             loadPicture(imgUri, fvPic1);
             rlyPic1.setVisibility(View.VISIBLE);
@@ -323,16 +327,21 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * Reads the DATA column of the first row for a content URI. The cursor is closed in finally
-     * even when the lookup throws.
+     * Reads the DATA column of the first row for a content URI. No cursor, no row or no such
+     * column gives null. The cursor is closed in the finally block.
      */
     public String getRealPathFromUri(Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
