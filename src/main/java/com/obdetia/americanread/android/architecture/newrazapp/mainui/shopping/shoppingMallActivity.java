@@ -299,6 +299,7 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
      */
     private void loadProducts(String prductId) {
         if(commonUtils.isEmpty(prductId)){
+            uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(shoppingMallActivity.this,"网络连接错误",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -628,14 +629,6 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
     @Override
     protected void onStop() {
         super.onStop();
-        // Pending list and order requests are cancelled whenever the screen stops, so their
-        // callbacks do not reach a screen that is no longer visible.
-        if (productRequest != null) {
-            productRequest.cancel(true);
-        }
-        if (orderRequest != null) {
-            orderRequest.cancel(true);
-        }
     }
 
     // 定义自己的手势
@@ -708,6 +701,14 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
 
     @Override
     protected void onDestroy() {
+        // Pending list and order requests are cancelled when the screen is destroyed, so their
+        // callbacks do not reach a screen that no longer exists.
+        if (productRequest != null) {
+            productRequest.cancel(true);
+        }
+        if (orderRequest != null) {
+            orderRequest.cancel(true);
+        }
         super.onDestroy();
     }
 }
