@@ -352,6 +352,7 @@ public class PseudoChatActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_answer:
+                answerLayout.setVisibility(View.VISIBLE);
                 // Focus is requested both before and after enabling focusability, so the field
                 // takes focus even if it was not focusable before. The keyboard is then shown for
                 // it.
