@@ -995,9 +995,10 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
         inputEdit.setEnabled(true);
         recordButton.setEnabled(true);
         picButton.setEnabled(true);
-        // Content of two characters or fewer, such as an empty JSON array "[]", keeps the previous
+        // Content of two characters or fewer, such as an empty JSON array "[]", clears the previous
         // messages and does not parse.
         if (content == null || content.length() <= 2) {
+            chatAdapter.clearMessages();
             return;
         }
 
@@ -1012,7 +1013,7 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * A notice is shown as one chat bubble built locally from its text, attributed to the current
-     * user. Short or null text is ignored, as in showChatContent.
+     * user. Short or null text is ignored.
      */
     private void showNoticeContent(String replycontent) {
         if (replycontent == null || replycontent.length() <= 2) {
@@ -1524,7 +1525,7 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
                         allMailView.setSelected(true);
 
                         noticePage = 1;
-                        loadMailList(userId, noticePage, mailType);
+                        loadSysInfo(userId);
                     }
                 }
                 return;
@@ -1551,7 +1552,7 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
                         unreadMailView.setSelected(true);
 
                         noticePage = 1;
-                        loadMailList(userId, mailPage, mailType);
+                        loadSysInfo(userId);
                     }
                 }
                 return;
@@ -1661,7 +1662,7 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
                         initTransAni(this.chatLayout);
                         this.chatLayout.startAnimation(this.slideAnimation);
                         showChatContent(selectedComment.hkc_content);
-                        if (selectedComment.hkc_stu_flg == 0) {
+                        if ((isTeacher ? selectedComment.hkc_teacher_flg : selectedComment.hkc_stu_flg) == 0) {
                             markAsRead(0);
                         }
                     }
