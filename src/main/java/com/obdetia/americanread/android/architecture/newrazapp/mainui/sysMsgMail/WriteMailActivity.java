@@ -304,7 +304,8 @@ public class WriteMailActivity extends BaseActivity implements android.view.View
                             if (teacherList != null && teacherList.size() > 0) {
 
                                 selectedTeacher = teacherList.get(0);
-                                receiverText.setText(selectedTeacher.cls_teacher_name);
+                                if (!"3".equals(state))
+                                    receiverText.setText(selectedTeacher.cls_teacher_name);
 
                             } else {
                                 Toast.makeText(WriteMailActivity.this, "没有找到相关信息", Toast.LENGTH_SHORT).show();
