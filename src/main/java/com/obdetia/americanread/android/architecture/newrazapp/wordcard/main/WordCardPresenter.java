@@ -226,8 +226,10 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener<Obj
                 item.setWc_collect_flag(1);
             }
         }
-        // addAll is not guarded like the loop above it, so getCollectList must not be null here.
-        cardList.addAll(cardInfo.getCollectList());
+        // addAll is guarded like the loop above it, so a missing collect list is skipped.
+        if (cardInfo.getCollectList() != null) {
+            cardList.addAll(cardInfo.getCollectList());
+        }
         if (cardInfo.getCltUsrList() != null && cardInfo.getCltUsrList().size() > 0) {
             for (WordCard item : cardInfo.getCltUsrList()) {
                 for (WordCard wc : cardList) {
@@ -282,10 +284,10 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener<Obj
         List<WordCard> cards = new ArrayList<>();
         List<WordCard> rightCard = new ArrayList<>();
         // This needs cardInfo from a finished onCardDataLoaded, and a setting string that parses
-        // to a CardListResponse. Otherwise settings is used while null.
+        // to a CardListResponse. Otherwise settings is null and its values are not used.
         CardListResponse settings = JsonUtils.objectFromJson(cardInfo.getSetting(),CardListResponse.class);
         String level = UserPrefs.getInstance().getCardLevel();
-        if (commonUtils.isEmpty(level)) {
+        if (commonUtils.isEmpty(level) && settings != null) {
             level = settings.getGrade();
         }
 
@@ -311,7 +313,7 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener<Obj
         // also falls back to 5.
         int maxNum = UserPrefs.getInstance().getCardNumS();
         if (maxNum == 0) {
-            if (!commonUtils.isEmpty(settings.getCardcount())) {
+            if (settings != null && !commonUtils.isEmpty(settings.getCardcount())) {
                 String[] cots = settings.getCardcount().split(",");
                 if (cots != null && cots.length > 0) {
                     if (commonUtils.isNumeric(cots[0])) {
@@ -327,10 +329,17 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener<Obj
         if (cards != null && cards.size() > 0) {
 
             int size = cards.size();
-            // The count is capped at the number of entries, not the number of distinct ids. If ids
-            // repeat in cards, wcmap can never reach maxNum and the outer loop does not end.
-            if (size < maxNum) {
-                maxNum = size;
+            // The count is capped at the number of distinct ids, so wcmap can always reach maxNum.
+            Map<Long, WordCard> ids = new LinkedHashMap<>();
+            List<String> words = new ArrayList<>();
+            for (WordCard c : cards) {
+                ids.put(c.getWc_id(), c);
+                if (!commonUtils.isEmpty(c.getWc_word()) && !words.contains(c.getWc_word())) {
+                    words.add(c.getWc_word());
+                }
+            }
+            if (ids.size() < maxNum) {
+                maxNum = ids.size();
             }
             Random rd = new Random();
             Random rd2 = new Random();
@@ -372,8 +381,8 @@ public class WordCardPresenter implements WordCardCallback, WordCardListener<Obj
                     }
 
                     // This ends only if cards hold at least four distinct non-empty words,
-                    // counting this card's own word. With fewer, it keeps drawing forever.
-                    while (commonUtils.isEmpty(item.getSelectWord1()) || commonUtils.isEmpty(item.getSelectWord2()) || commonUtils.isEmpty(item.getSelectWord3()) || commonUtils.isEmpty(item.getSelectWord4())) {
+                    // counting this card's own word. With fewer, it is skipped and empty slots stay empty.
+                    while (words.size() >= 4 && (commonUtils.isEmpty(item.getSelectWord1()) || commonUtils.isEmpty(item.getSelectWord2()) || commonUtils.isEmpty(item.getSelectWord3()) || commonUtils.isEmpty(item.getSelectWord4()))) {
 
                         int index2 = rd2.nextInt(size);
                         String word = cards.get(index2).getWc_word();
