@@ -307,8 +307,14 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
         // 重新播放翻牌动画
         AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.anim_rotation_half);
         set.setTarget(rlyCardBack1);
+        set.start();
+        set = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.anim_rotation_half);
         set.setTarget(rlyCardBack2);
+        set.start();
+        set = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.anim_rotation_half);
         set.setTarget(rlyCardBack3);
+        set.start();
+        set = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.anim_rotation_half);
         set.setTarget(rlyCardBack4);
         set.start();
     }
@@ -505,9 +511,12 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
         View view = inflater.inflate(R.layout.fragment_card_player_exercisepic, container, false);
         // The views are bound before sizing and the first page. Both use the bound fields.
         unbinder = ButterKnife.bind(this, view);
+        this.scale = uiUtils.getPrefMinScal(getContext());
+        this.prefHeight = uiUtils.getPrefHeight(getContext());
+        this.prefWidth = uiUtils.getPrefWidth(getContext());
         applyViewSizes();
-        // This uses the list, scale and index stored by configure. So configure must run before
-        // the view is created.
+        // This uses the list and index stored by configure. So configure must run before the view
+        // is created.
         showPage(currentIndex);
         return view;
     }
@@ -516,33 +525,34 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
     public void onDestroyView() {
         super.onDestroyView();
         LogUtils.e("WordCardPlayerFragment_ExercisePic onDestroyView");
-        // The animators are cancelled after unbinding. Each end callback checks isAdded, so
-        // cancelling does not touch views or the activity.
+        // The animators are cancelled after unbinding. The listeners that touch views or the
+        // activity are removed first, so cancelling does not touch them.
         unbinder.unbind();
         if (flipAnimator != null)
             flipAnimator.cancel();
-        if (alphaAnimator != null)
+        if (alphaAnimator != null) {
+            alphaAnimator.removeAllListeners();
             alphaAnimator.cancel();
+        }
         if (slideCard4Animator != null)
             slideCard4Animator.cancel();
         if (slideCard3Animator != null)
             slideCard3Animator.cancel();
         if (slideCard2Animator != null)
             slideCard2Animator.cancel();
-        if (slideSequence != null)
+        if (slideSequence != null) {
+            slideSequence.removeAllListeners();
             slideSequence.cancel();
+        }
     }
 
     /**
-     * This returns the fragment so creation and configuration can be chained. Sizes and the user
-     * id are read here, at configure time.
+     * This returns the fragment so creation and configuration can be chained. The user id is read
+     * here, at configure time; the sizes are read in onCreateView, once a context is attached.
      */
     public WordCardPlayerFragment_ExercisePic configure(List<WordCard> data, int currentIndex) {
         this.cards = data;
         this.userId = UserPrefs.getInstance().getUsrId();
-        this.scale = uiUtils.getPrefMinScal(getContext());
-        this.prefHeight = uiUtils.getPrefHeight(getContext());
-        this.prefWidth = uiUtils.getPrefWidth(getContext());
         this.currentIndex = currentIndex;
         return this;
     }
