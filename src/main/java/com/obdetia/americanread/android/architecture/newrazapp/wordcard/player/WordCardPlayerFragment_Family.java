@@ -127,6 +127,9 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
         // Bind before the setup calls below, which read btExciseHint and rlyExciseCardView.
         binding = ButterKnife.bind(this, rootView);
 
+        this.minScale = uiUtils.getPrefMinScal(getContext());
+        this.screenHeight = uiUtils.getPrefHeight(getContext());
+
         setupHintButton();
 
         populateCards();
@@ -139,17 +142,17 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
         super.onDestroyView();
         // Clears the bound views. A second unbind throws IllegalStateException.
         binding.unbind();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 
     /**
-     * Call before the view is created: populateCards and setupHintButton read minScale and
-     * screenHeight from here. With minScale 0 every card is sized 0.
+     * Call before the view is created: populateCards reads the cards from here.
      */
     public WordCardPlayerFragment_Family setCards(List<WordCard> cards) {
         this.wordCards = cards;
         this.sessionToken = UserPrefs.getInstance().getUsrId();
-        this.minScale = uiUtils.getPrefMinScal(getContext());
-        this.screenHeight = uiUtils.getPrefHeight(getContext());
 
         return this;
     }
@@ -337,8 +340,8 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
             view.setTranslationY(originTransY+touchRawY-touchDownRawY);
 
             // Only horizontal distance drives the stack, so vertical drags move the top card
-            // alone. Past fadeDistance the cards behind keep their last state.
-            float distance = Math.abs(touchRawX-touchDownRawX);
+            // alone. Past fadeDistance the cards behind stay fully forward.
+            float distance = Math.min(Math.abs(touchRawX-touchDownRawX), fadeDistance);
             if(distance<=fadeDistance && nextCard!=null && nextCardTrans!=null){
 
                 // Moves the second card by up to nextCardOffset*minScale toward the top card's
@@ -393,6 +396,9 @@ public class WordCardPlayerFragment_Family extends Fragment implements View.OnTo
                         // The card is hidden, not removed, so child indices stay tied to the tags,
                         // and showHint and showQuestionRunnable skip it as not visible.
                         view.setVisibility(View.GONE);
+                        if (!isAdded() || rlyExciseCardView == null) {
+                            return;
+                        }
 
                         //check visibility
                         for(int i=rlyExciseCardView.getChildCount()-1;i>=0;i--){
