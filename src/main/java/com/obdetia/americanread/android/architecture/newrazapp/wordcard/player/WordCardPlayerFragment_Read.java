@@ -89,9 +89,13 @@ public class WordCardPlayerFragment_Read extends Fragment {
                 //  直接下一张
                 advanceCards();
             } else if (msg.what == 2001) {
-                netWarnDialog.dismiss();
+                if (netWarnDialog != null) {
+                    netWarnDialog.dismiss();
+                }
             } else {
-                netWarnDialog.dismiss();
+                if (netWarnDialog != null) {
+                    netWarnDialog.dismiss();
+                }
                 getActivity().finish();
             }
             return true;
