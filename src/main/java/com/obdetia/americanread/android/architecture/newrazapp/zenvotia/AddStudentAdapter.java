@@ -77,9 +77,9 @@ public class AddStudentAdapter extends InflaterBaseAdapter {
             this.firstPositionHits = 0;
         }
 
-        // Repeat requests for position 0 skip binding. A newly inflated view returned here has no
-        // tag and no avatar.
-        if (this.firstPositionHits > 1) return (convertView != null ? convertView : this.inflateView(R.layout.stumag_addstuitem));
+        // Repeat requests for position 0 skip binding when a view is supplied. Without one, a new
+        // view is inflated and bound below.
+        if (this.firstPositionHits > 1 && convertView != null) return convertView;
 
         AddStudentViewHolder holder;
 
