@@ -82,8 +82,8 @@ public class CourseAdapter extends InflaterBaseAdapter {
         }
 
         // From the second consecutive request for position 0 onward, the view is returned without
-        // binding. A freshly inflated view returned here has no holder tag and shows no data.
-        if (this.firstPositionHits > 1) return (container != null ? container : this.inflateView(R.layout.stumag_courseitem));
+        // binding. Without a recycled view, a new one is inflated and bound below.
+        if (this.firstPositionHits > 1 && container != null) return container;
 
         CourseViewHolder holder;
 
