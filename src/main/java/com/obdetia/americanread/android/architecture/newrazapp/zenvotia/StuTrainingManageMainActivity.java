@@ -157,13 +157,16 @@ public class StuTrainingManageMainActivity extends BaseActivity implements View.
     private RequestHandle pendingRequest, changeRequest;
 
     /**
-     * This rebuilds the class list and reloads the selected class's students. qunIndex must still
-     * be within the new list, or selectQun throws.
+     * This rebuilds the class list and reloads the selected class's students. qunIndex falls back
+     * to 0 when it is beyond the new list.
      */
     private void showQunList(GroupList groupList) {
         qunList = new ArrayList<>();
         if (groupList.getQunList() != null && groupList.getQunList().size() > 0) {
             qunList = groupList.getQunList();
+            if (qunIndex >= qunList.size()) {
+                qunIndex = 0;
+            }
             // This selects the class chosen in the previous session, or the one matched from
             // nowClsId. It defaults to index 0.
             selectQun(qunIndex);
@@ -722,13 +725,21 @@ public class StuTrainingManageMainActivity extends BaseActivity implements View.
                 Date date1 = null;
                 Date date2 = null;
                 try {
-                    date1 = simpleDateFormat.parse(info1.getUsr_expiredate());
-                    date2 = simpleDateFormat.parse(info2.getUsr_expiredate());
+                    if (info1.getUsr_expiredate() != null) {
+                        date1 = simpleDateFormat.parse(info1.getUsr_expiredate());
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Both dates are parsed in one try block. If the first parse throws, the second is
-                // never tried, and both fall back to 1970-01-01 and compare as equal.
+                try {
+                    if (info2.getUsr_expiredate() != null) {
+                        date2 = simpleDateFormat.parse(info2.getUsr_expiredate());
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                // Each date is parsed on its own. A missing or unparsable one falls back to
+                // 1970-01-01.
                 if (date1 == null) {
                     try {
                         date1 = simpleDateFormat.parse("1970-01-01");
@@ -770,8 +781,16 @@ public class StuTrainingManageMainActivity extends BaseActivity implements View.
                 Date date1 = null;
                 Date date2 = null;
                 try {
-                    date1 = simpleDateFormat.parse(info1.getUsr_expiredate());
-                    date2 = simpleDateFormat.parse(info2.getUsr_expiredate());
+                    if (info1.getUsr_expiredate() != null) {
+                        date1 = simpleDateFormat.parse(info1.getUsr_expiredate());
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (info2.getUsr_expiredate() != null) {
+                        date2 = simpleDateFormat.parse(info2.getUsr_expiredate());
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
