@@ -194,12 +194,13 @@ public class ZenvoTiaCourseActivity extends BaseActivity implements CourseAdapte
      */
     private void submitCourses(String userId, String classId, String selectIds) {
 
-        // The dialog is shown before the network check, and the no-network path returns without
-        // closing it.
+        // The dialog is shown before the network check, and the no-network path closes it before
+        // returning.
         progressDialog = uiUtils.showProgressDialog("正在加载列表，请稍候...", ZenvoTiaCourseActivity.this, progressDialog);
 
         if (!RazApi.hasNetwork(ZenvoTiaCourseActivity.this)) {
             Toast.makeText(ZenvoTiaCourseActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            uiUtils.closeProgressDialog(progressDialog);
             return;
         }
         requestHandle = RazApi.updateTchClsCourse(ZenvoTiaCourseActivity.this, userId, classId, selectIds, new JsonResponseHandler() {
