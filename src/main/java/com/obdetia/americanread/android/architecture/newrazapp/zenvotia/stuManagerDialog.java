@@ -589,6 +589,7 @@ public class stuManagerDialog extends RelativeLayout implements AddStudentAdapte
         progressDialog = uiUtils.showProgressDialog("数据提交中，请稍候...", context, progressDialog);
         // Without a network the method shows a toast and returns before building any request.
         if (!RazApi.hasNetwork(context)) {
+            uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -632,6 +633,7 @@ public class stuManagerDialog extends RelativeLayout implements AddStudentAdapte
     private void updateOtherInfo(String usr_token, String cls, String studytime, String mobile, String otherinfo, String usr_id) {
         progressDialog = uiUtils.showProgressDialog("数据提交中，请稍候...", context, progressDialog);
         if (!RazApi.hasNetwork(context)) {
+            uiUtils.closeProgressDialog(progressDialog);
             Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
