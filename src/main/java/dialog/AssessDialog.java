@@ -163,7 +163,9 @@ public class AssessDialog extends Dialog implements View.OnClickListener
         // startTimer must run before refreshView because refreshView reads currentTime.
         startTimer();
         refreshView();
-        playPrompt();
+        if (prefersPrompt) {
+            playPrompt();
+        }
     }
 
     /**
@@ -532,6 +534,9 @@ public class AssessDialog extends Dialog implements View.OnClickListener
             try {
                 // A new player is created on each call and the field holds only the latest one,
                 // which is the player onDismiss releases.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 assetManager = context.getAssets();
                 mediaPlayer.reset();
@@ -551,9 +556,9 @@ public class AssessDialog extends Dialog implements View.OnClickListener
                                 // by now. In that case the player is released instead of being
                                 // started.
                                 if (isShowing()) {
-                                    mediaPlayer.start();
+                                    mp.start();
                                 } else {
-                                    mediaPlayer.release();
+                                    mp.release();
                                 }
 
                             }
