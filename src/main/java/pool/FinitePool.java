@@ -49,8 +49,9 @@ class FinitePool<T extends Poolable<T>> implements Pool<T> {
         element.setNextPooled(head);
         element.setInPool(true);
         head = element;
+      } else {
+        allocator.destroy(element);
       }
-      allocator.destroy(element);
     } else {
       System.out.print("[FinitePool] Element is already in pool: " + element);
     }
