@@ -72,9 +72,8 @@ public abstract class AbstractRenderer {
     }
 
     protected float computeScale() {
-        // Example: scaleX 1.1 gives 1 / 0.5 = 2.0; scaleX of 0.6 divides by zero and yields
-        // Infinity, and smaller values give a negative scale.
-        return 1.0f/(scaleX-0.6f);
+        // Example: scaleX 2.0 gives 1 / 2.0 = 0.5, and the neutral scaleX 1.0 gives 1.0.
+        return 1.0f/scaleX;
     }
 
     public AbstractRenderer setReleasable(Releasable<?> releasable) {
