@@ -86,9 +86,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(422 * scale), ViewGroup.LayoutParams.WRAP_CONTENT);
         if (i==0){
-            layoutParams.setMargins((int)(firstItemMargin*scale),0,0,0);
+            layoutParams.setMargins(firstItemMargin,0,0,0);
         }else {
-            layoutParams.setMargins((int)(otherItemMargin*scale),0,0,0);
+            layoutParams.setMargins(otherItemMargin,0,0,0);
         }
         shopItemAllProductLLay.setLayoutParams(layoutParams);
 
