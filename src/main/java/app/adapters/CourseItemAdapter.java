@@ -26,16 +26,16 @@ public class CourseItemAdapter extends BaseAdapter {
     private List<CourseListResponse.ClassInfo.CourseInfo> items;
     private static float scale;
     /**
-     * These are static, so the most recently built adapter sets the context, scale and listener
-     * for every instance.
+     * Each adapter keeps its own context and listener; scale is static, so the most recently
+     * built adapter sets it for every instance.
      */
-    private static Context context;
-    private static View.OnClickListener clickListener;
+    private Context context;
+    private View.OnClickListener clickListener;
 
     public CourseItemAdapter(Context context, float scale, View.OnClickListener clickListener) {
-        CourseItemAdapter.context = context;
+        this.context = context;
         CourseItemAdapter.scale = scale;
-        CourseItemAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override
