@@ -1,15 +1,22 @@
 package com.obdetia.americanread.android.architecture.newrazapp.groups.joinGroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
+import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import stubserver.StubServer;
 
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +70,42 @@ public class GroupsActivityTest {
         Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup();
         WordGroupsSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvPoint) != null);
         assertEquals("+ 10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPoint)).getText().toString());
+    }
+
+    @Test
+    public void pullingTheGroupListOfflineEndsAndALaterPullReloads() throws Exception {
+        WordGroupsSession.signIn("stu001");
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup().get();
+        WordGroupsSession.waitFor(() -> groups.findViewById(R.id.pullGridView_listHwk) != null
+                && list(groups).getAdapter() != null && list(groups).getAdapter().getCount() >= 3);
+        View panel = groups.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        PullToRefreshListView pull = panel.findViewById(R.id.pullGridView_listHwk);
+
+        // without a network the pull ends at once and the loading cover stays hidden
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullDown(pull);
+        assertFalse(pull.isRefreshing());
+        assertEquals(View.GONE, panel.findViewById(R.id.relay_loading).getVisibility());
+
+        // back online, the next pull reloads the list with the group added meanwhile
+        LibrarySession.onWifi();
+        StubServer.start().store().table("grp_classes").put(new JSONObject(
+                StubServer.start().store().table("grp_classes").getJSONObject(0).toString()).put("cls_id", "G009"));
+        int shown = pull.getRefreshableView().getAdapter().getCount();
+        pullDown(pull);
+        WordGroupsSession.waitFor(() -> pull.getRefreshableView().getAdapter().getCount() > shown);
+        assertEquals(shown + 1, pull.getRefreshableView().getAdapter().getCount());
+    }
+
+    // a finger drags the list down from its top and lets go
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 5, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 5, 300, 0));
     }
 
     private static ListView list(GroupsActivity groups) {
