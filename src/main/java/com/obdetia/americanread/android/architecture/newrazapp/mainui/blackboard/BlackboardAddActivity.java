@@ -469,16 +469,21 @@ public class BlackboardAddActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Reads the media store DATA column, which holds the file path, for the given content URI. The
-     * cursor is closed in the finally block even if the column lookup throws.
+     * Reads the media store DATA column, which holds the file path, for the given content URI. No
+     * cursor, no row or no such column gives null. The cursor is closed in the finally block.
      */
     public String getRealPathFromUri(Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
