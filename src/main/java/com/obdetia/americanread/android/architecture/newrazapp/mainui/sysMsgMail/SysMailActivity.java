@@ -483,18 +483,25 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
             }else if(what == 10002){//"发送图片--相册";
                 LogUtils.e("发送图片--相册");
                 // The gallery result URI is turned into a file path through the MediaStore DATA
-                // column. The first row of the query is used.
+                // column. The first row of the query is used. Without a cursor, a row or the
+                // column there is no path, and nothing is sent.
                 Uri uri = (Uri) msg.obj;
 
                 String[] proj = { MediaStore.Images.Media.DATA };
 
                 Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
 
-                int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-
-                actualimagecursor.moveToFirst();
-
-                String img_path = actualimagecursor.getString(actual_image_column_index);
+                String img_path = null;
+                if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+                    int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
+                    if (actual_image_column_index >= 0) {
+                        img_path = actualimagecursor.getString(actual_image_column_index);
+                    }
+                }
+                if (img_path == null) {
+                    Toast.makeText(SysMailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 requestParams.clear();
                 String commentID = String.valueOf(selectedComment.hkc_id);
