@@ -96,4 +96,29 @@ public class PersonSettingTest {
         assertEquals("cancelled", tom.getString("usr_stat"));
         assertEquals("", UserPrefs.getInstance().getUsrId());
     }
+
+    @Test
+    public void unregisterCaptchaCanBeTakenAgainAfterCancel() throws Exception {
+        UserPrefs.getInstance().setUsrId("stu002");
+        UserPrefs.getInstance().setUsrRole("student_nor");
+        personSettingActivity profile = Robolectric.buildActivity(personSettingActivity.class).setup().get();
+
+        // the parent passes the captcha, cancels the confirmation, then starts over
+        passCaptcha(profile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        passCaptcha(profile);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void passCaptcha(personSettingActivity profile) {
+        profile.findViewById(R.id.rlyUnregister).performClick();
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        List<String> digits = Arrays.asList("壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖");
+        int[] buttons = {R.id.iv_number_1, R.id.iv_number_2, R.id.iv_number_3, R.id.iv_number_4, R.id.iv_number_5,
+                R.id.iv_number_6, R.id.iv_number_7, R.id.iv_number_8, R.id.iv_number_9};
+        for (String digit : ((TextView) captcha.findViewById(R.id.tv_number_indications)).getText().toString().split("、")) {
+            captcha.findViewById(buttons[digits.indexOf(digit)]).performClick();
+        }
+    }
 }
