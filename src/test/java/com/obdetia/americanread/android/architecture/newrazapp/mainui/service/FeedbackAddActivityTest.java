@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -45,5 +48,19 @@ public class FeedbackAddActivityTest {
         assertEquals("The song page does not play.", stored.getJSONObject(0).getString("qst_content"));
         assertEquals("S1001", stored.getJSONObject(0).getString("usr_id"));
         assertEquals(2, stored.getJSONObject(0).getJSONArray("pics").length());
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathIsNotAdded() throws Exception {
+        HomeSession.signIn("S1001");
+        FeedbackAddActivity feedback = Robolectric.buildActivity(FeedbackAddActivity.class, new Intent()).setup().get();
+
+        // the album hands back a content URI whose provider gives no file path for it
+        feedback.findViewById(R.id.fvPicAdd).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/picture/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("无法读取该图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, feedback.findViewById(R.id.rlyPic1).getVisibility());
     }
 }
