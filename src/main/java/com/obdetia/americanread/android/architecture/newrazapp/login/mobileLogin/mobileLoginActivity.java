@@ -400,6 +400,8 @@ public class mobileLoginActivity extends BaseActivity implements
 		boolean hasNet = RazApi.hasNetwork(this);
 		if (!hasNet) {
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+			loadingLayout.setVisibility(View.GONE);
+			allLayout.setChildClickable(true);
 		} else {
 			sendCodeRequest = RazApi.sendForgetPasswordCode(this, mobile, new JsonResponseHandler() {
 				@Override
@@ -456,6 +458,8 @@ public class mobileLoginActivity extends BaseActivity implements
 		boolean hasNet = RazApi.hasNetwork(this);
 		if (!hasNet) {
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+			loadingLayout.setVisibility(View.GONE);
+			allLayout.setChildClickable(true);
 		} else {
 			sendMailRequest = RazApi.sendForgetPasswordEmailCode(this, mail, new JsonResponseHandler() {
 				@Override
@@ -515,6 +519,8 @@ public class mobileLoginActivity extends BaseActivity implements
 		boolean hasNet = RazApi.hasNetwork(this);
 		if (!hasNet) {
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+			loadingLayout.setVisibility(View.GONE);
+			allLayout.setChildClickable(true);
 		} else {
 			loginRequest = RazApi.userLogin(this, username, password, new JsonResponseHandler() {
 
@@ -579,6 +585,9 @@ public class mobileLoginActivity extends BaseActivity implements
 						allLayout.setChildClickable(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mobileLoginActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+						loadingLayout.setVisibility(View.GONE);
+						allLayout.setChildClickable(true);
 					}
 				}
 			});
@@ -593,6 +602,8 @@ public class mobileLoginActivity extends BaseActivity implements
 		boolean hasNet = RazApi.hasNetwork(this);
 		if (!hasNet) {
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+			loadingLayout.setVisibility(View.GONE);
+			allLayout.setChildClickable(true);
 		} else {
 			resetMailRequest = RazApi.resetPwdByMail(this, loginName, code, newPassword,
 					new JsonResponseHandler() {
@@ -657,6 +668,8 @@ public class mobileLoginActivity extends BaseActivity implements
 		boolean hasNet = RazApi.hasNetwork(this);
 		if (!hasNet) {
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+			loadingLayout.setVisibility(View.GONE);
+			allLayout.setChildClickable(true);
 		} else {
 			resetMobileRequest = RazApi.resetPwdByMobile(this, loginName, code,
 					newPassword, new JsonResponseHandler() {
