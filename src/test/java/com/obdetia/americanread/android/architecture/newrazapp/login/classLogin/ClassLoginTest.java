@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.config.UserPrefs;
 import stubserver.StubServer;
@@ -69,5 +73,17 @@ public class ClassLoginTest {
         classLoginActivity again = Robolectric.buildActivity(classLoginActivity.class).setup().get();
         AutoCompleteTextView history = again.findViewById(R.id.et_class);
         assertEquals("20260000001", history.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void offlineLoginClosesTheLoadingOverlay() throws Exception {
+        classLoginActivity cls = Robolectric.buildActivity(classLoginActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((EditText) cls.findViewById(R.id.et_class)).setText("20260000001");
+
+        assertEquals(cls.getString(R.string.net_error), toastAfter(() -> cls.findViewById(R.id.faceView_classlogin).performClick()));
+        assertEquals(View.GONE, cls.findViewById(R.id.relay_loading).getVisibility());
     }
 }
