@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -130,6 +131,15 @@ public class FreeExperienceTest {
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertEquals(View.INVISIBLE, welcome.findViewById(R.id.fvGuideReg).getVisibility());
         assertNoLoginOrRegister(welcome.getWindow().getDecorView());
+    }
+
+    @Test
+    public void backKeyLeavesOnceThePolicyIsAgreed() throws Exception {
+        UserPrefs.getInstance().setPermissionAgree();
+        freeExperienceActivity guest = Robolectric.buildActivity(freeExperienceActivity.class).setup().get();
+        guest.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        guest.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(guest.isFinishing());
     }
 
     private static void assertNoLoginOrRegister(View view) {
