@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -96,5 +97,28 @@ public class AssMainActivityTest {
         page.findViewById(R.id.btSubmit).performClick();
         HwkSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AssessResultDialog);
         assertEquals("Level A", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialog3)).getText().toString());
+    }
+
+    @Test
+    public void placementTestHandedInByTheButtonIsNotHandedInAgainWhenTimeRunsOut() throws Exception {
+        HwkSession.signIn("S1001");
+        StubServer.start().store().delete("assess_results", "log_id", 8501);
+        StubServer.start().store().first("assess_pubs", "assess_id", 8002).put("assess_start", "2026-01-01 08:00:00").put("assess_end", "2099-12-31 20:00:00");
+        Intent start = new Intent().putExtra("ass_id", "8002").putExtra("assessType", 1);
+        AssessPageActivity page = Robolectric.buildActivity(AssessPageActivity.class, start).setup().get();
+        RecyclerView quiz = page.findViewById(R.id.recycleView);
+        HwkSession.waitFor(() -> quiz.getAdapter().getItemCount() == 2);
+        quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btAns1).performClick();
+        page.findViewById(R.id.btNextPage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        quiz.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btAns1).performClick();
+        page.findViewById(R.id.btSubmit).performClick();
+        HwkSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AssessResultDialog);
+        BooleanSupplier handedInAgain = () -> StubServer.where(StubServer.start().store().table("assess_results"), "stu_id", "S1001").length() > 1;
+
+        // the level dialog keeps the screen open past the paper's 30 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        HwkSession.waitFor(handedInAgain);
+        assertEquals(1, StubServer.where(StubServer.start().store().table("assess_results"), "stu_id", "S1001").length());
     }
 }
