@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,5 +87,27 @@ public class vedioPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String next = shadowOf(page).getLastLoadedUrl();
         quiz.getAssets().open(next.substring("file:///android_asset/".length(), next.indexOf('?'))).close();
+    }
+
+    @Test
+    public void pullingPastAFullLastPageKeepsTheVideos() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        LibrarySession.onWifi();
+        // the songs fill exactly one page of 50, so the next page comes back empty
+        JSONArray videos = StubServer.start().store().table("lib_videos");
+        for (int i = 0; i < 48; i++) {
+            videos.put(new JSONObject(videos.getJSONObject(0).toString()).put("vid_id", 601 + i));
+        }
+        vedioPlayActivity catalogue = Robolectric.buildActivity(vedioPlayActivity.class, new Intent()).setup().get();
+        PullToRefreshGridView pull = catalogue.findViewById(R.id.pullGridViewVdo);
+        GridView grid = pull.getRefreshableView();
+        LibrarySession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 50);
+
+        // pull up past the end
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 100, 0));
+        LibrarySession.waitFor(() -> !pull.isRefreshing());
+        assertEquals(50, grid.getAdapter().getCount());
     }
 }
