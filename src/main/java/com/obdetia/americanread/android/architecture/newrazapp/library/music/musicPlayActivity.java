@@ -315,8 +315,11 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 
 				if (musicFile.exists() && musicFile.isFile()) {
 					if (lrcFile.exists() && lrcFile.isFile()) {
-						// A new player is created here and the previous one is only stopped, not
-						// released.
+						// A new player is created here; the previous one, stopped above, is
+						// released first.
+						if (null != mediaPlayer) {
+							mediaPlayer.release();
+						}
 						mediaPlayer = new MediaPlayer();
 						try {
 							mediaPlayer.reset();
