@@ -313,6 +313,9 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
 
         View view = inflater.inflate(R.layout.fragment_card_player_exercise, container, false);
         unbinder = ButterKnife.bind(this, view);
+        minScale = uiUtils.getPrefMinScal(getContext());
+        screenHeight = uiUtils.getPrefHeight(getContext());
+        screenWidth = uiUtils.getPrefWidth(getContext());
         setupViews();
         buildCards();
         return view;
@@ -336,15 +339,12 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
 
     /**
      * This must be called before the fragment's view is created, since buildCards and setupViews
-     * read the list, the scale and the screen size set here. getContext() must already return a context at
-     * that point.
+     * read the list set here. The scale and the screen size are read in onCreateView, once a
+     * context is attached.
      */
     public WordCardPlayerFragment_Exercise setData(List<WordCard> wordCards, int startIndex) {
         this.wordCards = wordCards;
         userKey = UserPrefs.getInstance().getUsrId();
-        minScale = uiUtils.getPrefMinScal(getContext());
-        screenHeight = uiUtils.getPrefHeight(getContext());
-        screenWidth = uiUtils.getPrefWidth(getContext());
         this.startIndex = startIndex;
         return this;
     }
