@@ -193,6 +193,8 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_card_player_listen, container, false);
         unbinder = ButterKnife.bind(this,view);
+        screenScale = uiUtils.getPrefMinScal(getContext());
+        screenHeight = uiUtils.getPrefHeight(getContext());
             // The favourite button must be set up before addCardViews, which sets its state from
             // card 0.
             setupFavoriteButton();
@@ -218,14 +220,12 @@ public class WordCardPlayerFragment_Listen extends Fragment implements View.OnTo
     }
 
     /**
-     * Must be called before the fragment's view is created: addCardViews reads wordCards,
-     * screenScale and screenHeight.
+     * Must be called before the fragment's view is created: addCardViews reads wordCards.
+     * screenScale and screenHeight are read in onCreateView, once a context is attached.
      */
     public WordCardPlayerFragment_Listen setupWordCards(List<WordCard> _wordCards){
         this.wordCards = _wordCards;
         userId = UserPrefs.getInstance().getUsrId();
-        screenScale = uiUtils.getPrefMinScal(getContext());
-        screenHeight = uiUtils.getPrefHeight(getContext());
         return this;
     }
 
