@@ -50,7 +50,7 @@ import java.util.GregorianCalendar;
 /**
  * Shows the group home page once the user has a group: class header, student and teacher cards,
  * the notice, and a right panel that depends on the join state. setGroupData must be called before
- * the view is created, because the layout step reads both the group data and the scale.
+ * the view is created, because the layout step reads the group data.
  */
 public class GroupMainFragment_HasClass extends Fragment{
     Unbinder unbinder;
@@ -135,7 +135,7 @@ public class GroupMainFragment_HasClass extends Fragment{
         View view = inflater.inflate(R.layout.activity_group_main_fragment_hasclass, container, false);
         unbinder= ButterKnife.bind(this, view);
 
-
+        scale = uiUtils.getPrefScal(getContext());
         applyScaledLayout();
         return view;
     }
@@ -147,15 +147,14 @@ public class GroupMainFragment_HasClass extends Fragment{
     }
 
     /**
-     * Returns this so it can be chained onto construction. It also captures the user id and the
-     * layout scale at this point. If it is never called, scale stays 0, every scaled size
-     * collapses to 0, and the data block in applyScaledLayout is skipped.
+     * Returns this so it can be chained onto construction. It also captures the user id at this
+     * point; the layout scale is read in onCreateView. If it is never called, the data block in
+     * applyScaledLayout is skipped.
      */
     public GroupMainFragment_HasClass setGroupData(GroupStatusResponse groupData){
 
         this.groupData=groupData;
         userId = UserPrefs.getInstance().getUsrId();
-        scale = uiUtils.getPrefScal(getContext());
         return this;
     }
     /**
