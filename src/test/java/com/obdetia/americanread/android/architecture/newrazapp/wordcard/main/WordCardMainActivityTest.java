@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.WordGroupsSession;
+import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.WordCard;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.shopping.shoppingMallActivity;
 
 import app.config.UserPrefs;
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** H1: the word-card home shows the gold, refuses favourites below five, and buys a level with gold. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,23 @@ public class WordCardMainActivityTest {
         assertEquals(shoppingMallActivity.class.getName(), toShop.getComponent().getClassName());
         assertEquals(5, toShop.getIntExtra("needGold", 0));
         assertEquals(10, StubServer.start().store().first("users", "usr_id", "stu001").getInt("usr_gold"));
+    }
+
+    @Test
+    public void reviewCardsOfALevelWithThreeWords() throws Exception {
+        WordGroupsSession.signIn("stu001");
+        // the first grade, the only one stu001 has, holds three words: cat, dog, fish
+        for (long id = 104; id <= 106; id++) {
+            StubServer.start().store().delete("word_cards", "wc_id", id);
+        }
+        WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
+        WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);
+
+        // the cards a stage opens with (on a thread of its own, so that a hang ends the test)
+        FutureTask<List<WordCard>> review = new FutureTask<>(new WordCardPresenter(main)::buildReviewCards);
+        Thread building = new Thread(review);
+        building.setDaemon(true);
+        building.start();
+        assertEquals(3, review.get(5, TimeUnit.SECONDS).size());
     }
 }
