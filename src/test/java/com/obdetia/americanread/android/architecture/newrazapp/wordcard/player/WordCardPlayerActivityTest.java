@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,5 +104,24 @@ public class WordCardPlayerActivityTest {
         }
         assertTrue(player.findViewById(R.id.btWordFirst).isEnabled());
         assertTrue(player.findViewById(R.id.btWordFor).isEnabled());
+    }
+
+    @Test
+    public void pictureExerciseCanBeLeftWhileItsCardsSlideIn() throws Exception {
+        WordGroupsSession.signIn("stu001");
+        app.config.UserPrefs.getInstance().setCardExsType(1);
+        WordCardMainActivity main = Robolectric.buildActivity(WordCardMainActivity.class, new Intent()).setup().get();
+        WordGroupsSession.waitFor(() -> WordCardPresenter.studyRecord != null);
+        main.findViewById(R.id.fvCardExercise).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        // frames only as the clock moves: the cards stay in their slide
+        ShadowChoreographer.setPaused(true);
+        ActivityController<WordCardPlayerActivity> controller = Robolectric.buildActivity(WordCardPlayerActivity.class, start).setup();
+        WordGroupsSession.waitFor(() -> controller.get().findViewById(R.id.rlyCard1) != null);
+        assertTrue(controller.get().findViewById(R.id.rlyCard1).isShown());
+
+        // the user goes back before the four picture cards are in place
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 }
