@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -92,6 +93,25 @@ public class StuTrainingManageMainActivityTest {
         WordGroupsSession.waitFor(() -> "转班成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("转班成功", ShadowToast.getTextOfLatestToast());
         assertEquals("G003", StubServer.where(StubServer.start().store().table("grp_members"), "usr_id", "stu002").getJSONObject(0).getString("cls_id"));
+    }
+
+    @Test
+    public void classClosedWhileAwayFallsBackToTheFirst() throws Exception {
+        WordGroupsSession.signIn("tch001");
+        ActivityController<StuTrainingManageMainActivity> controller = Robolectric.buildActivity(StuTrainingManageMainActivity.class, new Intent()).setup();
+        StuTrainingManageMainActivity manage = controller.get();
+        ListView students = manage.findViewById(R.id.lv_countlist);
+        WordGroupsSession.waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3);
+        TextView name = manage.findViewById(R.id.tvClass);
+
+        // the third class, Story Time C, is chosen, then closed while the screen is in the background
+        name.performClick();
+        pick(2);
+        assertEquals("Story Time C", name.getText().toString());
+        StubServer.start().store().delete("grp_classes", "cls_id", "G003");
+        controller.pause().stop().restart().start().resume();
+        WordGroupsSession.waitFor(() -> "Sunflower Class".contentEquals(name.getText()));
+        assertEquals("Sunflower Class", name.getText().toString());
     }
 
     // taps a row of the pop-up list that is open
