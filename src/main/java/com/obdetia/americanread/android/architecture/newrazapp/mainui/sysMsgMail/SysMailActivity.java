@@ -328,6 +328,7 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
 
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    touchId = UUID.randomUUID().toString();
                     recordView.stopRecording();
                     recordButton.setPressed(false);
                     recordView.setVisibility(View.GONE);
