@@ -240,13 +240,22 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                 sendReply(null,saveFile,null);
             }else if(msg.what == 10002){
                 // The gallery URI is resolved to a file path through MediaStore's DATA column
-                // before compressing.
+                // before compressing. Without a cursor, a row or the column there is no path, and
+                // nothing is sent.
                 Uri dataSrc = (Uri) msg.obj;
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(dataSrc, proj, null, null, null);
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(proj[0]);
-                String srcFile = cursor.getString(idx);
+                String srcFile = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int idx = cursor.getColumnIndex(proj[0]);
+                    if (idx >= 0) {
+                        srcFile = cursor.getString(idx);
+                    }
+                }
+                if (srcFile == null) {
+                    Toast.makeText(HwkHisDetailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String tmpDir = AppConfig.tempDir;
                 String dstTmpFile = tmpDir+"chattmp.png";
                 FrescoUtil.compressPics(srcFile,dstTmpFile);
