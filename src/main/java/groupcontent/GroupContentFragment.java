@@ -95,7 +95,7 @@ public class GroupContentFragment extends Fragment implements GroupMainView {
             return;
         }
         Fragment page = groupStatusResponse.getIsJoinGroup() >= 2 ? new GroupMainFragment_HasClass() : new GroupMainFragment_NoClass();
-        // the pages read their scale from their context in setData: attach them (no view yet) first
+        // the pages are attached (no view yet) first: setData must come before their view is created
         getChildFragmentManager().beginTransaction().replace(content.getId(), page)
                 .setMaxLifecycle(page, Lifecycle.State.CREATED).commitNowAllowingStateLoss();
         if (page instanceof GroupMainFragment_HasClass) {
