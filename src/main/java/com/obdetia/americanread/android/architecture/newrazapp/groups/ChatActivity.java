@@ -322,6 +322,8 @@ public class ChatActivity extends EaseBaseActivity implements View.OnClickListen
 			chatType = intent.getIntExtra("chatType", 1);
 			isContactTeacher = intent.getBooleanExtra("isContactTeacher", false);
 			forwardMsgId = intent.getStringExtra("forward_msg_id");
+			// read once: a recreated screen or a later doIntent does not forward it again
+			intent.removeExtra("forward_msg_id");
 		}
 		// The guide overlay is shown at most once: the flag is cleared as soon as it is shown. It
 		// is never shown when contacting a teacher.
