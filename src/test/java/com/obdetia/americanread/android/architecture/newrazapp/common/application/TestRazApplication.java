@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.common.application;
 
 import android.app.Activity;
+import android.os.Handler;
 
 import com.google.gson.Gson;
 
@@ -62,6 +63,26 @@ public class TestRazApplication extends RazApplication {
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);
                 set(RazApplication.class, "currentActivity", activity);
+                if ((Boolean) get("youthReminderPending")) {
+                    set(RazApplication.class, "youthReminderPending", false);
+                    ((Handler) get("handler")).post((Runnable) get("youthModeReminder"));
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                super.onActivityPaused(activity);
+                if (get("currentActivity") == activity) {
+                    set(RazApplication.class, "currentActivity", null);
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                super.onActivityDestroyed(activity);
+                if (get("currentActivity") == activity) {
+                    set(RazApplication.class, "currentActivity", null);
+                }
             }
         });
     }
@@ -75,6 +96,17 @@ public class TestRazApplication extends RazApplication {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A field of RazApplication's own, read from this application. */
+    private Object get(String field) {
+        try {
+            Field f = RazApplication.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
