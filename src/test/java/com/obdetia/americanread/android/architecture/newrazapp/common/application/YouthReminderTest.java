@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -81,5 +82,22 @@ public class YouthReminderTest {
         assertFalse(UserPrefs.getInstance().isSeniorMode());
         later(60);
         assertSame(next, dialogSaying(REST));
+    }
+
+    @Test
+    public void restDialogDueWhileAwayShowsWhenTheScreenComesBack() throws Exception {
+        HomeSession.signIn("S1001");
+        ActivityController<MainUiActivity> controller = Robolectric.buildActivity(MainUiActivity.class).setup();
+        controller.get().findViewById(R.id.rlySenior).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogSaying(TOGGLE).findViewById(R.id.confirm_button).performClick();
+
+        // the half hour ends while the app is in the background: no dialog on a stopped screen
+        controller.pause().stop();
+        later(30);
+        assertNull(dialogSaying(REST));
+        controller.restart().resume();
+        later(1);
+        assertTrue(dialogSaying(REST).isShowing());
     }
 }
