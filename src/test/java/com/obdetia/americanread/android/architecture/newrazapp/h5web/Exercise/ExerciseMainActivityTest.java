@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +105,28 @@ public class ExerciseMainActivityTest {
             assertEquals(2, page == 3 ? ((CustomExerciseDragTextViewGroup) item.findViewById(R.id.customText)).getShowWordsPosi().size()
                     : ((CustomExerciseFillViewGroup) item.findViewById(R.id.etInput)).getEditTextList().size());
         }
+    }
+
+    @Test
+    public void keyboardDoneInABlankKeepsTheAnswer() throws Exception {
+        ReadSession.signIn("S1001");
+        JSONObject rsc = new JSONObject().put("rsc_id", "201").put("rsc_type", "EXERCISE").put("rsc_name", "Short a words")
+                .put("data_id", "201").put("data_type", "EXERCISE").put("ishomework", "0").put("islook", 0);
+        ExerciseMainActivity screen = Robolectric.buildActivity(ExerciseMainActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
+        RecyclerView pages = screen.findViewById(R.id.rcyViewPager);
+        ReadSession.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+        pages.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.measure(1000, 1000);
+        pages.layout(0, 0, 1000, 1000);
+        EditText blank = ((CustomExerciseFillViewGroup) pages.findViewHolderForAdapterPosition(4).itemView
+                .findViewById(R.id.etInput)).getEditTextList().get(0);
+        blank.setText("a");
+        // the keyboard's done key reports no key event
+        blank.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a", blank.getText().toString());
     }
 
     public static int color(RecyclerView numbers, int position) {
