@@ -226,7 +226,9 @@ public class EbookExerciseActivity extends BaseActivity implements View.OnClickL
 
     private void refreshAdapters() {
         titleAdapter.setItems(questions);
-        pageAdapter.setItems(exerciseBean.getExciselist());
+        if (exerciseBean != null) {
+            pageAdapter.setItems(exerciseBean.getExciselist());
+        }
     }
 
     private void parseExerciseData() {
