@@ -257,28 +257,35 @@ public class VedioExercisesActivity extends BaseActivity implements View.OnClick
                 LogUtils.e(" transPoint New " + data);
             }
 
-            boolean isH5JudgeShare = uiUtils.h5JudgeShare(moduleType);
-            boolean isH5JudgeReread = uiUtils.h5JudgeReread(moduleType);
-            // Only "999" builds the dialog with its last flag set to false. Every other score,
-            // including an empty one, builds it with true.
-            if (!commonUtils.isEmpty(data) && data.equals("999")) {
+            // The dialog is built and shown on the UI thread, not on the bridge thread.
+            final String score = data;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    boolean isH5JudgeShare = uiUtils.h5JudgeShare(moduleType);
+                    boolean isH5JudgeReread = uiUtils.h5JudgeReread(moduleType);
+                    // Only "999" builds the dialog with its last flag set to false. Every other
+                    // score, including an empty one, builds it with true.
+                    if (!commonUtils.isEmpty(score) && score.equals("999")) {
 
-                scoreDialog = new ScoreResultDialog(VedioExercisesActivity.this, handler, data,
-                        isH5JudgeShare, isH5JudgeReread, false);
-            } else {
-                scoreDialog = new ScoreResultDialog(VedioExercisesActivity.this, handler, data,
-                        isH5JudgeShare, isH5JudgeReread, true);
-            }
-            // The dialog was created just above, so this check looks only at that new instance; a
-            // dialog from an earlier call is not dismissed here.
-            if (scoreDialog.isShowing()) {
-                scoreDialog.dismiss();
-            }
-            // The score dialog is sized to the full screen before it is shown.
-            scoreDialog.getWindow().setLayout(
-                    uiUtils.getScreenWidth(VedioExercisesActivity.this),
-                    uiUtils.getScreenHeight(VedioExercisesActivity.this));
-            scoreDialog.show();
+                        scoreDialog = new ScoreResultDialog(VedioExercisesActivity.this, handler, score,
+                                isH5JudgeShare, isH5JudgeReread, false);
+                    } else {
+                        scoreDialog = new ScoreResultDialog(VedioExercisesActivity.this, handler, score,
+                                isH5JudgeShare, isH5JudgeReread, true);
+                    }
+                    // The dialog was created just above, so this check looks only at that new
+                    // instance; a dialog from an earlier call is not dismissed here.
+                    if (scoreDialog.isShowing()) {
+                        scoreDialog.dismiss();
+                    }
+                    // The score dialog is sized to the full screen before it is shown.
+                    scoreDialog.getWindow().setLayout(
+                            uiUtils.getScreenWidth(VedioExercisesActivity.this),
+                            uiUtils.getScreenHeight(VedioExercisesActivity.this));
+                    scoreDialog.show();
+                }
+            });
         }
 
 
