@@ -415,21 +415,29 @@ public class h5ComPlayActivity extends BaseActivity implements View.OnClickListe
 					}else{
 						results="10";
 					}
-					if (!commonUtils.isEmpty(results) && results.equals("999")) {
-						shareDialog = new ScoreResultDialog(h5ComPlayActivity.this, messageHandler, results, canShare, canReread, false);
-					}else{
-						shareDialog = new ScoreResultDialog(h5ComPlayActivity.this, messageHandler, results, canShare, canReread, isCorrect);
-					}
-					// A freshly built dialog is not yet showing, so this dismiss only matters if
-					// the constructor shows it.
-					if (shareDialog.isShowing()) {
-						shareDialog.dismiss();
-					}
-					Window window = shareDialog.getWindow();
+					// The dialog is built and shown on the UI thread, not on the bridge thread.
+					final String score = results;
+					final boolean correct = isCorrect;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (!commonUtils.isEmpty(score) && score.equals("999")) {
+								shareDialog = new ScoreResultDialog(h5ComPlayActivity.this, messageHandler, score, canShare, canReread, false);
+							}else{
+								shareDialog = new ScoreResultDialog(h5ComPlayActivity.this, messageHandler, score, canShare, canReread, correct);
+							}
+							// A freshly built dialog is not yet showing, so this dismiss only matters if
+							// the constructor shows it.
+							if (shareDialog.isShowing()) {
+								shareDialog.dismiss();
+							}
+							Window window = shareDialog.getWindow();
 
-					// The dialog is stretched to the full screen size before being shown.
-					window.setLayout(uiUtils.getScreenWidth(h5ComPlayActivity.this), uiUtils.getScreenHeight(h5ComPlayActivity.this));
-					shareDialog.show();
+							// The dialog is stretched to the full screen size before being shown.
+							window.setLayout(uiUtils.getScreenWidth(h5ComPlayActivity.this), uiUtils.getScreenHeight(h5ComPlayActivity.this));
+							shareDialog.show();
+						}
+					});
 				}
 			}
 		}
