@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.homework.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** F1: the student's open homework, its items, and an item opening its player. */
@@ -91,5 +93,25 @@ public class HomeworkStudentTest {
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             assertTrue(opened.getStringExtra("rscmsg").contains("\"rsc_id\":\"" + content[i] + "\""));
         }
+    }
+
+    /** The extensive reading opened without a network: its text can't load, and play and the cover do nothing. */
+    @Test
+    public void extensiveReadingWithoutNetworkIgnoresPlayAndCover() throws Exception {
+        HwkSession.signIn("S1001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // as hwkitemsActivity opens the EXTENSIVE item of Week 1 reading
+        Intent reading = new Intent().putExtra("ets_id", "701").putExtra("itm_id", "4005");
+        ActivityController<FurtherReadingActivity> controller = Robolectric.buildActivity(FurtherReadingActivity.class, reading).setup();
+        FurtherReadingActivity text = controller.get();
+        assertEquals(0, ((TextView) text.findViewById(R.id.tvTitle)).getText().length());
+
+        text.findViewById(R.id.btPlayer).performClick();
+        text.findViewById(R.id.fvBookImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(text.findViewById(R.id.btPlayer).isSelected());
+        assertFalse(text.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
