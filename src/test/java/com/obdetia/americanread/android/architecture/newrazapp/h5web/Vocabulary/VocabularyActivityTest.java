@@ -1,12 +1,15 @@
 package com.obdetia.americanread.android.architecture.newrazapp.h5web.Vocabulary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +61,24 @@ public class VocabularyActivityTest {
         Dialog gold = ShadowDialog.getLatestDialog();
         assertEquals("+" + saved.getJSONObject(0).getInt("gold"),
                 ((TextView) gold.findViewById(R.id.tvGold)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** Spelling opened without a network: no words load, and the enlarge icon does nothing. */
+    @Test
+    public void enlargeWithoutWordsDoesNothing() throws Exception {
+        ReadSession.signIn("S1001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        JSONObject rsc = new JSONObject().put("rsc_id", "501").put("rsc_type", "VOCABULARY").put("rsc_name", "Short a words")
+                .put("data_id", "501").put("data_type", "VOCABULARY").put("ishomework", "0").put("islook", 0);
+        ActivityController<VocabularyActivity> controller = Robolectric.buildActivity(VocabularyActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        VocabularyActivity screen = controller.get();
+
+        screen.findViewById(R.id.ivBigger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
         controller.pause().stop().destroy();
     }
 
