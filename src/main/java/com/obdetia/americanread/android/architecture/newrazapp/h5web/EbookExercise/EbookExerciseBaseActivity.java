@@ -494,7 +494,10 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
 
     private void refreshAdapters() {
         titleAdapter.setItems(answerItems);
-        pageAdapter.setItems(exerciseBean.getExciselist());
+        // exerciseBean stays null when parseExerciseData failed (it then only asked to finish)
+        if (exerciseBean != null) {
+            pageAdapter.setItems(exerciseBean.getExciselist());
+        }
     }
 
     private void parseExerciseData() {
