@@ -294,24 +294,30 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         }
 
         @JavascriptInterface
-        public void transPoint(String s) {
+        public void transPoint(final String s) {
             LogUtils.e("transPoint  " + s);
-            boolean b = presenter.canShare();
+            final boolean b = presenter.canShare();
 
-            // A score of "999" opens the result dialog with its last flag false. Every other
-            // score, including an empty one, opens it with true.
-            if(!commonUtils.isEmpty(s)&&s.equals("999")){
-                transPointDialog = new ScoreResultDialog(H5RecordActivity.this, messageHandler,s,b,false,false);
-            }else{
-                transPointDialog = new ScoreResultDialog(H5RecordActivity.this, messageHandler,s,b,false,true);
-            }
-            // The dialog was just created, so this check only matters if the constructor shows it.
-            if(transPointDialog.isShowing())transPointDialog.dismiss();
-            Window window = transPointDialog.getWindow();
-            // The dialog size is taken from prefWidth and prefHeight.
-            window.setLayout(prefWidth, prefHeight);
+            // The dialog is built and shown on the UI thread, not on the bridge thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // A score of "999" opens the result dialog with its last flag false. Every other
+                    // score, including an empty one, opens it with true.
+                    if(!commonUtils.isEmpty(s)&&s.equals("999")){
+                        transPointDialog = new ScoreResultDialog(H5RecordActivity.this, messageHandler,s,b,false,false);
+                    }else{
+                        transPointDialog = new ScoreResultDialog(H5RecordActivity.this, messageHandler,s,b,false,true);
+                    }
+                    // The dialog was just created, so this check only matters if the constructor shows it.
+                    if(transPointDialog.isShowing())transPointDialog.dismiss();
+                    Window window = transPointDialog.getWindow();
+                    // The dialog size is taken from prefWidth and prefHeight.
+                    window.setLayout(prefWidth, prefHeight);
 
-            transPointDialog.show();
+                    transPointDialog.show();
+                }
+            });
         }
 
 
