@@ -1688,11 +1688,13 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         actDurationList.set(currentPage - 1, recordedSeconds);
         LogUtils.e("语音识别结果");
 
+        // This page's file is stored before the check, so the page counts at once.
+        final int recordedPage = currentPage;
+        final String recordedName = recordFileName;
+        recordFiles.set(recordedPage - 1, new File(recordDir, recordedName));
         boolean allRecordNotNull = recordFiles.getLast() != null
                 && recordFiles.getFirst() != null;
         if (allRecordNotNull) {
-            // allRecorded is set here from recordFiles before this page's file is stored by the
-            // background task. So the final page may not count until a later call.
             for (currentIndex = 0; currentIndex < recordFiles.size(); currentIndex++) {
                 LogUtils.e((currentIndex + 1) + "页录音完了");
                 if (recordFiles.get(currentIndex) == null) {
@@ -1713,23 +1715,12 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         // The 500 ms wait gives the engine time to flush and close the file before it is handed to
         // the encode handler. That message then reuses the upload path as if the encoding had
         // finished; the path is recordDir directly concatenated with the file name.
-        final int recordedPage = currentPage;
-        final String recordedName = recordFileName;
         runInBackground(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(500);
                 LogUtils.e("aiengine stop WavToPcmFilePath");
                 pcmFile = new File(recordDir, recordedName);
-                final File recordedFile = pcmFile;
-
-                // The shared recordFiles list is updated on the UI thread.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        recordFiles.set(recordedPage - 1, recordedFile);
-                    }
-                });
                 mp3FileName = recordedName;
                 Bundle data = new Bundle();
                 data.putString("filePath", recordDir + mp3FileName);
@@ -1850,6 +1841,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
         stopPlayback();
         handler.removeCallbacks(elapsedTimer);
+        executor.shutdown();
 
         requests.cancelAll();
 
@@ -1863,7 +1855,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
     public void handleRecordData(String o1) {
         if (("CUSTRCD").equals(rscType)) {
             try {
-                if (o1.contains(",")) {
+                if (o1.contains(",") || "play".equals(o1) || "ended".equals(o1)) {
                     String[] strs = o1.split(",");
                     if (strs[0].equals("ok")) {
                         state = PlayState.IDLE;
@@ -2119,7 +2111,8 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
     @Override
     public void onFailure(String s) {
-
+        view.setLoading(false);
+        view.showToast(s);
     }
 
     @Override
