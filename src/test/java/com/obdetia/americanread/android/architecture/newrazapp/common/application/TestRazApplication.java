@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMClient;
 import com.obdetia.americanread.android.architecture.newrazapp.common.ui.LoadingDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.ActivityManageUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
+import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.MainUiActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.wordcard.main.WordCardPresenter;
 
@@ -47,6 +48,9 @@ public class TestRazApplication extends RazApplication {
         set(LoadingDialog.class, "self", null);
         WordCardPresenter.studyRecord = null;
         set(MainUiActivity.class, "isSHOW", false);
+        // no tap before this test: the fake clock starts again, so an earlier test's last tap
+        // would make the first taps here look like double taps
+        set(uiUtils.class, "lastClickTime", 0L);
         UserPrefs.getInstance().setSystemMsg(new Gson().toJson(new ArrayList()));
         try {
             Method initFont = RazApplication.class.getDeclaredMethod("initFont");
