@@ -1735,16 +1735,23 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 					LogUtils.e("h5ComEbookPlayerActivity guestRe  "
 							+ resultCode);
 
-					scorePopup = new ScoreResultDialog(
-							h5ComEbookPlayerActivity.this, resultHandler,
-							pointScore, false, true, false);
-					if (scorePopup.isShowing()) {
-						scorePopup.dismiss();
-					}
-					scorePopup.getWindow().setLayout(
-							uiUtils.getScreenWidth(h5ComEbookPlayerActivity.this),
-							uiUtils.getScreenHeight(h5ComEbookPlayerActivity.this));
-					scorePopup.show();
+					// The dialog is built and shown on the UI thread, not on the bridge thread.
+					final String guestScore = pointScore;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							scorePopup = new ScoreResultDialog(
+									h5ComEbookPlayerActivity.this, resultHandler,
+									guestScore, false, true, false);
+							if (scorePopup.isShowing()) {
+								scorePopup.dismiss();
+							}
+							scorePopup.getWindow().setLayout(
+									uiUtils.getScreenWidth(h5ComEbookPlayerActivity.this),
+									uiUtils.getScreenHeight(h5ComEbookPlayerActivity.this));
+							scorePopup.show();
+						}
+					});
 				} else {
 					boolean ifShare = uiUtils.h5JudgeShare(rscType);
 					boolean ifReRead = uiUtils.h5JudgeReread(rscType);
@@ -1777,23 +1784,30 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 							}
 						});
 					} else {
-						if (!commonUtils.isEmpty(pointScore)
-								&& pointScore.equals("999")) {
-							scorePopup = new ScoreResultDialog(
-									h5ComEbookPlayerActivity.this, resultHandler,
-									pointScore, ifShare, ifReRead, false);
-						} else {
-							scorePopup = new ScoreResultDialog(
-									h5ComEbookPlayerActivity.this, resultHandler,
-									pointScore, ifShare, ifReRead, true);
-						}
-						if (scorePopup.isShowing()) {
-							scorePopup.dismiss();
-						}
-						scorePopup.getWindow().setLayout(
-								uiUtils.getScreenWidth(h5ComEbookPlayerActivity.this),
-								uiUtils.getScreenHeight(h5ComEbookPlayerActivity.this));
-						scorePopup.show();
+						// The dialog is built and shown on the UI thread, not on the bridge thread.
+						final String score = pointScore;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (!commonUtils.isEmpty(score)
+										&& score.equals("999")) {
+									scorePopup = new ScoreResultDialog(
+											h5ComEbookPlayerActivity.this, resultHandler,
+											score, ifShare, ifReRead, false);
+								} else {
+									scorePopup = new ScoreResultDialog(
+											h5ComEbookPlayerActivity.this, resultHandler,
+											score, ifShare, ifReRead, true);
+								}
+								if (scorePopup.isShowing()) {
+									scorePopup.dismiss();
+								}
+								scorePopup.getWindow().setLayout(
+										uiUtils.getScreenWidth(h5ComEbookPlayerActivity.this),
+										uiUtils.getScreenHeight(h5ComEbookPlayerActivity.this));
+								scorePopup.show();
+							}
+						});
 					}
 				}
 			}
