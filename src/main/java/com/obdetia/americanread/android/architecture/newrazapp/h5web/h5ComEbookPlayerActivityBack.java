@@ -744,12 +744,19 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
                 resultCode = guestNum;
                 setResult(resultCode);
                 LogUtils.e("h5ComEbookPlayerActivity guestRe  " + resultCode);
-                resultDialog = new ScoreResultDialog(h5ComEbookPlayerActivityBack.this, mainHandler, score, false, true, false);
-                if (resultDialog.isShowing()) {
-                    resultDialog.dismiss();
-                }
-                resultDialog.getWindow().setLayout(uiUtils.getScreenWidth(h5ComEbookPlayerActivityBack.this), uiUtils.getScreenHeight(h5ComEbookPlayerActivityBack.this));
-                resultDialog.show();
+                // The dialog is built and shown on the UI thread, not on the bridge thread.
+                final String guestScore = score;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultDialog = new ScoreResultDialog(h5ComEbookPlayerActivityBack.this, mainHandler, guestScore, false, true, false);
+                        if (resultDialog.isShowing()) {
+                            resultDialog.dismiss();
+                        }
+                        resultDialog.getWindow().setLayout(uiUtils.getScreenWidth(h5ComEbookPlayerActivityBack.this), uiUtils.getScreenHeight(h5ComEbookPlayerActivityBack.this));
+                        resultDialog.show();
+                    }
+                });
             } else {
                 boolean ifShare = uiUtils.h5JudgeShare(rscType);
                 boolean ifOnceAgainRecord = uiUtils.h5JudgeReread(rscType);
@@ -766,18 +773,25 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
                     punchScore = score;
                     postNewResultDialog();
                 } else {
-                    // The last constructor flag is false only for the "999" score.
-                    if (!commonUtils.isEmpty(score) && score.equals("999")) {
-                        resultDialog = new ScoreResultDialog(h5ComEbookPlayerActivityBack.this, mainHandler, score, ifShare, ifOnceAgainRecord, false);
-                    } else {
-                        resultDialog = new ScoreResultDialog(h5ComEbookPlayerActivityBack.this, mainHandler, score, ifShare, ifOnceAgainRecord, true);
-                    }
+                    // The dialog is built and shown on the UI thread, not on the bridge thread.
+                    final String shownScore = score;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The last constructor flag is false only for the "999" score.
+                            if (!commonUtils.isEmpty(shownScore) && shownScore.equals("999")) {
+                                resultDialog = new ScoreResultDialog(h5ComEbookPlayerActivityBack.this, mainHandler, shownScore, ifShare, ifOnceAgainRecord, false);
+                            } else {
+                                resultDialog = new ScoreResultDialog(h5ComEbookPlayerActivityBack.this, mainHandler, shownScore, ifShare, ifOnceAgainRecord, true);
+                            }
 
-                    if (resultDialog.isShowing()) {
-                        resultDialog.dismiss();
-                    }
-                    resultDialog.getWindow().setLayout(uiUtils.getScreenWidth(h5ComEbookPlayerActivityBack.this), uiUtils.getScreenHeight(h5ComEbookPlayerActivityBack.this));
-                    resultDialog.show();
+                            if (resultDialog.isShowing()) {
+                                resultDialog.dismiss();
+                            }
+                            resultDialog.getWindow().setLayout(uiUtils.getScreenWidth(h5ComEbookPlayerActivityBack.this), uiUtils.getScreenHeight(h5ComEbookPlayerActivityBack.this));
+                            resultDialog.show();
+                        }
+                    });
                 }
             }
         }
