@@ -398,7 +398,15 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelRequest(requestHandle);
+        cancelRequest(userInfoRequest);
         releaseMediaPlayer();
+    }
+
+    private static void cancelRequest(RequestHandle handle) {
+        if (handle != null) {
+            handle.cancel(true);
+        }
     }
 
     @Override
