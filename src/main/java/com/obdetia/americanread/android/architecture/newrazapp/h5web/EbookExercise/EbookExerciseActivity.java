@@ -713,9 +713,18 @@ public class EbookExerciseActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelRequest(bookQuizRequest);
+        cancelRequest(shareRequest);
+        cancelRequest(saveRecordRequest);
         // Releases the player when the page is destroyed, so audio does not keep playing after the
         // page closes.
         releaseMediaPlayer();
+    }
+
+    private static void cancelRequest(RequestHandle handle) {
+        if (handle != null) {
+            handle.cancel(true);
+        }
     }
 
     @Override
