@@ -738,7 +738,15 @@ public class EbookExerciseActivityBack extends BaseActivity implements ExerciseT
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelRequest(saveRequest);
+        cancelRequest(shareRequest);
 
         releaseMediaPlayer();
+    }
+
+    private static void cancelRequest(RequestHandle handle) {
+        if (handle != null) {
+            handle.cancel(true);
+        }
     }
 }
