@@ -434,7 +434,9 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
      * over between calls.
      */
     private void getDownloadedBook() {
-        downloadedBooks.clear();
+        if (downloadedBooks != null) {
+            downloadedBooks.clear();
+        }
         downloadedBooks = FileUtils.getDownldBookList();
     }
 
