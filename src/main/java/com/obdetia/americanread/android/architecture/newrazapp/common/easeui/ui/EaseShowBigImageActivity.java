@@ -3,6 +3,7 @@ package com.obdetia.americanread.android.architecture.newrazapp.common.easeui.ui
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -64,12 +65,15 @@ public class EaseShowBigImageActivity extends EaseBaseActivity {
 		localPath = getIntent().getExtras().getString("localUrl");
 		String messageId = getIntent().getExtras().getString("messageId");
 
-		// A local uri is used only when its file exists. The image shows only if the cache holds a
-		// bitmap for that path.
+		// A local uri is used only when its file exists. The cached bitmap for that path is used
+		// when present; otherwise the file is decoded.
 		if (uri != null && new File(uri.getPath()).exists()) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             bitmap = ImageCache.getInstance().get(uri.getPath());
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(uri.getPath());
+            }
             if (bitmap != null) {
                 photoView.setImageBitmap(bitmap);
             }
