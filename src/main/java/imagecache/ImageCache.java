@@ -1,12 +1,11 @@
 package imagecache;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 /**
- * Pictures of the chat by file path, decoded once and kept in a memory cache (an eighth of the
- * heap).
+ * Pictures of the chat by file path, kept in a memory cache (an eighth of the heap); get only
+ * looks a picture up and decodes none.
  */
 public class ImageCache {
     private static final ImageCache instance = new ImageCache();
@@ -22,13 +21,6 @@ public class ImageCache {
     }
 
     public Bitmap get(String path) {
-        Bitmap bitmap = cache.get(path);
-        if (bitmap == null) {
-            bitmap = BitmapFactory.decodeFile(path);
-            if (bitmap != null) {
-                cache.put(path, bitmap);
-            }
-        }
-        return bitmap;
+        return cache.get(path);
     }
 }
