@@ -83,7 +83,7 @@ public class ReadingItemAdapter extends InflaterBaseAdapter {
                     listener.onItemClick(item, position);
             }
         });
-        holder.recordLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (LinearLayout.LayoutParams.WRAP_CONTENT), (int) (116 * scale)));
+        holder.recordLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (116 * scale)));
         ((LinearLayout.LayoutParams) holder.recordLayout.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
         holder.selectButton.setLayoutParams(new LinearLayout.LayoutParams((int) (126 * scale), (int) (70 * scale)));
         ((LinearLayout.LayoutParams) holder.selectButton.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;

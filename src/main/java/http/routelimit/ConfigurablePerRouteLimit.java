@@ -32,7 +32,7 @@ public final class ConfigurablePerRouteLimit implements PerRouteLimit
     {
         Args.notNull(route, "HTTP route");
         // A route-specific entry takes priority over the default.
-        Integer max = (Integer)this.routeLimits.get(route);
+        Integer max = this.routeLimits.get(route);
         if (max != null)
         {
             return max.intValue();

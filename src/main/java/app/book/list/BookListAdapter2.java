@@ -83,7 +83,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 	@Override
 	public View getView(int antPosition, View convertView, ViewGroup parent) {
 		LogUtils.e("position   " + antPosition);
-		LogUtils.e("getChildCount   " + ((ViewGroup) parent).getChildCount());
+		LogUtils.e("getChildCount   " + parent.getChildCount());
 		LogUtils.e("nowPosition   " + rowCounter);
 
 		// 连续多次请求第 0 项时只返回空的布局，不再绑定数据
@@ -408,7 +408,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 	 */
 	public void refreshItem(int ageOrKnowledge, GridView gridView) {
 		int itemPosition = ageOrKnowledge;
-		View clickView = (View) gridView.getChildAt(itemPosition - gridView.getFirstVisiblePosition());
+		View clickView = gridView.getChildAt(itemPosition - gridView.getFirstVisiblePosition());
 		if (clickView != null && clickView.getTag() != null) {
 			ViewHolder holder = (ViewHolder) clickView.getTag();
 			bindView(holder, itemPosition, items.get(itemPosition));
