@@ -87,7 +87,7 @@ public class GuideDownloadDialog extends Dialog implements
                 LogUtils.e("nowTime  " + elapsedTime);
                 // Percentage of elapsed time. For example, 400 ms of 2000 ms gives 400*100/2000 =
                 // 20.
-                long progress = ((long) elapsedTime) * 100 / ((long) totalTime);
+                long progress = elapsedTime * 100 / totalTime;
                 Message message = new Message();
                 message.what = 10001;
                 message.obj = (int) progress;

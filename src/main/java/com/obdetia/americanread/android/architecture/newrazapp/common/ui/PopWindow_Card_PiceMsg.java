@@ -123,7 +123,7 @@ public class PopWindow_Card_PiceMsg extends PopupWindow implements CompoundButto
     // their layout defaults, and a click on the action button does nothing.
     if(productInfo.getItmList()!=null&&productInfo.getItmList().size()>0){
         for(int n=0;n<productInfo.getItmList().size();n++){
-            ProductItem item=(ProductItem) productInfo.getItmList().get(n);
+            ProductItem item=productInfo.getItmList().get(n);
             RadioGroup.LayoutParams rdParams=new RadioGroup.LayoutParams((int)(300*scale),(int)(90*scale));
             // The left margin of 45 matches the 45 used for the name and price rows in
             // updateViews, so the buttons line up with the text.

@@ -92,7 +92,7 @@ public class JsonUtils {
             return null;
         }
         try {
-            return (T) gson.fromJson(str, cls);
+            return gson.fromJson(str, cls);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -125,7 +125,7 @@ public class JsonUtils {
             return null;
         }
         try {
-            return (T) create.fromJson(str, cls);
+            return create.fromJson(str, cls);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
