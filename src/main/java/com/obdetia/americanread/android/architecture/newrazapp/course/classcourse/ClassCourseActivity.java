@@ -1006,7 +1006,7 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
                         LogUtils.e("responseGetClassCourseList   "+ response.toString());
                         // A successful list reply also decides the first-run guide. Until it is
                         // marked done, the guide image and the course selector are shown.
-                        CourseData rsp = (CourseData) JsonUtils.objectFromJson(response.toString(), CourseData.class);
+                        CourseData rsp = JsonUtils.objectFromJson(response.toString(), CourseData.class);
                         handleCourseResponse(rsp);
 
                         if(!UserPrefs.getInstance().isCourseGuide011Done()){
@@ -1312,7 +1312,7 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
                     break;
                 // A failure resets the item to 0, so the next tap starts a new download.
                 case 5004: //下载失败
-                    CourseItem courseItem =(CourseItem)gridAdapter.getItems().get(currentPosition);
+                    CourseItem courseItem = gridAdapter.getItems().get(currentPosition);
                     courseItem.setDownloaded(0);
                     break;
             }

@@ -121,7 +121,7 @@ Handler downloadHandler = new Handler() {
 			} 
 		}  else if (msg.what == 5004 ) {
 			//继续 下载走的回调
-			ItemInfo2 resetItemInfo = (ItemInfo2)adapter.getItems().get(pendingPosition);
+			ItemInfo2 resetItemInfo = adapter.getItems().get(pendingPosition);
 			resetItemInfo.setDownloaded(0);
 		}
 	} // end handleMessage

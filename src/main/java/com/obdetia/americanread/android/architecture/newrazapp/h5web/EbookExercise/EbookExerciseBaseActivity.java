@@ -553,7 +553,7 @@ public class EbookExerciseBaseActivity extends BaseActivity implements View.OnCl
             // Each item yields one ExerciseChoice and one AnswerRecord in the same order. Page
             // index, title index and answer index therefore refer to the same question.
             for (int i9 = 0; i9 < exercise.getItemlist().size(); i9++) {
-                QuizItem2 quizItem = (QuizItem2) exercise.getItemlist().get(i9);
+                QuizItem2 quizItem = exercise.getItemlist().get(i9);
                 ExerciseChoice exerciseChoice = new ExerciseChoice();
                 exerciseChoice.setQuiz_title(quizItem.getContent());
                 exerciseChoice.setQuizchoose_content(quizItem.getContent());

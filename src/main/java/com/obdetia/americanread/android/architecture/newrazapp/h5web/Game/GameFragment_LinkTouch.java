@@ -492,7 +492,7 @@ public class GameFragment_LinkTouch extends Fragment implements View.OnClickList
 
         // The item list holds QuizItem entries. currentIndex must be within 0..size-1, and
         // advanceOrSubmit keeps it there.
-        QuizItem quizItem = (QuizItem) gameData.getItemList().get(currentIndex);
+        QuizItem quizItem = gameData.getItemList().get(currentIndex);
         buildCards(quizItem);
 
         Random random = new Random();

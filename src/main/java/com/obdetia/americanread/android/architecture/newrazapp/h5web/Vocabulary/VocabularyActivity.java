@@ -379,7 +379,7 @@ public class VocabularyActivity extends BaseActivity implements View.OnClickList
         // Keys share the width left after the 450*scale left panel (llyLeft, sized the same way
         // above). 83% of that width is split across 10 keys. Example: screenWidth 1920 and scale
         // 1.0 give (1920 - 450) * 0.83 / 10 = 122 px per square key.
-        int KeySmallSize = (int) ((double) ((this.screenWidth - (int) (450 * this.scale)) * 0.83 / 10));
+        int KeySmallSize = (int) ((this.screenWidth - (int) (450 * this.scale)) * 0.83 / 10);
         uiUtils.setViewWidth(btKeyA, KeySmallSize);
         uiUtils.setViewHeight(btKeyA, KeySmallSize);
         uiUtils.setViewWidth(btKeyB, KeySmallSize);

@@ -327,7 +327,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
                     // On failure the adapter's item at the stored position is reset to 0 (not
                     // downloaded), so the next tap starts the download again. This only holds if
                     // the list has not been reloaded and reordered in the meantime.
-                    HomeworkRecord bookItems = (HomeworkRecord) adapter.getItems().get(
+                    HomeworkRecord bookItems = adapter.getItems().get(
                             currentPosition);
                     bookItems.setDownloaded(0);
                     break;

@@ -335,7 +335,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
                     if (json.getInt("resultCode") == 0) {
                         String jsonData = json.toString();
                         LogUtils.e("repuestGetTchAllClassList: " + jsonData);
-                        ClassListResponse classListResponse = (ClassListResponse) JsonUtils
+                        ClassListResponse classListResponse = JsonUtils
                                 .objectFromJson(jsonData, ClassListResponse.class);
 
                         applyClassList(classListResponse);
