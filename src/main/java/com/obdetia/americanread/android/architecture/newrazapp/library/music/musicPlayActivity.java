@@ -554,7 +554,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			isLocal = false;
 			String rootJsonInfo = getIntent().getExtras().getString("rscmsg");
 			if (!commonUtils.isEmpty(rootJsonInfo)) {
-				rscInfo = (ResourceInfo) JsonUtils.objectFromJson(rootJsonInfo, ResourceInfo.class);
+				rscInfo = JsonUtils.objectFromJson(rootJsonInfo, ResourceInfo.class);
 				imageUrl = ApiConfig.baseUrl + "img/ico_music.png";
 
 				if (commonUtils.isEmpty(rscInfo.getRsc_id())
@@ -727,7 +727,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 						try {
 							resultcode = response.getInt("resultCode");
 							if (resultcode == 0) {
-								musicInfo = (MusicTrack) JsonUtils
+								musicInfo = JsonUtils
 										.objectFromJson(response.toString(),
 												MusicTrack.class);
 								onMusicInfoLoaded();
@@ -799,7 +799,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 							if (resultcode == 0) {
 								String rootJsonInfo = response.toString();
 								saveCachedList(rootJsonInfo); // 缓存音乐列表
-								MusicListResponse responseData = (MusicListResponse) JsonUtils
+								MusicListResponse responseData = JsonUtils
 										.objectFromJson(rootJsonInfo,
 												MusicListResponse.class);
 
@@ -869,7 +869,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 								String rootJsonInfo = response.toString();
 								LogUtils.e("repuestGetShareRcs  "
 										+ rootJsonInfo);
-								shareInfo = (DownloadResult) JsonUtils
+								shareInfo = JsonUtils
 										.objectFromJson(rootJsonInfo,
 												DownloadResult.class);
 								shareCurrent();
@@ -1472,7 +1472,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 
 			if (musicCache.containsKey(grade)) { // 如果该key值存在
 				if (musicCache.get(grade).containsKey(type)) {
-					((ArrayList<MusicInfo>) musicCache.get(grade).get(type))
+					musicCache.get(grade).get(type)
 							.add(item);
 				} else {
 					ArrayList<MusicInfo> newList = new ArrayList<MusicInfo>();
@@ -1481,7 +1481,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				if (musicCache.get(grade).containsKey("全部")) {
-					((ArrayList<MusicInfo>) musicCache.get(grade).get("全部"))
+					musicCache.get(grade).get("全部")
 							.add(item);
 				} else {
 					ArrayList<MusicInfo> newList = new ArrayList<MusicInfo>();
@@ -1494,7 +1494,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 								new HashMap<String, ArrayList<MusicInfo>>());
 
 				if (musicCache.get(grade).containsKey(type)) {
-					((ArrayList<MusicInfo>) musicCache.get(grade).get(type))
+					musicCache.get(grade).get(type)
 							.add(item);
 				} else {
 					ArrayList<MusicInfo> newList = new ArrayList<MusicInfo>();
@@ -1503,7 +1503,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				if (musicCache.get(grade).containsKey("全部")) {
-					((ArrayList<MusicInfo>) musicCache.get(grade).get("全部"))
+					musicCache.get(grade).get("全部")
 							.add(item);
 				} else {
 					ArrayList<MusicInfo> newList = new ArrayList<MusicInfo>();
@@ -1583,7 +1583,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 		LogUtils.e("OnTyepReflush   " + gradeGroup.getTag().toString());
 		for (int i = 0; i < musicData.getTypeList().size(); i++) {
 			final MusicInfo tag = musicData.getTypeList().get(i);
-			RadioButton button = (RadioButton) createTypeButton(i, tag);
+			RadioButton button = createTypeButton(i, tag);
 			typeGroup.addView(button);
 			if (i == 0) {
 				uiUtils.setViewLayoutMargin(button, (int) (30 * scale),
@@ -1626,22 +1626,22 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 				&& responseData.getMusicList().size() > 0) {
 			filteredMusic = new ArrayList<MusicInfo>();
 			for (int i = 0; i < responseData.getMusicList().size(); i++) {
-				final MusicInfo item = (MusicInfo) responseData.getMusicList()
+				final MusicInfo item = responseData.getMusicList()
 						.get(i);
 
 				String music_id = String.valueOf(item.getMusic_id());
-				((MusicInfo) responseData.getMusicList().get(i))
+				responseData.getMusicList().get(i)
 						.setDowned(0);
 				
 				// 与download列表对接，设置是否已经下载完全
 				if ((downloadedIds != null) && (downloadedIds.size() > 0)) {
 					if (downloadedIds.contains(music_id)) {
-						((MusicInfo) responseData.getMusicList().get(i))
+						responseData.getMusicList().get(i)
 								.setDowned(2);
 						LogUtils.e("TRACE~~~~~~~~~~~~~setDowned id " + music_id);
 					}
 				}
-				filteredMusic.add((MusicInfo) responseData.getMusicList().get(i));
+				filteredMusic.add(responseData.getMusicList().get(i));
 				// 保存当前歌曲的歌词,便于事后读取 
 				String lyrc = "[00:01.00]无歌词";
 				if (item.getMusic_lyric_app() != null
@@ -1677,7 +1677,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			
 			//如果 HashMap 包含指定键 key 映射的值
 			if (hashMap.containsKey(cultureValue)) {
-				list = (ArrayList<MusicInfo>) hashMap.get(cultureValue);
+				list = hashMap.get(cultureValue);
 				tempList.addAll(list);
 			}
 		}

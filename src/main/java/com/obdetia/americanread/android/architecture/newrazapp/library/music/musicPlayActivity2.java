@@ -1042,7 +1042,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			// Every cached row is merged. Because the cache is rebuilt on each save, normally
 			// there is only one row.
 			List<OfflineMusicCache> temp = 
-					(List<OfflineMusicCache>) DbManager.getDb().findAll(OfflineMusicCache.class);
+					DbManager.getDb().findAll(OfflineMusicCache.class);
 			if( temp!=null && temp.size()>0){
 				for (OfflineMusicCache tmp : temp) {
 					MusicListResponse resultItem = JsonUtils.objectFromJson(tmp.getJson(), MusicListResponse.class);
