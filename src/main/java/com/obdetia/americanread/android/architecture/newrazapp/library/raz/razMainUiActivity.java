@@ -234,7 +234,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                     // selectedPos is checked against the current list size before use, since the
                     // list may have been cleared or reloaded while downloading.
                     if (bookAdapter.getBooks().size() > 0 && bookAdapter.getBooks().size() > selectedPos) {
-                        ((BookInfo3) bookAdapter.getBooks().get(selectedPos)).setDownloaded(0);
+                        bookAdapter.getBooks().get(selectedPos).setDownloaded(0);
                     }
                     break;
             }
@@ -1427,7 +1427,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
         int count = 0;
         for (int i = 0; i < labelResponse.getLabelList().size(); i++) {
             RadioButton button = new RadioButton(this);
-            SelectableOption option = (SelectableOption) labelResponse.getLabelList().get(i);
+            SelectableOption option = labelResponse.getLabelList().get(i);
             final StateListDrawable stateDrawable = new StateListDrawable();
             Glide.with(this).load(option.getUnSelectedImg()).into(new SimpleTarget<GlideDrawable>() {
                 @Override
@@ -2260,7 +2260,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
             return;
         }
         // level indexes into labelList. A non-numeric or out-of-range level throws here.
-        bookRequest = RazApi.getBasicSkillsBookList(this, userId, ((SelectableOption) labelResponse.getLabelList().get(Integer.valueOf(level))).getValue(), "", stepBook, new JsonResponseHandler() {
+        bookRequest = RazApi.getBasicSkillsBookList(this, userId, labelResponse.getLabelList().get(Integer.valueOf(level)).getValue(), "", stepBook, new JsonResponseHandler() {
             @Override
             public void sendFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray errorResponseArray, String responseString, Throwable throwable) {
                 uiUtils.closeProgressDialog(progressDialog);

@@ -117,7 +117,7 @@ public class BlackboardMainActivity extends BaseActivity implements BlackboardMa
                     }
                     break;
                 case 5004:
-                    ((ShareRecord) adapter.getData().get(downloadingPosition)).setDownloaded(0);
+                    adapter.getData().get(downloadingPosition).setDownloaded(0);
                     break;
             }
 

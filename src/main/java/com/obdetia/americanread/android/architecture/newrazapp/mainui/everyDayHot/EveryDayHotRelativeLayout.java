@@ -831,8 +831,8 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
         uiUtils.setViewHeight(checkD, (int) (70 * scale));
 
 
-        uiUtils.setViewWidth(smartIcon, (int) ((int) (40 * scale)));
-        uiUtils.setViewHeight(smartIcon, (int) ((int) (40 * scale)));
+        uiUtils.setViewWidth(smartIcon, (int) (40 * scale));
+        uiUtils.setViewHeight(smartIcon, (int) (40 * scale));
 
         uiUtils.setViewLayoutMargin(ebookLayout, 0, (int) (15 * scale), 0, 0);
         uiUtils.setViewLayoutMargin(descTitleView, (int) (10 * scale), 0, 0, 0);

@@ -133,19 +133,19 @@ public class PseudoChatActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshMessages() {
         if (state == 0) {
-            replies = (ArrayList<ReplyMessage>) JsonUtils.objectFromJsonArray(selectedMessage.msg_content, ReplyMessage.class);
+            replies = JsonUtils.objectFromJsonArray(selectedMessage.msg_content, ReplyMessage.class);
             adapter.setMessages(replies);
             // With an empty thread this selects position -1. If the parse returns null, the size()
             // call throws.
             listView.setSelection(replies.size() - 1);
         } else if (state == 2) {
-            replies = (ArrayList<ReplyMessage>) JsonUtils.objectFromJsonArray(selectedAdvice.msg_content, ReplyMessage.class);
+            replies = JsonUtils.objectFromJsonArray(selectedAdvice.msg_content, ReplyMessage.class);
             adapter.setMessages(replies);
             listView.setSelection(replies.size() - 1);
         } else if (state == 1) {
             // Comments keep their thread in hkc_content, while messages and suggestions use
             // msg_content.
-            replies = (ArrayList<ReplyMessage>) JsonUtils.objectFromJsonArray(selectedComment.hkc_content, ReplyMessage.class);
+            replies = JsonUtils.objectFromJsonArray(selectedComment.hkc_content, ReplyMessage.class);
             adapter.setMessages(replies);
             listView.setSelection(replies.size() - 1);
         }

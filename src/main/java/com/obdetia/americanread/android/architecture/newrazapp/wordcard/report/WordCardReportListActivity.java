@@ -82,7 +82,7 @@ public class WordCardReportListActivity extends BaseActivity implements CardAdap
             // list.
             if (msg.what == 10001) {
                 int position = msg.getData().getInt("position");
-                onFavoriteClick((WordCard) cardAdapter.getData().get(position), position);
+                onFavoriteClick(cardAdapter.getData().get(position), position);
             }
 
             return true;
