@@ -27,7 +27,7 @@ public class AssessListModel {
     private RequestHandle deleteRequest;
 
     /**
-     * Calls a(true) on every handle created so far; kinds never requested are still null and are
+     * Calls cancel(true) on every handle created so far; kinds never requested are still null and are
      * skipped.
      */
     public void cancelAll() {

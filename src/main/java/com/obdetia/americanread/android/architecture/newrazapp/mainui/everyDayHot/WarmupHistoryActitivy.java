@@ -167,7 +167,7 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
                 page++;
                 loadPrizeList();
             } else {
-                // Calling w() ends the refresh animation; the list reloads nothing here.
+                // Calling onRefreshComplete() ends the refresh animation; the list reloads nothing here.
                 pullGridView_listHwk.onRefreshComplete();
             }
         }

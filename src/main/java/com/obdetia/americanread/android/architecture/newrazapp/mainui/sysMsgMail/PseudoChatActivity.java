@@ -283,7 +283,7 @@ public class PseudoChatActivity extends BaseActivity implements View.OnClickList
                                             .objectFromJson(obj, MessageItem.class);
                                     if (selectedMessage != null) {
                                         refreshMessages();
-                                        // The updated item is handed on through c_2 only after it
+                                        // The updated item is handed on through EventBus only after it
                                         // parsed to non-null.
                                         EventBus.getDefault().post(selectedMessage);
                                     }
