@@ -401,8 +401,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			return "";
 		}
 		// A zero-width space after each URL separator lets the long URL wrap at those points.
-		String repl = url.replace("/", "/\u200B").replace("?", "?\u200B").replace("&", "&\u200B").replace("=", "=\u200B");
-		return repl;
+		return url.replace("/", "/\u200B").replace("?", "?\u200B").replace("&", "&\u200B").replace("=", "=\u200B");
 	}
 
 	private void initRscInfo(String rscMessage) {

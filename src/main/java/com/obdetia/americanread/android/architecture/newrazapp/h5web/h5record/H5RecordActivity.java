@@ -1669,8 +1669,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     @Override
     public int getCurrentPage() {
         // The value returned is the result of the permission request, not a page number.
-        int re=requestRecordAudioPermission();
-        return re;
+        return requestRecordAudioPermission();
     }
 
     @Override

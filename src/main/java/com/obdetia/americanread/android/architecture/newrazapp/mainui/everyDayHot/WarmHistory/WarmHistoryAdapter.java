@@ -616,8 +616,7 @@ public class WarmHistoryAdapter extends RecyclerView.Adapter<WarmHistoryAdapter.
     }
 
     private String toHtmlLines(String source){
-        String result = source.replaceAll("\n","<br/>");
-        return result;
+        return source.replaceAll("\n","<br/>");
     }
 
     /**
