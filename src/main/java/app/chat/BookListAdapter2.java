@@ -99,9 +99,6 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
         }
         // repeated calls for position 0 get the row already bound for it back without binding
         if (currentPosition > 1 && convertView != null && convertView == firstRowView){
-            if (convertView == null) {
-                convertView = inflateView(R.layout.hwkitem_item);
-            }
             return convertView;
         }
 

@@ -324,7 +324,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
             // Repeated requests for position 0 in a row (after the first two) skip binding and
             // return the recycled view; without one, a new view is inflated and bound. Any other
             // position resets the streak, so the next position 0 binds again.
-            return convertView == null ? inflateView(R.layout.course_item) : convertView;
+            return convertView;
         }
 
         LogUtils.e("BookListAdapter getView position   " + i);
