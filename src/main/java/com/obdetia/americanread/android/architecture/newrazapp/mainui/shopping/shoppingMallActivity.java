@@ -626,11 +626,6 @@ public class shoppingMallActivity extends BaseFragmentActivity implements Produc
         }
     }
 
-    @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
     // 定义自己的手势
     @Override
     public boolean onTouchEvent(MotionEvent event) {
