@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class BookListAdapter3 extends InflaterBaseAdapter {
 
-    private Context context2;
+    private Context context;
     private List<ProductInfo> books;
     private int unlockedCount = 0;
     private float scale;
@@ -45,7 +45,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
 
     public BookListAdapter3(Context context, float scle) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.scale = scle;
     }
 
@@ -156,7 +156,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             // cover: 385 = 374 + 11, 254 = 243 + 11.
             uiUtils.setViewLayoutMargin(holder.cover, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(ContextCompat.getDrawable(context2, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 
             // These params are built but never applied to any view.
             rlp = new RelativeLayout.LayoutParams((int) (363 * scale), (int) (158 * scale));
@@ -171,7 +171,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             holder.cover.setLayoutParams(rlp);
             uiUtils.setViewLayoutMargin(holder.cover, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(ContextCompat.getDrawable(context2, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
         }
 
         // Badge params are rebuilt on every bind because the holder's views are reused for
@@ -226,7 +226,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             // show the lock and report onLockedBookClick.
             if (position < unlockedCount) {
                 holder.lockBadge.setVisibility(View.GONE);
-                hierarchy.setControllerOverlay(ContextCompat.getDrawable(context2, R.drawable.toumingdu10));
+                hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu10));
                 holder.cover.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -239,7 +239,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
                 });
             } else {
                 holder.lockBadge.setVisibility(View.VISIBLE);
-                hierarchy.setControllerOverlay(ContextCompat.getDrawable(context2, R.drawable.toumingdu6));
+                hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu6));
                 holder.cover.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -253,7 +253,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
             }
         } else {
             holder.lockBadge.setVisibility(View.GONE);
-            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context2, R.drawable.toumingdu10));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu10));
             holder.cover.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -322,7 +322,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
                 holder.cover.setImageURI(Uri.parse(ApiConfig.imageBaseUrl + value.getProduct_logo()));
                 // The save is requested even when name is empty, because this branch also handles
                 // an empty name.
-                FrescoUtil.savePicture(AppConfig.coversDir, name, ApiConfig.imageBaseUrl + value.getProduct_logo(), context2);
+                FrescoUtil.savePicture(AppConfig.coversDir, name, ApiConfig.imageBaseUrl + value.getProduct_logo(), context);
             } else {
                 prepath = AppConfig.coversDir + name;
                 f = new File(prepath);
@@ -332,7 +332,7 @@ public class BookListAdapter3 extends InflaterBaseAdapter {
                 } else {
                     LogUtils.e("加载网络图片  " + prepath);
                     holder.cover.setImageURI(Uri.parse(ApiConfig.imageBaseUrl + value.getProduct_logo()));
-                    FrescoUtil.savePicture(AppConfig.coversDir, name, ApiConfig.imageBaseUrl + value.getProduct_logo(), context2);
+                    FrescoUtil.savePicture(AppConfig.coversDir, name, ApiConfig.imageBaseUrl + value.getProduct_logo(), context);
                 }
             }
 
