@@ -42,7 +42,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
     private int height;
     private float scale = 1f;
     private ItemActionListener listener;
-    private Context context3;
+    private Context context;
     // 连续绑定第0项的次数，超过1次时不再重新绑定
     private int zeroPositionCount = 0;
 
@@ -59,7 +59,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
      */
     public BookListAdapter(Context context, int width, float scale) {
         super(context);
-        this.context3 = context.getApplicationContext();
+        this.context = context.getApplicationContext();
         this.width = width * 9 / 10;
         this.height = width * 4 / 4 / 5;
         this.scale = scale;
@@ -147,7 +147,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
             holder.coverView.setLayoutParams(rv);
             uiUtils.setViewLayoutMargin(holder.coverView, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(ContextCompat.getDrawable(context3, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_h), ScalingUtils.ScaleType.FIT_XY);
 
             // In landscape, the title strip sits at the bottom of the cover and is centered. The
             // portrait branch does not set it again, so a recycled view keeps whatever layout it
@@ -170,7 +170,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
             holder.coverView.setLayoutParams(rv);
             uiUtils.setViewLayoutMargin(holder.coverView, (int) (11 * scale), (int) (11 * scale), (int) (11 * scale), (int) (11 * scale));
 
-            hierarchy.setFailureImage(ContextCompat.getDrawable(context3, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
+            hierarchy.setFailureImage(ContextCompat.getDrawable(context, R.drawable.book_error_v), ScalingUtils.ScaleType.FIT_XY);
         }
 
         // The click listeners capture this bind's item and position. Rebinding a recycled view
@@ -364,10 +364,10 @@ public class BookListAdapter extends InflaterBaseAdapter {
         //未下载的绘本或图书使用另一透明蒙层
         if (!("EBOOK".equals(item.getRcs_org_type()) || "ABOOK".equals(item.getRcs_org_type())) || item.getDownloaded() != 0) {
 
-            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context3, R.drawable.toumingdu10));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu10));
 
         } else {
-            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context3, R.drawable.toumingdu6));
+            hierarchy.setControllerOverlay(ContextCompat.getDrawable(context, R.drawable.toumingdu6));
 
         }
 
@@ -393,7 +393,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
                 ff.mkdirs();
                 holder.coverView.setImageURI(Uri.parse(ApiConfig.imageBaseUrl + item.getRcs_org_logo()));
                 //下载图片并保存到本地
-                FrescoUtil.savePicture(path, fileB, ApiConfig.imageBaseUrl + item.getRcs_org_logo(), context3);
+                FrescoUtil.savePicture(path, fileB, ApiConfig.imageBaseUrl + item.getRcs_org_logo(), context);
             } else {
                 // The local path is a plain string join, so coversDir must end with a separator.
                 File fileSave = new File(path + fileB);
@@ -401,7 +401,7 @@ public class BookListAdapter extends InflaterBaseAdapter {
                     LogUtils.e("加载网络图片  " + path + fileB);
                     holder.coverView.setImageURI(Uri.parse(ApiConfig.imageBaseUrl + item.getRcs_org_logo()));
                     //下载图片并保存到本地
-                    FrescoUtil.savePicture(path, fileB, ApiConfig.imageBaseUrl + item.getRcs_org_logo(), context3);
+                    FrescoUtil.savePicture(path, fileB, ApiConfig.imageBaseUrl + item.getRcs_org_logo(), context);
                 } else {
                     holder.coverView.setImageURI(Uri.parse("file://" + path + fileB));
                     LogUtils.e("加载本地封面图片  " + path + fileB);
