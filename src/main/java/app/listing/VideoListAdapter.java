@@ -31,12 +31,12 @@ public class VideoListAdapter extends  InflaterBaseAdapter {
 	private float scale = 1.0f;
 	private int itemWidth;
 	private int itemHeight;
-	private Context context6;
+	private Context context;
 	private ColorItem colorTheme;
 
 	public VideoListAdapter(Context context,int width,float scale) {
 		super(context);
-		this.context6 = context;
+		this.context = context;
 		// Integer arithmetic truncates. For example, width 1000 gives itemWidth 900, and
 		// width*4/4/5 gives 200, which is the same as width/5.
 		itemWidth = width * 9 / 10;
@@ -93,7 +93,7 @@ public class VideoListAdapter extends  InflaterBaseAdapter {
 		uiUtils.setViewHeight(holder.exerciseIcon, (int)(93f * scale));
 
 		if (info.getVid_logo() != null) {
-			uiUtils.loadNetPage(holder.coverImage, ApiConfig.imageBaseUrl + info.getVid_logo(), AppConfig.coversDir, context6);
+			uiUtils.loadNetPage(holder.coverImage, ApiConfig.imageBaseUrl + info.getVid_logo(), AppConfig.coversDir, context);
 		}
 
 		//按颜色序号每8个循环选择图标
