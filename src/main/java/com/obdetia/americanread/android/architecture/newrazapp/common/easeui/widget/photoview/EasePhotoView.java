@@ -36,7 +36,7 @@ public class EasePhotoView extends ImageView implements PhotoGestureDetector.OnP
     }
 
     @Override
-    public void onScale2(float scaleFactor, float focusX, float focusY) {
+    public void onScale(float scaleFactor, float focusX, float focusY) {
         matrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
         setImageMatrix(matrix);
     }

@@ -79,7 +79,7 @@ abstract class PhotoGestureDetector {
 		 * @param focusY
 		 *            Y coordinate of the focal point of the scale gesture
 		 */
-		void onScale2(float scaleFactor, float focusX, float focusY);
+		void onScale(float scaleFactor, float focusX, float focusY);
 	}
 
 	@TargetApi(Build.VERSION_CODES.FROYO)
@@ -95,7 +95,7 @@ abstract class PhotoGestureDetector {
 
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
-				listener.onScale2(detector.getScaleFactor(),
+				listener.onScale(detector.getScaleFactor(),
 						detector.getFocusX(), detector.getFocusY());
 				return true;
 			}
@@ -103,7 +103,7 @@ abstract class PhotoGestureDetector {
 			@Override
 			public boolean onScaleBegin(ScaleGestureDetector detector) {
 				// Returning false here would make ScaleGestureDetector ignore the rest of the
-				// pinch, so onScale2 would never fire.
+				// pinch, so onScale would never fire.
 				return true;
 			}
 
