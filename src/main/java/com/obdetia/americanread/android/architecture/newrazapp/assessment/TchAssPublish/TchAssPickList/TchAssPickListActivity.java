@@ -188,7 +188,7 @@ public class TchAssPickListActivity extends BaseActivity
     };
 
     @Override
-    public void onItemClick2(AttributeItem courseItem) {
+    public void onItemClick(AttributeItem courseItem) {
         // The id is sent as a String here but as the raw value in onAddClick, so receivers must
         // read the matching type.
         Intent intent=new Intent(this, AssessPageActivity.class);

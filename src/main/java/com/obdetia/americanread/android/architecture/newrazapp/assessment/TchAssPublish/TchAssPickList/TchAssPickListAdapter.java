@@ -112,7 +112,7 @@ public class TchAssPickListAdapter extends RecyclerView.Adapter<TchAssPickListAd
                 if(itemListener != null)
                 {
                     AttributeItem item = (AttributeItem) view.getTag();  // 获取事先绑定好的数据
-                    itemListener.onItemClick2(item);  // 暴露出点击事件
+                    itemListener.onItemClick(item);  // 暴露出点击事件
                 }
             }
         });
@@ -140,7 +140,7 @@ public class TchAssPickListAdapter extends RecyclerView.Adapter<TchAssPickListAd
     //自定义监听器，用来设置点击事件的回调
     //两种方法，其一是点击item中的添加控件，其二是点击item中的内容区域
     public interface ItemClickListener {
-        void onItemClick2(AttributeItem item);
+        void onItemClick(AttributeItem item);
         void onAddClick(AttributeItem item);
     }
 
