@@ -44,7 +44,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 LogUtils.e("onEventClick position　：　"+v.getTag() + "  "+position);
                 if(listener!=null)
-                    listener.onItemClick3(images.get(position),position);
+                    listener.onItemClick(images.get(position),position);
             }
         });
         return images.get(position);
@@ -59,7 +59,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         return images.size();
     }
     public interface ItemClickListener{
-        void onItemClick3(MyImageView v, int position);
+        void onItemClick(MyImageView v, int position);
     }
     public void setListener(ItemClickListener listener) {
         this.listener = listener;
