@@ -162,7 +162,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick4(item, position);
+					itemClickListener.onItemClick(item, position);
 				}
 			}
 		});
@@ -452,7 +452,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
 	}
 
 	public interface OnItemClickListener {
-		public void onItemClick4(ItemInfo2 item, int itemPosition);
+		public void onItemClick(ItemInfo2 item, int itemPosition);
 	}
 
 	public void setItemClickListener(OnItemClickListener itemClickListener) {

@@ -114,10 +114,10 @@ Handler downloadHandler = new Handler() {
 			// The completed path is turned into a string, so a null object becomes "null" and
 			// still passes this check; only an empty string skips opening the item.
 			if(!"".equals(String.valueOf(msg.obj))){
-				// The item is marked downloaded before reopening it, so onItemClick4 takes the
+				// The item is marked downloaded before reopening it, so onItemClick takes the
 				// downloaded branch and unzips the file instead of starting another download.
 				pendingItem.setDownloaded(1);
-				onItemClick4(pendingItem,pendingPosition);
+				onItemClick(pendingItem,pendingPosition);
 			} 
 		}  else if (msg.what == 5004 ) {
 			//继续 下载走的回调
@@ -160,7 +160,7 @@ private Handler guideHandler = new Handler(){
 		if(AppConfig.retryCount == 4) {
 			if(AppConfig.pendingCount == 4) {
 				// Always opens the first item, which is the cell the guide step highlights.
-				onItemClick4(adapter.getItem(0),0);
+				onItemClick(adapter.getItem(0),0);
 				
 			}
 		}
@@ -428,7 +428,7 @@ private void downloadResource(ItemInfo2 itemInfo, int postion) {
 
 
 @Override
-public void onItemClick4(ItemInfo2 itemInfo,int position) {
+public void onItemClick(ItemInfo2 itemInfo,int position) {
 	LogUtils.e("onEventClick");
 	
 	ResourceInfo rscring = new ResourceInfo();
@@ -614,7 +614,7 @@ protected void onCreate(Bundle savedInstanceState) {
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	LogUtils.e("onItemClick");
 	ItemInfo2 itemInfo =adapter.getItem(position);
-	onItemClick4(itemInfo,position);
+	onItemClick(itemInfo,position);
 }
 
 
