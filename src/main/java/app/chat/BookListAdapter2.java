@@ -212,7 +212,7 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick5(record, position);
+                    itemClickListener.onItemClick(record, position);
                 }
             }
         });
@@ -500,11 +500,11 @@ public class BookListAdapter2 extends InflaterBaseAdapter {
     }
 
     /**
-     * Callbacks for a tap on the whole row (onItemClick5) and on the replay icon (onRecordClick).
+     * Callbacks for a tap on the whole row (onItemClick) and on the replay icon (onRecordClick).
      * Both receive the bound record and its row index.
      */
     public interface OnItemClickListener {
-        void onItemClick5(HomeworkRecord record, int positon);
+        void onItemClick(HomeworkRecord record, int positon);
         void onRecordClick(HomeworkRecord record, int positon);
 
     }

@@ -502,7 +502,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
     }
 
     @Override
-    public void onItemClick5(final HomeworkRecord item, final int position) {
+    public void onItemClick(final HomeworkRecord item, final int position) {
         String jstr = JsonUtils.jsonFromObject(item);
         LogUtils.e("onHwClick");
         ResourceInfo rscmsg = new ResourceInfo();
@@ -750,7 +750,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtils.e("onItemClick");
         HomeworkRecord item = adapter.getItem(position);
-        onItemClick5(item, position);
+        onItemClick(item, position);
     }
 
     /**
