@@ -71,7 +71,7 @@ public class UserChooseAdapter extends RecyclerView.Adapter<UserChooseAdapter.Vi
                 if (listener != null) {
                     // position is the one captured at bind time; it is only correct while the list
                     // is replaced through setData or clear, which rebind every row.
-                    listener.onItemClick6(classId, student, position);
+                    listener.onItemClick(classId, student, position);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class UserChooseAdapter extends RecyclerView.Adapter<UserChooseAdapter.Vi
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick6(classId, student, position);
+                    listener.onItemClick(classId, student, position);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class UserChooseAdapter extends RecyclerView.Adapter<UserChooseAdapter.Vi
      * Receives the class id current at click time, the clicked student and the bound position.
      */
     public interface OnItemClickListener {
-        void onItemClick6(String classId, StudentProfile studentProfile, int position);
+        void onItemClick(String classId, StudentProfile studentProfile, int position);
     }
 
 }

@@ -757,7 +757,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
 
 
     @Override
-    public void onItemClick6(String classId, StudentProfile stu, int position) {
+    public void onItemClick(String classId, StudentProfile stu, int position) {
 
         if (classList != null && !commonUtils.isEmpty(classId)) {
             if (classList.size()>0) {
