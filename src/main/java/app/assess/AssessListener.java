@@ -17,7 +17,7 @@ public interface AssessListener {
 
     void onCancel();
 
-    void onStart2();
+    void onSubmitStart();
 
     void onRetry();
 }

@@ -60,16 +60,16 @@ public class PublishPresenter implements AssessCallback{
 
     public void requestDetail(long assessId){
         // Loading the detail signals the view through onFinish, while saving and updating use
-        // onStart2.
+        // onSubmitStart.
         view.onFinish();
         model.fetchAssess(userId, String.valueOf(assessId),this);
     }
     public void submitAssessment(String userId,String clsId,String asmId,String asmName,String startTime,String endTime,String remark){
-        view.onStart2();
+        view.onSubmitStart();
         model.saveAssess(userId,clsId,asmId,asmName,startTime,endTime,remark,this);
     }
     public void updateAssessment(String userId,String stuId,String clsId,String asmId,String asmName,String startTime,String endTime,String remark){
-        view.onStart2();
+        view.onSubmitStart();
         model.updateAssess(userId,stuId,clsId,asmId,asmName,startTime,endTime,remark,this);
     }
     @Override

@@ -493,7 +493,7 @@ public class TchAssPublishActivtiy extends BaseActivity implements AssessListene
 
 
     @Override
-    public void onStart2() {
+    public void onSubmitStart() {
         // The progress dialog is passed in and the result kept, so each call can reuse or replace
         // the same dialog.
         progressDialog=uiUtils.showProgressDialog("数据提交中，请稍候...",this,progressDialog);
@@ -506,7 +506,7 @@ public class TchAssPublishActivtiy extends BaseActivity implements AssessListene
 
     @Override
     public void onCancel() {
-        // This closes whichever progress dialog onStart2 or onFinish last opened.
+        // This closes whichever progress dialog onSubmitStart or onFinish last opened.
         uiUtils.closeProgressDialog(progressDialog);
     }
 
