@@ -18,7 +18,7 @@ public interface WordCardListView {
 
   void pause();
 
-  void start2();
+  void playSuccessSound();
 
   void finish();
 

@@ -251,7 +251,7 @@ public class WordCardPlayerFragment_Exercise extends Fragment implements View.On
         btWordTird.setEnabled(false);
         btWordFor.setEnabled(false);
         if (isRight) {
-            ((WordCardPlayerActivity) getActivity()).presenter.start2();
+            ((WordCardPlayerActivity) getActivity()).presenter.playSuccessSound();
             remainingCards = rlyExerciseCards.getChildCount();
             // The loop leaves remainingCards at the child index of the top visible card, and it is
             // a field so the animation listener can read it later. An index of 0 means the bottom

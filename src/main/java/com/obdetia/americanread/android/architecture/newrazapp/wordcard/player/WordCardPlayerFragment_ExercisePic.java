@@ -352,7 +352,7 @@ public class WordCardPlayerFragment_ExercisePic extends Fragment implements View
         rlyCard3.setOnClickListener(null);
         rlyCard4.setOnClickListener(null);
 
-        ((WordCardPlayerActivity) getActivity()).presenter.start2();
+        ((WordCardPlayerActivity) getActivity()).presenter.playSuccessSound();
 
         ivCardBackRight.setVisibility(View.VISIBLE);
         // The alpha goes through five keyframes over 2000 ms, so each step takes 500 ms. It rises

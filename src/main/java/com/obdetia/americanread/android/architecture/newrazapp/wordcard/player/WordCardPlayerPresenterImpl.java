@@ -221,7 +221,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                         boolean passed = ss != null && Double.parseDouble(ss.getScore()) >= 70;
                         if (passed) {
                             wordCards.get(currentIndex).setReadRightCot(wordCards.get(currentIndex).getReadRightCot() + 1);
-                            start2();
+                            playSuccessSound();
                         } else {
                             onBack();
                         }
@@ -550,7 +550,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
      * Plays the success cue after a passed evaluation, with no follow-up action.
      */
     @Override
-    public void start2() {
+    public void playSuccessSound() {
         new Thread(new Runnable() {
             @Override
             public void run() {
