@@ -26,7 +26,7 @@ public interface PlayerView {
     void startRecording();
     void stopRecording();
 
-    void playAudio2();
+    void showPlayingState();
     void pauseAudio();
     void clearContent();
 

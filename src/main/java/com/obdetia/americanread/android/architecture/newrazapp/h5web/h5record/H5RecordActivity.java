@@ -1587,7 +1587,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
     }
 
     @Override
-    public void playAudio2() {
+    public void showPlayingState() {
         LogUtils.e("View updateStatusPLAYING");
         btPlayOrg.setVisibility(View.VISIBLE);
         btPlayOrg.setEnabled(true);

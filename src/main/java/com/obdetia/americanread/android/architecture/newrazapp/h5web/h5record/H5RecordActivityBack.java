@@ -605,7 +605,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
     }
 
     @Override
-    public void playAudio2() {
+    public void showPlayingState() {
         LogUtils.e("View updateStatusPLAYING");
         btPlayOrg.setVisibility(View.VISIBLE);
         btPlayOrg.setEnabled(true);

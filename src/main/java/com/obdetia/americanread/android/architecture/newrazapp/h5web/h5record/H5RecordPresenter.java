@@ -1956,7 +1956,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 if (state == PlayState.IDLE) {
                     view.dismissDialog();
                 } else if (state == PlayState.PLAYING) {
-                    view.playAudio2();
+                    view.showPlayingState();
                 } else if (state == PlayState.ORGPLAYING) {
                     view.finishActivity();
                 } else if (state == PlayState.RECORDING) {

@@ -1457,7 +1457,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
             if (state == RecordState.IDLE) {
                 view.dismissDialog();
             } else if (state == RecordState.PLAYING) {
-                view.playAudio2();
+                view.showPlayingState();
             } else if (state == RecordState.ORGPLAYING) {
                 view.finishActivity();
             } else if (state == RecordState.RECORDING) {
