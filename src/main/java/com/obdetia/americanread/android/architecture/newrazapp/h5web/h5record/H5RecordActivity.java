@@ -1223,7 +1223,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
 
             ReadingPage readingPage = pages.get(page - 1);
             // Audio paths are relative to the image base URL.
-            playAudio3(ApiConfig.imageBaseUrl + readingPage.getAudio_url());
+            playAudio(ApiConfig.imageBaseUrl + readingPage.getAudio_url());
         }
     }
 
@@ -1232,7 +1232,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         fvGuide.setVisibility(View.VISIBLE);
     }
 
-    private void playAudio3(String url) {
+    private void playAudio(String url) {
         if(mediaPlayer == null){
             mediaPlayer = new MediaPlayer();
         }
