@@ -72,16 +72,16 @@ public class ServerRequests {
                         // A resultCode of 1 marks the reply as not to be passed on. Any other
                         // code, or a missing one, goes to onJsonSuccess, so the caller must check
                         // the code itself.
-                        boolean issueTrue = false;
+                        boolean ignored = false;
                         LogUtils.e("requestGetBookPage   222"    + jsonObject.toString() +" --- " + (System.currentTimeMillis() - startTime));
                         try {
                             // The has() check keeps a reply with no resultCode from throwing; it
                             // goes to the callback like other codes instead of reaching onFailure.
                             if (jsonObject.has("resultCode")
                                     && jsonObject.getInt("resultCode") == 1) {
-                                issueTrue = true;
+                                ignored = true;
                             }
-                            if (!issueTrue) {
+                            if (!ignored) {
                                 resultCallback.onJsonSuccess(jsonObject);
                             }
                         } catch (JSONException e) {
