@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** C11: the pet scene starts (nothing in the code starts it); the clothes button swaps the menu for the clothes list; a dropped toy stays in sight. */
+/** The pet scene starts (nothing in the code starts it); the clothes button swaps the menu for the clothes list; a dropped toy stays in sight. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtificialPetGameActivityTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** C12: the self-test checks the configured server (the stand-in on this machine): TCP and DNS pass. */
+/** The self-test checks the configured server (the stand-in on this machine): TCP and DNS pass. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiagnosisActivityTest {
     @Test

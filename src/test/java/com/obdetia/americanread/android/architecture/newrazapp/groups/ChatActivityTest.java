@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I2: the teacher's chat: an applicant from the class panel, a message to her (forwarded, answered), her application adopted. */
+/** The teacher's chat: an applicant from the class panel, a message to her (forwarded, answered), her application adopted. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     @Test

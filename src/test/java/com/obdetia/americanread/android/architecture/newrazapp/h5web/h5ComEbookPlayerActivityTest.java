@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** D3: the reader shows the book's pages from the server, turns them, translates a page and saves the read. */
+/** The reader shows the book's pages from the server, turns them, translates a page and saves the read. */
 @RunWith(RobolectricTestRunner.class)
 // the reader times the reading with System.currentTimeMillis, which follows the looper clock once instrumented
 @Config(shadows = h5ComEbookPlayerActivityTest.SpeedMediaPlayer.class,

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.ApiConfig;
 
-/** D9: an H5 screen loads its page from the server with the user's query and registers its bridge. */
+/** An H5 screen loads its page from the server with the user's query and registers its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class h5HotActivityTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import app.config.UserPrefs;
 
-/** D1: the library lobby shows the icons the org allows and opens the picture-book library. */
+/** The library lobby shows the icons the org allows and opens the picture-book library. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryGuideActivityTest {
     @Test

@@ -32,7 +32,7 @@ import adapter.SysMsgDialog;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** C1: after the student login the home screen shows the profile from the server and the day's missions; the mail tile opens the mailbox. */
+/** After the student login the home screen shows the profile from the server and the day's missions; the mail tile opens the mailbox. */
 @RunWith(RobolectricTestRunner.class)
 public class MainUiActivityTest {
     @Test

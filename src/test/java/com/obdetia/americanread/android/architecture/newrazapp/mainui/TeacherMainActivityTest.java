@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.UserPrefs;
 
-/** C2: the teacher home loads the teacher's profile and mail count; its tiles open the teacher screens. */
+/** The teacher home loads the teacher's profile and mail count; its tiles open the teacher screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherMainActivityTest {
     @Test

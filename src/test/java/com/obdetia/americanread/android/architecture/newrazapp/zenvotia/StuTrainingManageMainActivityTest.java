@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** I3: the teacher's class management lists the classes and the students of the chosen class. */
+/** The teacher's class management lists the classes and the students of the chosen class. */
 @RunWith(RobolectricTestRunner.class)
 public class StuTrainingManageMainActivityTest {
     @Test

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** G1: the student starts an open assessment; when the time is up the answers go in and are scored.
+/** The student starts an open assessment; when the time is up the answers go in and are scored.
  * The placement test the group offers loads, and its result names the level. */
 @RunWith(RobolectricTestRunner.class)
 public class AssMainActivityTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** G2: the organisation's teacher publishes an assessment: name, date and times, a paper and the students. */
+/** The organisation's teacher publishes an assessment: name, date and times, a paper and the students. */
 @RunWith(RobolectricTestRunner.class)
 public class TchAssListActivityTest {
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import app.config.UserPrefs;
 
-/** A2: youth mode, switched on from the home screen, brings a rest reminder every 30 minutes. */
+/** Youth mode, switched on from the home screen, brings a rest reminder every 30 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthReminderTest {
     private static final String TOGGLE = "青少年模式下";

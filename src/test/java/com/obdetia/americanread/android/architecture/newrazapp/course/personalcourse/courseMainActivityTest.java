@@ -22,7 +22,7 @@ import java.time.Duration;
 import app.book.list.BookListAdapter2;
 import app.book.list.BookListAdapter3;
 
-/** D8: the reading icon opens the course's sessions from the server, a session its items. */
+/** The reading icon opens the course's sessions from the server, a session its items. */
 @RunWith(RobolectricTestRunner.class)
 public class courseMainActivityTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1: a student without a group browses the group list, opens a group and applies to join it; a member is offered the questionnaire's reward. */
+/** A student without a group browses the group list, opens a group and applies to join it; a member is offered the questionnaire's reward. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsActivityTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E4: the quiz of an ebook (as razMainUiActivity opens it after reading) is answered, scored and saved with gold. */
+/** The quiz of an ebook (as razMainUiActivity opens it after reading) is answered, scored and saved with gold. */
 @RunWith(RobolectricTestRunner.class)
 public class EbookExerciseActivityTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E3: a reading exercise (as hwkitemsActivity opens an EXERCISE item) is answered, graded and saved. */
+/** A reading exercise (as hwkitemsActivity opens an EXERCISE item) is answered, graded and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseMainActivityTest {
     @Test

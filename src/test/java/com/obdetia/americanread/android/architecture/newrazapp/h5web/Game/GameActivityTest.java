@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** E5: the beat-mouse game (as hwkitemsActivity opens a GAME_BEATMOUSE item) is played, submitted and scored. */
+/** The beat-mouse game (as hwkitemsActivity opens a GAME_BEATMOUSE item) is played, submitted and scored. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** D11: an org upload plays from the server; when it ends the read record is saved and gold shown. */
+/** An org upload plays from the server; when it ends the read record is saved and gold shown. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgUploadRscActivityTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** E6: a phonics lesson (as hwkitemsActivity opens a PHONIC item) is paged through; the last page submits it. */
+/** A phonics lesson (as hwkitemsActivity opens a PHONIC item) is paged through; the last page submits it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonicsMainActivityTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E7: spelling (as hwkitemsActivity opens a VOCABULARY item): typed words are checked, then saved with gold. */
+/** Spelling (as hwkitemsActivity opens a VOCABULARY item): typed words are checked, then saved with gold. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyActivityTest {
     @Test

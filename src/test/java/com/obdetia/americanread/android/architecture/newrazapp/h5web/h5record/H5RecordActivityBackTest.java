@@ -33,7 +33,7 @@ import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 /**
- * E2: a custom recording homework (as hwkitemsActivity opens a CUSTRCD item): its H5 page reports
+ * A custom recording homework (as hwkitemsActivity opens a CUSTRCD item): its H5 page reports
  * through the "android" bridge, one recording is made, encoded to MP3 and handed in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * E1: a downloaded book is read aloud page by page from the preview's "read" choice; each page is
+ * A downloaded book is read aloud page by page from the preview's "read" choice; each page is
  * scored by the speech SDK from the microphone (a steady voice-like tone here), uploaded, and
  * "save" stores the reading and shows its score.
  */

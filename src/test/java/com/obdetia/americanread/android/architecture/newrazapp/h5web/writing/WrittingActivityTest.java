@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** D10: the writing prompt comes from the server; a too short text is refused, a longer one earns gold. */
+/** The writing prompt comes from the server; a too short text is refused, a longer one earns gold. */
 @RunWith(RobolectricTestRunner.class)
 public class WrittingActivityTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** F1: the student's open homework, its items, and an item opening its player. */
+/** The student's open homework, its items, and an item opening its player. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkStudentTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** F2: the teacher opens a student's handed-in homework, answers in its chat and gives a score. */
+/** The teacher opens a student's handed-in homework, answers in its chat and gives a score. */
 @RunWith(RobolectricTestRunner.class)
 public class TecHwkMainActivityTest {
     @Test

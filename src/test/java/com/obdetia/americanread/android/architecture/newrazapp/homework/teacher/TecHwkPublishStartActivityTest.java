@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** F3: the teacher publishes homework for a class from the homework library. */
+/** The teacher publishes homework for a class from the homework library. */
 @RunWith(RobolectricTestRunner.class)
 public class TecHwkPublishStartActivityTest {
     @Test

@@ -20,7 +20,7 @@ import app.listing.MoerduoAdapter;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.MediaItem;
 import stubserver.StubServer;
 
-/** D5: the moerduo playlist comes from the server; swipe-delete removes an entry there too. */
+/** The moerduo playlist comes from the server; swipe-delete removes an entry there too. */
 @RunWith(RobolectricTestRunner.class)
 public class moerduoPlayActivityTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.listing.MusicAdapter;
 import stubserver.StubServer;
 
-/** D7: the song library lists the server's songs by grade and adds a song to moerduo. */
+/** The song library lists the server's songs by grade and adds a song to moerduo. */
 @RunWith(RobolectricTestRunner.class)
 public class musicPlayActivityTest {
     @Test

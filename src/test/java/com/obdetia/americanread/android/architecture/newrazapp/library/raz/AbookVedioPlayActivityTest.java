@@ -25,7 +25,7 @@ import java.nio.file.StandardCopyOption;
 import app.config.ApiConfig;
 import app.config.AppConfig;
 
-/** D4: an ABOOK's video comes out of its downloaded zip through the app's transform and plays. */
+/** An ABOOK's video comes out of its downloaded zip through the app's transform and plays. */
 @RunWith(RobolectricTestRunner.class)
 public class AbookVedioPlayActivityTest {
     @Test

@@ -26,7 +26,7 @@ import app.config.AppConfig;
 import app.listing.BookListAdapter;
 
 /**
- * D2: the level's books come from the server; listening downloads the book's zip and opens the
+ * The level's books come from the server; listening downloads the book's zip and opens the
  * reader; a book the user has recorded offers the recording (已录), which opens in the reader.
  */
 @RunWith(RobolectricTestRunner.class)

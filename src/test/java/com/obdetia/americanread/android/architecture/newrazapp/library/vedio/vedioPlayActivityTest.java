@@ -32,7 +32,7 @@ import app.listing.VideoListAdapter;
 import stubserver.StubServer;
 
 /**
- * D6: video catalogue by category from the server; a clip opens with its comments and takes a new
+ * Video catalogue by category from the server; a clip opens with its comments and takes a new
  * one; a video's exercise opens its quiz page with the bridge.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** B1 class login: class id, avatar grid, password, home screen; the class id goes to the history. */
+/** Class login: class id, avatar grid, password, home screen; the class id goes to the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassLoginTest {
 

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import app.config.UserPrefs;
 
-/** B2 organisation login: org id, teacher grid, password, teacher home. */
+/** Organisation login: org id, teacher grid, password, teacher home. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTeacherLoginTest {
 

@@ -37,7 +37,7 @@ import app.config.AppConfig;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** B5 guest trial: the chests come from the server; finishing a chest's books opens it and starts the countdown; a signed-in user's tips offer no login or register. */
+/** Guest trial: the chests come from the server; finishing a chest's books opens it and starts the countdown; a signed-in user's tips offer no login or register. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeExperienceTest {
 

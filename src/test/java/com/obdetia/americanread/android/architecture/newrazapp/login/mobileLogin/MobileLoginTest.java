@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** B3 phone login, after a forgotten password reset by an SMS code the server sent. */
+/** Phone login, after a forgotten password reset by an SMS code the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileLoginTest {
 

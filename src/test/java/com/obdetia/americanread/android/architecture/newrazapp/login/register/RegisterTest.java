@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** B4 registration by mobile and SMS code, then on to the profile. */
+/** Registration by mobile and SMS code, then on to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

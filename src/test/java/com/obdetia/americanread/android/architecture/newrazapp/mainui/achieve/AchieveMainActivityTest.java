@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the medal wall marks the medals the user has won; a medal opens its detail; the cover turns over to show the medals and back. */
+/** The medal wall marks the medals the user has won; a medal opens its detail; the cover turns over to show the medals and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AchieveMainActivityTest {
     @Test

@@ -37,7 +37,7 @@ import app.config.ApiConfig;
 import app.config.UserPrefs;
 
 /**
- * C5: the teacher sees the class feed, newest first, edits a post's text, listens to a shared
+ * The teacher sees the class feed, newest first, edits a post's text, listens to a shared
  * recording and deletes a post through its confirm.
  */
 @RunWith(RobolectricTestRunner.class)

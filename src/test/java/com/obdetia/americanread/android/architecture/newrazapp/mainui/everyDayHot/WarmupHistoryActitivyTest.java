@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** C3: the warm-up history lists the user's prizes; claiming one adds its gold; a past day opens its warm-up. */
+/** The warm-up history lists the user's prizes; claiming one adds its gold; a past day opens its warm-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WarmupHistoryActitivyTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C10: started with the partner list (nothing in the code starts it), it shows the first partner's city and its partners. */
+/** Started with the partner list (nothing in the code starts it), it shows the first partner's city and its partners. */
 @RunWith(RobolectricTestRunner.class)
 public class MorePartnerActivityTest {
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
-/** B6 profile: save nickname, birthday, sex and e-mail; change the password; unregister to the login screen. */
+/** Profile: save nickname, birthday, sex and e-mail; change the password; unregister to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSettingTest {
 

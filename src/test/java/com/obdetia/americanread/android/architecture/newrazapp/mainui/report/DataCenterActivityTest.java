@@ -29,7 +29,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6: the student's reading report counts the books, recordings and quizzes on the server; the
+ * The student's reading report counts the books, recordings and quizzes on the server; the
  * grade and class ranking screens show theirs, and today's ranking opens a student's recording.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** C7: feedback needs a text; a written question is stored by the server. */
+/** Feedback needs a text; a written question is stored by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAddActivityTest {
     @Test

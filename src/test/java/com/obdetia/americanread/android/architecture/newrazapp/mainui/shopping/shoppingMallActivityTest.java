@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** C8: buying a product creates an order; Alipay (the stand-in) leaves it unpaid, and a second purchase is held back. */
+/** Buying a product creates an order; Alipay (the stand-in) leaves it unpaid, and a second purchase is held back. */
 @RunWith(RobolectricTestRunner.class)
 public class shoppingMallActivityTest {
     @Test

@@ -32,7 +32,7 @@ import adapter.CommentAdapter;
 import adapter.MailAdapter;
 import app.config.UserPrefs;
 
-/** C9: the teacher names and revokes in her comment threads, reads a student's mail and answers it. */
+/** The teacher names and revokes in her comment threads, reads a student's mail and answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMailActivityTest {
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** H1: the word-card home shows the gold, refuses favourites below five, and buys a level with gold. */
+/** The word-card home shows the gold, refuses favourites below five, and buys a level with gold. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCardMainActivityTest {
     @Test

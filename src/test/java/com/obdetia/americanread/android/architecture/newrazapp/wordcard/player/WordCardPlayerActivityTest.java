@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** H2: the listen stage of the player; a card made a favourite is saved and goes back to the home screen;
+/** The listen stage of the player; a card made a favourite is saved and goes back to the home screen;
  * a wrong answer in the exercise stage lets the user answer again. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCardPlayerActivityTest {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** H2 read-aloud: the word is played, the reading recorded and scored by the speech engine; three tries per card. */
+/** Read-aloud: the word is played, the reading recorded and scored by the speech engine; three tries per card. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCardReadTest {
     /** The microphone: a 200 Hz tone at speaking loudness for 1.5 s, then silence, delivered in real time. */

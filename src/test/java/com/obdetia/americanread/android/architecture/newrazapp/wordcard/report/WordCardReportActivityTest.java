@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H3: the study report counts the cards by category and lists the cards of one category. */
+/** The study report counts the cards by category and lists the cards of one category. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCardReportActivityTest {
     @Test

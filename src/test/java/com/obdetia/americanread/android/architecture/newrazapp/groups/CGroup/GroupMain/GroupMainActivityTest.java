@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** I1 (newer group home): without a group the student sees the recommended groups and opens one; a member is led on. */
+/** Newer group home: without a group the student sees the recommended groups and opens one; a member is led on. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMainActivityTest {
     @Test
