@@ -113,7 +113,7 @@ final class AssessmentEndpoints {
     }
 
     static void register(StubServer s) {
-        // ---- G1 student ----
+        // ---- student ----
         s.on("getStuAsmtList", call -> {
             String stuId = call.json().optString("usr_id");
             JSONObject stu = user(call, stuId);
@@ -201,7 +201,7 @@ final class AssessmentEndpoints {
             return ok().put("log_id", String.valueOf(logId));
         });
 
-        // ---- G2 teacher ----
+        // ---- teacher ----
         s.on("getTeacherAssessList", call -> {
             JSONObject q = call.json();
             JSONArray mine = StubServer.where(call.store().table("assess_pubs"), "tch_id", q.optString("usr_id"));

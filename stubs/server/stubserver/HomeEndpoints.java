@@ -65,7 +65,7 @@ final class HomeEndpoints {
         registerMail(s);
     }
 
-    // ---- C1/C2 student and teacher home ----
+    // ---- student and teacher home ----
     private static void registerHome(StubServer s) {
         s.on("getUserInfoForRAZKT", call -> {
             JSONObject user = user(call);
@@ -167,7 +167,7 @@ final class HomeEndpoints {
         // getStuAsmtList is AssessmentEndpoints'
     }
 
-    // ---- C3 daily warm-up ----
+    // ---- daily warm-up ----
     private static void registerWarmup(StubServer s) {
         s.on("getUserClockInfo", call -> {
             JSONObject user = user(call);
@@ -268,7 +268,7 @@ final class HomeEndpoints {
         });
     }
 
-    // ---- C4 achievements, C6 reports and ranks, C7 service ----
+    // ---- achievements, reports and ranks, service ----
     private static void registerAchieveAndReports(StubServer s) {
         s.on("getUserMedalList", call -> {
             JSONObject user = user(call);
@@ -402,7 +402,7 @@ final class HomeEndpoints {
         });
     }
 
-    // ---- C5 blackboard ----
+    // ---- blackboard ----
     private static void registerBlackboard(StubServer s) {
         // getAllStuClass (the teacher's classes) is GroupsEndpoints'
         s.on("getSharePlatList", call -> {
@@ -510,7 +510,7 @@ final class HomeEndpoints {
         return fail(1);
     }
 
-    // ---- C8 shop and orders ----
+    // ---- shop and orders ----
     private static void registerShop(StubServer s) {
         s.on("getProductList", call -> {
             JSONArray list = StubServer.where(call.store().table("products"), "prd_group", 0);
@@ -589,7 +589,7 @@ final class HomeEndpoints {
         });
     }
 
-    // ---- C9 messages ----
+    // ---- messages ----
     private static void registerMail(StubServer s) {
         s.on("getMsgBoxList", call -> {
             JSONObject user = user(call);

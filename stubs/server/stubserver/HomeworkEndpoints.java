@@ -165,7 +165,7 @@ final class HomeworkEndpoints {
     }
 
     static void register(StubServer s) {
-        // ---- F1 student ----
+        // ---- student ----
         s.on("getUserNoFinishedHwList", call -> studentList(call, 0, 24));
         s.on("getUserFinishedHwList", call -> studentList(call, 1, 50));
         s.on("getUserHwItems", call -> ok().put("hwItemsList",
@@ -253,7 +253,7 @@ final class HomeworkEndpoints {
             return ok().put("comment", c.toString());
         });
 
-        // ---- F2 teacher ----
+        // ---- teacher ----
         s.on("getTchAllQunList", call -> {
             String tchId = call.json().optString("usr_id");
             JSONArray mine = StubServer.where(call.store().table("tch_classes"), "tch_id", tchId);
@@ -333,7 +333,7 @@ final class HomeworkEndpoints {
             return ok();
         });
 
-        // ---- F3 publishing ----
+        // ---- publishing ----
         s.on("getTchHwkLibList", call -> {
             JSONArray tags = call.store().table("hwk_tags");
             String tagId = call.json().optString("tag_id");
