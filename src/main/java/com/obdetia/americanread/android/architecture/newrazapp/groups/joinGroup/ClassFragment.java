@@ -29,9 +29,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.p;
+import com.loopj.android.http.RequestHandle;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -113,7 +113,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
      * Held so that onStop can cancel the list request. productRequest is cancelled in
      * onDestroy.
      */
-    private p listRequest, productRequest;
+    private RequestHandle listRequest, productRequest;
     private JSONArray productArray, orderArray;
 
     /**
@@ -518,7 +518,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
         } else {
             listRequest = NetworkRequest.post(getActivity(), paramMap, uri, new ResponseCallback() {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers,
+                public void onSuccess(int statusCode, Header[] headers,
                               JSONObject response, JSONObject responseObject) {
                     pullRefreshList.onRefreshComplete();
                     try {
@@ -561,7 +561,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers,
+                public void onFailure(int statusCode, Header[] headers,
                               JSONObject response, JSONArray errorObject,
                               String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, response, errorObject,
@@ -604,7 +604,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
         // Cancels the pending list request so its callback does not touch the views after the
         // fragment stops.
         if (listRequest != null) {
-            listRequest.a(true);
+            listRequest.cancel(true);
         }
     }
 
@@ -617,7 +617,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
     public void onDestroy() {
         super.onDestroy();
         if (productRequest != null) {
-            productRequest.a(true);
+            productRequest.cancel(true);
         }
     }
 
@@ -633,7 +633,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
         } else {
             productRequest = NetworkRequest.post(getActivity(), params, "mob/getGroupProductList.ctl", new ResponseCallback() {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers,
+                public void onSuccess(int statusCode, Header[] headers,
                               JSONObject response, JSONObject responseObject) {
                     uiUtils.closeProgressDialog(progressDialog);
                     try {
@@ -665,7 +665,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Ada
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers,
+                public void onFailure(int statusCode, Header[] headers,
                               JSONObject response, JSONArray errorObject,
                               String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, response, errorObject,

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.p;
+import com.loopj.android.http.RequestHandle;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -70,7 +70,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
     protected Bundle arguments;
     SimpleDraweeView  avatarFace;
     private int requestType = 0;
-    private p productRequest, cancelOrderRequest;
+    private RequestHandle productRequest, cancelOrderRequest;
     private LinearLayout subjectLayout;
     private GroupItem group;
     SimpleDraweeView  titleFace;
@@ -98,7 +98,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
     private int pageNo = 1;
     TextView  clickRightText;
     private RelativeLayout loadingLayout;// 圆圈加载动画
-    private p groupRequest;
+    private RequestHandle groupRequest;
     private boolean isRefreshing = false;
     private SimpleDraweeView loadingFace;
     private List<GroupItem> groupList = new ArrayList<>();
@@ -425,13 +425,13 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
     public void onStop() {
         super.onStop();
         if (groupRequest != null) {
-            groupRequest.a(true);
+            groupRequest.cancel(true);
         }
         if (productRequest != null) {
-            productRequest.a(true);
+            productRequest.cancel(true);
         }
         if (cancelOrderRequest != null) {
-            cancelOrderRequest.a(true);
+            cancelOrderRequest.cancel(true);
         }
     }
 
@@ -509,7 +509,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
                     .post(getActivity(), params, url, new ResponseCallback() {
 
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, JSONObject errorResponse, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
                     subjectLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
                     groupListView.onRefreshComplete();
@@ -553,7 +553,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, JSONObject errorResponse, JSONArray response, String GDataErrorCode, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String GDataErrorCode, Throwable e) {
                     super.onFailure(statusCode, headers, errorResponse, response, GDataErrorCode, e);
                     Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
                     loadingLayout.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
             productRequest = NetworkRequest
                     .post(getActivity(), params, "mob/getGroupProductList.ctl", new ResponseCallback() {
                         @Override
-                        public void onSuccess(int statusCode, e_2[] headers, JSONObject errorResponse, JSONObject response) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
                             uiUtils.closeProgressDialog(progressDialog);
                             try {
                                 if (response.getInt("resultCode") == 0) {
@@ -710,7 +710,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
                         }
 
                         @Override
-                        public void onFailure(int statusCode, e_2[] headers, JSONObject errorResponse, JSONArray response, String GDataErrorCode, Throwable e) {
+                        public void onFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String GDataErrorCode, Throwable e) {
                             super.onFailure(statusCode, headers, errorResponse, response, GDataErrorCode, e);
                             uiUtils.closeProgressDialog(progressDialog);
                             Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
@@ -776,7 +776,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
             cancelOrderRequest = NetworkRequest
                     .deleteUserOrder(getActivity(), usr_id, oid, new ResponseCallback() {
                         @Override
-                        public void onSuccess(int statusCode, e_2[] headers, JSONObject errorResponse, JSONObject response) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
                             LogUtils.e("repuestDeleteUsrOrder  " + response.toString());
                             try {
                                 if (response.getInt("resultCode") == 0) {
@@ -799,7 +799,7 @@ public class NoClassFragment extends Fragment  implements View.OnClickListener,A
                         }
 
                         @Override
-                        public void onFailure(int statusCode, e_2[] headers, JSONObject errorResponse, JSONArray response, String GDataErrorCode, Throwable e) {
+                        public void onFailure(int statusCode, Header[] headers, JSONObject errorResponse, JSONArray response, String GDataErrorCode, Throwable e) {
                             super.onFailure(statusCode, headers, errorResponse, response, GDataErrorCode, e);
                             Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
                         }
