@@ -74,10 +74,10 @@ public class ApiConfig {
     public static final String userMsgUrl = h5Pages + "userMsg.html?";
     public static final String studentUserMsgUrl = h5Pages + "stuUserMsg.html?";
     // share pages
-    public static final String timer = h5Pages + "shareCustomAudio.html";
-    public static final String executor2 = h5Pages + "shareCustomSong.html";
-    public static final String exeId = h5Pages + "shareEbookSong.html";
-    public static final String isHomework = h5Pages + "shareEbookAudio.html";
-    public static final String singleParam = h5Pages + "shareStaticSong.html";
-    public static final String mp3FileName = h5Pages + "shareStatic.html";
+    public static final String shareCustomAudioUrl = h5Pages + "shareCustomAudio.html";
+    public static final String shareCustomSongUrl = h5Pages + "shareCustomSong.html";
+    public static final String shareEbookSongUrl = h5Pages + "shareEbookSong.html";
+    public static final String shareEbookAudioUrl = h5Pages + "shareEbookAudio.html";
+    public static final String shareStaticSongUrl = h5Pages + "shareStaticSong.html";
+    public static final String shareStaticUrl = h5Pages + "shareStatic.html";
 }

@@ -77,10 +77,10 @@ public class ShareUtils {
         if (isESong) {//e宋环节
             // NO_WRAP keeps the encoded value on one line, since a line break would split the
             // query string. A null h5Url throws here.
-            base64Url = ApiConfig.executor2
+            base64Url = ApiConfig.shareCustomSongUrl
                     + "?actiondatas=" + Base64.encodeToString(h5Url.getBytes(), Base64.NO_WRAP);
         } else {
-            base64Url = ApiConfig.timer
+            base64Url = ApiConfig.shareCustomAudioUrl
                     + "?actiondatas=" + Base64.encodeToString(h5Url.getBytes(), Base64.NO_WRAP);
         }
 
@@ -95,12 +95,12 @@ public class ShareUtils {
         //分享的地址
         String base64Url;
         if (isESong) {//e宋环节
-            // The base comes from ApiConfig.exeId or ApiConfig.isHomework; the query is built the
+            // The base comes from ApiConfig.shareEbookSongUrl or ApiConfig.shareEbookAudioUrl; the query is built the
             // same way as in the custom-audio case.
-            base64Url = ApiConfig.exeId
+            base64Url = ApiConfig.shareEbookSongUrl
                     + "?actiondatas=" + Base64.encodeToString(h5Url.getBytes(), Base64.NO_WRAP);
         } else {
-            base64Url = ApiConfig.isHomework
+            base64Url = ApiConfig.shareEbookAudioUrl
                     + "?actiondatas=" + Base64.encodeToString(h5Url.getBytes(), Base64.NO_WRAP);
         }
 
@@ -113,12 +113,12 @@ public class ShareUtils {
         //分享的地址
         String base64Url;
         if (isESong) {//e宋环节
-            // Same pattern as the other two branches, with ApiConfig.singleParam or
-            // ApiConfig.mp3FileName as the base.
-            base64Url = ApiConfig.singleParam
+            // Same pattern as the other two branches, with ApiConfig.shareStaticSongUrl or
+            // ApiConfig.shareStaticUrl as the base.
+            base64Url = ApiConfig.shareStaticSongUrl
                     + "?actiondatas=" + Base64.encodeToString(h5Url.getBytes(), Base64.NO_WRAP);
         } else {
-            base64Url = ApiConfig.mp3FileName
+            base64Url = ApiConfig.shareStaticUrl
                     + "?actiondatas=" + Base64.encodeToString(h5Url.getBytes(), Base64.NO_WRAP);
         }
 
