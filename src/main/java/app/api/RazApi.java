@@ -56,12 +56,12 @@ public class RazApi {
     }
 
     public static RequestHandle getTchDoneHwkList(Context context, String usrId, String hwkId
-            , int pages, JsonResponseHandler handler) {
+            , int hwkType, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("hwk_id", hwkId);
-            params.put("hwk_type", pages);
+            params.put("hwk_type", hwkType);
             String url = ApiConfig.baseUrl + "mob/getTchDoneHwkList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -135,14 +135,14 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle saveTchHwkItemScore(Context context, String usrId, String lgId, int itmScore,int attr
+    public static RequestHandle saveTchHwkItemScore(Context context, String usrId, String lgId, int itmScore,int hwkType
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("log_id", lgId);
             params.put("score", itmScore);
-            params.put("hwk_type", attr);
+            params.put("hwk_type", hwkType);
             String url = ApiConfig.baseUrl + "mob/saveTchHwkItemScore.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -166,13 +166,13 @@ public class RazApi {
     }
 
     public static RequestHandle getTchHwkItemList(Context context, String usrId
-            , String clsId,String stuId, int pages, JsonResponseHandler handler) {
+            , String hwkId,String stuId, int hwkType, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("hwk_id", clsId);
+            params.put("hwk_id", hwkId);
             params.put("stu_id", stuId);
-            params.put("hwk_type", pages);
+            params.put("hwk_type", hwkType);
             String url = ApiConfig.baseUrl + "mob/getTchHwkItemList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -209,11 +209,11 @@ public class RazApi {
     }
 
     public static RequestHandle getTchHwkLibList(Context context, String usrId
-            , Long wcId, JsonResponseHandler handler) {
+            , Long tagId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("tag_id", wcId);
+            params.put("tag_id", tagId);
             String url = ApiConfig.baseUrl + "mob/getTchHwkLibList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -253,7 +253,7 @@ public class RazApi {
      * A null clsId is sent as an empty string rather than being left out of the JSON.
      */
     public static RequestHandle getTchHwkListNew(Context context, String usrId
-            , Integer page, String clsId, int attr, JsonResponseHandler handler) {
+            , Integer page, String clsId, int hwkType, JsonResponseHandler handler) {
         try {
             if (clsId == null) {
                 clsId = "";
@@ -262,7 +262,7 @@ public class RazApi {
             params.put("cls_id", clsId);
             params.put("usr_id", usrId);
             params.put("page", page);
-            params.put("hwk_type", attr);
+            params.put("hwk_type", hwkType);
             String url = ApiConfig.baseUrl + "mob/getTchHwkListNew.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1284,14 +1284,14 @@ public class RazApi {
      */
     public static RequestHandle getHwkCommentList(Context context
             , String usrId
-            , int rcsOrgId
-            , int space
+            , int page
+            , int usrReadFlg
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_read_flg", space);
+            params.put("usr_read_flg", usrReadFlg);
             params.put("usr_id", usrId);
-            params.put("page", "" + rcsOrgId);
+            params.put("page", "" + page);
             String url = ApiConfig.baseUrl + "mob/getHwkCommentList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1944,14 +1944,14 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle deleteHwkComment(Context context, String mStudentId,
-                                                 String newpsw, String reviews, int hwk_type
+    public static RequestHandle deleteHwkComment(Context context, String hkcId,
+                                                 String usrid, String replydate, int hwk_type
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("hkc_id", mStudentId);
-            params.put("usrid", newpsw);
-            params.put("replydate", reviews);
+            params.put("hkc_id", hkcId);
+            params.put("usrid", usrid);
+            params.put("replydate", replydate);
             params.put("hwk_type", hwk_type);
             String url = ApiConfig.baseUrl + "mob/deleteHwkComent.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
