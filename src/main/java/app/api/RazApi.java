@@ -461,11 +461,11 @@ public class RazApi {
 
 
     public static RequestHandle getUserFinishedHwList(Context context, String usrId
-            , Integer strCount, JsonResponseHandler handler) {
+            , Integer page, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("page", strCount);
+            params.put("page", page);
             String url = ApiConfig.baseUrl + "mob/getUserFinishedHwList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -501,11 +501,11 @@ public class RazApi {
     }
 
     public static RequestHandle getUserHwItems(Context context, String usrId
-            , String rcsId, JsonResponseHandler handler) {
+            , String hwkId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("hwk_id", rcsId);
+            params.put("hwk_id", hwkId);
             String url = ApiConfig.baseUrl + "mob/getUserHwItems.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -644,11 +644,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getExercises(Context context, String stu_id,
+    public static RequestHandle getExercises(Context context, String exsId,
                                              JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("exs_id", stu_id);
+            params.put("exs_id", exsId);
             String url = ApiConfig.baseUrl + "mob/getExercises.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -715,11 +715,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getExtensive(Context context, String stu_id,
+    public static RequestHandle getExtensive(Context context, String etsId,
                                              String usrId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("ets_id", stu_id);
+            params.put("ets_id", etsId);
             params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getExtensive.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
@@ -730,11 +730,11 @@ public class RazApi {
     }
 
     public static RequestHandle getUserNoFinishedHwList(Context context,
-                                                        String usrId, Integer strCount, JsonResponseHandler handler) {
+                                                        String usrId, Integer page, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("page", strCount);
+            params.put("page", page);
             String url = ApiConfig.baseUrl + "mob/getUserNoFinishedHwList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -765,12 +765,12 @@ public class RazApi {
 
     public static RequestHandle getFinishedItem(Context context
             , String usrId
-            , String rcsId
+            , String hwkId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("hwk_id", rcsId);
+            params.put("hwk_id", hwkId);
             String url = ApiConfig.baseUrl + "mob/getFinishedItem.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1147,15 +1147,15 @@ public class RazApi {
 
 
     /**
-     * usrId is sent both as usr_id and as stu_id; the stuId argument goes in itm_id.
+     * usrId is sent both as usr_id and as stu_id; the itmId argument goes in itm_id.
      */
     public static RequestHandle getHomeWorkRecored(Context context, String usrId
-            , String  stuId, JsonResponseHandler handler) {
+            , String  itmId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("stu_id", usrId);
-            params.put("itm_id", stuId);
+            params.put("itm_id", itmId);
             String url = ApiConfig.baseUrl + "mob/getHomeWorkRecored.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1227,12 +1227,12 @@ public class RazApi {
      * As in getHomeWorkRecored, usrId fills both usr_id and stu_id.
      */
     public static RequestHandle getHomeWorkeWrite(Context context, String usrId
-            , String  stuId, JsonResponseHandler handler) {
+            , String  itmId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("stu_id", usrId);
-            params.put("itm_id", stuId);
+            params.put("itm_id", itmId);
             String url = ApiConfig.baseUrl + "mob/getHomeWorkeWrite.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2403,12 +2403,12 @@ public class RazApi {
      * does not handle. Two files that differ only in extension map to the same part name.
      */
     public static RequestHandle saveHomeWorkAudioRecord(Context context
-            , String stuId, String cls_id, Integer wordCnt
+            , String stuId, String itmId, Integer wordCnt
             , Integer recordScore, FileList fileList
             , String temp_audio_files, String tipText, TextHttpResponseHandler handler) {
         RequestParams audioParams = new RequestParams();
         audioParams.put("usr_id", stuId);
-        audioParams.put("itm_id", cls_id);
+        audioParams.put("itm_id", itmId);
         audioParams.put("attr_3", wordCnt);
         audioParams.put("recordScore", recordScore);
         audioParams.put("tmpaudiofiles", temp_audio_files);
@@ -2448,10 +2448,10 @@ public class RazApi {
     }
 
     public static RequestHandle getStuExerAnswer(Context context
-            , String userId, String logId, int hwkType, JsonResponseHandler handler) {
+            , String exsId, String logId, int hwkType, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("exs_id", userId);
+            params.put("exs_id", exsId);
             params.put("log_id", logId);
             params.put("homework_type",hwkType);
             String url = ApiConfig.baseUrl + "mob/getStuExerAnswer.ctl";
@@ -2468,8 +2468,8 @@ public class RazApi {
      */
     public static RequestHandle saveHomeWorkRecord(Context context
             , String userId, String hwkAchieveItemId, Integer right
-            , Integer wrong, Integer sourceAttr3, String answer
-            , String wrong1, JsonResponseHandler handler) {
+            , Integer wrong, Integer sourceAttr3, String writeContent
+            , String answer, JsonResponseHandler handler) {
         try {
             if (null == sourceAttr3 || 0 == sourceAttr3) {
                 long timeStampSec = new Date().getTime();
@@ -2487,8 +2487,8 @@ public class RazApi {
             params.put("attr_1", right);
             params.put("attr_2", wrong);
             params.put("attr_3", sourceAttr3);
-            params.put("write_content", answer);
-            params.put("answer", wrong1);
+            params.put("write_content", writeContent);
+            params.put("answer", answer);
             params.put("right", right);
             params.put("error", wrong);
             String url = ApiConfig.baseUrl + "mob/saveHomeWorkRecored.ctl";
