@@ -351,12 +351,12 @@ public class RazApi {
     }
 
     public static RequestHandle getTeacherAssessList(Context context, String usrId
-            , String atrId, int exsId, JsonResponseHandler handler) {
+            , String clsId, int page, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("cls_id", atrId);
-            params.put("page", exsId);
+            params.put("cls_id", clsId);
+            params.put("page", page);
             String url = ApiConfig.baseUrl + "mob/getTeacherAssessList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -581,20 +581,20 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle updateAssess(Context context, String usrId, String orderId, String usrLevel,
-                                             String recSerialNumber, String recTchId, String remarks,
-                                             String averageScore, String availableTime,
+    public static RequestHandle updateAssess(Context context, String usrId, String atrName, String assessStart,
+                                             String assessEnd, String atrId, String stuId,
+                                             String assessId, String clsId,
                                              JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("atr_name", orderId);
-            params.put("assess_start", usrLevel);
-            params.put("assess_end", recSerialNumber);
-            params.put("atr_id", recTchId);
-            params.put("stu_id", remarks);
-            params.put("assess_id", averageScore);
-            params.put("cls_id", availableTime);
+            params.put("atr_name", atrName);
+            params.put("assess_start", assessStart);
+            params.put("assess_end", assessEnd);
+            params.put("atr_id", atrId);
+            params.put("stu_id", stuId);
+            params.put("assess_id", assessId);
+            params.put("cls_id", clsId);
             String url = ApiConfig.baseUrl + "mob/updateAssess.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -607,11 +607,11 @@ public class RazApi {
      * answerflg is always 1 for this call.
      */
     public static RequestHandle getExamination(Context context, String usrId
-            , String stuId,String wcId,int cType, TextHttpResponseHandler handler) {
+            , String assessId,String logId,int cType, TextHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("usr_id", usrId);
-        params.put("assess_id", stuId);
-        params.put("log_id", wcId);
+        params.put("assess_id", assessId);
+        params.put("log_id", logId);
         params.put("type", cType);
         params.put("answerflg", 1);
         String url = ApiConfig.baseUrl + "rdw_h5getres/getExamination.ctl";
@@ -1204,17 +1204,17 @@ public class RazApi {
     }
 
     public static RequestHandle updateUserAssessInfo(Context context, String usrId
-            , String phoneNumber, String rcsId, String rcsOrgId
-            , String pageNo, String exsId, String learnTime, JsonResponseHandler handler) {
+            , String usrLearntime, String usrAge, String usrName
+            , String usrNickname, String usrOther, String usrOtherphone, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("usr_learntime", phoneNumber);
-            params.put("usr_age", rcsId);
-            params.put("usr_name", rcsOrgId);
-            params.put("usr_nickname", pageNo);
-            params.put("usr_other", exsId);
-            params.put("usr_otherphone", learnTime);
+            params.put("usr_learntime", usrLearntime);
+            params.put("usr_age", usrAge);
+            params.put("usr_name", usrName);
+            params.put("usr_nickname", usrNickname);
+            params.put("usr_other", usrOther);
+            params.put("usr_otherphone", usrOtherphone);
             String url = ApiConfig.baseUrl + "mob/updateUserAssessInfo.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1803,12 +1803,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle deleteAssess(Context context, String mStudentId,
-                                             String newpsw, JsonResponseHandler handler) {
+    public static RequestHandle deleteAssess(Context context, String usrId,
+                                             String assessId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", mStudentId);
-            params.put("assess_id", newpsw);
+            params.put("usr_id", usrId);
+            params.put("assess_id", assessId);
             String url = ApiConfig.baseUrl + "mob/deleteAssess.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2023,18 +2023,18 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle saveAssess(Context context, String usrId, String orderId, String usrLevel,
-                                           String recSerialNumber, String recTchId, String remarks,
-                                           String availableTime, JsonResponseHandler handler) {
+    public static RequestHandle saveAssess(Context context, String usrId, String atrName, String assessStart,
+                                           String assessEnd, String atrId, String stuId,
+                                           String clsId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("atr_name", orderId);
-            params.put("assess_start", usrLevel);
-            params.put("assess_end", recSerialNumber);
-            params.put("atr_id", recTchId);
-            params.put("stu_id", remarks);
-            params.put("cls_id", availableTime);
+            params.put("atr_name", atrName);
+            params.put("assess_start", assessStart);
+            params.put("assess_end", assessEnd);
+            params.put("atr_id", atrId);
+            params.put("stu_id", stuId);
+            params.put("cls_id", clsId);
             String url = ApiConfig.baseUrl + "mob/saveAssess.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2232,14 +2232,14 @@ public class RazApi {
      * Plain form post through the TextHttpResponseHandler handler; nothing here is JSON-encoded.
      */
     public static RequestHandle saveExamination(Context context
-            , String str, String param, String userId,
-                                                int studentId, int i, TextHttpResponseHandler handler) {
+            , String usrId, String assessId, String answer,
+                                                int score, int type, TextHttpResponseHandler handler) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("usr_id", str);
-        requestParams.put("assess_id", param);
-        requestParams.put("answer", userId);
-        requestParams.put("score", studentId);
-        requestParams.put("type", i);
+        requestParams.put("usr_id", usrId);
+        requestParams.put("assess_id", assessId);
+        requestParams.put("answer", answer);
+        requestParams.put("score", score);
+        requestParams.put("type", type);
         String url = ApiConfig.baseUrl + "rdw_h5getres/saveExamination.ctl";
         return HttpClientHelper.postForm(context, url, requestParams, handler);
     }
@@ -2500,13 +2500,13 @@ public class RazApi {
     }
 
     public static RequestHandle getAssessList(Context context
-            , String userId, String rcsOrgAttr1, String stuName
+            , String userId, String assessType, String assessName
             , int currentPage, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", userId);
-            params.put("assess_type", rcsOrgAttr1);
-            params.put("assess_name", stuName);
+            params.put("assess_type", assessType);
+            params.put("assess_name", assessName);
             params.put("page", currentPage);
             String url = ApiConfig.baseUrl + "mob/getAssessList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
@@ -2543,11 +2543,11 @@ public class RazApi {
     }
 
     public static RequestHandle getAssessScoreList(Context context, String stuId
-            , String rcsOrgName, JsonResponseHandler handler) {
+            , String assessId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", stuId);
-            params.put("assess_id", rcsOrgName);
+            params.put("assess_id", assessId);
             String url = ApiConfig.baseUrl + "mob/getAssessScoreList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
