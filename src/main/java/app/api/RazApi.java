@@ -430,12 +430,12 @@ public class RazApi {
 
     public static RequestHandle stuLogin(Context context, String usrId
             , String usrPassword
-            , String rcsOrgId, JsonResponseHandler handler) {
+            , String stuClsId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("stu_id", usrId);
             params.put("stu_password", usrPassword);
-            params.put("stu_clsId", rcsOrgId);
+            params.put("stu_clsId", stuClsId);
             String url = ApiConfig.baseUrl + "mob/stuLogin.ctl";
             return HttpClientHelper.postJson(context, url, params, handler);
         } catch (JSONException e) {
@@ -791,9 +791,9 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle updateHeadshot(Context context, String str, File fileUri, TextHttpResponseHandler handler) {
+    public static RequestHandle updateHeadshot(Context context, String usrId, File fileUri, TextHttpResponseHandler handler) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("usr_id", str);
+        requestParams.put("usr_id", usrId);
         try {
             requestParams.put("usr_headshot", fileUri);
         } catch (FileNotFoundException e) {
@@ -927,12 +927,12 @@ public class RazApi {
     }
 
     public static RequestHandle updatePassword(Context context, String usrId
-            , String password, String rcsId, JsonResponseHandler handler) {
+            , String oldPsd, String newPsd, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("old_psd", password);
-            params.put("new_psd", rcsId);
+            params.put("old_psd", oldPsd);
+            params.put("new_psd", newPsd);
             String url = ApiConfig.baseUrl + "mob/updatePassword.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1261,15 +1261,15 @@ public class RazApi {
 
 
     public static RequestHandle updateUserInfo(Context context, String usrId, String usrName,
-                                               String usrNewPassword, String usrId_x, String usrYear
+                                               String usrBirthdate, String usrSex, String usrEmail
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("usr_name", usrName);
-            params.put("usr_birthdate", usrNewPassword);
-            params.put("usr_sex", usrId_x);
-            params.put("usr_email", usrYear);
+            params.put("usr_birthdate", usrBirthdate);
+            params.put("usr_sex", usrSex);
+            params.put("usr_email", usrEmail);
             String url = ApiConfig.baseUrl + "mob/updateUserInfo.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1550,11 +1550,11 @@ public class RazApi {
     }
 
 
-    public static RequestHandle registSendMbCode(Context context, String userId
+    public static RequestHandle registSendMbCode(Context context, String usrMobile
             , String userPwd, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_mobile", userId);
+            params.put("usr_mobile", usrMobile);
             params.put("usr_password", userPwd);
             String url = ApiConfig.baseUrl + "mob/registSendMbCode.ctl";
             return HttpClientHelper.postJson(context, url, params, handler);
@@ -1601,11 +1601,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getOrgTchList(Context context, String str,
+    public static RequestHandle getOrgTchList(Context context, String orgId,
                                               JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("org_id", str);
+            params.put("org_id", orgId);
             String url = ApiConfig.baseUrl + "mob/getOrgTchList.ctl";
             return HttpClientHelper.postJson(context, url, params, handler);
         } catch (JSONException e) {
@@ -1614,14 +1614,14 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle registVallify(Context context, String str
-            , String userId, Integer userPwd,
+    public static RequestHandle registVallify(Context context, String usrId
+            , String usrMobile, Integer cktype,
                                               JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", str);
-            params.put("usr_mobile", userId);
-            params.put("cktype", userPwd);
+            params.put("usr_id", usrId);
+            params.put("usr_mobile", usrMobile);
+            params.put("cktype", cktype);
             String url = ApiConfig.baseUrl + "mob/registVallify.ctl";
             return HttpClientHelper.postJson(context, url, params, handler);
         } catch (JSONException e) {
@@ -1979,13 +1979,13 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle resetPwdByMobile(Context context, String formatGPSCoord
-            , String userId, String s, JsonResponseHandler handler) {
+    public static RequestHandle resetPwdByMobile(Context context, String usrMobile
+            , String verifyCode, String password, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_mobile", formatGPSCoord);
-            params.put("verifyCode", userId);
-            params.put("password", s);
+            params.put("usr_mobile", usrMobile);
+            params.put("verifyCode", verifyCode);
+            params.put("password", password);
             String url = ApiConfig.baseUrl + "mob/resetPwdByMobile.ctl";
             return HttpClientHelper.postJson(context, url, params, handler);
         } catch (JSONException e) {
@@ -2202,11 +2202,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle sendForgetPasswordCode(Context context, String str
+    public static RequestHandle sendForgetPasswordCode(Context context, String usrMobile
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_mobile", str);
+            params.put("usr_mobile", usrMobile);
             String url = ApiConfig.baseUrl + "mob/forgetPasswordVerfiyCode.ctl";
             return HttpClientHelper.postJson(context, url, params, handler);
         } catch (JSONException e) {
@@ -2244,11 +2244,11 @@ public class RazApi {
         return HttpClientHelper.postForm(context, url, requestParams, handler);
     }
 
-    public static RequestHandle sendForgetPasswordEmailCode(Context context, String str
+    public static RequestHandle sendForgetPasswordEmailCode(Context context, String usrId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", str);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/forgetPasswordEmailVerfiyCode.ctl";
             return HttpClientHelper.postJson(context, url, params, handler);
         } catch (JSONException e) {
@@ -2685,11 +2685,11 @@ public class RazApi {
     }
 
     public static RequestHandle saveRegisterVerify(Context context
-            , String stuId, String password, String code
+            , String usrMobile, String password, String code
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_mobile", stuId);
+            params.put("usr_mobile", usrMobile);
             params.put("usr_password", password);
             params.put("verifyCode", code);
             String url = ApiConfig.baseUrl + "mob/saveRegisterVerify.ctl";
