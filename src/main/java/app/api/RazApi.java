@@ -676,32 +676,32 @@ public class RazApi {
      */
     public static RequestHandle updateClsStudent(Context context
             , String usrId
-            , String usrRealname
-            , String phoneNumber
-            , String rcsId
-            , String grade
-            , String mail
-            , File fileUri
-            , String address
-            , String postCode
-            , int level
+            , String stuId
+            , String usrNumber
+            , String usrName
+            , String usrPassword
+            , String sysIcon
+            , File usrFaceicon
+            , String usrLevelStart
+            , String usrLevelEnd
+            , int cstHwkflag
             , String cstId, JsonResponseHandler handler) {
         try {
             JSONObject params1 = new JSONObject();
             params1.put("usr_id", usrId);
-            params1.put("stu_id", usrRealname);
-            params1.put("usr_number", phoneNumber);
-            params1.put("usr_name", rcsId);
-            params1.put("usr_password", grade);
-            params1.put("sys_icon", mail);
-            params1.put("usr_level_start", address);
-            params1.put("usr_level_end", postCode);
-            params1.put("cst_hwkflag", level);
+            params1.put("stu_id", stuId);
+            params1.put("usr_number", usrNumber);
+            params1.put("usr_name", usrName);
+            params1.put("usr_password", usrPassword);
+            params1.put("sys_icon", sysIcon);
+            params1.put("usr_level_start", usrLevelStart);
+            params1.put("usr_level_end", usrLevelEnd);
+            params1.put("cst_hwkflag", cstHwkflag);
             params1.put("cst_id", cstId);
             RequestParams requestParams = new RequestParams();
-            if (fileUri != null) {
+            if (usrFaceicon != null) {
                 try {
-                    requestParams.put("usr_faceicon", fileUri);
+                    requestParams.put("usr_faceicon", usrFaceicon);
                 } catch (FileNotFoundException e) {
                     LogUtils.e("voiceRecognition  文件上传未找到");
                     e.printStackTrace();
@@ -745,16 +745,16 @@ public class RazApi {
 
     public static RequestHandle updateGrpClsStudent(Context context
             , String usrId
-            , String usrRealname
-            , int phoneNumber
-            , String rcsId
+            , String clsId
+            , int cstUsrStat
+            , String stuId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("cls_id", usrRealname);
-            params.put("cst_usr_stat", phoneNumber);
-            params.put("stu_id", rcsId);
+            params.put("cls_id", clsId);
+            params.put("cst_usr_stat", cstUsrStat);
+            params.put("stu_id", stuId);
             String url = ApiConfig.baseUrl + "mob/updateGrpClsStudent.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -971,24 +971,24 @@ public class RazApi {
 
     public static RequestHandle updateQunInfo(Context context
             , String usrId
-            , String usrName
-            , int clsId
-            , String usrMobile
-            , String usrMail
-            , String stuName
-            , String stuId
-            , String qunId
+            , String cstHobby
+            , int cstLearn
+            , String cstReadtime1
+            , String cstReadtime2
+            , String cstReadinfo
+            , String cstTalk
+            , String cstId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("cst_hobby", usrName);
-            params.put("cst_learn", clsId);
-            params.put("cst_readtime_1", usrMobile);
-            params.put("cst_readtime_2", usrMail);
-            params.put("cst_readinfo", stuName);
-            params.put("cst_talk", stuId);
-            params.put("cst_id", qunId);
+            params.put("cst_hobby", cstHobby);
+            params.put("cst_learn", cstLearn);
+            params.put("cst_readtime_1", cstReadtime1);
+            params.put("cst_readtime_2", cstReadtime2);
+            params.put("cst_readinfo", cstReadinfo);
+            params.put("cst_talk", cstTalk);
+            params.put("cst_id", cstId);
             String url = ApiConfig.baseUrl + "mob/updateQunInfo.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -997,11 +997,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getGroupQunInfo(Context context, String usrId, String clsId, JsonResponseHandler handler) {
+    public static RequestHandle getGroupQunInfo(Context context, String usrId, String qunId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("qun_id", clsId);
+            params.put("qun_id", qunId);
             String url = ApiConfig.baseUrl + "mob/getGroupQunInfo.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1067,12 +1067,12 @@ public class RazApi {
     }
 
     public static RequestHandle updateTchClsCourse(Context context, String usrId
-            , String clsId, String remarks, JsonResponseHandler handler) {
+            , String clsId, String clsCourse, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("cls_id", clsId);
             params.put("usr_id", usrId);
-            params.put("cls_course", remarks);
+            params.put("cls_course", clsCourse);
             String url = ApiConfig.baseUrl + "mob/updateTchClsCourse.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1315,17 +1315,17 @@ public class RazApi {
 
 
     public static RequestHandle updateUsrOtherInfo(Context context, String usrId, String stuClass,
-                                                   String stuPhone, String rcsOrgPhone, String grade
-            , String subject,
+                                                   String usrLearntime, String usrMobile1, String usrOther
+            , String stuId,
                                                    JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("usr_cls", stuClass);
-            params.put("usr_learntime", stuPhone);
-            params.put("usr_mobile_1", rcsOrgPhone);
-            params.put("usr_other", grade);
-            params.put("stu_id", subject);
+            params.put("usr_learntime", usrLearntime);
+            params.put("usr_mobile_1", usrMobile1);
+            params.put("usr_other", usrOther);
+            params.put("stu_id", stuId);
             String url = ApiConfig.baseUrl + "mob/updateUsrOtherInfo.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1569,21 +1569,21 @@ public class RazApi {
      * posted.
      */
     public static RequestHandle createClsStudent(Context context, String usrNumber
-            , String usrId, String grade
-            , String rcsId, String headshot, File headshotFile, String mail
-            , String address, String postCode, int level
+            , String usrId, String usrName
+            , String usrPassword, String sysIcon, File headshotFile, String usrLevelStart
+            , String usrLevelEnd, String clsId, int cstHwkflag
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("usr_number", usrNumber);
-            params.put("usr_name", grade);
-            params.put("usr_password", rcsId);
-            params.put("sys_icon", headshot);
-            params.put("usr_level_start", mail);
-            params.put("usr_level_end", address);
-            params.put("cls_id", postCode);
-            params.put("cst_hwkflag", level);
+            params.put("usr_name", usrName);
+            params.put("usr_password", usrPassword);
+            params.put("sys_icon", sysIcon);
+            params.put("usr_level_start", usrLevelStart);
+            params.put("usr_level_end", usrLevelEnd);
+            params.put("cls_id", clsId);
+            params.put("cst_hwkflag", cstHwkflag);
             RequestParams requestParams = new RequestParams();
             if (headshotFile != null) {
                 try {
@@ -1851,12 +1851,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle deleteClsStudent(Context context, String mStudentId,
-                                                 String newpsw, JsonResponseHandler handler) {
+    public static RequestHandle deleteClsStudent(Context context, String usrId,
+                                                 String cstId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", mStudentId);
-            params.put("cst_id", newpsw);
+            params.put("usr_id", usrId);
+            params.put("cst_id", cstId);
             String url = ApiConfig.baseUrl + "mob/deleteClsStudent.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1893,12 +1893,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle deleteGroupQunStudent(Context context, String mStudentId,
-                                                      String newpsw, JsonResponseHandler handler) {
+    public static RequestHandle deleteGroupQunStudent(Context context, String usrId,
+                                                      String qunId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", mStudentId);
-            params.put("qun_id", newpsw);
+            params.put("usr_id", usrId);
+            params.put("qun_id", qunId);
             String url = ApiConfig.baseUrl + "mob/deleteGroupQunStudent.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
