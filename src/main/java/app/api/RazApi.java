@@ -319,12 +319,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle sendAlarmMail(Context context, String bookId
+    public static RequestHandle sendAlarmMail(Context context, String data
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("alerttype", "ebookzip");
-            params.put("data", bookId);
+            params.put("data", data);
             String url = ApiConfig.baseUrl + "mob/sendAlarmMail.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -445,12 +445,12 @@ public class RazApi {
     }
 
 
-    public static RequestHandle getConversation(Context context, String rcsId,
-                                                String con_id, JsonResponseHandler handler) {
+    public static RequestHandle getConversation(Context context, String conversationId,
+                                                String usrId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("conversation_id", rcsId);
-            params.put("usr_id", con_id);
+            params.put("conversation_id", conversationId);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getConversation.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -519,16 +519,16 @@ public class RazApi {
      * The audio file and the JSON are posted together. Any exception, including a missing file,
      * returns null with no callback.
      */
-    public static RequestHandle upAudioWReco(Context context, File upFile, String usrId, int pages, int exsComplex
-            , String rcsName, String aliId,String conId, JsonResponseHandler handler) {
+    public static RequestHandle upAudioWReco(Context context, File upFile, String usrId, int pages, int recoFlg
+            , String bookId, String bookLevel,String orgcnt, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
             params.put("page", pages);
-            params.put("recoFlg", exsComplex);
-            params.put("book_id", rcsName);
-            params.put("book_level", aliId);
-            params.put("orgcnt", conId);
+            params.put("recoFlg", recoFlg);
+            params.put("book_id", bookId);
+            params.put("book_level", bookLevel);
+            params.put("orgcnt", orgcnt);
             RequestParams requestParams = new RequestParams();
             requestParams.put("mp3File1", upFile);
             String url = ApiConfig.baseUrl + "mob/upAudioWReco.ctl";
@@ -541,25 +541,25 @@ public class RazApi {
 
 
     /**
-     * A null or zero cls_id sends only usr_id and course_type. Otherwise lesson_id and page are
+     * A null or zero lessonId sends only usr_id and course_type. Otherwise lesson_id and page are
      * added as well. Both cases post to the same endpoint. intValue truncates, so a long whose low
      * 32 bits are zero also counts as zero.
      */
-    public static RequestHandle getCourseList(Context context, String usrId, String usrLevel,
-                                              Long cls_id, Integer strCount, JsonResponseHandler handler) {
+    public static RequestHandle getCourseList(Context context, String usrId, String courseType,
+                                              Long lessonId, Integer page, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            if (cls_id == null || cls_id.intValue() == 0) {
+            if (lessonId == null || lessonId.intValue() == 0) {
 
                 params.put("usr_id", usrId);
-                params.put("course_type", usrLevel);
+                params.put("course_type", courseType);
                 String url = ApiConfig.baseUrl + "mob/getCourseList.ctl";
                 return HttpClientHelper.postEncrypted(context, url, params, handler);
             }
             params.put("usr_id", usrId);
-            params.put("course_type", usrLevel);
-            params.put("lesson_id", cls_id);
-            params.put("page", strCount);
+            params.put("course_type", courseType);
+            params.put("lesson_id", lessonId);
+            params.put("page", page);
             String url = ApiConfig.baseUrl + "mob/getCourseList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -820,13 +820,13 @@ public class RazApi {
     }
 
     public static RequestHandle getUserUpload(Context context
-            , String usrLearnTime
-            , String grade
+            , String usrId
+            , String rcsId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", usrLearnTime);
-            params.put("rcs_id", grade);
+            params.put("usr_id", usrId);
+            params.put("rcs_id", rcsId);
             String url = ApiConfig.baseUrl + "mob/getUserUpload.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1384,11 +1384,11 @@ public class RazApi {
     }
 
     public static RequestHandle getMoerduoList(Context context, String usrId
-            , Integer zdfNewLive, JsonResponseHandler handler) {
+            , Integer page, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("page", zdfNewLive);
+            params.put("page", page);
             String url = ApiConfig.baseUrl + "mob/getMoerduoList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1458,13 +1458,13 @@ public class RazApi {
     }
     public static RequestHandle addToMoerduoList(Context context
             , String usrId
-            , String rcsOrgId
-            , String mp3Type, JsonResponseHandler handler) {
+            , String dataId
+            , String dataType, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("data_id", rcsOrgId);
-            params.put("data_type", mp3Type);
+            params.put("data_id", dataId);
+            params.put("data_type", dataType);
             String url = ApiConfig.baseUrl + "mob/addToMoerduoList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1473,12 +1473,12 @@ public class RazApi {
         return null;
     }
     public static RequestHandle getMusic(Context context
-            , String usrId
-            , String mp3Type, JsonResponseHandler handler) {
+            , String musicId
+            , String usrId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("music_id", usrId);
-            params.put("usr_id", mp3Type);
+            params.put("music_id", musicId);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getMusic.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1493,7 +1493,7 @@ public class RazApi {
      * filled with logMessage but is not passed to the request. Any exception, including an
      * encoding failure, is printed and swallowed. bc_log_md5 is not sent.
      */
-    public static void writeLog(final Context context, String usrId, String dataType, String dataId, String dataLevel, int i,
+    public static void writeLog(final Context context, String usrId, String dataType, String dataId, String dataLevel, int nowPage,
                                 int is_homework, String url, String bc_log_md5) {
         RequestParams requestParams = new RequestParams();
         try {
@@ -1503,7 +1503,7 @@ public class RazApi {
             params.put("data_id", dataId);
             params.put("data_level", dataLevel);
             params.put("ishomework", is_homework);
-            params.put("nowPage", i);
+            params.put("nowPage", nowPage);
             params.put("url", url);
             String logMessage = params.toString();
             requestParams.put("logMessage", logMessage);
@@ -1880,11 +1880,11 @@ public class RazApi {
     }
 
     public static RequestHandle getBookTranslate(Context context
-            , String rcsId, String exsId, JsonResponseHandler handler) {
+            , String bookId, String pageIndex, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("book_id", rcsId);
-            params.put("page_index", exsId);
+            params.put("book_id", bookId);
+            params.put("page_index", pageIndex);
             String url = ApiConfig.baseUrl + "mob/getBookTranslate.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1911,11 +1911,11 @@ public class RazApi {
      * isRaz true selects the step book list; false selects the raz list.
      */
     public static RequestHandle getRazBookList(Context context, String usrId
-            , String bookId, boolean isRaz, JsonResponseHandler handler) {
+            , String bookLevel, boolean isRaz, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("book_level", bookId);
+            params.put("book_level", bookLevel);
             String url;
             if(!isRaz)
                 url = ApiConfig.baseUrl + "mob/getRazBookList.ctl";
@@ -1961,12 +1961,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getRcsColligateSearch(Context context, String str
+    public static RequestHandle getRcsColligateSearch(Context context, String usrId
             , String rcsOrgName, String rcsOrgType,
                                                       String rcsOrgAttr1, int currentPage, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", str);
+            params.put("usr_id", usrId);
             params.put("rcs_org_name", rcsOrgName);
             params.put("rcs_org_type", rcsOrgType);
             params.put("rcs_org_attr_1", rcsOrgAttr1);
@@ -1994,13 +1994,13 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle deleteMoerduoItem(Context context, String mysocket,
-                                                  String stringExtra, String preference, JsonResponseHandler handler) {
+    public static RequestHandle deleteMoerduoItem(Context context, String usrId,
+                                                  String dataId, String dataType, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", mysocket);
-            params.put("data_id", stringExtra);
-            params.put("data_type", preference);
+            params.put("usr_id", usrId);
+            params.put("data_id", dataId);
+            params.put("data_type", dataType);
             String url = ApiConfig.baseUrl + "mob/deleteMoerduoItem.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2075,13 +2075,13 @@ public class RazApi {
      * stack trace is printed, and the remaining files and fields are still sent.
      */
     public static RequestHandle saveAudioRecored(Context context, String usrId
-            , String reviews, String reviewsType, Integer hwkResult, FileList fileList
+            , String dataItmId, String dataItmType, Integer attr3, FileList fileList
             , String tempAudioExistedfile, String tipText, TextHttpResponseHandler handler) {
         RequestParams audioParams = new RequestParams();
         audioParams.put("usr_id", usrId);
-        audioParams.put("data_itm_id", reviews);
-        audioParams.put("data_itm_type", reviewsType);
-        audioParams.put("attr_3", hwkResult);
+        audioParams.put("data_itm_id", dataItmId);
+        audioParams.put("data_itm_type", dataItmType);
+        audioParams.put("attr_3", attr3);
         audioParams.put("tmpaudiofiles", tempAudioExistedfile);
         audioParams.put("recognizresult", tipText);
         // A null list, null files or an empty list sends the form fields with no attachments.
@@ -2113,11 +2113,11 @@ public class RazApi {
     }
 
     public static RequestHandle getRecommendBookList(Context context, String usrId
-            , String exsId, JsonResponseHandler handler) {
+            , String bookId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("book_id", exsId);
+            params.put("book_id", bookId);
             String url = ApiConfig.baseUrl + "mob/getRecommendBookList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2163,23 +2163,23 @@ public class RazApi {
      * encoding, so '&' or spaces inside them change the query. The handler stage is set to 3.
      */
     public static RequestHandle recordEbookPdf(Context context
-            , String rcsOrgId, String itm_id, String rcsOrgAttr1
-            , String rcsId, String userID, String urlKey
+            , String rcsOrgId, String dataId, String rcsOrgAttr1
+            , String bookId, String userID, String urlKey
             , String is_homework, String new_pageNum
             , String pageHeight, String pageWidth
             , String ebook_id
             , JsonResponseHandler handler) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("usr_id", userID);
-        requestParams.put("book_id", rcsId);
-        requestParams.put("data_id", itm_id);
+        requestParams.put("book_id", bookId);
+        requestParams.put("data_id", dataId);
         requestParams.put("ishomework", is_homework);
         requestParams.put("h5urlkey", urlKey);
         requestParams.put("appVersion", "RAZKT_ANDROID_" + AppConfig.appVersion);
 
         String url = ApiConfig.h5Url
-                + "rdw_h5getres/getRecordEbookPDF.ctl?book_id=" + rcsId + "&h5urlkey=" + urlKey + "&usr_id=" + userID
-                + "&ishomework=" + is_homework + "&data_id=" + itm_id + "&appVersion=RAZKT_ANDROID_" + AppConfig.appVersion
+                + "rdw_h5getres/getRecordEbookPDF.ctl?book_id=" + bookId + "&h5urlkey=" + urlKey + "&usr_id=" + userID
+                + "&ishomework=" + is_homework + "&data_id=" + dataId + "&appVersion=RAZKT_ANDROID_" + AppConfig.appVersion
                 + "&isdownload=1&page_param.action_type=2";
 
         System.out.println("url:" + url);
