@@ -804,12 +804,12 @@ public class RazApi {
     }
 
     public static RequestHandle getGameBeatmouse(Context context
-            , String rcsOrgId
+            , String usrId
             , String hwkAchieveId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", rcsOrgId);
+            params.put("usr_id", usrId);
             params.put("data_id", hwkAchieveId);
             String url = ApiConfig.baseUrl + "mob/getGameBeatmouse.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
@@ -851,12 +851,12 @@ public class RazApi {
 
 
     public static RequestHandle getGameLinkTouch(Context context
-            , String rcsOrgId
+            , String usrId
             , String hwkAchieveId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", rcsOrgId);
+            params.put("usr_id", usrId);
             params.put("data_id", hwkAchieveId);
             String url = ApiConfig.baseUrl + "mob/getGameLinkTouch.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
@@ -896,12 +896,12 @@ public class RazApi {
 
 
     public static RequestHandle getGamePuzzleBobble(Context context
-            , String rcsOrgId
+            , String usrId
             , String hwkAchieveId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", rcsOrgId);
+            params.put("usr_id", usrId);
             params.put("data_id", hwkAchieveId);
             String url = ApiConfig.baseUrl + "mob/getGamePuzzleBobble.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
@@ -956,11 +956,11 @@ public class RazApi {
     }
 
     public static RequestHandle getVocabulary(Context context
-            , String usrId
+            , String vocabularyId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("vocabulary_id", usrId);
+            params.put("vocabulary_id", vocabularyId);
             String url = ApiConfig.baseUrl + "mob/getVocabulary.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1010,12 +1010,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getVocabularyCard(Context context, String usrId
-            , String clsId, JsonResponseHandler handler) {
+    public static RequestHandle getVocabularyCard(Context context, String vocabularyId
+            , String usrId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("vocabulary_id", usrId);
-            params.put("usr_id", clsId);
+            params.put("vocabulary_id", vocabularyId);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getVocabularyCard.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1644,12 +1644,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getPhonics(Context context, String str1
-            , String str2, JsonResponseHandler handler) {
+    public static RequestHandle getPhonics(Context context, String phonicsId
+            , String usrId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("phonics_id", str1);
-            params.put("usr_id", str2);
+            params.put("phonics_id", phonicsId);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getPhonics.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1702,11 +1702,11 @@ public class RazApi {
     }
 
     public static RequestHandle getPhonicsGrp(Context context
-            , String str1, String str2, JsonResponseHandler handler) {
+            , String phonicsId, String usrId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("phonics_id", str1);
-            params.put("usr_id", str2);
+            params.put("phonics_id", phonicsId);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getPhonicsGrp.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1756,11 +1756,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle deleteAllUsrCard(Context context, String mStudentId,
+    public static RequestHandle deleteAllUsrCard(Context context, String usrId,
                                                  JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", mStudentId);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/deleteAllUsrCard.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -1865,12 +1865,12 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getPunchClock(Context context, String param,
-                                              String conId, JsonResponseHandler handler) {
+    public static RequestHandle getPunchClock(Context context, String usrId,
+                                              String pckDate, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", param);
-            params.put("pck_date", conId);
+            params.put("usr_id", usrId);
+            params.put("pck_date", pckDate);
             String url = ApiConfig.baseUrl + "mob/getPunchClock.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2098,12 +2098,12 @@ public class RazApi {
         return HttpClientHelper.postForm(context, url, audioParams, handler);
     }
 
-    public static RequestHandle deleteUserWordCard(Context context, String mysocket,
-                                                   String stringExtra, JsonResponseHandler handler) {
+    public static RequestHandle deleteUserWordCard(Context context, String usrId,
+                                                   String wcId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", mysocket);
-            params.put("wc_id", stringExtra);
+            params.put("usr_id", usrId);
+            params.put("wc_id", wcId);
             String url = ApiConfig.baseUrl + "mob/deleteUserWordCard.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2188,12 +2188,12 @@ public class RazApi {
     }
 
     public static RequestHandle saveErrorWordCard(Context context
-            , String mysocket
-            , String stringExtra, JsonResponseHandler handler) {
+            , String usrId
+            , String content, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", mysocket);
-            params.put("content", stringExtra);
+            params.put("usr_id", usrId);
+            params.put("content", content);
             String url = ApiConfig.baseUrl + "mob/saveErrorWordCard.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
