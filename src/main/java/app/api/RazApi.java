@@ -1025,12 +1025,12 @@ public class RazApi {
     }
 
     public static RequestHandle updateSharePlat(Context context, String usrId
-            , String clsId, String stuId, JsonResponseHandler handler) {
+            , String shareId, String content, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
             params.put("usr_id", usrId);
-            params.put("share_id", clsId);
-            params.put("content", stuId);
+            params.put("share_id", shareId);
+            params.put("content", content);
             RequestParams requestParams = new RequestParams();
             String url = ApiConfig.baseUrl + "mob/updateSharePlat.ctl";
             return HttpClientHelper.postWithHandler(context, url, params, requestParams, handler);
@@ -1427,16 +1427,16 @@ public class RazApi {
 
     public static RequestHandle getMsgBoxList(Context context
             , String usrId
-            , Integer rcsOrgId
-            , String space
-            , String msgTypes
+            , Integer page
+            , String msgType
+            , String usrReadFlg
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_read_flg", msgTypes);
+            params.put("usr_read_flg", usrReadFlg);
             params.put("usr_id", usrId);
-            params.put("page", rcsOrgId);
-            params.put("msg_type", space);
+            params.put("page", page);
+            params.put("msg_type", msgType);
             String url = ApiConfig.baseUrl + "mob/getMsgBoxList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2043,11 +2043,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle deleteSharePlat(Context context, String rcsOrgName
+    public static RequestHandle deleteSharePlat(Context context, String usrId
             , String id, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", rcsOrgName);
+            params.put("usr_id", usrId);
             params.put("share_id", id);
             String url = ApiConfig.baseUrl + "mob/deleteSharePlat.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
@@ -2057,11 +2057,11 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getReadRpt(Context context, String rcsOrgName
+    public static RequestHandle getReadRpt(Context context, String usrId
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", rcsOrgName);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getReadRpt.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2215,11 +2215,11 @@ public class RazApi {
         return null;
     }
     public static RequestHandle getSharePlatList(Context context
-            , String str, String param, JsonResponseHandler handler) {
+            , String usrId, String clsId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", str);
-            params.put("cls_id", param);
+            params.put("usr_id", usrId);
+            params.put("cls_id", clsId);
             String url = ApiConfig.baseUrl + "mob/getSharePlatList.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2257,16 +2257,16 @@ public class RazApi {
         return null;
     }
 
-    public static RequestHandle getShareRcs(Context context, String usrId
-            , Integer dataId, String stuType, String userId
-            , String rcsReportId, JsonResponseHandler handler) {
+    public static RequestHandle getShareRcs(Context context, String rcdDataType
+            , Integer isRecord, String dataId, String hwkitmId
+            , String usrId, JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("rcd_data_type", usrId);
-            params.put("isRecord", dataId);
-            params.put("data_id", stuType);
-            params.put("hwkitm_id", userId);
-            params.put("usr_id", rcsReportId);
+            params.put("rcd_data_type", rcdDataType);
+            params.put("isRecord", isRecord);
+            params.put("data_id", dataId);
+            params.put("hwkitm_id", hwkitmId);
+            params.put("usr_id", usrId);
             String url = ApiConfig.baseUrl + "mob/getShareRcs.ctl";
             return HttpClientHelper.postEncrypted(context, url, params, handler);
         } catch (JSONException e) {
@@ -2742,17 +2742,17 @@ public class RazApi {
      * the post.
      */
     public static RequestHandle saveSharePlat(Context context
-            , String stuId, String userId, String stuType
-            , String reports, String filename, File fileList
+            , String usrId, String clsId, String stuId
+            , String itmId, String content, File fileList
             , File fileList_1, File fileList_2, File fileList_3
             , JsonResponseHandler handler) {
         try {
             JSONObject params = new JSONObject();
-            params.put("usr_id", stuId);
-            params.put("cls_id", userId);
-            params.put("stu_id", stuType);
-            params.put("itm_id", reports);
-            params.put("content", filename);
+            params.put("usr_id", usrId);
+            params.put("cls_id", clsId);
+            params.put("stu_id", stuId);
+            params.put("itm_id", itmId);
+            params.put("content", content);
 
             RequestParams requestParams = new RequestParams();
             try {
