@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class AppConfig {
-    public static int lastErrorCode;
+    public static int cardRecoFlag;
 
     public static final Boolean trueFlag = true;
 

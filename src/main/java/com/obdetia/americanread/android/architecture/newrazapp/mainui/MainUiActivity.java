@@ -1542,7 +1542,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                             AppConfig.recoBhwkStep = levelInfo.getBhwkstep();
                             AppConfig.recoClibAz = levelInfo.getClibaz();
                             AppConfig.recoClibStep = levelInfo.getClibstep();
-                            AppConfig.lastErrorCode = levelInfo.getAndCardRecoFlg();
+                            AppConfig.cardRecoFlag = levelInfo.getAndCardRecoFlg();
                         }
                         //群组老师Id和群组Id
                         if (userProfile.getGroup() != null) {
