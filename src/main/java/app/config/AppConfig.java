@@ -27,7 +27,7 @@ public class AppConfig {
     public static final Boolean trueFlag = true;
 
     public static boolean defaultOn = true;
-    public static boolean defaultOff = false;
+    public static boolean skipPermissionExplain = false;
 
     // speech-recognition level settings from the user profile (reco_setting), set by MainUiActivity
     public static String recoBlibAz, recoBlibStep, recoBhwkAz, recoBhwkStep, recoClibAz, recoClibStep;

@@ -2383,7 +2383,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("num", msgAdviceCount);
             startActivity(intent);
         } else if (view == fvMainGuide) {
-            AppConfig.defaultOff = true;
+            AppConfig.skipPermissionExplain = true;
             // Storage permission needs a runtime request only on Android 6.0 (API 23) and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestStorageForCache();

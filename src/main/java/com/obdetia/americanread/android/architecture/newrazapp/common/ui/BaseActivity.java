@@ -324,7 +324,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 	/**
 	 * Returns 1 if every permission is already held, else 0 without waiting for the user. The
 	 * result arrives later through c0 or s0 using the static request code. When
-	 * AppConfig.defaultOff is true, the explain dialog is skipped for this one call, and the flag
+	 * AppConfig.skipPermissionExplain is true, the explain dialog is skipped for this one call, and the flag
 	 * is then cleared so the next call shows it.
 	 */
 	public int requestPermission(String rationale,String deniedMessage,String dialogTitle,String... perms){
@@ -335,8 +335,8 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 			LogUtils.e("baseGetPermission: Has Permission");
 			return 1;
 		} else {
-			LogUtils.e("baseGetPermission: No Permission111:" + AppConfig.defaultOff);
-			if (!AppConfig.defaultOff) {
+			LogUtils.e("baseGetPermission: No Permission111:" + AppConfig.skipPermissionExplain);
+			if (!AppConfig.skipPermissionExplain) {
 				String message = "";
 				// Arrays.toString gives "[a, b]", so contains() does a substring match on
 				// permission names. The avatar wording is picked by matching the exact title set
@@ -378,7 +378,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 						});
 				sure.show();
 			}
-			AppConfig.defaultOff=false;
+			AppConfig.skipPermissionExplain=false;
 			return 0;
 		}
 	}

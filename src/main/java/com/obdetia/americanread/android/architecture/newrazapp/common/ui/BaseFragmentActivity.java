@@ -171,9 +171,9 @@ public class BaseFragmentActivity extends FragmentActivity implements EasyPermis
             return 1;
         }else {
             LogUtils.e("baseGetPermission: No Permission");
-            // When defaultOff is set, the explanation dialog is skipped once, and the flag is
+            // When skipPermissionExplain is set, the explanation dialog is skipped once, and the flag is
             // cleared just below for the next call.
-            if(!AppConfig.defaultOff) {
+            if(!AppConfig.skipPermissionExplain) {
                 String message = "";
                 // The message lists only the storage, microphone and camera permissions, so any
                 // other permission gets an empty explanation line.
@@ -208,7 +208,7 @@ public class BaseFragmentActivity extends FragmentActivity implements EasyPermis
                             }
                         }).show();
             }
-            AppConfig.defaultOff = false;
+            AppConfig.skipPermissionExplain = false;
             return 0;
         }
     }
