@@ -68,7 +68,7 @@ public class AppConfig {
 
     public static boolean loadingFlag = false;
 
-    public static boolean readyFlag = true;
+    public static boolean showLogoFade = true;
 
     public static boolean needsProfileSetup = false;
 

@@ -2514,13 +2514,13 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
             openTestFlag = bun.getBoolean("ifOpenTest");
         }
         // 启动logo淡出
-        if (commonUtils.isEmpty(UserPrefs.getInstance().getUsrRole()) || AppConfig.readyFlag) {
+        if (commonUtils.isEmpty(UserPrefs.getInstance().getUsrRole()) || AppConfig.showLogoFade) {
             findViewById(R.id.logo).setVisibility(View.VISIBLE);
             ObjectAnimator oa = ObjectAnimator.ofFloat(findViewById(R.id.logo), "alpha",
                     new float[]{1f, 0f});
             oa.setDuration(2500);
             oa.start();
-            AppConfig.readyFlag = false;
+            AppConfig.showLogoFade = false;
             if (!commonUtils.isEmpty(UserPrefs.getInstance().getUsrRole())) {//首次进入显示引导
                 if (!UserPrefs.getInstance().isMainUiGuide02Done()) {
                     guideShowing = true;

@@ -183,12 +183,12 @@ public class TeacherMainActivity extends BaseActivity {
         userId = UserPrefs.getInstance().getUsrId();
 
         // 启动logo淡出
-        if (AppConfig.readyFlag) {
+        if (AppConfig.showLogoFade) {
             logo.setVisibility(View.VISIBLE);
             ObjectAnimator oa = ObjectAnimator.ofFloat(logo, "alpha", new float[]{1f, 0f});
             oa.setDuration(2500);
             oa.start();
-            AppConfig.readyFlag = false;
+            AppConfig.showLogoFade = false;
         }
         requestAppVersion();
     }

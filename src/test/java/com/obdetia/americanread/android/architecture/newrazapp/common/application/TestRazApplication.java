@@ -42,7 +42,7 @@ public class TestRazApplication extends RazApplication {
         // loading dialog, no word-card record and no notices shown from before
         AppConfig.appInForeground = false;
         AppConfig.defaultOn = true;
-        AppConfig.readyFlag = true;
+        AppConfig.showLogoFade = true;
         AppConfig.needsProfileSetup = commonUtils.isEmpty(UserPrefs.getInstance().getUsrId());
         ActivityManageUtils.getInstance().clear();
         set(LoadingDialog.class, "self", null);
