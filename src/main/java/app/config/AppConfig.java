@@ -62,7 +62,7 @@ public class AppConfig {
     public static String pathValue;
     public static String codeValue;
     public static String noteValue;
-    public static VersionInfo netState = new VersionInfo();
+    public static VersionInfo versionInfo = new VersionInfo();
     public static String tagValue;
     public static String descValue;
 

@@ -712,12 +712,12 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 						//update info.
 						info = JsonUtils.objectFromJson(response.toString(), VersionInfo.class);
 
-						// handleVersionUpdate reads the info from AppConfig.netState, so it must
+						// handleVersionUpdate reads the info from AppConfig.versionInfo, so it must
 						// be stored first. The parsed info is posted to listeners one second
 						// later, whatever the flag.
 						if (info.getIsNewFlg() != null) {
 							int isNewFlg = response.getInt("isNewFlg");
-							AppConfig.netState = info;//将他保存到全局 AppConfig 中
+							AppConfig.versionInfo = info;//将他保存到全局 AppConfig 中
 							handleVersionUpdate();
 
 
@@ -785,7 +785,7 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 	 * isNewFlg 1: show this version's files once, unless its guide was already marked shown.
 	 */
 	protected void handleVersionUpdate() {
-		VersionInfo  info = AppConfig.netState;
+		VersionInfo  info = AppConfig.versionInfo;
 		if (info.getIsNewFlg() != null){
 			//update info.
 					UserPrefs.getInstance().setSrcReadFlag(info.getSrcReadFlg());
