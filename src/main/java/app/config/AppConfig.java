@@ -80,7 +80,7 @@ public class AppConfig {
     public static String pendingTitle = null;
     public static String pendingTag = null;
     public static boolean pauseFlag = false;
-    public static float timeoutMs = 5000.0f;
+    public static float maxShownDistanceMeters = 5000.0f;
     public static boolean suspendFlag = false;
     public static int retryCount = 0;
     public static int pendingCount = 0;

@@ -200,8 +200,8 @@ public class MorePartnerActivity extends BaseActivity implements View.OnClickLis
                 tvMapItemName.setText(item.getOas_org_name());
                 // Distances are in metres. Below 1000 they are shown as whole metres; from 1000
                 // they are shown in kilometres to one decimal, so 2345 becomes "2.3KM". At or
-                // above AppConfig.timeoutMs the text is fixed as ">5KM".
-                if (item.getLocalMi() < AppConfig.timeoutMs){
+                // above AppConfig.maxShownDistanceMeters the text is fixed as ">5KM".
+                if (item.getLocalMi() < AppConfig.maxShownDistanceMeters){
                     if (item.getLocalMi() >=1000){
                         float Km = (float)item.getLocalMi() / 1000;
                         DecimalFormat fnum  =   new DecimalFormat("0.0");
