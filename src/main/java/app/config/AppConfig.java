@@ -85,7 +85,7 @@ public class AppConfig {
     public static int retryCount = 0;
     public static int pendingCount = 0;
     public static int errorCount = 0;
-    public static HashMap<String, TranslateResponse> imageCache = new HashMap<String, TranslateResponse>();
+    public static HashMap<String, TranslateResponse> pageTranslationCache = new HashMap<String, TranslateResponse>();
     public static HashMap<String, WordTranslation> bookCache = new HashMap<String, WordTranslation>();
 
     public static String appName;

@@ -965,11 +965,11 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			Log.e("TAG", "onClick: "
 					+ rscId
 					+ currentPage
-					+ new Gson().toJson(AppConfig.imageCache));
+					+ new Gson().toJson(AppConfig.pageTranslationCache));
 			// Translations are cached by rscId followed by the page number. For example, "B12" + 3
 			// gives the key "B123".
-			if (AppConfig.imageCache.containsKey(rscId + currentPage)) {
-				translateText.setText(AppConfig.imageCache.get(
+			if (AppConfig.pageTranslationCache.containsKey(rscId + currentPage)) {
+				translateText.setText(AppConfig.pageTranslationCache.get(
 						rscId + currentPage).getTranslateContent());
 			} else {
 				requestTranslation(rscId, currentPage);
@@ -2364,7 +2364,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 												TranslateResponse.class);
 								// The cache key must match the one read in onClick: dataId
 								// followed by the 1-based page.
-								AppConfig.imageCache
+								AppConfig.pageTranslationCache
 										.put(dataId + page, response2);
 								translateText.setText(response2
 										.getTranslateContent());

@@ -162,11 +162,11 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             finish();
         } else if (v == translateFace) {
             translateLayout.setVisibility(View.VISIBLE);
-            Log.e("TAG", "onClick: "+ rscId + currentPage +new Gson().toJson(AppConfig.imageCache));
-            // Translations are kept in the process-wide AppConfig.imageCache, so revisiting a
+            Log.e("TAG", "onClick: "+ rscId + currentPage +new Gson().toJson(AppConfig.pageTranslationCache));
+            // Translations are kept in the process-wide AppConfig.pageTranslationCache, so revisiting a
             // page, even after reopening the book, skips the request.
-            if (AppConfig.imageCache.containsKey(rscId+currentPage)){
-                TranslateResponse response = AppConfig.imageCache.get(rscId+currentPage);
+            if (AppConfig.pageTranslationCache.containsKey(rscId+currentPage)){
+                TranslateResponse response = AppConfig.pageTranslationCache.get(rscId+currentPage);
                 translateText.setText(response.getTranslateContent());
             }else {
                 requestTranslate(rscId,currentPage);
@@ -1157,7 +1157,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
                         TranslateResponse response = JsonUtils.objectFromJson(obj.toString(),TranslateResponse.class);
                         // The cache key is plain concatenation, e.g. book "abc" page 3 -> "abc3".
                         // The onClick lookup must build it the same way.
-                        AppConfig.imageCache.put(bookId+page, response);
+                        AppConfig.pageTranslationCache.put(bookId+page, response);
                         translateText.setText(response.getTranslateContent());
                     }
                 } catch (JSONException e) {

@@ -945,12 +945,12 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 });
             } else if (v == faceView_Translate) {
                 rlTranslate.setVisibility(View.VISIBLE);
-                Log.e("TAG", "onClick: " + rscId + presenter.getPageText() + new Gson().toJson(AppConfig.imageCache));
-                // Translations are cached in the app-wide AppConfig.imageCache, keyed by the
+                Log.e("TAG", "onClick: " + rscId + presenter.getPageText() + new Gson().toJson(AppConfig.pageTranslationCache));
+                // Translations are cached in the app-wide AppConfig.pageTranslationCache, keyed by the
                 // resource id joined with the page text. A cache hit shows the stored text without
                 // a request.
-                if (AppConfig.imageCache.containsKey(rscId + presenter.getPageText())) {
-                    tvTranslate.setText(AppConfig.imageCache.get(rscId + presenter.getPageText()).getTranslateContent());
+                if (AppConfig.pageTranslationCache.containsKey(rscId + presenter.getPageText())) {
+                    tvTranslate.setText(AppConfig.pageTranslationCache.get(rscId + presenter.getPageText()).getTranslateContent());
                 } else {
                     requestTranslate(rscId, presenter.getCurrentPage());
                 }
@@ -2081,7 +2081,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     // that fail to parse, leave the translation box unchanged.
                     if (response.getInt("resultCode") == 0) {
                         TranslateResponse translate = JsonUtils.objectFromJson(response.toString(), TranslateResponse.class);
-                        AppConfig.imageCache.put(rscId + page, translate);
+                        AppConfig.pageTranslationCache.put(rscId + page, translate);
                         tvTranslate.setText(translate.getTranslateContent());
                     }
                 } catch (JSONException e1) {
