@@ -86,7 +86,7 @@ public class AppConfig {
     public static int pendingCount = 0;
     public static int errorCount = 0;
     public static HashMap<String, TranslateResponse> pageTranslationCache = new HashMap<String, TranslateResponse>();
-    public static HashMap<String, WordTranslation> bookCache = new HashMap<String, WordTranslation>();
+    public static HashMap<String, WordTranslation> wordTranslationCache = new HashMap<String, WordTranslation>();
 
     public static String appName;
     public static String appVersion;

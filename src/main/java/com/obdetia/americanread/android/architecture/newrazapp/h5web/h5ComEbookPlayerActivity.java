@@ -1984,8 +1984,8 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			return;
 		}
 		translateBox.setVisibility(View.VISIBLE);
-		if (AppConfig.bookCache.containsKey(word)) {
-			WordTranslation wordTranslater = AppConfig.bookCache.get(word);
+		if (AppConfig.wordTranslationCache.containsKey(word)) {
+			WordTranslation wordTranslater = AppConfig.wordTranslationCache.get(word);
 			translateText.setText(wordTranslater
 					.getTranslation().replace("\\n", "\n"));
 		} else {
@@ -2020,7 +2020,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 											.objectFromJson(response.get("data")
 													.toString(),
 													WordTranslation.class);
-									AppConfig.bookCache.put(word,
+									AppConfig.wordTranslationCache.put(word,
 											wordTranslater);
 									translateText
 											.setText(wordTranslater
