@@ -218,7 +218,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         loadClasses(userId);
         AppConfig.itemList = new ArrayList<>();
         AppConfig.resultList = new ArrayList<>();
-        AppConfig.pendingKey = null;
+        AppConfig.hwkClassId = null;
         AppConfig.pendingUrl = null;
         AppConfig.pendingTitle = null;
         AppConfig.pendingTag = null;

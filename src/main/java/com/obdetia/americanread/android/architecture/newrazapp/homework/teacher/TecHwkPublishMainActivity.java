@@ -202,7 +202,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
                 exitDialog.dismiss();
             } else if(msg.what == 2002) {
                 exitDialog.dismiss();
-                submitHomework(teacherId,etName.getText().toString(),tvDate.getText().toString(),tvDate2.getText().toString(), AppConfig.pendingKey,
+                submitHomework(teacherId,etName.getText().toString(),tvDate.getText().toString(),tvDate2.getText().toString(), AppConfig.hwkClassId,
                         JsonUtils.jsonFromObject(AppConfig.itemList),
                         JsonUtils.jsonFromObject(selectedStudents));
             }
@@ -482,7 +482,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
             }
         }else{
             setClassIcon(position);
-            // The tag holds the class id that the student editor button copies into pendingKey.
+            // The tag holds the class id that the student editor button copies into hwkClassId.
             // Clicking that button before any class is set would call toString on a null tag.
             tvClass.setTag(classIds.get(position));
             if(commonUtils.isEmpty(this.classId)){
@@ -585,7 +585,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
                     tipDialog.show();
                     return;
                 }
-                submitHomework(teacherId,etName.getText().toString(),tvDate.getText().toString(),tvDate2.getText().toString(), AppConfig.pendingKey,
+                submitHomework(teacherId,etName.getText().toString(),tvDate.getText().toString(),tvDate2.getText().toString(), AppConfig.hwkClassId,
                             JsonUtils.jsonFromObject(AppConfig.itemList),
                             JsonUtils.jsonFromObject(selectedStudents));
             }else{
@@ -603,7 +603,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
         }else if(v == fvEdit || v == tvStus ){//修改学员
             // Passes the current class to the student editor, and removes any existing instance of
             // that screen so only one stays open.
-            AppConfig.pendingKey = tvClass.getTag().toString();
+            AppConfig.hwkClassId = tvClass.getTag().toString();
             AppConfig.pendingTag = etName.getText().toString();
             ActivityManageUtils.getInstance().remove("TecHwkPublishStartActivity");
             Intent intent = new Intent(this, TecHwkPublishStartActivity.class);
@@ -681,9 +681,9 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
         // This is the same list object as AppConfig.itemList, not a copy. onDelete therefore
         // removes the item from the shared list that the save step serialises.
         resourceList = AppConfig.itemList;
-        // pendingKey is the selected class id. It is set from tvClass's tag when the student
+        // hwkClassId is the selected class id. It is set from tvClass's tag when the student
         // editor opens, and submitHomework sends it as the class id.
-        classId = AppConfig.pendingKey;//班级Id
+        classId = AppConfig.hwkClassId;//班级Id
         classList = AppConfig.resultList;//班级列表
         // The start and end dates travel in pendingUrl and pendingTitle. The field names are used
         // only as carriers here, and refreshData copies a value into the screen only when it is

@@ -654,9 +654,9 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
     private void saveFormToDraft() {
         // 保存所有信息
         if (classText.getTag() != null) {
-            // Without a tag the previous pendingKey is left as is, so a stale class id can survive
+            // Without a tag the previous hwkClassId is left as is, so a stale class id can survive
             // into the next draft.
-            AppConfig.pendingKey = classText.getTag().toString();
+            AppConfig.hwkClassId = classText.getTag().toString();
         }
         // The draft fields are reused as carriers: pendingTag holds the name, pendingUrl the start
         // date and pendingTitle the end date. onCreate reads them back in the same mapping.
@@ -991,7 +991,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
 
 
         // 获取表单草稿信息
-        presetClassId = AppConfig.pendingKey;
+        presetClassId = AppConfig.hwkClassId;
         presetStartDate = AppConfig.pendingUrl;
         presetEndDate = AppConfig.pendingTitle;
         presetName = AppConfig.pendingTag;
