@@ -75,7 +75,7 @@ public class AppConfig {
     public static Date startTime = new Date();
     public static List<ItemInfo> itemList = new ArrayList<ItemInfo>();
     public static String hwkClassId = null;
-    public static List<ClassInfo3> resultList = new ArrayList<ClassInfo3>();
+    public static List<ClassInfo3> hwkClassList = new ArrayList<ClassInfo3>();
     public static String pendingUrl = null;
     public static String pendingTitle = null;
     public static String pendingTag = null;

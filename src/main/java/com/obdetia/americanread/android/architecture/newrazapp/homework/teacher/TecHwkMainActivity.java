@@ -217,7 +217,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         loadClasses(userId);
         AppConfig.itemList = new ArrayList<>();
-        AppConfig.resultList = new ArrayList<>();
+        AppConfig.hwkClassList = new ArrayList<>();
         AppConfig.hwkClassId = null;
         AppConfig.pendingUrl = null;
         AppConfig.pendingTitle = null;
@@ -413,7 +413,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
 
         // Shared through AppConfig, so screens started from here can read the current class list.
         // onResume resets this before the reload.
-        AppConfig.resultList = classList;
+        AppConfig.hwkClassList = classList;
         LogUtils.e("listData  " + classNames.size());
 
     }

@@ -684,7 +684,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
         // hwkClassId is the selected class id. It is set from tvClass's tag when the student
         // editor opens, and submitHomework sends it as the class id.
         classId = AppConfig.hwkClassId;//班级Id
-        classList = AppConfig.resultList;//班级列表
+        classList = AppConfig.hwkClassList;//班级列表
         // The start and end dates travel in pendingUrl and pendingTitle. The field names are used
         // only as carriers here, and refreshData copies a value into the screen only when it is
         // non-empty.

@@ -304,7 +304,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
 
                 // For GROUP classes, only students with cst_usr_stat 2 are kept. The rest are
                 // removed from the shared list in classList, so the filter also changes what later
-                // reaches AppConfig.resultList.
+                // reaches AppConfig.hwkClassList.
                 if ("GROUP".equals(_class.getCls_type())) {
                     if (_class.getStuList() != null && _class.getStuList().size() > 0) {
                         List<StudentProfile> tmpStuList = new ArrayList<>();
@@ -665,7 +665,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
         AppConfig.pendingTitle = endDateText.getText().toString();
         // Passes the same list object, including the selection flags, back to shared state for the
         // next screen.
-        AppConfig.resultList = classList;
+        AppConfig.hwkClassList = classList;
     }
 
     // 根据列表位置刷新班级标签
@@ -987,7 +987,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
         currentUserId = UserPrefs.getInstance().getUsrId();
 
         // 从配置常量获取班级列表
-        classList = AppConfig.resultList;
+        classList = AppConfig.hwkClassList;
 
 
         // 获取表单草稿信息
