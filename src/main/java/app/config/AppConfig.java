@@ -78,7 +78,7 @@ public class AppConfig {
     public static List<ClassInfo3> hwkClassList = new ArrayList<ClassInfo3>();
     public static String pendingUrl = null;
     public static String pendingTitle = null;
-    public static String pendingTag = null;
+    public static String hwkName = null;
     public static boolean pauseFlag = false;
     public static float maxShownDistanceMeters = 5000.0f;
     public static boolean suspendFlag = false;

@@ -221,7 +221,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         AppConfig.hwkClassId = null;
         AppConfig.pendingUrl = null;
         AppConfig.pendingTitle = null;
-        AppConfig.pendingTag = null;
+        AppConfig.hwkName = null;
         // Clears the student rows left from a previous detail popup before the screen is shown
         // again.
         for (int i = tbyItems.getChildCount(); i > 0; i--)

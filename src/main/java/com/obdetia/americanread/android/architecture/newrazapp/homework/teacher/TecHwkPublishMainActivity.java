@@ -539,16 +539,16 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
             confirmExit();
         }else if(v==fvZyk){//资源库
 
-            AppConfig.pendingTag = etName.getText().toString();
+            AppConfig.hwkName = etName.getText().toString();
             startActivity(new Intent(this,TecHwkPublishZykActivity.class));
 
         }else if(v==Zdy){//自定义
-            AppConfig.pendingTag = etName.getText().toString();
+            AppConfig.hwkName = etName.getText().toString();
             startActivity(new Intent(this,TecHwkPublishCustomActivity.class));
 
         }else if(v==fvHwkLib){//作业库
-            AppConfig.pendingTag = etName.getText().toString();
-            // The typed name is stored in pendingTag before leaving, so onResume can restore it
+            AppConfig.hwkName = etName.getText().toString();
+            // The typed name is stored in hwkName before leaving, so onResume can restore it
             // when the user comes back.
             startActivity(new Intent(this,TecHwkPublishLibActivity.class));
         }else if(v==fvSave){//保存
@@ -604,7 +604,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
             // Passes the current class to the student editor, and removes any existing instance of
             // that screen so only one stays open.
             AppConfig.hwkClassId = tvClass.getTag().toString();
-            AppConfig.pendingTag = etName.getText().toString();
+            AppConfig.hwkName = etName.getText().toString();
             ActivityManageUtils.getInstance().remove("TecHwkPublishStartActivity");
             Intent intent = new Intent(this, TecHwkPublishStartActivity.class);
             intent.putExtra("publish",true);
@@ -690,7 +690,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
         // non-empty.
         startDate = AppConfig.pendingUrl;//开始时间
         endDate = AppConfig.pendingTitle;//结束时间
-        homeworkName = AppConfig.pendingTag;//作业名称
+        homeworkName = AppConfig.hwkName;//作业名称
         refreshData();
     }
 

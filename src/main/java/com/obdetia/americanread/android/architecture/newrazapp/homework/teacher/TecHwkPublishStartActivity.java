@@ -658,9 +658,9 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
             // into the next draft.
             AppConfig.hwkClassId = classText.getTag().toString();
         }
-        // The draft fields are reused as carriers: pendingTag holds the name, pendingUrl the start
+        // The draft fields are reused as carriers: hwkName holds the name, pendingUrl the start
         // date and pendingTitle the end date. onCreate reads them back in the same mapping.
-        AppConfig.pendingTag = homeworkNameEdit.getText().toString();
+        AppConfig.hwkName = homeworkNameEdit.getText().toString();
         AppConfig.pendingUrl = startDateText.getText().toString();
         AppConfig.pendingTitle = endDateText.getText().toString();
         // Passes the same list object, including the selection flags, back to shared state for the
@@ -994,7 +994,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
         presetClassId = AppConfig.hwkClassId;
         presetStartDate = AppConfig.pendingUrl;
         presetEndDate = AppConfig.pendingTitle;
-        presetName = AppConfig.pendingTag;
+        presetName = AppConfig.hwkName;
 
         // The order is fixed. Views must exist before the pager and adapter are set up, and
         // studentAdapter must exist before fillForm loads it.
