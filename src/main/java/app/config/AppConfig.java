@@ -76,7 +76,7 @@ public class AppConfig {
     public static List<ItemInfo> itemList = new ArrayList<ItemInfo>();
     public static String hwkClassId = null;
     public static List<ClassInfo3> hwkClassList = new ArrayList<ClassInfo3>();
-    public static String pendingUrl = null;
+    public static String hwkStartDate = null;
     public static String pendingTitle = null;
     public static String hwkName = null;
     public static boolean pauseFlag = false;

@@ -219,7 +219,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         AppConfig.itemList = new ArrayList<>();
         AppConfig.hwkClassList = new ArrayList<>();
         AppConfig.hwkClassId = null;
-        AppConfig.pendingUrl = null;
+        AppConfig.hwkStartDate = null;
         AppConfig.pendingTitle = null;
         AppConfig.hwkName = null;
         // Clears the student rows left from a previous detail popup before the screen is shown

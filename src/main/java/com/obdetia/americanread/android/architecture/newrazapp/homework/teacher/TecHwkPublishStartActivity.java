@@ -658,10 +658,10 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
             // into the next draft.
             AppConfig.hwkClassId = classText.getTag().toString();
         }
-        // The draft fields are reused as carriers: hwkName holds the name, pendingUrl the start
+        // The draft fields are reused as carriers: hwkName holds the name, hwkStartDate the start
         // date and pendingTitle the end date. onCreate reads them back in the same mapping.
         AppConfig.hwkName = homeworkNameEdit.getText().toString();
-        AppConfig.pendingUrl = startDateText.getText().toString();
+        AppConfig.hwkStartDate = startDateText.getText().toString();
         AppConfig.pendingTitle = endDateText.getText().toString();
         // Passes the same list object, including the selection flags, back to shared state for the
         // next screen.
@@ -992,7 +992,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
 
         // 获取表单草稿信息
         presetClassId = AppConfig.hwkClassId;
-        presetStartDate = AppConfig.pendingUrl;
+        presetStartDate = AppConfig.hwkStartDate;
         presetEndDate = AppConfig.pendingTitle;
         presetName = AppConfig.hwkName;
 
