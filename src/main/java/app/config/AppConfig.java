@@ -77,7 +77,7 @@ public class AppConfig {
     public static String hwkClassId = null;
     public static List<ClassInfo3> hwkClassList = new ArrayList<ClassInfo3>();
     public static String hwkStartDate = null;
-    public static String pendingTitle = null;
+    public static String hwkEndDate = null;
     public static String hwkName = null;
     public static boolean pauseFlag = false;
     public static float maxShownDistanceMeters = 5000.0f;

@@ -220,7 +220,7 @@ public class TecHwkMainActivity extends BaseActivity implements View.OnClickList
         AppConfig.hwkClassList = new ArrayList<>();
         AppConfig.hwkClassId = null;
         AppConfig.hwkStartDate = null;
-        AppConfig.pendingTitle = null;
+        AppConfig.hwkEndDate = null;
         AppConfig.hwkName = null;
         // Clears the student rows left from a previous detail popup before the screen is shown
         // again.

@@ -659,10 +659,10 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
             AppConfig.hwkClassId = classText.getTag().toString();
         }
         // The draft fields are reused as carriers: hwkName holds the name, hwkStartDate the start
-        // date and pendingTitle the end date. onCreate reads them back in the same mapping.
+        // date and hwkEndDate the end date. onCreate reads them back in the same mapping.
         AppConfig.hwkName = homeworkNameEdit.getText().toString();
         AppConfig.hwkStartDate = startDateText.getText().toString();
-        AppConfig.pendingTitle = endDateText.getText().toString();
+        AppConfig.hwkEndDate = endDateText.getText().toString();
         // Passes the same list object, including the selection flags, back to shared state for the
         // next screen.
         AppConfig.hwkClassList = classList;
@@ -993,7 +993,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
         // 获取表单草稿信息
         presetClassId = AppConfig.hwkClassId;
         presetStartDate = AppConfig.hwkStartDate;
-        presetEndDate = AppConfig.pendingTitle;
+        presetEndDate = AppConfig.hwkEndDate;
         presetName = AppConfig.hwkName;
 
         // The order is fixed. Views must exist before the pager and adapter are set up, and
