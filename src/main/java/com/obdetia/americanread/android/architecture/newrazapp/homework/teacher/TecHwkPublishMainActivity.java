@@ -685,9 +685,8 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
         // editor opens, and submitHomework sends it as the class id.
         classId = AppConfig.hwkClassId;//班级Id
         classList = AppConfig.hwkClassList;//班级列表
-        // The start and end dates travel in hwkStartDate and hwkEndDate. The field names are used
-        // only as carriers here, and refreshData copies a value into the screen only when it is
-        // non-empty.
+        // The start and end dates travel in hwkStartDate and hwkEndDate, and refreshData copies a
+        // value into the screen only when it is non-empty.
         startDate = AppConfig.hwkStartDate;//开始时间
         endDate = AppConfig.hwkEndDate;//结束时间
         homeworkName = AppConfig.hwkName;//作业名称

@@ -658,7 +658,7 @@ public class TecHwkPublishStartActivity extends BaseActivity implements UserChoo
             // into the next draft.
             AppConfig.hwkClassId = classText.getTag().toString();
         }
-        // The draft fields are reused as carriers: hwkName holds the name, hwkStartDate the start
+        // The form is saved to the draft fields: hwkName holds the name, hwkStartDate the start
         // date and hwkEndDate the end date. onCreate reads them back in the same mapping.
         AppConfig.hwkName = homeworkNameEdit.getText().toString();
         AppConfig.hwkStartDate = startDateText.getText().toString();
