@@ -84,7 +84,7 @@ public class AppConfig {
     public static boolean suspendFlag = false;
     public static int retryCount = 0;
     public static int pendingCount = 0;
-    public static int errorCount = 0;
+    public static int missionGold = 0;
     public static HashMap<String, TranslateResponse> pageTranslationCache = new HashMap<String, TranslateResponse>();
     public static HashMap<String, WordTranslation> wordTranslationCache = new HashMap<String, WordTranslation>();
 

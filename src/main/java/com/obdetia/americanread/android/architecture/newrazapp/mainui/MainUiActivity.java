@@ -2840,10 +2840,10 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                         (AppConfig.retryCount == 3 && AppConfig.pendingCount == 5) ||
                         (AppConfig.retryCount == 4 && AppConfig.pendingCount == 6) ||
                         (AppConfig.retryCount == 5 && AppConfig.pendingCount == 6)) {
-                    showGuidePoint(AppConfig.errorCount);
+                    showGuidePoint(AppConfig.missionGold);
                     AppConfig.retryCount = 0;
                     AppConfig.pendingCount = 0;
-                    AppConfig.errorCount = 0;
+                    AppConfig.missionGold = 0;
                 }
             }
         }

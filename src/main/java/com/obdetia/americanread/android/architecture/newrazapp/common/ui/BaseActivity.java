@@ -761,9 +761,9 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 					int resultCode = response.getInt("resultCode");
 					if (resultCode == 0) {
 						MissionResult missionResult = JsonUtils.objectFromJson(jsonResult, MissionResult.class);
-						// The reward value from the response is stored in AppConfig.errorCount,
+						// The reward value from the response is stored in AppConfig.missionGold,
 						// and pendingCount goes up once for each successful save.
-						AppConfig.errorCount = missionResult.getGold();
+						AppConfig.missionGold = missionResult.getGold();
 						AppConfig.pendingCount++;
 					}
 				} catch (JSONException e) {

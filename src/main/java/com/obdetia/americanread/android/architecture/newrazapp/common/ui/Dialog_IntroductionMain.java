@@ -407,22 +407,22 @@ public class Dialog_IntroductionMain extends Dialog {
                 if ("READ_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 1;
                     AppConfig.pendingCount = 0;
-                    AppConfig.errorCount = 0;
+                    AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("AUDIO_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 2;
                     AppConfig.pendingCount = 0;
-                    AppConfig.errorCount = 0;
+                    AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("QUIZ_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 3;
                     AppConfig.pendingCount = 0;
-                    AppConfig.errorCount = 0;
+                    AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("COURSE_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 4;
                     AppConfig.pendingCount = 0;
-                    AppConfig.errorCount = 0;
+                    AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("PCK_FUNC".equals(item.getItm_data_type())) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
@@ -431,7 +431,7 @@ public class Dialog_IntroductionMain extends Dialog {
                     if (sdf.format(new Date()).equals(UserPrefs.getInstance().getHotOverDate())) {// new Date()为获取当前系统时间
                         AppConfig.retryCount = 5;
                         AppConfig.pendingCount = 0;
-                        AppConfig.errorCount = 0;
+                        AppConfig.missionGold = 0;
                         AppConfig.missionId = item.getItm_id();
                     } else {
                         Toast.makeText(context, "请完成当天热身后重试", Toast.LENGTH_SHORT).show();
@@ -452,7 +452,7 @@ public class Dialog_IntroductionMain extends Dialog {
             } else {
                 AppConfig.retryCount = 0;
                 AppConfig.pendingCount = 0;
-                AppConfig.errorCount = 0;
+                AppConfig.missionGold = 0;
 
 
             }
