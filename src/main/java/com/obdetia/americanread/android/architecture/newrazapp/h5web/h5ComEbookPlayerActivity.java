@@ -240,9 +240,9 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 		if (introDialog == null) {
 			introDialog = new Dialog_Introduction(this);
 		}
-		// The guide is a small state machine driven by pendingCount: 3 shows pause, 4 shows play,
+		// The guide is a small state machine driven by missionStep: 3 shows pause, 4 shows play,
 		// 5 shows the reminder, and 6 waits for a tap on the reminder.
-		if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 3) {
+		if (AppConfig.retryCount == 1 && AppConfig.missionStep == 3) {
 			List<GuideStep> transClckStep = new ArrayList<>();
 			GuideStep guideStep1 = new GuideStep();
 			guideStep1.setTransView(playButton);
@@ -256,8 +256,8 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			transTextStep.add(guideStep2);
 			introDialog.setGuideSteps(transTextStep, transClckStep, introHandler);
 			introDialog.show();
-			AppConfig.pendingCount = 4;
-		} else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 4) {
+			AppConfig.missionStep = 4;
+		} else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
 			List<GuideStep> transClckStep = new ArrayList<>();
 			GuideStep guideStep1 = new GuideStep();
 			guideStep1.setTransView(playButton);
@@ -266,11 +266,11 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			transClckStep.add(guideStep1);
 			introDialog.setGuideSteps(null, transClckStep, introHandler);
 			introDialog.show();
-			AppConfig.pendingCount = 5;
-		} else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 5) {
+			AppConfig.missionStep = 5;
+		} else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 5) {
 			remindIcon.setVisibility(View.VISIBLE);
 			introDialog.hide();
-			AppConfig.pendingCount = 6;
+			AppConfig.missionStep = 6;
 		} else if (firstInEbook && !"1".equals(isHomework)) {
 			remindIcon.setVisibility(View.VISIBLE);
 		}
@@ -980,9 +980,9 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 		} else if (v == remindIcon) {
 			UserPrefs.getInstance().setIsFirstInEbook(false);
 			remindIcon.setVisibility(View.GONE);
-			if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 6) {
+			if (AppConfig.retryCount == 1 && AppConfig.missionStep == 6) {
 				saveUserMission(usrId, AppConfig.missionId);
-				AppConfig.pendingCount = 7;
+				AppConfig.missionStep = 7;
 			}
 		} else if (v == playButton) {
 			if (playButton.getTag() != null) {
@@ -1678,12 +1678,12 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 		@JavascriptInterface
 		@SuppressLint("JavascriptInterface")
 		public void transPoint(String pointScore) {
-			if (AppConfig.retryCount == 1 && AppConfig.pendingCount >= 4 && AppConfig.pendingCount <= 6) {
+			if (AppConfig.retryCount == 1 && AppConfig.missionStep >= 4 && AppConfig.missionStep <= 6) {
 				if (introDialog != null) {
 					introDialog.dismiss();
 				}
 				saveUserMission(usrId, AppConfig.missionId);
-				AppConfig.pendingCount = 7;
+				AppConfig.missionStep = 7;
 			}
 			LogUtils.e(" transPoint  " + pointScore);
 			// Default points string, used for punch-clock results when no score JSON is given.
@@ -2410,10 +2410,10 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			// Guide steps 4 and 5 each tap the play button for the user, then show the next guide
 			// step.
-			if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 4) {
+			if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
 				onClick(playButton);
 				showIntroGuide();
-			} else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 5) {
+			} else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 5) {
 				onClick(playButton);
 				showIntroGuide();
 			}

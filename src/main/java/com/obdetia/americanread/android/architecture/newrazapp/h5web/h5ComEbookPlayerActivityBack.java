@@ -178,9 +178,9 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             remindIcon.setVisibility(View.GONE);
            // Step 6 is the last guide stage, so tapping the remind icon records the mission as
            // done.
-           if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 6){
+           if (AppConfig.retryCount == 1 && AppConfig.missionStep == 6){
                 saveUserMission(usrId, AppConfig.missionId);
-                AppConfig.pendingCount = 7;
+                AppConfig.missionStep = 7;
             }
         } else if (v == playButton) {
             if (playButton.getTag() != null) {
@@ -691,12 +691,12 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
         public void transPoint(String data) {
             LogUtils.e("jsConect transPoint  " + data);
             // Finishing a book during steps 4-6 also completes the guide mission.
-            if (AppConfig.retryCount == 1 && AppConfig.pendingCount <= 6 && AppConfig.pendingCount >= 4) {
+            if (AppConfig.retryCount == 1 && AppConfig.missionStep <= 6 && AppConfig.missionStep >= 4) {
                 if (introDialog != null) {
                     introDialog.dismiss();
                 }
                 saveUserMission(usrId, AppConfig.missionId);
-                AppConfig.pendingCount = 7;
+                AppConfig.missionStep = 7;
             }
             // "999" is passed through untouched as a special score. Any other non-empty value is
             // parsed as a JSON object carrying "score" and optionally "iscollect"/"collect".
@@ -1033,10 +1033,10 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 4) {
+            if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
                 onClick(playButton);
                 showIntroduction();
-            }else if(AppConfig.retryCount == 1 && AppConfig.pendingCount == 5){
+            }else if(AppConfig.retryCount == 1 && AppConfig.missionStep == 5){
                 onClick(playButton);
                 showIntroduction();
             }
@@ -1053,7 +1053,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             introDialog = new Dialog_Introduction(this);
         }
 
-        if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 3) {
+        if (AppConfig.retryCount == 1 && AppConfig.missionStep == 3) {
             List<GuideStep> clickList = new ArrayList<GuideStep>();
             GuideStep step = new GuideStep();
             step.setTransView(playButton);
@@ -1069,8 +1069,8 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
 
             introDialog.setGuideSteps(explainList, clickList, introHandler);
             introDialog.show();
-            AppConfig.pendingCount = 4;
-        } else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 4) {
+            AppConfig.missionStep = 4;
+        } else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
             List<GuideStep> clickList = new ArrayList<GuideStep>();
             GuideStep step = new GuideStep();
             step.setTransView(playButton);
@@ -1080,11 +1080,11 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
 
             introDialog.setGuideSteps(null, clickList, introHandler);
             introDialog.show();
-            AppConfig.pendingCount = 5;
-        } else if (AppConfig.retryCount == 1 && AppConfig.pendingCount == 5) {
+            AppConfig.missionStep = 5;
+        } else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 5) {
             remindIcon.setVisibility(View.VISIBLE);
             introDialog.hide();
-            AppConfig.pendingCount = 6;
+            AppConfig.missionStep = 6;
         } else {
             if(showRemindIcon && !"1".equals(isHomework)){
                 remindIcon.setVisibility(View.VISIBLE);

@@ -710,19 +710,19 @@ public class h5ComPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// The mission is saved once per stage. Raising pendingCount past retryCount means later
+		// The mission is saved once per stage. Raising missionStep past retryCount means later
 		// focus changes do not repeat the save. Stage 3 fires only on BOOKQUIZ; stage 4 fires on
 		// any type.
 		if (hasFocus) {
-			if (AppConfig.retryCount == 3 && AppConfig.pendingCount == 3
+			if (AppConfig.retryCount == 3 && AppConfig.missionStep == 3
 					&& "BOOKQUIZ".equals(rscType)) {
 				Toast.makeText(this, "完成任务了，继续把题做完哦", Toast.LENGTH_SHORT)
 						.show();
 				saveUserMission(userId, AppConfig.missionId);
-				AppConfig.pendingCount++;
-			} else if (AppConfig.retryCount == 4 && AppConfig.pendingCount == 4) {
+				AppConfig.missionStep++;
+			} else if (AppConfig.retryCount == 4 && AppConfig.missionStep == 4) {
 				saveUserMission(userId, AppConfig.missionId);
-				AppConfig.pendingCount++;
+				AppConfig.missionStep++;
 			}
 		}
 	}

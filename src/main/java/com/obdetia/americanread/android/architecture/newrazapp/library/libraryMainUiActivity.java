@@ -120,9 +120,9 @@ public class libraryMainUiActivity extends BaseActivity implements View.OnClickL
                 case 1:
                 case 2:
                 case 3:
-                    // pendingCount acts as the guide step: 1 shows the first step here and is
+                    // missionStep acts as the guide step: 1 shows the first step here and is
                     // moved to 2 below, so regaining focus does not show the dialog again.
-                    int gPos = AppConfig.pendingCount;
+                    int gPos = AppConfig.missionStep;
                     if (gPos == 1) {
                         guideDialog = new Dialog_Introduction(this);
                         List<GuideStep> tslt = new ArrayList<>();
@@ -135,7 +135,7 @@ public class libraryMainUiActivity extends BaseActivity implements View.OnClickL
                         // then acts as if razIcon were tapped.
                         guideDialog.setGuideSteps(null, tslt,guideHandler);
                         guideDialog.show();
-                        AppConfig.pendingCount = 2;
+                        AppConfig.missionStep = 2;
                     }
                     break;
                 default:

@@ -2736,8 +2736,8 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The retryCount and pendingCount globals drive a multi-screen guided tour. retryCount picks
-     * the target button (1 to 3 for the library, 4 for study, 5 for warm-up). A pendingCount of 0
+     * The retryCount and missionStep globals drive a multi-screen guided tour. retryCount picks
+     * the target button (1 to 3 for the library, 4 for study, 5 for warm-up). A missionStep of 0
      * means the tour step on this screen has not been shown yet.
      */
     @Override
@@ -2750,9 +2750,9 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
         if (hasFocus) {
             if (AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3 ||
                     AppConfig.retryCount == 4 || AppConfig.retryCount == 5) {
-                // The dialog is only built while pendingCount is 0. The delayed runnable sets it
+                // The dialog is only built while missionStep is 0. The delayed runnable sets it
                 // to 1, so later focus changes do not open a second dialog.
-                if (AppConfig.pendingCount == 0) {
+                if (AppConfig.missionStep == 0) {
                     introDialog = new Dialog_Introduction(this);
                     guideSteps = new ArrayList<GuideStep>();
                     guideStepsExtra = new ArrayList<GuideStep>();
@@ -2782,7 +2782,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                             public void run() {
                                 introDialog.setGuideSteps(guideStepsExtra, guideSteps, guideHandler);
                                 introDialog.show();
-                                AppConfig.pendingCount = 1;
+                                AppConfig.missionStep = 1;
                             }
                         }, 200);
 
@@ -2806,7 +2806,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                             public void run() {
                                 introDialog.setGuideSteps(guideStepsExtra, guideSteps, guideHandler);
                                 introDialog.show();
-                                AppConfig.pendingCount = 1;
+                                AppConfig.missionStep = 1;
                             }
                         }, 200);
 
@@ -2830,19 +2830,19 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                             public void run() {
                                 introDialog.setGuideSteps(guideStepsExtra, guideSteps, guideHandler);
                                 introDialog.show();
-                                AppConfig.pendingCount = 1;
+                                AppConfig.missionStep = 1;
                             }
                         }, 200);
 
                     }
-                } else if ((AppConfig.retryCount == 1 && AppConfig.pendingCount == 8) ||
-                        (AppConfig.retryCount == 2 && AppConfig.pendingCount == 16) ||
-                        (AppConfig.retryCount == 3 && AppConfig.pendingCount == 5) ||
-                        (AppConfig.retryCount == 4 && AppConfig.pendingCount == 6) ||
-                        (AppConfig.retryCount == 5 && AppConfig.pendingCount == 6)) {
+                } else if ((AppConfig.retryCount == 1 && AppConfig.missionStep == 8) ||
+                        (AppConfig.retryCount == 2 && AppConfig.missionStep == 16) ||
+                        (AppConfig.retryCount == 3 && AppConfig.missionStep == 5) ||
+                        (AppConfig.retryCount == 4 && AppConfig.missionStep == 6) ||
+                        (AppConfig.retryCount == 5 && AppConfig.missionStep == 6)) {
                     showGuidePoint(AppConfig.missionGold);
                     AppConfig.retryCount = 0;
-                    AppConfig.pendingCount = 0;
+                    AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                 }
             }

@@ -38,7 +38,7 @@ public final class ReadSession {
         JSONObject user = LibrarySession.signIn(usrId, 30);
         // no guided tour in progress (other tests may leave one behind in these statics)
         AppConfig.retryCount = 0;
-        AppConfig.pendingCount = 0;
+        AppConfig.missionStep = 0;
         return user;
     }
 

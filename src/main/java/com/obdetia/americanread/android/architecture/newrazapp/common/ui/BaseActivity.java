@@ -762,9 +762,9 @@ public class BaseActivity extends Activity  implements EasyPermissions.Permissio
 					if (resultCode == 0) {
 						MissionResult missionResult = JsonUtils.objectFromJson(jsonResult, MissionResult.class);
 						// The reward value from the response is stored in AppConfig.missionGold,
-						// and pendingCount goes up once for each successful save.
+						// and missionStep goes up once for each successful save.
 						AppConfig.missionGold = missionResult.getGold();
-						AppConfig.pendingCount++;
+						AppConfig.missionStep++;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

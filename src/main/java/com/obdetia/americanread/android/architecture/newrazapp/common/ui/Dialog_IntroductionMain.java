@@ -406,22 +406,22 @@ public class Dialog_IntroductionMain extends Dialog {
                 // id.
                 if ("READ_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 1;
-                    AppConfig.pendingCount = 0;
+                    AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("AUDIO_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 2;
-                    AppConfig.pendingCount = 0;
+                    AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("QUIZ_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 3;
-                    AppConfig.pendingCount = 0;
+                    AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("COURSE_FUNC".equals(item.getItm_data_type())) {
                     AppConfig.retryCount = 4;
-                    AppConfig.pendingCount = 0;
+                    AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("PCK_FUNC".equals(item.getItm_data_type())) {
@@ -430,7 +430,7 @@ public class Dialog_IntroductionMain extends Dialog {
                     // compared as a yyyy-MM-dd string.
                     if (sdf.format(new Date()).equals(UserPrefs.getInstance().getHotOverDate())) {// new Date()为获取当前系统时间
                         AppConfig.retryCount = 5;
-                        AppConfig.pendingCount = 0;
+                        AppConfig.missionStep = 0;
                         AppConfig.missionGold = 0;
                         AppConfig.missionId = item.getItm_id();
                     } else {
@@ -451,7 +451,7 @@ public class Dialog_IntroductionMain extends Dialog {
 
             } else {
                 AppConfig.retryCount = 0;
-                AppConfig.pendingCount = 0;
+                AppConfig.missionStep = 0;
                 AppConfig.missionGold = 0;
 
 

@@ -427,9 +427,9 @@ public class courseMainActivity extends BaseActivity implements View.OnClickList
         super.onWindowFocusChanged(hasFocus);
         if(hasFocus){
             // The guide only appears when these two global counters hold these exact values.
-            // Setting pendingCount to 2 afterwards keeps it from showing again on a later focus
+            // Setting missionStep to 2 afterwards keeps it from showing again on a later focus
             // change.
-            if(AppConfig.retryCount==4&&AppConfig.pendingCount==1){
+            if(AppConfig.retryCount==4&&AppConfig.missionStep==1){
                 introductionDialog = new Dialog_Introduction(this);
                 List<GuideStep> guideSteps = new ArrayList<GuideStep>();
                 GuideStep step = new GuideStep();
@@ -439,7 +439,7 @@ public class courseMainActivity extends BaseActivity implements View.OnClickList
                 guideSteps.add(step);
                 introductionDialog.setGuideSteps(null,guideSteps,guideHandler);
                 introductionDialog.show();
-                AppConfig.pendingCount=2;
+                AppConfig.missionStep=2;
             }
         }
     }

@@ -244,10 +244,10 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     public void run() {
                         pageViews.clear();
                         presenter.handleRecordData(pageListJson);
-                        // The first-time guide starts only when retryCount is 2 and pendingCount
+                        // The first-time guide starts only when retryCount is 2 and missionStep
                         // is 3. It is posted to btPlayOrg so the guide can measure the button
                         // after layout.
-                        if(AppConfig.retryCount == 2 && AppConfig.pendingCount == 3){
+                        if(AppConfig.retryCount == 2 && AppConfig.missionStep == 3){
                             btPlayOrg.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1029,11 +1029,11 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            if( AppConfig.pendingCount == 4 ) {
+            if( AppConfig.missionStep == 4 ) {
                 presenter.playOriginal();
 
                 resetPlayer();
-            } else if( AppConfig.pendingCount == 6 ) {
+            } else if( AppConfig.missionStep == 6 ) {
                 presenter.onRecordClick();
 
                 // The next step is shown 200 ms after recording starts, so it can point at the
@@ -1045,18 +1045,18 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     }
                 },200);
 
-            } else if( AppConfig.pendingCount == 7 ) {
+            } else if( AppConfig.missionStep == 7 ) {
                 presenter.onRecordClick();
 
                 resetPlayer();
-            } else if( AppConfig.pendingCount == 9 ) {
+            } else if( AppConfig.missionStep == 9 ) {
 
                 resetPlayer();
-            } else if( AppConfig.pendingCount == 10 ) {
+            } else if( AppConfig.missionStep == 10 ) {
                 presenter.onPlayRecordClick();
 
                 resetPlayer();
-            } else if( AppConfig.pendingCount == 12 ) {
+            } else if( AppConfig.missionStep == 12 ) {
                 showImage("");
                 rlyPopPage.post(new Runnable() {
                     @Override
@@ -1065,16 +1065,16 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     }
                 });
 
-            } else if( AppConfig.pendingCount == 13 ) {
+            } else if( AppConfig.missionStep == 13 ) {
                 rlyPopPage.setVisibility(View.GONE);
 
                 resetPlayer();
-            } else if( AppConfig.pendingCount == 14 ) {
+            } else if( AppConfig.missionStep == 14 ) {
                 // At step 14 the result is opened by simulating a tap on the score badge. The
                 // following step then comes from setTitle rather than from here.
                 onClick(fvRgnRst4);
 
-            } else if( AppConfig.pendingCount == 15 ) {
+            } else if( AppConfig.missionStep == 15 ) {
                 presenter.nextPage();
                 if(introDialog!=null){
                     introDialog.dismiss();
@@ -1315,7 +1315,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 if(introDialog!=null)introDialog.dismiss();
                 // During guide steps 8 and 14, the next step is shown 500 ms after the panel
                 // starts its slide-in animation.
-                if(AppConfig.retryCount == 2 && (AppConfig.pendingCount == 8 || AppConfig.pendingCount == 14)){
+                if(AppConfig.retryCount == 2 && (AppConfig.missionStep == 8 || AppConfig.missionStep == 14)){
                     rlyRegDia.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1389,35 +1389,35 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
      */
     @Override
     public void resetPlayer() {
-        // Guide state machine. Each branch shows the step for the current pendingCount and moves
-        // pendingCount on by one. Any value outside 3-14 ends the guide through finishGuide.
+        // Guide state machine. Each branch shows the step for the current missionStep and moves
+        // missionStep on by one. Any value outside 3-14 ends the guide through finishGuide.
         if(introDialog == null){
             introDialog = new Dialog_Introduction(this);
         }
         List<GuideStep> bubbleSteps = new ArrayList<>();
         List<GuideStep> guideSteps = new ArrayList<>();
-        if( AppConfig.pendingCount == 3 ) {
+        if( AppConfig.missionStep == 3 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(btPlayOrg);
             guideStep.setTransRscId(R.drawable.select_rd_play);
             guideStep.setTransClckText("阅读原生发音");
             guideSteps.add(guideStep);
-            AppConfig.pendingCount = 4;
-        } else if( AppConfig.pendingCount == 4 ) {
+            AppConfig.missionStep = 4;
+        } else if( AppConfig.missionStep == 4 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(btPlayOrg);
             guideStep.setTransRscId(R.drawable.select_rd_play);
             guideStep.setTransExplainText("原声播放中...");
             bubbleSteps.add(guideStep);
-            AppConfig.pendingCount = 5;
-        } else if( AppConfig.pendingCount == 5 ) {
+            AppConfig.missionStep = 5;
+        } else if( AppConfig.missionStep == 5 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(btRdAction);
             guideStep.setTransRscId(R.drawable.h5_record_rd_true);
             guideStep.setTransClckText("点击开始录音");
             guideSteps.add(guideStep);
-            AppConfig.pendingCount = 6;
-        } else if( AppConfig.pendingCount == 6 ) {
+            AppConfig.missionStep = 6;
+        } else if( AppConfig.missionStep == 6 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(btRdAction);
             guideStep.setTransRscId(R.drawable.h5_record_rd_stop);
@@ -1427,14 +1427,14 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             guideStep2.setTransView(rlyRdView);
             guideStep2.setTransExplainText("音量变化及录音倒计时");
             bubbleSteps.add(guideStep2);
-            AppConfig.pendingCount = 7;
-        } else if( AppConfig.pendingCount == 7 ) {
+            AppConfig.missionStep = 7;
+        } else if( AppConfig.missionStep == 7 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(fvRgnRst2);
             guideStep.setTransExplainText("结果识别中...");
             bubbleSteps.add(guideStep);
-            AppConfig.pendingCount = 8;
-        } else if( AppConfig.pendingCount == 8 ) {
+            AppConfig.missionStep = 8;
+        } else if( AppConfig.missionStep == 8 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransExplainText("绿色为识别正确，红色为识别失败");
             bubbleSteps.add(guideStep);
@@ -1442,29 +1442,29 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             guideStep2.setTransRscId(R.drawable.record_dialog_down);
             guideStep2.setTransClckText("点击下拉");
             guideSteps.add(guideStep2);
-            AppConfig.pendingCount = 9;
-        } else if( AppConfig.pendingCount == 9 ) {
+            AppConfig.missionStep = 9;
+        } else if( AppConfig.missionStep == 9 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(btRdPlay);
             guideStep.setTransRscId(R.drawable.h5_record_play);
             guideStep.setTransClckText("点击播放录音");
             guideSteps.add(guideStep);
-            AppConfig.pendingCount = 10;
-        } else if( AppConfig.pendingCount == 10 ) {
+            AppConfig.missionStep = 10;
+        } else if( AppConfig.missionStep == 10 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(btRdPlay);
             guideStep.setTransRscId(R.drawable.h5_record_pying);
             guideStep.setTransExplainText("录音播放中...");
             guideSteps.add(guideStep);
-            AppConfig.pendingCount = 11;
-        } else if( AppConfig.pendingCount == 11 ) {
+            AppConfig.missionStep = 11;
+        } else if( AppConfig.missionStep == 11 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(attvPages);
             guideStep.setTransClckText("点击页码");
             guideStep.setTransIfClick(true);
             bubbleSteps.add(guideStep);
-            AppConfig.pendingCount = 12;
-        } else if( AppConfig.pendingCount == 12 ) {
+            AppConfig.missionStep = 12;
+        } else if( AppConfig.missionStep == 12 ) {
             GuideStep guideStep = new GuideStep();
             guideStep.setTransView(llyPopPage);
             guideStep.setTransExplainText("紫色页表示已录音，灰色页表示未录音");
@@ -1474,8 +1474,8 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             guideStep2.setTransRscId(R.drawable.h5_record_popclose);
             guideStep2.setTransClckText("点击关闭页码");
             guideSteps.add(guideStep2);
-            AppConfig.pendingCount = 13;
-        } else if( AppConfig.pendingCount == 13 ) {
+            AppConfig.missionStep = 13;
+        } else if( AppConfig.missionStep == 13 ) {
             GuideStep guideStep = new GuideStep();
             // The second setTransView replaces the first, so the highlight is on fvRgnRst4.
             guideStep.setTransView(fvRgnRst1);
@@ -1496,13 +1496,13 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
             }
             guideStep.setTransClckText("点击查看识别结果");
             guideSteps.add(guideStep);
-            AppConfig.pendingCount = 14;
-        }else if( AppConfig.pendingCount == 14 ) {
+            AppConfig.missionStep = 14;
+        }else if( AppConfig.missionStep == 14 ) {
             GuideStep guideStep2 = new GuideStep();
             guideStep2.setTransRscId(R.drawable.xml_select_record_dialog_next);
             guideStep2.setTransClckText("点击下一页");
             guideSteps.add(guideStep2);
-            AppConfig.pendingCount = 15;
+            AppConfig.missionStep = 15;
         } else{
             presenter.checkFirstRecordGuide();
             return;

@@ -676,11 +676,11 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
                 if (introDialog != null) {
                     introDialog.dismiss();
                 }
-                // With retryCount 2, pendingCount 8 or 14 means the guided tour is waiting on the
+                // With retryCount 2, missionStep 8 or 14 means the guided tour is waiting on the
                 // result sheet; the 500 ms delay gives the 600 ms slide-in time before the next
                 // guide step.
                 if (AppConfig.retryCount == 2) {
-                    if (AppConfig.pendingCount == 8 || AppConfig.pendingCount == 14) {
+                    if (AppConfig.missionStep == 8 || AppConfig.missionStep == 14) {
                         H5RecordActivityBack.this.rlyRegDia.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -865,7 +865,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
     }
 
     /**
-     * Guided tour step machine. Each call shows the step for the current AppConfig.pendingCount (3
+     * Guided tour step machine. Each call shows the step for the current AppConfig.missionStep (3
      * to 14) and moves it one step on; items go into the first list given to the dialog and items2
      * into the second. Any other value ends the tour.
      */
@@ -876,28 +876,28 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
         }
         List<GuideStep> items = new ArrayList<>();
         List<GuideStep> items2 = new ArrayList<>();
-        int pending = AppConfig.pendingCount;
+        int pending = AppConfig.missionStep;
         if (pending == 3) {
             GuideStep item = new GuideStep();
             item.setTransView(btPlayOrg);
             item.setTransRscId(R.drawable.select_rd_play);
             item.setTransClckText("阅读原生发音");
             items2.add(item);
-            AppConfig.pendingCount = 4;
+            AppConfig.missionStep = 4;
         } else if (pending == 4) {
             GuideStep item = new GuideStep();
             item.setTransView(btPlayOrg);
             item.setTransRscId(R.drawable.select_rd_play);
             item.setTransExplainText("原声播放中...");
             items.add(item);
-            AppConfig.pendingCount = 5;
+            AppConfig.missionStep = 5;
         } else if (pending == 5) {
             GuideStep item = new GuideStep();
             item.setTransView(btRdAction);
             item.setTransRscId(R.drawable.h5_record_rd_true);
             item.setTransClckText("点击开始录音");
             items2.add(item);
-            AppConfig.pendingCount = 6;
+            AppConfig.missionStep = 6;
         } else if (pending == 6) {
             GuideStep item = new GuideStep();
             item.setTransView(btRdAction);
@@ -908,13 +908,13 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
             item2.setTransView(rlyRdView);
             item2.setTransExplainText("音量变化及录音倒计时");
             items.add(item2);
-            AppConfig.pendingCount = 7;
+            AppConfig.missionStep = 7;
         } else if (pending == 7) {
             GuideStep item = new GuideStep();
             item.setTransView(fvRgnRst2);
             item.setTransExplainText("结果识别中...");
             items.add(item);
-            AppConfig.pendingCount = 8;
+            AppConfig.missionStep = 8;
         } else if (pending == 8) {
             GuideStep item = new GuideStep();
             item.setTransExplainText("绿色为识别正确，红色为识别失败");
@@ -923,28 +923,28 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
             item1.setTransRscId(R.drawable.record_dialog_down);
             item1.setTransClckText("点击下拉");
             items2.add(item1);
-            AppConfig.pendingCount = 9;
+            AppConfig.missionStep = 9;
         } else if (pending == 9) {
             GuideStep item = new GuideStep();
             item.setTransView(btRdPlay);
             item.setTransRscId(R.drawable.h5_record_play);
             item.setTransClckText("点击播放录音");
             items2.add(item);
-            AppConfig.pendingCount = 10;
+            AppConfig.missionStep = 10;
         } else if (pending == 10) {
             GuideStep item = new GuideStep();
             item.setTransView(btRdPlay);
             item.setTransRscId(R.drawable.h5_record_pying);
             item.setTransExplainText("录音播放中...");
             items2.add(item);
-            AppConfig.pendingCount = 11;
+            AppConfig.missionStep = 11;
         } else if (pending == 11) {
             GuideStep item = new GuideStep();
             item.setTransView(attvPages);
             item.setTransClckText("点击页码");
             item.setTransIfClick(true);
             items.add(item);
-            AppConfig.pendingCount = 12;
+            AppConfig.missionStep = 12;
         } else if (pending == 12) {
             GuideStep item = new GuideStep();
             item.setTransView(llyPopPage);
@@ -955,7 +955,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
             item2.setTransRscId(R.drawable.h5_record_popclose);
             item2.setTransClckText("点击关闭页码");
             items2.add(item2);
-            AppConfig.pendingCount = 13;
+            AppConfig.missionStep = 13;
         } else if (pending == 13) {
             GuideStep item = new GuideStep();
             item.setTransView(fvRgnRst1);
@@ -973,13 +973,13 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
             }
             item.setTransClckText("点击查看识别结果");
             items2.add(item);
-            AppConfig.pendingCount = 14;
+            AppConfig.missionStep = 14;
         } else if (pending == 14) {
             GuideStep item = new GuideStep();
             item.setTransRscId(R.drawable.xml_select_record_dialog_next);
             item.setTransClckText("点击下一页");
             items2.add(item);
-            AppConfig.pendingCount = 15;
+            AppConfig.missionStep = 15;
         } else {
             presenter.onRecordEnd();
             return;
@@ -997,7 +997,7 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            switch (AppConfig.pendingCount) {
+            switch (AppConfig.missionStep) {
                 case 3:
                     break;
                 case 4:
@@ -1417,9 +1417,9 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
                     public void run() {
                         pageViews.clear();
                         presenter.onPageData(pageListJson);
-                        // retryCount 2 with pendingCount 3 starts the guided tour once the page
+                        // retryCount 2 with missionStep 3 starts the guided tour once the page
                         // data is loaded.
-                        if (AppConfig.retryCount == 2 && AppConfig.pendingCount == 3) {
+                        if (AppConfig.retryCount == 2 && AppConfig.missionStep == 3) {
                             btPlayOrg.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -175,7 +175,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 refreshViews();
                 handler.removeCallbacks(orgPlayTimer);
                 if (AppConfig.retryCount == 2) {
-                    if (AppConfig.pendingCount == 5 || AppConfig.pendingCount == 11) {
+                    if (AppConfig.missionStep == 5 || AppConfig.missionStep == 11) {
                         view.resetPlayer();
                     }
                 }
@@ -214,7 +214,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 state = PlayState.IDLE;
                 refreshViews();
                 if (AppConfig.retryCount == 2) {
-                    if (AppConfig.pendingCount == 5 || AppConfig.pendingCount == 11) {
+                    if (AppConfig.missionStep == 5 || AppConfig.missionStep == 11) {
                         view.resetPlayer();
                     }
                 }

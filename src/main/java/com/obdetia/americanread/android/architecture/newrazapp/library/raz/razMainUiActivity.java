@@ -577,10 +577,10 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     private void showIntroGuide() {
-        // The guide appears only for retryCount 1 to 3 with pendingCount 2. Setting pendingCount
+        // The guide appears only for retryCount 1 to 3 with missionStep 2. Setting missionStep
         // to 3 afterwards makes it run once. If gridView has no child at index 0 when the runnable
         // fires, nothing is shown.
-        if ((AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3) && AppConfig.pendingCount == 2) {
+        if ((AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3) && AppConfig.missionStep == 2) {
             gridView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -607,7 +607,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                         introDialog.setGuideSteps(null, guideSteps1, introHandler);
                         LogUtils.e("OnShowGuide");
                         introDialog.show();
-                        AppConfig.pendingCount = 3;
+                        AppConfig.missionStep = 3;
                     }
                 }
             }, 200);
@@ -1109,10 +1109,10 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                     level = levelEnd;
                 }
             }
-            // During the intro flow (retryCount 1 to 3 with pendingCount 2), level is forced to
+            // During the intro flow (retryCount 1 to 3 with missionStep 2), level is forced to
             // "aa". The guide then points at the first book shown.
             if (AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3) {
-                if (AppConfig.pendingCount == 2) {
+                if (AppConfig.missionStep == 2) {
                     level = "aa";
                 }
             }

@@ -717,9 +717,9 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
             case R.id.fvGuide:
                 fvGuide.setVisibility(View.GONE);
                 UserPrefs.getInstance().markWarmHistoryGuide2Done();
-                if (AppConfig.retryCount == 5 && AppConfig.pendingCount == 4) {
+                if (AppConfig.retryCount == 5 && AppConfig.missionStep == 4) {
                     saveUserMission(userId, AppConfig.missionId);
-                    AppConfig.pendingCount = 5;
+                    AppConfig.missionStep = 5;
                 }
                 break;
             default:
@@ -764,10 +764,10 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (AppConfig.retryCount == 5 && AppConfig.pendingCount == 3) {
+            if (AppConfig.retryCount == 5 && AppConfig.missionStep == 3) {
                 fvGuide.setVisibility(View.VISIBLE);
                 playGuideAudio();
-                AppConfig.pendingCount = 4;
+                AppConfig.missionStep = 4;
             } else {
                 if (!UserPrefs.getInstance().isWarmHistoryGuide2Done()) {
                     fvGuide.setVisibility(View.VISIBLE);
