@@ -82,7 +82,7 @@ public class AppConfig {
     public static boolean pauseFlag = false;
     public static float maxShownDistanceMeters = 5000.0f;
     public static boolean suspendFlag = false;
-    public static int retryCount = 0;
+    public static int missionType = 0;
     public static int missionStep = 0;
     public static int missionGold = 0;
     public static HashMap<String, TranslateResponse> pageTranslationCache = new HashMap<String, TranslateResponse>();

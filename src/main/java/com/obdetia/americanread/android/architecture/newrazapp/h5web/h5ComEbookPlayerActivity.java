@@ -242,7 +242,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 		}
 		// The guide is a small state machine driven by missionStep: 3 shows pause, 4 shows play,
 		// 5 shows the reminder, and 6 waits for a tap on the reminder.
-		if (AppConfig.retryCount == 1 && AppConfig.missionStep == 3) {
+		if (AppConfig.missionType == 1 && AppConfig.missionStep == 3) {
 			List<GuideStep> transClckStep = new ArrayList<>();
 			GuideStep guideStep1 = new GuideStep();
 			guideStep1.setTransView(playButton);
@@ -257,7 +257,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			introDialog.setGuideSteps(transTextStep, transClckStep, introHandler);
 			introDialog.show();
 			AppConfig.missionStep = 4;
-		} else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
+		} else if (AppConfig.missionType == 1 && AppConfig.missionStep == 4) {
 			List<GuideStep> transClckStep = new ArrayList<>();
 			GuideStep guideStep1 = new GuideStep();
 			guideStep1.setTransView(playButton);
@@ -267,7 +267,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			introDialog.setGuideSteps(null, transClckStep, introHandler);
 			introDialog.show();
 			AppConfig.missionStep = 5;
-		} else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 5) {
+		} else if (AppConfig.missionType == 1 && AppConfig.missionStep == 5) {
 			remindIcon.setVisibility(View.VISIBLE);
 			introDialog.hide();
 			AppConfig.missionStep = 6;
@@ -980,7 +980,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 		} else if (v == remindIcon) {
 			UserPrefs.getInstance().setIsFirstInEbook(false);
 			remindIcon.setVisibility(View.GONE);
-			if (AppConfig.retryCount == 1 && AppConfig.missionStep == 6) {
+			if (AppConfig.missionType == 1 && AppConfig.missionStep == 6) {
 				saveUserMission(usrId, AppConfig.missionId);
 				AppConfig.missionStep = 7;
 			}
@@ -1678,7 +1678,7 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 		@JavascriptInterface
 		@SuppressLint("JavascriptInterface")
 		public void transPoint(String pointScore) {
-			if (AppConfig.retryCount == 1 && AppConfig.missionStep >= 4 && AppConfig.missionStep <= 6) {
+			if (AppConfig.missionType == 1 && AppConfig.missionStep >= 4 && AppConfig.missionStep <= 6) {
 				if (introDialog != null) {
 					introDialog.dismiss();
 				}
@@ -2410,10 +2410,10 @@ public class h5ComEbookPlayerActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			// Guide steps 4 and 5 each tap the play button for the user, then show the next guide
 			// step.
-			if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
+			if (AppConfig.missionType == 1 && AppConfig.missionStep == 4) {
 				onClick(playButton);
 				showIntroGuide();
-			} else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 5) {
+			} else if (AppConfig.missionType == 1 && AppConfig.missionStep == 5) {
 				onClick(playButton);
 				showIntroGuide();
 			}

@@ -178,7 +178,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             remindIcon.setVisibility(View.GONE);
            // Step 6 is the last guide stage, so tapping the remind icon records the mission as
            // done.
-           if (AppConfig.retryCount == 1 && AppConfig.missionStep == 6){
+           if (AppConfig.missionType == 1 && AppConfig.missionStep == 6){
                 saveUserMission(usrId, AppConfig.missionId);
                 AppConfig.missionStep = 7;
             }
@@ -691,7 +691,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
         public void transPoint(String data) {
             LogUtils.e("jsConect transPoint  " + data);
             // Finishing a book during steps 4-6 also completes the guide mission.
-            if (AppConfig.retryCount == 1 && AppConfig.missionStep <= 6 && AppConfig.missionStep >= 4) {
+            if (AppConfig.missionType == 1 && AppConfig.missionStep <= 6 && AppConfig.missionStep >= 4) {
                 if (introDialog != null) {
                     introDialog.dismiss();
                 }
@@ -1033,10 +1033,10 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
+            if (AppConfig.missionType == 1 && AppConfig.missionStep == 4) {
                 onClick(playButton);
                 showIntroduction();
-            }else if(AppConfig.retryCount == 1 && AppConfig.missionStep == 5){
+            }else if(AppConfig.missionType == 1 && AppConfig.missionStep == 5){
                 onClick(playButton);
                 showIntroduction();
             }
@@ -1053,7 +1053,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             introDialog = new Dialog_Introduction(this);
         }
 
-        if (AppConfig.retryCount == 1 && AppConfig.missionStep == 3) {
+        if (AppConfig.missionType == 1 && AppConfig.missionStep == 3) {
             List<GuideStep> clickList = new ArrayList<GuideStep>();
             GuideStep step = new GuideStep();
             step.setTransView(playButton);
@@ -1070,7 +1070,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             introDialog.setGuideSteps(explainList, clickList, introHandler);
             introDialog.show();
             AppConfig.missionStep = 4;
-        } else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 4) {
+        } else if (AppConfig.missionType == 1 && AppConfig.missionStep == 4) {
             List<GuideStep> clickList = new ArrayList<GuideStep>();
             GuideStep step = new GuideStep();
             step.setTransView(playButton);
@@ -1081,7 +1081,7 @@ public class h5ComEbookPlayerActivityBack extends BaseActivity implements View.O
             introDialog.setGuideSteps(null, clickList, introHandler);
             introDialog.show();
             AppConfig.missionStep = 5;
-        } else if (AppConfig.retryCount == 1 && AppConfig.missionStep == 5) {
+        } else if (AppConfig.missionType == 1 && AppConfig.missionStep == 5) {
             remindIcon.setVisibility(View.VISIBLE);
             introDialog.hide();
             AppConfig.missionStep = 6;

@@ -710,17 +710,17 @@ public class h5ComPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// The mission is saved once per stage. Raising missionStep past retryCount means later
+		// The mission is saved once per stage. Raising missionStep past missionType means later
 		// focus changes do not repeat the save. Stage 3 fires only on BOOKQUIZ; stage 4 fires on
 		// any type.
 		if (hasFocus) {
-			if (AppConfig.retryCount == 3 && AppConfig.missionStep == 3
+			if (AppConfig.missionType == 3 && AppConfig.missionStep == 3
 					&& "BOOKQUIZ".equals(rscType)) {
 				Toast.makeText(this, "完成任务了，继续把题做完哦", Toast.LENGTH_SHORT)
 						.show();
 				saveUserMission(userId, AppConfig.missionId);
 				AppConfig.missionStep++;
-			} else if (AppConfig.retryCount == 4 && AppConfig.missionStep == 4) {
+			} else if (AppConfig.missionType == 4 && AppConfig.missionStep == 4) {
 				saveUserMission(userId, AppConfig.missionId);
 				AppConfig.missionStep++;
 			}

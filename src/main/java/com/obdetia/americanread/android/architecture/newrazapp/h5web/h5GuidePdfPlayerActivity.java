@@ -377,7 +377,7 @@ public class h5GuidePdfPlayerActivity extends BaseActivity implements View.OnCli
         public void transPoint(final String s) {
             LogUtils.e(" transPoint  " + s);
 
-            if (AppConfig.retryCount == 0) {
+            if (AppConfig.missionType == 0) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

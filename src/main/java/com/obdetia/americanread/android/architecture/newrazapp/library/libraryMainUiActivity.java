@@ -95,9 +95,9 @@ public class libraryMainUiActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The guide only auto-opens the RAZ shelf while AppConfig.retryCount is 1, 2 or 3; any
+            // The guide only auto-opens the RAZ shelf while AppConfig.missionType is 1, 2 or 3; any
             // other value makes a guide message do nothing.
-            switch (AppConfig.retryCount) {
+            switch (AppConfig.missionType) {
                 case 1:
                 case 2:
                 case 3:
@@ -116,7 +116,7 @@ public class libraryMainUiActivity extends BaseActivity implements View.OnClickL
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if(hasFocus){
-            switch (AppConfig.retryCount) {
+            switch (AppConfig.missionType) {
                 case 1:
                 case 2:
                 case 3:

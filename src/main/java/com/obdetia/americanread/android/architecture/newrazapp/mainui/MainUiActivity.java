@@ -186,14 +186,14 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
 
             // This handler is the click-through callback from the guide dialog. It forwards the
-            // tap to the same button the tour highlighted, using the same retryCount mapping as
+            // tap to the same button the tour highlighted, using the same missionType mapping as
             // onWindowFocusChanged.
-            if ((AppConfig.retryCount == 1) || (AppConfig.retryCount == 2) ||
-                    (AppConfig.retryCount == 3)) {
+            if ((AppConfig.missionType == 1) || (AppConfig.missionType == 2) ||
+                    (AppConfig.missionType == 3)) {
                 onClick(rlyLibrary);
-            } else if (AppConfig.retryCount == 4) {
+            } else if (AppConfig.missionType == 4) {
                 onClick(rlyStudy);
-            } else if (AppConfig.retryCount == 5) {
+            } else if (AppConfig.missionType == 5) {
                 onClick(rlyWarm);
             }
         }
@@ -2736,20 +2736,20 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The retryCount and missionStep globals drive a multi-screen guided tour. retryCount picks
+     * The missionType and missionStep globals drive a multi-screen guided tour. missionType picks
      * the target button (1 to 3 for the library, 4 for study, 5 for warm-up). A missionStep of 0
      * means the tour step on this screen has not been shown yet.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        //AppConfig.retryCount==0 说明无引导页面
-        //  AppConfig.retryCount==1  lib page   AppConfig.retryCount==2  lib page   AppConfig.retryCount==3  lib page
-        //  AppConfig.retryCount==4  study page
-        //  AppConfig.retryCount==5  warm page
+        //AppConfig.missionType==0 说明无引导页面
+        //  AppConfig.missionType==1  lib page   AppConfig.missionType==2  lib page   AppConfig.missionType==3  lib page
+        //  AppConfig.missionType==4  study page
+        //  AppConfig.missionType==5  warm page
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3 ||
-                    AppConfig.retryCount == 4 || AppConfig.retryCount == 5) {
+            if (AppConfig.missionType == 1 || AppConfig.missionType == 2 || AppConfig.missionType == 3 ||
+                    AppConfig.missionType == 4 || AppConfig.missionType == 5) {
                 // The dialog is only built while missionStep is 0. The delayed runnable sets it
                 // to 1, so later focus changes do not open a second dialog.
                 if (AppConfig.missionStep == 0) {
@@ -2757,7 +2757,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                     guideSteps = new ArrayList<GuideStep>();
                     guideStepsExtra = new ArrayList<GuideStep>();
 
-                    if (AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3) {
+                    if (AppConfig.missionType == 1 || AppConfig.missionType == 2 || AppConfig.missionType == 3) {
                         TypedValue typedValue = new TypedValue();
                         // The theme attribute is resolved to find the day or night drawable of the
                         // highlighted button. This lets the guide overlay draw the same image the
@@ -2786,7 +2786,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                             }
                         }, 200);
 
-                    } else if (AppConfig.retryCount == 4) {
+                    } else if (AppConfig.missionType == 4) {
                         TypedValue typedValue = new TypedValue();
                         getTheme().resolveAttribute(R.attr.custom_stumain_study, typedValue, true);
                         int[] attrs = new int[]{R.attr.custom_stumain_study};
@@ -2810,7 +2810,7 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                             }
                         }, 200);
 
-                    } else if (AppConfig.retryCount == 5) {
+                    } else if (AppConfig.missionType == 5) {
                         TypedValue typedValue = new TypedValue();
                         getTheme().resolveAttribute(R.attr.custom_stumain_warm, typedValue, true);
                         int[] attrs = new int[]{R.attr.custom_stumain_warm};
@@ -2835,13 +2835,13 @@ public class MainUiActivity extends BaseActivity implements View.OnClickListener
                         }, 200);
 
                     }
-                } else if ((AppConfig.retryCount == 1 && AppConfig.missionStep == 8) ||
-                        (AppConfig.retryCount == 2 && AppConfig.missionStep == 16) ||
-                        (AppConfig.retryCount == 3 && AppConfig.missionStep == 5) ||
-                        (AppConfig.retryCount == 4 && AppConfig.missionStep == 6) ||
-                        (AppConfig.retryCount == 5 && AppConfig.missionStep == 6)) {
+                } else if ((AppConfig.missionType == 1 && AppConfig.missionStep == 8) ||
+                        (AppConfig.missionType == 2 && AppConfig.missionStep == 16) ||
+                        (AppConfig.missionType == 3 && AppConfig.missionStep == 5) ||
+                        (AppConfig.missionType == 4 && AppConfig.missionStep == 6) ||
+                        (AppConfig.missionType == 5 && AppConfig.missionStep == 6)) {
                     showGuidePoint(AppConfig.missionGold);
-                    AppConfig.retryCount = 0;
+                    AppConfig.missionType = 0;
                     AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                 }

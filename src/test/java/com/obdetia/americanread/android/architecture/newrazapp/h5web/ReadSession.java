@@ -37,7 +37,7 @@ public final class ReadSession {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         JSONObject user = LibrarySession.signIn(usrId, 30);
         // no guided tour in progress (other tests may leave one behind in these statics)
-        AppConfig.retryCount = 0;
+        AppConfig.missionType = 0;
         AppConfig.missionStep = 0;
         return user;
     }

@@ -401,26 +401,26 @@ public class Dialog_IntroductionMain extends Dialog {
             startDownload(item, position);//下载监听
         } else {
             if (item.getDone() == 0) {
-                // retryCount tells the player which task type is running: READ 1, AUDIO 2, QUIZ 3,
+                // missionType tells the player which task type is running: READ 1, AUDIO 2, QUIZ 3,
                 // COURSE 4, PCK 5, and 0 for a finished item, which is opened without a mission
                 // id.
                 if ("READ_FUNC".equals(item.getItm_data_type())) {
-                    AppConfig.retryCount = 1;
+                    AppConfig.missionType = 1;
                     AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("AUDIO_FUNC".equals(item.getItm_data_type())) {
-                    AppConfig.retryCount = 2;
+                    AppConfig.missionType = 2;
                     AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("QUIZ_FUNC".equals(item.getItm_data_type())) {
-                    AppConfig.retryCount = 3;
+                    AppConfig.missionType = 3;
                     AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
                 } else if ("COURSE_FUNC".equals(item.getItm_data_type())) {
-                    AppConfig.retryCount = 4;
+                    AppConfig.missionType = 4;
                     AppConfig.missionStep = 0;
                     AppConfig.missionGold = 0;
                     AppConfig.missionId = item.getItm_id();
@@ -429,7 +429,7 @@ public class Dialog_IntroductionMain extends Dialog {
                     // PCK items open only on the same calendar day as the stored warm-up date,
                     // compared as a yyyy-MM-dd string.
                     if (sdf.format(new Date()).equals(UserPrefs.getInstance().getHotOverDate())) {// new Date()为获取当前系统时间
-                        AppConfig.retryCount = 5;
+                        AppConfig.missionType = 5;
                         AppConfig.missionStep = 0;
                         AppConfig.missionGold = 0;
                         AppConfig.missionId = item.getItm_id();
@@ -450,7 +450,7 @@ public class Dialog_IntroductionMain extends Dialog {
 
 
             } else {
-                AppConfig.retryCount = 0;
+                AppConfig.missionType = 0;
                 AppConfig.missionStep = 0;
                 AppConfig.missionGold = 0;
 

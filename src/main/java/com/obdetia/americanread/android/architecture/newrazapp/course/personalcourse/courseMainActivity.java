@@ -429,7 +429,7 @@ public class courseMainActivity extends BaseActivity implements View.OnClickList
             // The guide only appears when these two global counters hold these exact values.
             // Setting missionStep to 2 afterwards keeps it from showing again on a later focus
             // change.
-            if(AppConfig.retryCount==4&&AppConfig.missionStep==1){
+            if(AppConfig.missionType==4&&AppConfig.missionStep==1){
                 introductionDialog = new Dialog_Introduction(this);
                 List<GuideStep> guideSteps = new ArrayList<GuideStep>();
                 GuideStep step = new GuideStep();
@@ -457,8 +457,8 @@ public class courseMainActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             // A message from the guide dialog acts like a tap on the phonic icon. It runs the same
             // animation and entry path, then hides the dialog. That tap is only made while
-            // retryCount is 4 or 2.
-            if(AppConfig.retryCount==4||AppConfig.retryCount==2){
+            // missionType is 4 or 2.
+            if(AppConfig.missionType==4||AppConfig.missionType==2){
                 LogUtils.e("guideHandler");
                 onClick(phonicIcon);
                 // The dialog is hidden here, not dismissed. It is dismissed in onStop.

@@ -157,7 +157,7 @@ private Handler guideHandler = new Handler(){
 		LogUtils.e("onClickPage");
 		// The item is opened only when both counters are exactly 4, the state showGuide sets after
 		// the guide dialog is shown.
-		if(AppConfig.retryCount == 4) {
+		if(AppConfig.missionType == 4) {
 			if(AppConfig.missionStep == 4) {
 				// Always opens the first item, which is the cell the guide step highlights.
 				onItemClick(adapter.getItem(0),0);
@@ -170,7 +170,7 @@ private Handler guideHandler = new Handler(){
 private void showGuide() {
 	// The guide is built only when the counters are 4 and 3; after it is shown missionStep
 	// becomes 4, so it appears once until the counter is changed elsewhere.
-	if(AppConfig.retryCount == 4) {
+	if(AppConfig.missionType == 4) {
 		if(AppConfig.missionStep == 3) {
 		LogUtils.e("OnShowGuide");
 		if(introDialog==null)
@@ -600,7 +600,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	initViews();
 	// While the guide dialog state is active the static guide image is hidden, so the two guides
 	// never show together.
-	if(AppConfig.retryCount == 4 && AppConfig.missionStep == 3) {
+	if(AppConfig.missionType == 4 && AppConfig.missionStep == 3) {
 		guideView.setVisibility(View.GONE);
 	} else if(!UserPrefs.getInstance().isCourseGuide03Done()){ // 第一次进入 显示引导图
 		guideView.setVisibility(View.VISIBLE); 

@@ -244,10 +244,10 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                     public void run() {
                         pageViews.clear();
                         presenter.handleRecordData(pageListJson);
-                        // The first-time guide starts only when retryCount is 2 and missionStep
+                        // The first-time guide starts only when missionType is 2 and missionStep
                         // is 3. It is posted to btPlayOrg so the guide can measure the button
                         // after layout.
-                        if(AppConfig.retryCount == 2 && AppConfig.missionStep == 3){
+                        if(AppConfig.missionType == 2 && AppConfig.missionStep == 3){
                             btPlayOrg.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1315,7 +1315,7 @@ public class H5RecordActivity extends BaseActivity implements PlayerView,View.On
                 if(introDialog!=null)introDialog.dismiss();
                 // During guide steps 8 and 14, the next step is shown 500 ms after the panel
                 // starts its slide-in animation.
-                if(AppConfig.retryCount == 2 && (AppConfig.missionStep == 8 || AppConfig.missionStep == 14)){
+                if(AppConfig.missionType == 2 && (AppConfig.missionStep == 8 || AppConfig.missionStep == 14)){
                     rlyRegDia.postDelayed(new Runnable() {
                         @Override
                         public void run() {

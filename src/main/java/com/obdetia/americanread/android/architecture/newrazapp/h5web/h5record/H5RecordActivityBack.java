@@ -676,10 +676,10 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
                 if (introDialog != null) {
                     introDialog.dismiss();
                 }
-                // With retryCount 2, missionStep 8 or 14 means the guided tour is waiting on the
+                // With missionType 2, missionStep 8 or 14 means the guided tour is waiting on the
                 // result sheet; the 500 ms delay gives the 600 ms slide-in time before the next
                 // guide step.
-                if (AppConfig.retryCount == 2) {
+                if (AppConfig.missionType == 2) {
                     if (AppConfig.missionStep == 8 || AppConfig.missionStep == 14) {
                         H5RecordActivityBack.this.rlyRegDia.postDelayed(new Runnable() {
                             @Override
@@ -1417,9 +1417,9 @@ public class H5RecordActivityBack extends BaseActivity implements PlayerView, Vi
                     public void run() {
                         pageViews.clear();
                         presenter.onPageData(pageListJson);
-                        // retryCount 2 with missionStep 3 starts the guided tour once the page
+                        // missionType 2 with missionStep 3 starts the guided tour once the page
                         // data is loaded.
-                        if (AppConfig.retryCount == 2 && AppConfig.missionStep == 3) {
+                        if (AppConfig.missionType == 2 && AppConfig.missionStep == 3) {
                             btPlayOrg.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -174,7 +174,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
                 refreshViews();
                 handler.removeCallbacks(orgPlayTimer);
-                if (AppConfig.retryCount == 2) {
+                if (AppConfig.missionType == 2) {
                     if (AppConfig.missionStep == 5 || AppConfig.missionStep == 11) {
                         view.resetPlayer();
                     }
@@ -213,7 +213,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
             if (playCountdown == 0) {
                 state = PlayState.IDLE;
                 refreshViews();
-                if (AppConfig.retryCount == 2) {
+                if (AppConfig.missionType == 2) {
                     if (AppConfig.missionStep == 5 || AppConfig.missionStep == 11) {
                         view.resetPlayer();
                     }

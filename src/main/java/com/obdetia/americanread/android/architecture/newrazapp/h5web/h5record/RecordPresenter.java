@@ -721,7 +721,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
                 handler.removeCallbacks(recordTimer);
                 refreshView();
                 handler.removeCallbacks(recordTimer);
-                if (AppConfig.retryCount == 2 && (AppConfig.missionStep == 5 || AppConfig.missionStep == 11)) {
+                if (AppConfig.missionType == 2 && (AppConfig.missionStep == 5 || AppConfig.missionStep == 11)) {
                     view.resetPlayer();
                 }
             } else {
@@ -807,7 +807,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
             if (--playCountdown == 0) {
                 state = RecordState.IDLE;
                 refreshView();
-                if (AppConfig.retryCount == 2 && (AppConfig.missionStep == 5 || AppConfig.missionStep == 11)) {
+                if (AppConfig.missionType == 2 && (AppConfig.missionStep == 5 || AppConfig.missionStep == 11)) {
                     view.resetPlayer();
                 }
             } else {

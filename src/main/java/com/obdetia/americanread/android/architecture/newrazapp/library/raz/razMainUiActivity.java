@@ -292,13 +292,13 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // retryCount picks the action on the first book: 1 listen, 2 record, 3 exercise. This
+            // missionType picks the action on the first book: 1 listen, 2 record, 3 exercise. This
             // matches the view highlighted in showIntroGuide.
-            if (AppConfig.retryCount == 1) {
+            if (AppConfig.missionType == 1) {
                 onListen(bookAdapter.getItem(0), 0);
-            } else if (AppConfig.retryCount == 2) {
+            } else if (AppConfig.missionType == 2) {
                 onRecord(bookAdapter.getItem(0), 0);
-            } else if (AppConfig.retryCount == 3) {
+            } else if (AppConfig.missionType == 3) {
                 onExercise(bookAdapter.getItem(0), 0);
             }
         }
@@ -577,10 +577,10 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
     }
 
     private void showIntroGuide() {
-        // The guide appears only for retryCount 1 to 3 with missionStep 2. Setting missionStep
+        // The guide appears only for missionType 1 to 3 with missionStep 2. Setting missionStep
         // to 3 afterwards makes it run once. If gridView has no child at index 0 when the runnable
         // fires, nothing is shown.
-        if ((AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3) && AppConfig.missionStep == 2) {
+        if ((AppConfig.missionType == 1 || AppConfig.missionType == 2 || AppConfig.missionType == 3) && AppConfig.missionStep == 2) {
             gridView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -592,10 +592,10 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                         }
                         List<GuideStep> guideSteps1 = new ArrayList<>();
                         GuideStep gStep1 = new GuideStep();
-                        if (AppConfig.retryCount == 1) {
+                        if (AppConfig.missionType == 1) {
                             gStep1.setTransView(itemView.findViewById(R.id.faceView_read));
                             gStep1.setTransRscId(R.drawable.razwork_read);
-                        } else if (AppConfig.retryCount == 2) {
+                        } else if (AppConfig.missionType == 2) {
                             gStep1.setTransView(itemView.findViewById(R.id.faceView_vedio));
                             gStep1.setTransRscId(R.drawable.razwork_vedio);
                         } else {
@@ -1109,9 +1109,9 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                     level = levelEnd;
                 }
             }
-            // During the intro flow (retryCount 1 to 3 with missionStep 2), level is forced to
+            // During the intro flow (missionType 1 to 3 with missionStep 2), level is forced to
             // "aa". The guide then points at the first book shown.
-            if (AppConfig.retryCount == 1 || AppConfig.retryCount == 2 || AppConfig.retryCount == 3) {
+            if (AppConfig.missionType == 1 || AppConfig.missionType == 2 || AppConfig.missionType == 3) {
                 if (AppConfig.missionStep == 2) {
                     level = "aa";
                 }

@@ -712,12 +712,12 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
 
-            // Tapping the guide marks it as done for good. At mission step 4 (retryCount 5) it
+            // Tapping the guide marks it as done for good. At mission step 4 (missionType 5) it
             // also saves the mission and moves the step to 5.
             case R.id.fvGuide:
                 fvGuide.setVisibility(View.GONE);
                 UserPrefs.getInstance().markWarmHistoryGuide2Done();
-                if (AppConfig.retryCount == 5 && AppConfig.missionStep == 4) {
+                if (AppConfig.missionType == 5 && AppConfig.missionStep == 4) {
                     saveUserMission(userId, AppConfig.missionId);
                     AppConfig.missionStep = 5;
                 }
@@ -764,7 +764,7 @@ public class WarmupHistoryActitivy extends BaseActivity implements View.OnClickL
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (AppConfig.retryCount == 5 && AppConfig.missionStep == 3) {
+            if (AppConfig.missionType == 5 && AppConfig.missionStep == 3) {
                 fvGuide.setVisibility(View.VISIBLE);
                 playGuideAudio();
                 AppConfig.missionStep = 4;
