@@ -66,7 +66,7 @@ public class AppConfig {
     public static String tagValue;
     public static String descValue;
 
-    public static boolean loadingFlag = false;
+    public static boolean mobileDataDownloadAllowed = false;
 
     public static boolean showLogoFade = true;
 

@@ -149,7 +149,7 @@ public class Dialog_IntroductionMain extends Dialog {
 
         // On a non-wifi network the user is asked first unless mobile downloads were already
         // allowed; the answer arrives in netStateHandler.
-        if (!RazApi.isWifiConnected(context) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(context) && !AppConfig.mobileDataDownloadAllowed) {
             fileDownloader.showWithHandler(netStateHandler);
         } else {
             LogUtils.e("zip - url: " + zipUrl);
@@ -180,7 +180,7 @@ public class Dialog_IntroductionMain extends Dialog {
 
 
                     // Set globally, so later downloads from any screen skip the prompt.
-                    AppConfig.loadingFlag = true;
+                    AppConfig.mobileDataDownloadAllowed = true;
                     LogUtils.e("zip - url:" + zipUrl);
                     if (downloadDialog != null && downloadDialog.isShowing()) {
                         downloadDialog.cancelDownload();
@@ -195,7 +195,7 @@ public class Dialog_IntroductionMain extends Dialog {
                     break;
                 case 2003: // 本次下载，下次继续提示
                     LogUtils.e("nmDialogShow 3G - 继续提示");
-                    AppConfig.loadingFlag = false;
+                    AppConfig.mobileDataDownloadAllowed = false;
                     LogUtils.e("zip - url:" + zipUrl);
                     if (downloadDialog != null && downloadDialog.isShowing()) {
                         downloadDialog.cancelDownload();

@@ -821,7 +821,7 @@ public class Dialog_ShowBookReadResult extends Dialog implements
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
                 // Replies from the mobile-network warning. 2001 cancels the download. 2002 sets
-                // loadingFlag, so later downloads skip the warning. 2003 clears it, so the warning
+                // mobileDataDownloadAllowed, so later downloads skip the warning. 2003 clears it, so the warning
                 // keeps appearing. Both 2002 and 2003 start this download.
                 if (msg.what == 2001) {
                     // nothing to do
@@ -829,10 +829,10 @@ public class Dialog_ShowBookReadResult extends Dialog implements
 
                     if (msg.what == 2002) {
                         LogUtils.e("nmDialogShow 3G");
-                        AppConfig.loadingFlag = true;
+                        AppConfig.mobileDataDownloadAllowed = true;
                     } else if (msg.what == 2003) {
                         LogUtils.e("nmDialogShow 3G - 继续提示");
-                        AppConfig.loadingFlag = false;
+                        AppConfig.mobileDataDownloadAllowed = false;
                     }
 
                     LogUtils.e("zip - url:" + zipUrl);
@@ -860,7 +860,7 @@ public class Dialog_ShowBookReadResult extends Dialog implements
 
         // A download starts at once on Wi-Fi or when the user has already allowed mobile data.
         // Otherwise the network warning asks first.
-        if (RazApi.isWifiConnected(context) || AppConfig.loadingFlag) {
+        if (RazApi.isWifiConnected(context) || AppConfig.mobileDataDownloadAllowed) {
 
             LogUtils.e("zip - url:" + zipUrl);
 
@@ -903,10 +903,10 @@ public class Dialog_ShowBookReadResult extends Dialog implements
 
                     if (msg.what == 2002) {
                         LogUtils.e("nmDialogShow 3G");
-                        AppConfig.loadingFlag = true;
+                        AppConfig.mobileDataDownloadAllowed = true;
                     } else if (msg.what == 2003) {
                         LogUtils.e("nmDialogShow 3G - 继续提示");
-                        AppConfig.loadingFlag = false;
+                        AppConfig.mobileDataDownloadAllowed = false;
                     }
 
                     LogUtils.e("zip - url:" + zipUrl);
@@ -930,7 +930,7 @@ public class Dialog_ShowBookReadResult extends Dialog implements
             }
         };
 
-        if (RazApi.isWifiConnected(context) || AppConfig.loadingFlag) {
+        if (RazApi.isWifiConnected(context) || AppConfig.mobileDataDownloadAllowed) {
             LogUtils.e("zip - url: " + zipUrl);
 
             LogUtils.e("zip - url:" + zipUrl);

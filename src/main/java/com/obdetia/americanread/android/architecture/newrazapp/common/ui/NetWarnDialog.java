@@ -52,7 +52,7 @@ public class NetWarnDialog extends Dialog implements DialogInterface.OnDismissLi
 
     /**
      * With no network only a toast is shown and nothing starts; on wifi, or when
-     * AppConfig.loadingFlag is set, the intent starts at once and no dialog appears.
+     * AppConfig.mobileDataDownloadAllowed is set, the intent starts at once and no dialog appears.
      */
     public void showWithIntent(Intent intent) {
         this.allowCheckBox.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class NetWarnDialog extends Dialog implements DialogInterface.OnDismissLi
             if (RazApi.isWifiConnected(context)) {
                 LogUtils.e("DialogShow4NetWarn Wifi");
                 context.startActivity(intent);
-            } else if (AppConfig.loadingFlag) {
+            } else if (AppConfig.mobileDataDownloadAllowed) {
                 LogUtils.e("DialogShow4NetWarn 3G");
                 context.startActivity(intent);
             } else {
@@ -101,7 +101,7 @@ public class NetWarnDialog extends Dialog implements DialogInterface.OnDismissLi
                 // with the box unchecked, so the caller handles both cases in one place.
                 this.handler.sendEmptyMessage(2003);
                 this.dismiss();
-            } else if (AppConfig.loadingFlag) {
+            } else if (AppConfig.mobileDataDownloadAllowed) {
                 LogUtils.e("DialogShow4NetWarn 3G");
                 this.handler.sendEmptyMessage(2003);
                 this.dismiss();

@@ -76,15 +76,15 @@ public class EbookOpenUtils {
 
         Handler okHandler = new Handler() {
             public void handleMessage(Message msg) {
-                // 2002 and 2003 both start the download; 2002 also sets loadingFlag so later
+                // 2002 and 2003 both start the download; 2002 also sets mobileDataDownloadAllowed so later
                 // downloads skip the non-Wi-Fi prompt, and 2003 keeps the prompt on.
                 if (msg.what == 2002 || msg.what == 2003) {
                     if (msg.what == 2002) {
                         LogUtils.e("nmDialogShow 3G");
-                        AppConfig.loadingFlag = true;
+                        AppConfig.mobileDataDownloadAllowed = true;
                     } else if (msg.what == 2003) {
                         LogUtils.e("nmDialogShow 3G - 继续提示");
-                        AppConfig.loadingFlag = false;
+                        AppConfig.mobileDataDownloadAllowed = false;
                     }
                     LogUtils.e("zip - url:" + downUrl);
                     // Any download still showing is cancelled before it is replaced, so only one
@@ -103,7 +103,7 @@ public class EbookOpenUtils {
         };
 
         // Without Wi-Fi the user must confirm first, unless they already agreed earlier.
-        if (!RazApi.isWifiConnected(context) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(context) && !AppConfig.mobileDataDownloadAllowed) {
             norDialog = new ConfirmDialog(context, null, null);
             norDialog.showWithHandler(okHandler);
         } else {

@@ -1246,16 +1246,16 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
                 switch (msg.what) {
                     case 2001: //取消
                         break;
-                    // There is no break here on purpose. "Confirm" records consent in loadingFlag,
+                    // There is no break here on purpose. "Confirm" records consent in mobileDataDownloadAllowed,
                     // then shares the download code with 2003. 2003 clears the flag, so the prompt
                     // appears again next time.
                     case 2002: //确定
                         LogUtils.e("nmDialogShow 3G");
-                        AppConfig.loadingFlag=true;
+                        AppConfig.mobileDataDownloadAllowed=true;
                     case 2003: //确定
                         if (2003==msg.what){
                             LogUtils.e("nmDialogShow 3G - 继续提示");
-                            AppConfig.loadingFlag=false;
+                            AppConfig.mobileDataDownloadAllowed=false;
                         }
                         LogUtils.e("zip - url:" + zipUrl);
                         // Any running download is cancelled before a new dialog replaces it.
@@ -1273,7 +1273,7 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
                 }
             }
         };
-        if (RazApi.isWifiConnected(this) || AppConfig.loadingFlag) {
+        if (RazApi.isWifiConnected(this) || AppConfig.mobileDataDownloadAllowed) {
             //wifi状态或点击过继续的，不需要提示
             LogUtils.e("zip - url: " + zipUrl);
             LogUtils.e("zip - url:" + zipUrl);
@@ -1332,12 +1332,12 @@ public class ClassCourseActivity extends BaseActivity implements BookListAdapter
                     break;
                 case 2002: //确定
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag=true;
+                    AppConfig.mobileDataDownloadAllowed=true;
                     startActivity(intent);
                     break;
                 case 2003://继续提示
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag=false;
+                    AppConfig.mobileDataDownloadAllowed=false;
                     startActivity(intent);
                     break;
             }

@@ -135,14 +135,14 @@ Handler dialogHandler = new Handler(){
 		}
 		if(msg.what == 2002){
 			LogUtils.e("nmDialogShow 3G");
-			// loadingFlag stays set, so later downloads on the same non-Wi-Fi connection skip the
+			// mobileDataDownloadAllowed stays set, so later downloads on the same non-Wi-Fi connection skip the
 			// prompt.
-			AppConfig.loadingFlag = true;
+			AppConfig.mobileDataDownloadAllowed = true;
 			startActivity(launchIntent);
 		}
 		if(msg.what == 2003){
 			LogUtils.e("nmDialogShow 3G");
-			AppConfig.loadingFlag = false;
+			AppConfig.mobileDataDownloadAllowed = false;
 			startActivity(launchIntent);
 		}
 	}
@@ -383,11 +383,11 @@ private void downloadResource(ItemInfo2 itemInfo, int postion) {
 			}
 			if(msg.what == 2002){
 				LogUtils.e("nmDialogShow 3G");
-				AppConfig.loadingFlag = true;
+				AppConfig.mobileDataDownloadAllowed = true;
 			}
 			if(msg.what == 2003){
 				LogUtils.e("nmDialogShow 3G - 继续提示");
-				AppConfig.loadingFlag = false;
+				AppConfig.mobileDataDownloadAllowed = false;
 			}
 			LogUtils.e("zip - url:" + zipUrl);
 
@@ -405,9 +405,9 @@ private void downloadResource(ItemInfo2 itemInfo, int postion) {
 			downloadDialog.show();
 		}
 	};
-	// On a non-Wi-Fi connection the user is asked first unless loadingFlag was already set by an
+	// On a non-Wi-Fi connection the user is asked first unless mobileDataDownloadAllowed was already set by an
 	// earlier "continue" answer.
-	if (!RazApi.isWifiConnected(courseitemsActivity.this) && !AppConfig.loadingFlag) {
+	if (!RazApi.isWifiConnected(courseitemsActivity.this) && !AppConfig.mobileDataDownloadAllowed) {
 		networkDialog.showWithHandler(zpHandler);
 	} else {
 		LogUtils.e("zip - url: " + zipUrl);

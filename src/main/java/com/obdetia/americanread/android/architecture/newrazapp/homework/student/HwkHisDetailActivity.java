@@ -331,12 +331,12 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                 case 2002:
 
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = true;
+                    AppConfig.mobileDataDownloadAllowed = true;
                     startActivity(pendingIntent);
                     break;
                 case 2003:
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = false;
+                    AppConfig.mobileDataDownloadAllowed = false;
                     startActivity(pendingIntent);
                     break;
             }
@@ -1388,11 +1388,11 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                     // without downloading.
                     case 2002:
                         LogUtils.e("nmDialogShow 3G");
-                        AppConfig.loadingFlag = true;
+                        AppConfig.mobileDataDownloadAllowed = true;
                         break;
                     case 2003:
                         LogUtils.e("nmDialogShow 3G - 继续提示");
-                        AppConfig.loadingFlag = false;
+                        AppConfig.mobileDataDownloadAllowed = false;
                         break;
                     default://取消
                         return;
@@ -1420,8 +1420,8 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
             }
         };
        // Off Wi-Fi, the data warning is shown unless the user already chose to stop being asked
-       // (loadingFlag true). The download then starts from the dialog's handler.
-       if (!RazApi.isWifiConnected(this) && !AppConfig.loadingFlag) {//不是wifi，显示流量提醒dialog
+       // (mobileDataDownloadAllowed true). The download then starts from the dialog's handler.
+       if (!RazApi.isWifiConnected(this) && !AppConfig.mobileDataDownloadAllowed) {//不是wifi，显示流量提醒dialog
             launcher.showWithHandler(dialogHandler);
         } else {
             LogUtils.e("zip - url: " + zipUrl);

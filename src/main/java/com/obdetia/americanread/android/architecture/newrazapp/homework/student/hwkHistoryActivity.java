@@ -146,7 +146,7 @@ public class hwkHistoryActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Message codes come from NetWarnDialog, which is given this handler in onCreate. 2002 and
-     * 2003 differ only in the loadingFlag they set before starting pendingIntent.
+     * 2003 differ only in the mobileDataDownloadAllowed they set before starting pendingIntent.
      */
     Handler messageHandler = new Handler() {
         @Override
@@ -157,12 +157,12 @@ public class hwkHistoryActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 2002:
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = true;
+                    AppConfig.mobileDataDownloadAllowed = true;
                     startActivity(pendingIntent);
                     break;
                 case 2003:
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = false;
+                    AppConfig.mobileDataDownloadAllowed = false;
                     startActivity(pendingIntent);
                     break;
 

@@ -363,7 +363,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
         currentPosition = position;
 
         // Runs only after the user answers the mobile-data warning. 2002 continues and stops
-        // asking for the rest of the session (AppConfig.loadingFlag=true). 2003 continues but will
+        // asking for the rest of the session (AppConfig.mobileDataDownloadAllowed=true). 2003 continues but will
         // ask again next time. Any other message, such as closing the warning, returns without
         // starting a download.
         Handler showHandler = new Handler() {
@@ -372,12 +372,12 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
                     // 移动网络下继续，之后不再提示
                     case 2002:
                         LogUtils.e("nmDialogShow 3G");
-                        AppConfig.loadingFlag = true;
+                        AppConfig.mobileDataDownloadAllowed = true;
                         break;
                     // 移动网络下继续，之后仍提示
                     case 2003:
                         LogUtils.e("nmDialogShow 3G - 继续提示");
-                        AppConfig.loadingFlag = false;
+                        AppConfig.mobileDataDownloadAllowed = false;
                         break;
                 }
                 if (msg.what != 2002 && msg.what != 2003) {
@@ -403,7 +403,7 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
 
         // A download starts at once on Wi-Fi, or after the user has already chosen to stop being
         // warned. Otherwise the warning dialog is shown first and showHandler starts the download.
-        if (!RazApi.isWifiConnected(this) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(this) && !AppConfig.mobileDataDownloadAllowed) {
             netWarnDialog.showWithHandler(showHandler);
         } else {
             LogUtils.e("zip - url: " + zipUrl);
@@ -769,13 +769,13 @@ public class hwkitemsActivity extends BaseActivity implements BookListAdapter2.O
                 // 移动网络下继续，之后不再提示
                 case 2002:
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = true;
+                    AppConfig.mobileDataDownloadAllowed = true;
                     startActivity(intent);
                     break;
                 // 移动网络下继续，之后仍提示
                 case 2003:
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = false;
+                    AppConfig.mobileDataDownloadAllowed = false;
                     startActivity(intent);
                     break;
             }

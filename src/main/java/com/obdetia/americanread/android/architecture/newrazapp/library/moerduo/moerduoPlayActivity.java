@@ -1089,14 +1089,14 @@ public class moerduoPlayActivity extends BaseActivity implements MoerduoAdapter.
                     //继续下载
                     case 2002:
                     case 2003: {
-                        // 2002 sets loadingFlag, so later downloads in the app skip the prompt.
+                        // 2002 sets mobileDataDownloadAllowed, so later downloads in the app skip the prompt.
                         // 2003 downloads this time but keeps asking next time.
                         if (msg.what == 2002) {
                             LogUtils.e("nmDialogShow 3G");
-                            AppConfig.loadingFlag = true;
+                            AppConfig.mobileDataDownloadAllowed = true;
                         } else if (msg.what == 2003) {
                             LogUtils.e("nmDialogShow 3G - 继续提示");
-                            AppConfig.loadingFlag = false;
+                            AppConfig.mobileDataDownloadAllowed = false;
                         }
                         downedText.setEnabled(false);
                         downedText.setBackgroundResource(R.drawable.toumingdu10);
@@ -1118,7 +1118,7 @@ public class moerduoPlayActivity extends BaseActivity implements MoerduoAdapter.
             }
         };
 
-        if (!RazApi.isWifiConnected(this) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(this) && !AppConfig.mobileDataDownloadAllowed) {
             mediaDownloader.showWithHandler(nmDeviceHandler);
         } else {
             downedText.setEnabled(false);

@@ -405,10 +405,10 @@ public class MusicActivity extends BaseActivity implements MusicView, View.OnCli
                             LogUtils.e("nmDialogShow 3G");
                             // The flag stays set, so later downloads on mobile data skip the
                             // dialog. 2003 clears it so the prompt comes back.
-                            AppConfig.loadingFlag = true;
+                            AppConfig.mobileDataDownloadAllowed = true;
                         } else {
                             LogUtils.e("nmDialogShow 3G - 继续提示");
-                            AppConfig.loadingFlag = false;
+                            AppConfig.mobileDataDownloadAllowed = false;
                         }
                         downloadButton.setEnabled(false);
                         downloadButton.setBackgroundResource(R.drawable.toumingdu10);
@@ -429,7 +429,7 @@ public class MusicActivity extends BaseActivity implements MusicView, View.OnCli
         };
 
         // The prompt shows only when there is no WiFi and the skip flag is unset.
-        if (!RazApi.isWifiConnected(this) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(this) && !AppConfig.mobileDataDownloadAllowed) {
             //判断网络情况如果连接3G且未勾选不再显示，则显示提示网络连接的弹窗
             mobileNetworkDialog.showWithHandler(dialogHandler);
         } else {

@@ -1861,7 +1861,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDownloadClick(final MusicInfo itemObject, int position,
 			final TextView downloadIcon) {
-		// Mobile-data downloads need consent first: reply 2002 sets loadingFlag, so later
+		// Mobile-data downloads need consent first: reply 2002 sets mobileDataDownloadAllowed, so later
 		// downloads skip the prompt, and 2003 clears it, so the next download asks again.
 		// Completion reaches playHandler as message 9501.
 		currentMusic = itemObject;
@@ -1871,10 +1871,10 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 				if (msg.what == 2002 || msg.what == 2003) {
 					if (msg.what == 2002) {
 						LogUtils.e("nmDialogShow 3G");
-						AppConfig.loadingFlag = true; // 标记为3G用户同意下载
+						AppConfig.mobileDataDownloadAllowed = true; // 标记为3G用户同意下载
 					} else {
 						LogUtils.e("nmDialogShow 3G - 继续提示");
-						AppConfig.loadingFlag = false;
+						AppConfig.mobileDataDownloadAllowed = false;
 					}
 					downloadIcon.setEnabled(false); // 无法在点击
 					downloadIcon
@@ -1897,7 +1897,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 
 		// WiFi 或已同意移动网络下载时直接下载，否则先提示
 		if (RazApi
-				.isWifiConnected(musicPlayActivity.this) || AppConfig.loadingFlag) {
+				.isWifiConnected(musicPlayActivity.this) || AppConfig.mobileDataDownloadAllowed) {
 			downloadIcon.setEnabled(false); //点击后不可设置
 			downloadIcon.setBackgroundResource(R.drawable.toumingdu10);	//添加转圈特效
 			musicUrl = ApiConfig.imageBaseUrl

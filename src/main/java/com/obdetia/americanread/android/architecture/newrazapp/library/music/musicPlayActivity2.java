@@ -1207,10 +1207,10 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 						if (what == 2002 || what == 2003) {
 							if (what == 2002) {
 								LogUtils.e("nmDialogShow 3G");
-								AppConfig.loadingFlag=true;
+								AppConfig.mobileDataDownloadAllowed=true;
 							} else {
 								LogUtils.e("nmDialogShow 3G - 继续提示");
-								AppConfig.loadingFlag=false;
+								AppConfig.mobileDataDownloadAllowed=false;
 							}
 							
 							// 正在进行下载的按钮
@@ -1229,9 +1229,9 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 					}
 				};
 
-		// The mobile-data warning shows only off Wi-Fi and only while AppConfig.loadingFlag is
+		// The mobile-data warning shows only off Wi-Fi and only while AppConfig.mobileDataDownloadAllowed is
 		// false. Choosing 2002 in the dialog sets the flag, so later downloads skip the warning.
-		if (!RazApi.isWifiConnected(this)&&!AppConfig.loadingFlag) {
+		if (!RazApi.isWifiConnected(this)&&!AppConfig.mobileDataDownloadAllowed) {
 			nmDialog.showWithHandler(downloadHandler);
 		} else {
 			// 正在进行下载的按钮

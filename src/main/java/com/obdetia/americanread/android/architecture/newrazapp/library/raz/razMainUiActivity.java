@@ -249,16 +249,16 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                     netWarnDialog.dismiss();
                     break;
                 case 2002:
-                    // Both 2002 and 2003 launch launchIntent. 2002 sets loadingFlag so later
+                    // Both 2002 and 2003 launch launchIntent. 2002 sets mobileDataDownloadAllowed so later
                     // mobile-data downloads skip the warning, and 2003 clears it so the warning
                     // stays.
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = true;
+                    AppConfig.mobileDataDownloadAllowed = true;
                     startActivity(launchIntent);
                     break;
                 case 2003:
                     LogUtils.e("nmDialogShow 3G - 继续提示");
-                    AppConfig.loadingFlag = false;
+                    AppConfig.mobileDataDownloadAllowed = false;
                     startActivity(launchIntent);
                     break;
             }
@@ -900,17 +900,17 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                         case 2001:
                             break;
                         // 2002 falls through into 2003 on purpose, and both start the download.
-                        // 2002 sets loadingFlag true, so later downloads skip the mobile-data
+                        // 2002 sets mobileDataDownloadAllowed true, so later downloads skip the mobile-data
                         // warning at the check below. 2003 sets it false, so the warning keeps
                         // appearing. 2001 does nothing.
                         case 2002:
                             LogUtils.e("nmDialogShow 3G");
-                            AppConfig.loadingFlag = true;
+                            AppConfig.mobileDataDownloadAllowed = true;
                         case 2003:
                             // Only true for a real 2003, since 2002 reaches here by fall-through.
                             if (msg.what == 2003) {
                                 LogUtils.e("nmDialogShow 3G - 继续提示");
-                                AppConfig.loadingFlag = false;
+                                AppConfig.mobileDataDownloadAllowed = false;
                             }
                             LogUtils.e("zip - url:" + zipUrl);
                             if (downloadDialog != null && downloadDialog.isShowing()) {
@@ -928,10 +928,10 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
 
                 }
             };
-            // The download starts directly on Wi-Fi or once loadingFlag is set. Otherwise
+            // The download starts directly on Wi-Fi or once mobileDataDownloadAllowed is set. Otherwise
             // netWarnDialog is shown with the local handler, which starts the same download on
             // 2002 or 2003.
-            if (RazApi.isWifiConnected(this) || AppConfig.loadingFlag) {
+            if (RazApi.isWifiConnected(this) || AppConfig.mobileDataDownloadAllowed) {
                 LogUtils.e("zip - url: " + zipUrl);
                 // Only one DownloadDialog is active at a time. A showing one is cancelled and
                 // replaced, and every dialog reports to the shared downloadHandler.
@@ -965,14 +965,14 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
                         case 2001:
                             break;
                         // Same fall-through as in ebookDownload: 2002 and 2003 both start the
-                        // download and differ only in the loadingFlag they leave behind.
+                        // download and differ only in the mobileDataDownloadAllowed they leave behind.
                         case 2002:
                             LogUtils.e("nmDialogShow 3G");
-                            AppConfig.loadingFlag = true;
+                            AppConfig.mobileDataDownloadAllowed = true;
                         case 2003:
                             if (msg.what == 2003) {
                                 LogUtils.e("nmDialogShow 3G - 继续提示");
-                                AppConfig.loadingFlag = false;
+                                AppConfig.mobileDataDownloadAllowed = false;
                             }
                             LogUtils.e("zip - url:" + zipUrl);
                             if (downloadDialog != null && downloadDialog.isShowing()) {
@@ -990,7 +990,7 @@ public class razMainUiActivity extends BaseActivity implements BookListAdapter.B
 
                 }
             };
-            if (RazApi.isWifiConnected(this) || AppConfig.loadingFlag) {
+            if (RazApi.isWifiConnected(this) || AppConfig.mobileDataDownloadAllowed) {
                 LogUtils.e("zip - url:" + zipUrl);
                 if (downloadDialog != null && downloadDialog.isShowing()) {
                     downloadDialog.cancelDownload();

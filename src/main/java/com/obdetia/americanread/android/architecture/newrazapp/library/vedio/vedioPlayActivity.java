@@ -361,12 +361,12 @@ public class vedioPlayActivity extends BaseActivity
                         if(message.what == 2002)
                         {
                             LogUtils.e("nmDialogShow 3G");
-                            AppConfig.loadingFlag  = true;
+                            AppConfig.mobileDataDownloadAllowed  = true;
                         }
                         else if(message.what == 2003)
                         {
                             LogUtils.e("nmDialogShow 3G - 继续提示");
-                            AppConfig.loadingFlag  = false;
+                            AppConfig.mobileDataDownloadAllowed  = false;
                         }
                         Intent intent = new Intent();
                         intent.putExtra("GetVideoList_videoItem", videoInfo);
@@ -377,7 +377,7 @@ public class vedioPlayActivity extends BaseActivity
             } // end  handleMessage(Message message) {
         }; // end nmDialogHandle
         // 如果为wifi或者已设定不再提示，则直接播放
-        if(RazApi.isWifiConnected(this) || AppConfig.loadingFlag)
+        if(RazApi.isWifiConnected(this) || AppConfig.mobileDataDownloadAllowed)
         {
             Intent intent = new Intent();
             intent.putExtra("GetVideoList_videoItem", videoInfo);

@@ -579,15 +579,15 @@ public class BlackboardMainActivity extends BaseActivity implements BlackboardMa
                 switch (msg.what){
                     case 2002:
                     case 2003:
-                        // Message 2002 sets the global loadingFlag, so later downloads skip the
+                        // Message 2002 sets the global mobileDataDownloadAllowed, so later downloads skip the
                         // mobile-network prompt. Message 2003 clears it, so the prompt appears
                         // again next time. Both still start this download.
                         if(msg.what==2002){
                             LogUtils.e("nmDialogShow 3G");
-                            AppConfig.loadingFlag=true;
+                            AppConfig.mobileDataDownloadAllowed=true;
                         }else if(msg.what==2003){
                             LogUtils.e("nmDialogShow 3G - 继续提示");
-                            AppConfig.loadingFlag=false;
+                            AppConfig.mobileDataDownloadAllowed=false;
                         }
                         LogUtils.e("zip - url:"+zipUrl);
                         // A still-visible previous download is cancelled before a new dialog
@@ -607,10 +607,10 @@ public class BlackboardMainActivity extends BaseActivity implements BlackboardMa
             }
         };
 
-        // On Wi-Fi, or once AppConfig.loadingFlag has been set, the download starts straight away.
+        // On Wi-Fi, or once AppConfig.mobileDataDownloadAllowed has been set, the download starts straight away.
         // Otherwise the confirm dialog asks first, and netHandler starts the download on the
         // user's answer.
-        if(RazApi.isWifiConnected(this)||AppConfig.loadingFlag) {
+        if(RazApi.isWifiConnected(this)||AppConfig.mobileDataDownloadAllowed) {
             LogUtils.e("zip - url: "+zipUrl);
             LogUtils.e("zip - url:"+zipUrl);
             if(downloadDialog!=null && downloadDialog.isShowing()){

@@ -326,11 +326,11 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                         // Choice 2002 sets the global flag, so later downloads in this session
                         // skip the warning. Choice 2003 clears it, so the next download asks
                         // again.
-                        AppConfig.loadingFlag = true;
+                        AppConfig.mobileDataDownloadAllowed = true;
                         break;
                     case 2003:
                         LogUtils.e("nmDialogShow 3G - \u7ee7\u7eed\u63d0\u793a");
-                        AppConfig.loadingFlag = false;
+                        AppConfig.mobileDataDownloadAllowed = false;
                         break;
                     default:
                         // only the mobile-data choices start the download
@@ -356,7 +356,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
         // On mobile data, and when the user has not already allowed it, the warning dialog is
         // shown first. Its handler starts the download only for codes 2002 and 2003. On Wi-Fi, or
         // once allowed, the download starts immediately.
-        if (!RazApi.isWifiConnected(context) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(context) && !AppConfig.mobileDataDownloadAllowed) {
             waitDialog.showWithHandler(handler);
         } else {
             LogUtils.e("zip - url:" + zipUrl);
@@ -388,11 +388,11 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                 switch (msg.what) {
                     case 2002:
                         LogUtils.e("nmDialogShow 3G");
-                        AppConfig.loadingFlag = true;
+                        AppConfig.mobileDataDownloadAllowed = true;
                         break;
                     case 2003:
                         LogUtils.e("nmDialogShow 3G - \u7ee7\u7eed\u63d0\u793a");
-                        AppConfig.loadingFlag = false;
+                        AppConfig.mobileDataDownloadAllowed = false;
                         break;
                     default:
                         // only the mobile-data choices start the download
@@ -412,7 +412,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
             }
         };
 
-        if (!RazApi.isWifiConnected(context) && !AppConfig.loadingFlag) {
+        if (!RazApi.isWifiConnected(context) && !AppConfig.mobileDataDownloadAllowed) {
             waitDialog.showWithHandler(handler);
         } else {
             LogUtils.e("zip - url: " + zipUrl);
@@ -1286,7 +1286,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                     break;
                 case 2002:
                     LogUtils.e("nmDialogShow 3G");
-                    AppConfig.loadingFlag = true;
+                    AppConfig.mobileDataDownloadAllowed = true;
                     // playIntent must already be set by an earlier openResource call before the
                     // warning dialog answers, otherwise there is no intent to start.
                     playIntent.putExtra("isPunchClock", true);
@@ -1297,7 +1297,7 @@ public class EveryDayHotRelativeLayout extends RelativeLayout implements View.On
                     break;
                 case 2003:
                     LogUtils.e("nmDialogShow 3G - \u7ee7\u7eed\u63d0\u793a");
-                    AppConfig.loadingFlag = false;
+                    AppConfig.mobileDataDownloadAllowed = false;
                     playIntent.putExtra("isPunchClock", true);
                     ((Activity) context).startActivityForResult(playIntent, 121);
                     Message message1 = callbackHandler.obtainMessage();
