@@ -3,8 +3,8 @@ package lorsano;
 import android.content.Context;
 import android.os.Handler;
 
-import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
-import com.altemex.edu.lorsano.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
 
 /**
  * Extends the SDK interface, adding the settings, callback and threading hooks used around it.

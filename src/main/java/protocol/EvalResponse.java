@@ -1,7 +1,7 @@
 package protocol;
 
-import com.altemex.edu.lorsano.sdk.sep15.utils.ByteUtils;
-import com.altemex.edu.lorsano.sdk.sep15.utils.LogBuffer;
+import com.unisound.edu.oraleval.sdk.sep15.utils.ByteUtils;
+import com.unisound.edu.oraleval.sdk.sep15.utils.LogBuffer;
 
 import java.io.IOException;
 import java.nio.BufferUnderflowException;

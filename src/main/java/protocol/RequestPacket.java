@@ -1,6 +1,6 @@
 package protocol;
 
-import com.altemex.edu.lorsano.sdk.sep15.utils.ByteUtils;
+import com.unisound.edu.oraleval.sdk.sep15.utils.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package app.renrinia;
 
-import com.altemex.edu.lorsano.sdk.sep15.utils.LogBuffer;
+import com.unisound.edu.oraleval.sdk.sep15.utils.LogBuffer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

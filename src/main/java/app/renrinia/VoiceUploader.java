@@ -3,7 +3,7 @@ package app.renrinia;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.altemex.edu.lorsano.sdk.sep15.utils.LorsaNoEnum;
+import com.unisound.edu.oraleval.sdk.sep15.utils.LorsaNoEnum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -3,9 +3,9 @@ package app.speech;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.altemex.edu.lorsano.sdk.sep15.SDKError;
-import com.altemex.edu.lorsano.sdk.sep15.utils.LogBuffer;
-import com.altemex.edu.lorsano.sdk.sep15.utils.ByteQueueInputStream;
+import com.unisound.edu.oraleval.sdk.sep15.SDKError;
+import com.unisound.edu.oraleval.sdk.sep15.utils.LogBuffer;
+import com.unisound.edu.oraleval.sdk.sep15.utils.ByteQueueInputStream;
 
 import app.renrinia.VoiceUploader;
 

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import cn.yunzhisheng.oralEdu;
 
-import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
-import com.altemex.edu.lorsano.sdk.sep15.LorsaNoSDKFactory;
-import com.altemex.edu.lorsano.sdk.sep15.utils.LogBuffer;
+import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.utils.LogBuffer;
 
 import java.util.HashMap;
 import java.util.List;

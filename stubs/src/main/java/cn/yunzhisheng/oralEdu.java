@@ -1,7 +1,7 @@
 // Stand-in for the offline oral evaluation engine (cn.yunzhisheng native library, not served).
 package cn.yunzhisheng;
 
-import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -35,9 +35,9 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.PlayP
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.ShareUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
-import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
-import com.altemex.edu.lorsano.sdk.sep15.LorsaNoSDKFactory;
-import com.altemex.edu.lorsano.sdk.sep15.SDKError;
+import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 import app.api.RazApi;
 import app.audio.AudioRecorder;

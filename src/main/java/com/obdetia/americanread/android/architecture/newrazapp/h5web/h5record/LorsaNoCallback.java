@@ -6,8 +6,8 @@ import android.util.Log;
 import app.api.RazApi;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
-import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
-import com.altemex.edu.lorsano.sdk.sep15.SDKError;
+import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -32,7 +32,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.PlayP
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.ShareUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
-import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
 
 import app.config.AppConfig;
 import app.config.ApiConfig;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
-import com.altemex.edu.lorsano.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
 
 import java.io.File;
 

@@ -20,9 +20,9 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.FileU
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
-import com.altemex.edu.lorsano.sdk.sep15.ILorsaNoSDK;
-import com.altemex.edu.lorsano.sdk.sep15.LorsaNoSDKFactory;
-import com.altemex.edu.lorsano.sdk.sep15.SDKError;
+import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 import app.config.UserPrefs;
 import file.FileHelper;

@@ -1,4 +1,4 @@
-package com.altemex.edu.lorsano.sdk.sep15;
+package com.unisound.edu.oraleval.sdk.sep15;
 
 /**
  * Error of a session: where it happened, a code and the exception behind it.

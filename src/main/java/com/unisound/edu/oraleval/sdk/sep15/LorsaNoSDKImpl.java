@@ -1,4 +1,4 @@
-package com.altemex.edu.lorsano.sdk.sep15;
+package com.unisound.edu.oraleval.sdk.sep15;
 
 import android.content.Context;
 import android.media.AudioFormat;
@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.altemex.edu.lorsano.sdk.sep15.handlers.EvalHandler;
-import com.altemex.edu.lorsano.sdk.sep15.utils.AudioCache;
-import com.altemex.edu.lorsano.sdk.sep15.utils.LogBuffer;
+import com.unisound.edu.oraleval.sdk.sep15.handlers.EvalHandler;
+import com.unisound.edu.oraleval.sdk.sep15.utils.AudioCache;
+import com.unisound.edu.oraleval.sdk.sep15.utils.LogBuffer;
 
 import java.io.InputStream;
 import java.util.Collections;

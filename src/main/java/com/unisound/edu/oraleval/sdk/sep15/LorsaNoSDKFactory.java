@@ -1,4 +1,4 @@
-package com.altemex.edu.lorsano.sdk.sep15;
+package com.unisound.edu.oraleval.sdk.sep15;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,8 +6,8 @@ import android.util.Log;
 
 import cn.yunzhisheng.oralEdu;
 
-import com.altemex.edu.lorsano.sdk.sep15.handlers.EvalHandler;
-import com.altemex.edu.lorsano.sdk.sep15.utils.LorsaNoEnum;
+import com.unisound.edu.oraleval.sdk.sep15.handlers.EvalHandler;
+import com.unisound.edu.oraleval.sdk.sep15.utils.LorsaNoEnum;
 
 import java.io.DataInputStream;
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.altemex.edu.lorsano.sdk.sep15.utils;
+package com.unisound.edu.oraleval.sdk.sep15.utils;
 
 import android.util.Log;
 

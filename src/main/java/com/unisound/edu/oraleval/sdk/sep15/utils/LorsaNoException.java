@@ -1,6 +1,6 @@
-package com.altemex.edu.lorsano.sdk.sep15.utils;
+package com.unisound.edu.oraleval.sdk.sep15.utils;
 
-import com.altemex.edu.lorsano.sdk.sep15.SDKError;
+import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 /**
  * Carries an SDKError instead of a message; callers read it through sdkError().

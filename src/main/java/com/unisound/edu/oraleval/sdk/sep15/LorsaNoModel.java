@@ -1,4 +1,4 @@
-package com.altemex.edu.lorsano.sdk.sep15;
+package com.unisound.edu.oraleval.sdk.sep15;
 
 /**
  * Plain data holder with capitalised field names, which a JSON mapper would match by field name.

@@ -1,4 +1,4 @@
-package com.altemex.edu.lorsano.sdk.sep15;
+package com.unisound.edu.oraleval.sdk.sep15;
 
 /**
  * One evaluation session: the app stops it to get the score or cancels it.

@@ -1,4 +1,4 @@
-package com.altemex.edu.lorsano.sdk.sep15.handlers;
+package com.unisound.edu.oraleval.sdk.sep15.handlers;
 
 import android.os.HandlerThread;
 import android.os.Message;
