@@ -1,6 +1,6 @@
 package com.unisound.edu.oraleval.sdk.sep15.utils;
 
-import cn.yunzhisheng.lorsano.sdk.OpusEncoder;
+import cn.yunzhisheng.oraleval.sdk.OpusEncoder;
 import lorsano.EvalContext;
 
 import java.util.LinkedList;

@@ -1,5 +1,5 @@
-// Stand-in for the native Opus encoder of the evaluation SDK (cn.yunzhisheng, not served).
-package cn.yunzhisheng.lorsano.sdk;
+// Stand-in for the native Opus encoder of the oral-evaluation SDK (cn.yunzhisheng.oraleval, not served).
+package cn.yunzhisheng.oraleval.sdk;
 
 /**
  * Packs each 640-byte 16-bit PCM frame into 320 bytes of 8-bit mu-law; no native code.
