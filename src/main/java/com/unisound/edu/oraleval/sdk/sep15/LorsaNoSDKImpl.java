@@ -20,8 +20,8 @@ import java.util.UUID;
 
 import app.speech.OfflineSpeechHandler;
 import app.speech.WorkerThread;
-import lorsano.EvalContext;
-import lorsano.LorsaNoMessageHandler;
+import oraleval.EvalContext;
+import oraleval.LorsaNoMessageHandler;
 
 /**
  * The session: records 16 kHz mono PCM (or reads the configured stream), hands it to the callback

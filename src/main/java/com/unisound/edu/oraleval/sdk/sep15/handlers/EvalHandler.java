@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import app.speech.LooperHandler;
-import lorsano.LorsaNoMessageHandler;
+import oraleval.LorsaNoMessageHandler;
 
 /**
  * Worker handler of the running session; instance is set while a session is alive.

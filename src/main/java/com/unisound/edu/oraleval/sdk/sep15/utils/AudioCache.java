@@ -1,7 +1,7 @@
 package com.unisound.edu.oraleval.sdk.sep15.utils;
 
 import cn.yunzhisheng.oraleval.sdk.OpusEncoder;
-import lorsano.EvalContext;
+import oraleval.EvalContext;
 
 import java.util.LinkedList;
 

@@ -1,6 +1,6 @@
 package com.unisound.edu.oraleval.sdk.sep15.utils;
 
-import lorsano.EvalContext;
+import oraleval.EvalContext;
 
 import java.util.concurrent.Executor;
 

@@ -1,4 +1,4 @@
-package lorsano;
+package oraleval;
 
 import android.os.Message;
 
