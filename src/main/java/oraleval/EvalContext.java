@@ -3,13 +3,13 @@ package oraleval;
 import android.content.Context;
 import android.os.Handler;
 
-import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
 
 /**
  * Extends the SDK interface, adding the settings, callback and threading hooks used around it.
  */
-public interface EvalContext extends ILorsaNoSDK {
+public interface EvalContext extends IOralEvalSDK {
 
     Context getContext();
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cn.yunzhisheng.oralEdu;
 
-import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
 import com.unisound.edu.oraleval.sdk.sep15.utils.LogBuffer;
 
@@ -54,9 +54,9 @@ public class OfflineSpeechHandler extends LooperHandler {
      * Any code other than NOERROR is recorded under "error" and marks the engine idle.
      */
     private void checkError(int error) {
-        ILorsaNoSDK.OfflineSDKError err = oralEdu.getError(error);
+        IOralEvalSDK.OfflineSDKError err = oralEdu.getError(error);
 
-        if (err != ILorsaNoSDK.OfflineSDKError.NOERROR) {
+        if (err != IOralEvalSDK.OfflineSDKError.NOERROR) {
             LogBuffer.ONE.e("Offline-Thread", "offline error :" + err);
             results.put("error", err);
             this.idle = true;

@@ -1,7 +1,7 @@
 // Stand-in for the offline oral evaluation engine (cn.yunzhisheng native library, not served).
 package cn.yunzhisheng;
 
-import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,18 +34,18 @@ public class oralEdu {
         return (short) (initialized ? OK : ERR_NOT_INIT);
     }
 
-    public static ILorsaNoSDK.OfflineSDKError getError(int code) {
+    public static IOralEvalSDK.OfflineSDKError getError(int code) {
         switch (code) {
             case OK:
-                return ILorsaNoSDK.OfflineSDKError.NOERROR;
+                return IOralEvalSDK.OfflineSDKError.NOERROR;
             case ERR_NOT_INIT:
-                return ILorsaNoSDK.OfflineSDKError.NOT_INITIALIZED;
+                return IOralEvalSDK.OfflineSDKError.NOT_INITIALIZED;
             case ERR_NO_TEXT:
-                return ILorsaNoSDK.OfflineSDKError.NO_TEXT;
+                return IOralEvalSDK.OfflineSDKError.NO_TEXT;
             case ERR_NO_VOICE:
-                return ILorsaNoSDK.OfflineSDKError.NO_VOICE;
+                return IOralEvalSDK.OfflineSDKError.NO_VOICE;
             default:
-                return ILorsaNoSDK.OfflineSDKError.UNKNOWN;
+                return IOralEvalSDK.OfflineSDKError.UNKNOWN;
         }
     }
 

@@ -28,7 +28,7 @@ public class LorsaNoSDKFactory{
     public static String OFFLINE_SDK_WORKING_DIR;
     public static final String LOG_TEMP_FILE = "log_temp.dat";
     public static final String LOGFILE = "log.dat";
-    private static ILorsaNoSDK mILorsaNoSDK;
+    private static IOralEvalSDK mILorsaNoSDK;
 
     static final String TAG = "LorsaNoSDKFactory";
 
@@ -402,7 +402,7 @@ public class LorsaNoSDKFactory{
      * a path, the app's external files dir is used; that call can return null and end in UNKNOWN
      * through the outer catch.
      */
-    public static ILorsaNoSDK.OfflineSDKError initOfflineSDK(Context applicationContext, String path) {
+    public static IOralEvalSDK.OfflineSDKError initOfflineSDK(Context applicationContext, String path) {
         FileOutputStream os = null;
         ZipFile zipFile = null;
 
@@ -427,7 +427,7 @@ public class LorsaNoSDKFactory{
                 Log.e(TAG, "file not found", e);
                 try { is.close(); } catch (Exception ee) {}
 
-                return ILorsaNoSDK.OfflineSDKError.WRONG_MODEL;// offline SDK file missing
+                return IOralEvalSDK.OfflineSDKError.WRONG_MODEL;// offline SDK file missing
             }
 
             File modelVersion = new File(workingDir + "/" + "ver" + modelVer);
@@ -451,7 +451,7 @@ public class LorsaNoSDKFactory{
                 os = new FileOutputStream(modelZip);
             } catch (FileNotFoundException e) {
                 Log.e(TAG, "creating model.zip", e);
-                return ILorsaNoSDK.OfflineSDKError.CANNT_WRITE_DIR;// cant write the zip file
+                return IOralEvalSDK.OfflineSDKError.CANNT_WRITE_DIR;// cant write the zip file
             }
 
             byte[] buffer = new byte[10240];
@@ -470,7 +470,7 @@ public class LorsaNoSDKFactory{
                             os.write(buffer, 0, cnt);
                         } catch (IOException e) {
                             Log.e(TAG, "writing model.zip", e);
-                            return ILorsaNoSDK.OfflineSDKError.CANNT_WRITE_DIR;// cant write the zip file
+                            return IOralEvalSDK.OfflineSDKError.CANNT_WRITE_DIR;// cant write the zip file
                         }
                     }
 
@@ -478,7 +478,7 @@ public class LorsaNoSDKFactory{
 
                 } catch (IOException e) {
                     Log.e(TAG, "reading assets", e);
-                    return ILorsaNoSDK.OfflineSDKError.WRONG_MODEL;// can't read the model file
+                    return IOralEvalSDK.OfflineSDKError.WRONG_MODEL;// can't read the model file
                 }
             }
             // model.zip has to be closed before it is reopened as a ZipFile, so all bytes are
@@ -521,10 +521,10 @@ public class LorsaNoSDKFactory{
                 }
             } catch (ZipException e) {
                 Log.e(TAG, "extract model", e);
-                return ILorsaNoSDK.OfflineSDKError.WRONG_MODEL;// illegal model file
+                return IOralEvalSDK.OfflineSDKError.WRONG_MODEL;// illegal model file
             } catch (IOException e) {
                 Log.e(TAG, "extract model", e);
-                return ILorsaNoSDK.OfflineSDKError.CANNT_WRITE_DIR;// can't read model file or write current working dir
+                return IOralEvalSDK.OfflineSDKError.CANNT_WRITE_DIR;// can't read model file or write current working dir
             } finally {
                 try {
                     zipFile.close();
@@ -550,7 +550,7 @@ public class LorsaNoSDKFactory{
             } catch (Exception eee) {}
         }
 
-        return ILorsaNoSDK.OfflineSDKError.UNKNOWN; //unkonwn error
+        return IOralEvalSDK.OfflineSDKError.UNKNOWN; //unkonwn error
     }
 
     /**
@@ -631,8 +631,8 @@ public class LorsaNoSDKFactory{
      * VAD setup runs before the null checks, so with VAD on, a null context fails inside initVadnn
      * instead of with the message below.
      */
-    public static ILorsaNoSDK start(Context appContext, StartConfig startConfig,
-            ILorsaNoSDK.ICallback callback) {
+    public static IOralEvalSDK start(Context appContext, StartConfig startConfig,
+            IOralEvalSDK.ICallback callback) {
 
         if (startConfig.isVadEnable()) {
             initVadnn(appContext);

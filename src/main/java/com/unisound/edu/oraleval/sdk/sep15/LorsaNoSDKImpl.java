@@ -66,9 +66,9 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
     private void run() {
         if (LorsaNoSDKFactory.OFFLINE_SDK_WORKING_DIR == null) {
             // a folder of its own: initOfflineSDK empties the folder it unpacks into
-            ILorsaNoSDK.OfflineSDKError err = LorsaNoSDKFactory.initOfflineSDK(context,
+            IOralEvalSDK.OfflineSDKError err = LorsaNoSDKFactory.initOfflineSDK(context,
                     new java.io.File(context.getFilesDir(), "lorsano").getAbsolutePath());
-            if (err != ILorsaNoSDK.OfflineSDKError.NOERROR) {
+            if (err != IOralEvalSDK.OfflineSDKError.NOERROR) {
                 error(new SDKError(SDKError.Category.Offline, err.ordinal(), null), err);
                 quit();
                 return;
@@ -92,7 +92,7 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
                     record.release();
                 }
                 engine.stop();
-                error(new SDKError(SDKError.Category.Device, -1, e), ILorsaNoSDK.OfflineSDKError.NOERROR);
+                error(new SDKError(SDKError.Category.Device, -1, e), IOralEvalSDK.OfflineSDKError.NOERROR);
                 quit();
                 return;
             }
@@ -170,15 +170,15 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
             callback.onStop(this, String.valueOf(result), true, sessionId, reason);
         } else {
             Object err = results.get("error");
-            ILorsaNoSDK.OfflineSDKError offlineError = err instanceof ILorsaNoSDK.OfflineSDKError
-                    ? (ILorsaNoSDK.OfflineSDKError) err : ILorsaNoSDK.OfflineSDKError.UNKNOWN;
+            IOralEvalSDK.OfflineSDKError offlineError = err instanceof IOralEvalSDK.OfflineSDKError
+                    ? (IOralEvalSDK.OfflineSDKError) err : IOralEvalSDK.OfflineSDKError.UNKNOWN;
             error(new SDKError(SDKError.Category.Offline, offlineError.ordinal(), null), offlineError);
         }
         quit();
     }
 
     /** Errors reach the app on the main thread: its handlers stop the recording and update the screen. */
-    private void error(final SDKError error, final ILorsaNoSDK.OfflineSDKError offlineError) {
+    private void error(final SDKError error, final IOralEvalSDK.OfflineSDKError offlineError) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.api.RazApi;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
-import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Evaluator callbacks. Audio is written to the page file, and the result goes back to the UI
  * thread for scoring.
  */
-class LorsaNoCallback implements ILorsaNoSDK.ICallback {
+class LorsaNoCallback implements IOralEvalSDK.ICallback {
     final StartRecordTask startTask;
     final File outputFile;
 
@@ -28,7 +28,7 @@ class LorsaNoCallback implements ILorsaNoSDK.ICallback {
     }
 
     @Override
-    public void onStart(ILorsaNoSDK iLorsaNoSDK, int i) {
+    public void onStart(IOralEvalSDK iLorsaNoSDK, int i) {
         try {
             // The stream is created when the session starts. If opening it fails, stream stays
             // null and audio is silently dropped.
@@ -42,7 +42,7 @@ class LorsaNoCallback implements ILorsaNoSDK.ICallback {
      * 录音时候的回调函数，可以获取音频数据
      */
     @Override
-    public void onAudioData(ILorsaNoSDK sdk, byte[] data, int offset, int len) {
+    public void onAudioData(IOralEvalSDK sdk, byte[] data, int offset, int len) {
         try {
             if (startTask.presenter.pcmStream != null) {
                 startTask.presenter.pcmStream.write(data, offset, len);
@@ -53,8 +53,8 @@ class LorsaNoCallback implements ILorsaNoSDK.ICallback {
     }
 
     @Override
-    public void onStop(ILorsaNoSDK sdk, String json, boolean
-            usable, String errorId, ILorsaNoSDK.EndReason endReason) {
+    public void onStop(IOralEvalSDK sdk, String json, boolean
+            usable, String errorId, IOralEvalSDK.EndReason endReason) {
         Log.e("TAG", "getApiWriteLog onSuccess: onStop");
         // Every stop is logged with its page, homework flag, error id and raw JSON.
         RazApi.writeLog(startTask.presenter.view.getContext(), startTask.presenter.userId, startTask.presenter.rscType, startTask.presenter.rscId, startTask.presenter.rscLevel, startTask.presenter.getCurrentPage(), startTask.presenter.homework.equals("1") ? 1 : 0, errorId, json);
@@ -70,12 +70,12 @@ class LorsaNoCallback implements ILorsaNoSDK.ICallback {
     }
 
     @Override
-    public void onOpusData(ILorsaNoSDK iLorsaNoSDK, byte[] bytes, int i, int i1) {
+    public void onOpusData(IOralEvalSDK iLorsaNoSDK, byte[] bytes, int i, int i1) {
 
     }
 
     @Override
-    public void onAsyncResult(ILorsaNoSDK sdk, String json) {
+    public void onAsyncResult(IOralEvalSDK sdk, String json) {
     }
 
     @Override
@@ -83,7 +83,7 @@ class LorsaNoCallback implements ILorsaNoSDK.ICallback {
     }
 
     @Override
-    public void onError(ILorsaNoSDK sdk, SDKError err, ILorsaNoSDK.OfflineSDKError offline_err) {
+    public void onError(IOralEvalSDK sdk, SDKError err, IOralEvalSDK.OfflineSDKError offline_err) {
         LogUtils.e("TAG", "错误码：" + err.errno + " 错误类型：" + err.category);
 
         startTask.presenter.view.showToast("识别错误，请重新录音" + ",错误码：" + err.errno + " 错误类型：" + err.category);
@@ -106,7 +106,7 @@ class LorsaNoCallback implements ILorsaNoSDK.ICallback {
 
 
     @Override
-    public void onVolume(ILorsaNoSDK sdk, int sound_intensity) {
+    public void onVolume(IOralEvalSDK sdk, int sound_intensity) {
         LogUtils.e("TAG", "onVolume sound_intensity: " + sound_intensity);
         // Maps raw intensity to a display level, roughly 15–45. For example, 5 gives 21, 30 gives
         // 16 and 100 gives 40. Zero or negative gives 19.

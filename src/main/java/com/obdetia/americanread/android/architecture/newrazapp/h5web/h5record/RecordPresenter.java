@@ -32,7 +32,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.PlayP
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.ShareUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
-import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
 
 import app.config.AppConfig;
 import app.config.ApiConfig;
@@ -152,7 +152,7 @@ public class RecordPresenter implements ResponseCallback, AudioRecorder.VolumeLi
      * A duration of 39 or less counts as a short page.
      */
     int scoreThreshold = 39;
-    ILorsaNoSDK oralSdk = null;
+    IOralEvalSDK oralSdk = null;
     PlayThread playThread;
     public int rscVersion;
     public String jsonBasePath;

@@ -20,7 +20,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.FileU
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
-import com.unisound.edu.oraleval.sdk.sep15.ILorsaNoSDK;
+import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
 import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
@@ -193,9 +193,9 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 startConfig.setAppKey("YOUR_ORAL_EVAL_APP_KEY");
                 startConfig.setScoreAdjuest(1.0f);
                 startConfig.setServiceType("E");
-                LorsaNoSDKFactory.start(view.getViewContext(), startConfig, new ILorsaNoSDK.ICallback() {
+                LorsaNoSDKFactory.start(view.getViewContext(), startConfig, new IOralEvalSDK.ICallback() {
                     @Override
-                    public void onError(ILorsaNoSDK mLorsaNoSDK, SDKError error, ILorsaNoSDK.OfflineSDKError sdkErr) {
+                    public void onError(IOralEvalSDK mLorsaNoSDK, SDKError error, IOralEvalSDK.OfflineSDKError sdkErr) {
                         // A failed evaluation still counts as an attempt. After 3 attempts the
                         // welcome view is shown instead of just hiding the panel.
                         wordCards.get(currentIndex).setReadCot(wordCards.get(currentIndex).getReadCot() + 1);
@@ -209,8 +209,8 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onStop(ILorsaNoSDK evalSDK, String output, boolean hasAudio,
-                                       String recordFile, ILorsaNoSDK.EndReason reason) {
+                    public void onStop(IOralEvalSDK evalSDK, String output, boolean hasAudio,
+                                       String recordFile, IOralEvalSDK.EndReason reason) {
                         Log.e("TAG", "getApiWriteLog onSuccess: onStop");
                         RazApi.writeLog(view.getViewContext(), userId, "card_word", "" + wordCards.get(currentIndex).getWc_id(), wordCards.get(currentIndex).getWc_word(), currentIndex, 0, recordFile, output);
                         SpeechScore ss = JsonUtils.objectFromJson(output, SpeechScore.class);
@@ -236,11 +236,11 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onAsyncResult(ILorsaNoSDK lorsaNoSDK, String s) {
+                    public void onAsyncResult(IOralEvalSDK lorsaNoSDK, String s) {
                     }
 
                     @Override
-                    public void onAudioData(ILorsaNoSDK mLorsaNoSDK, byte[] buffer, int index, int size) {
+                    public void onAudioData(IOralEvalSDK mLorsaNoSDK, byte[] buffer, int index, int size) {
                     }
 
                     @Override
@@ -248,11 +248,11 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onOpusData(ILorsaNoSDK mLorsaNoSDK, byte[] buffer, int index, int size) {
+                    public void onOpusData(IOralEvalSDK mLorsaNoSDK, byte[] buffer, int index, int size) {
                     }
 
                     @Override
-                    public void onStart(ILorsaNoSDK mLorsaNoSDK, int rc) {
+                    public void onStart(IOralEvalSDK mLorsaNoSDK, int rc) {
                     }
 
                     @Override
@@ -260,7 +260,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onVolume(ILorsaNoSDK mLorsaNoSDK, int vol) {
+                    public void onVolume(IOralEvalSDK mLorsaNoSDK, int vol) {
                     }
                 });
             }

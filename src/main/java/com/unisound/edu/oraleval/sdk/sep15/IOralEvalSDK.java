@@ -3,7 +3,7 @@ package com.unisound.edu.oraleval.sdk.sep15;
 /**
  * One evaluation session: the app stops it to get the score or cancels it.
  */
-public interface ILorsaNoSDK {
+public interface IOralEvalSDK {
 
     enum OfflineSDKError {
         NOERROR,
@@ -23,21 +23,21 @@ public interface ILorsaNoSDK {
     }
 
     interface ICallback {
-        void onStart(ILorsaNoSDK sdk, int audioId);
+        void onStart(IOralEvalSDK sdk, int audioId);
 
         void onStartLorsaNo();
 
-        void onAudioData(ILorsaNoSDK sdk, byte[] data, int offset, int len);
+        void onAudioData(IOralEvalSDK sdk, byte[] data, int offset, int len);
 
-        void onOpusData(ILorsaNoSDK sdk, byte[] data, int offset, int len);
+        void onOpusData(IOralEvalSDK sdk, byte[] data, int offset, int len);
 
-        void onVolume(ILorsaNoSDK sdk, int volume);
+        void onVolume(IOralEvalSDK sdk, int volume);
 
-        void onStop(ILorsaNoSDK sdk, String result, boolean usable, String audioUrl, EndReason reason);
+        void onStop(IOralEvalSDK sdk, String result, boolean usable, String audioUrl, EndReason reason);
 
-        void onError(ILorsaNoSDK sdk, SDKError error, OfflineSDKError offlineError);
+        void onError(IOralEvalSDK sdk, SDKError error, OfflineSDKError offlineError);
 
-        void onAsyncResult(ILorsaNoSDK sdk, String result);
+        void onAsyncResult(IOralEvalSDK sdk, String result);
 
         void onCancel();
     }
