@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
-import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
 
 /**
  * Extends the SDK interface, adding the settings, callback and threading hooks used around it.
@@ -21,7 +21,7 @@ public interface EvalContext extends IOralEvalSDK {
 
     int getMaxRetries();
 
-    LorsaNoSDKFactory.StartConfig getStartConfig();
+    OralEvalSDKFactory.StartConfig getStartConfig();
 
     void reset();
 

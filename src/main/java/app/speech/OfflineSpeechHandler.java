@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.yunzhisheng.oralEdu;
 
 import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
-import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
 import com.unisound.edu.oraleval.sdk.sep15.utils.LogBuffer;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class OfflineSpeechHandler extends LooperHandler {
                     Map<String, String> m = (Map<String, String>) msg.obj;
 
                     results.remove("error");
-                    retCode = oralEdu.start(m.get("mode"), m.get("text"), LorsaNoSDKFactory.OFFLINE_SDK_WORKING_DIR);
+                    retCode = oralEdu.start(m.get("mode"), m.get("text"), OralEvalSDKFactory.OFFLINE_SDK_WORKING_DIR);
                     checkError(retCode);
                     // An "error" key from an earlier session is cleared before each start.
                     if (!hasError()) {

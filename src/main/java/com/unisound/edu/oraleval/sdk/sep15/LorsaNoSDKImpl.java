@@ -40,7 +40,7 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
     public static int serverPort;
 
     private final Context context;
-    private final LorsaNoSDKFactory.StartConfig config;
+    private final OralEvalSDKFactory.StartConfig config;
     private final ICallback callback;
     private final String sessionId = UUID.randomUUID().toString();
     private EvalHandler handler;
@@ -48,7 +48,7 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
     private volatile boolean cancelled;
     private boolean newObject = true;
 
-    public LorsaNoSDKImpl(Context context, LorsaNoSDKFactory.StartConfig config, ICallback callback) {
+    public LorsaNoSDKImpl(Context context, OralEvalSDKFactory.StartConfig config, ICallback callback) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
         this.callback = callback;
@@ -64,9 +64,9 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
     }
 
     private void run() {
-        if (LorsaNoSDKFactory.OFFLINE_SDK_WORKING_DIR == null) {
+        if (OralEvalSDKFactory.OFFLINE_SDK_WORKING_DIR == null) {
             // a folder of its own: initOfflineSDK empties the folder it unpacks into
-            IOralEvalSDK.OfflineSDKError err = LorsaNoSDKFactory.initOfflineSDK(context,
+            IOralEvalSDK.OfflineSDKError err = OralEvalSDKFactory.initOfflineSDK(context,
                     new java.io.File(context.getFilesDir(), "lorsano").getAbsolutePath());
             if (err != IOralEvalSDK.OfflineSDKError.NOERROR) {
                 error(new SDKError(SDKError.Category.Offline, err.ordinal(), null), err);
@@ -263,7 +263,7 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
     }
 
     @Override
-    public LorsaNoSDKFactory.StartConfig getStartConfig() {
+    public OralEvalSDKFactory.StartConfig getStartConfig() {
         return config;
     }
 

@@ -36,7 +36,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.Share
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.uiUtils;
 import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
-import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
 import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 import app.api.RazApi;
@@ -1226,7 +1226,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 // The short delay lets the start prompt sound settle before the engine opens the
                 // microphone.
                 SystemClock.sleep(200);
-                LorsaNoSDKFactory.initServerAndPort("", 0);
+                OralEvalSDKFactory.initServerAndPort("", 0);
                 File fileDir = new File(recordDir);
                 final File file = new File(recordDir + "/" + recordFileName);
                 if (!fileDir.exists()) {
@@ -1241,7 +1241,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 String text = contentList.get(currentPage - 1).replace("‟", "'").replace("<br/>", "").replace("<br>", "");
                 Log.e("TAG", "run: " + text);
                 // 初始化评测环境
-                LorsaNoSDKFactory.StartConfig startConfig = new LorsaNoSDKFactory.StartConfig(text);
+                OralEvalSDKFactory.StartConfig startConfig = new OralEvalSDKFactory.StartConfig(text);
                 startConfig.setVadEnable(false);// 是否开启尾点检查
                 startConfig.setVadAfterMs(1000);
                 startConfig.setVadBeforeMs(1000);
@@ -1250,7 +1250,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 startConfig.setAppKey("YOUR_ORAL_EVAL_APP_KEY");
                 startConfig.setServiceType("E");// 设置评测类型
                 lorsaNoSdk = null;
-                lorsaNoSdk = LorsaNoSDKFactory.start(view.getContext(), startConfig, new IOralEvalSDK.ICallback() {
+                lorsaNoSdk = OralEvalSDKFactory.start(view.getContext(), startConfig, new IOralEvalSDK.ICallback() {
                     @Override
                     public void onOpusData(IOralEvalSDK iLorsaNoSDK, byte[] opusData, int offset, int length) {
                     }

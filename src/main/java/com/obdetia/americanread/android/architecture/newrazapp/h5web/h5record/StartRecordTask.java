@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
-import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ class StartRecordTask implements Runnable {
         LogUtils.e("click record buttosn");
         // A short delay before the session starts, following the prompt sound.
         SystemClock.sleep(200);
-        LorsaNoSDKFactory.initServerAndPort("", 0);
+        OralEvalSDKFactory.initServerAndPort("", 0);
         File dir = new File(presenter.cacheDir);
         File file = new File(presenter.cacheDir + "/" + presenter.curPcmName);
         if (!dir.exists()) {
@@ -36,7 +36,7 @@ class StartRecordTask implements Runnable {
         // goes to the evaluator.
         String reContent = presenter.pageTexts.get(presenter.currentPage - 1).replace("‟", "'").replace("<br/>", "").replace("<br>", "");
         Log.e("TAG", "run: " + reContent);
-        LorsaNoSDKFactory.StartConfig config = new LorsaNoSDKFactory.StartConfig(reContent);
+        OralEvalSDKFactory.StartConfig config = new OralEvalSDKFactory.StartConfig(reContent);
         config.setVadEnable(false);
         config.setVadAfterMs(1000);
         config.setVadBeforeMs(1000);
@@ -46,7 +46,7 @@ class StartRecordTask implements Runnable {
         config.setServiceType("E");
         presenter.oralSdk = null;
         //开始评测
-        presenter.oralSdk = LorsaNoSDKFactory.start(presenter.view.getContext(), config, new LorsaNoCallback(this, file));
+        presenter.oralSdk = OralEvalSDKFactory.start(presenter.view.getContext(), config, new LorsaNoCallback(this, file));
     }
 
     StartRecordTask(RecordPresenter presenter, int durationSeconds) {

@@ -21,7 +21,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonU
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.LogUtils;
 import com.obdetia.americanread.android.architecture.newrazapp.common.util.commonUtils;
 import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
-import com.unisound.edu.oraleval.sdk.sep15.LorsaNoSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
 import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 import app.config.UserPrefs;
@@ -161,7 +161,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 LogUtils.e("click record buttosn");
                 // A 200 ms pause before starting, on the worker thread.
                 SystemClock.sleep(200);
-                LorsaNoSDKFactory.initServerAndPort("", 0);
+                OralEvalSDKFactory.initServerAndPort("", 0);
 
                 File voice = new File(voiceDir);
                 File newPcmFile = new File(voiceDir + "/" + mp3FileName);
@@ -183,7 +183,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 LogUtils.e("file" + newPcmFile);
                 // The reference text is the current word, lower-cased and trimmed. currentIndex is
                 // read when this runs, not when the job was queued.
-                LorsaNoSDKFactory.StartConfig startConfig = new LorsaNoSDKFactory.StartConfig(wordCards.get(currentIndex).getWc_word().toLowerCase().trim());
+                OralEvalSDKFactory.StartConfig startConfig = new OralEvalSDKFactory.StartConfig(wordCards.get(currentIndex).getWc_word().toLowerCase().trim());
                 startConfig.setVadEnable(true);
                 // Voice activity detection allows 1000 ms of silence before and after speech.
                 startConfig.setVadAfterMs(1000);
@@ -193,7 +193,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 startConfig.setAppKey("YOUR_ORAL_EVAL_APP_KEY");
                 startConfig.setScoreAdjuest(1.0f);
                 startConfig.setServiceType("E");
-                LorsaNoSDKFactory.start(view.getViewContext(), startConfig, new IOralEvalSDK.ICallback() {
+                OralEvalSDKFactory.start(view.getViewContext(), startConfig, new IOralEvalSDK.ICallback() {
                     @Override
                     public void onError(IOralEvalSDK mLorsaNoSDK, SDKError error, IOralEvalSDK.OfflineSDKError sdkErr) {
                         // A failed evaluation still counts as an attempt. After 3 attempts the

@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-public class LorsaNoSDKFactory{
+public class OralEvalSDKFactory{
 
     public static final String SDK_VERSION = "3.6.56";
 
@@ -30,7 +30,7 @@ public class LorsaNoSDKFactory{
     public static final String LOGFILE = "log.dat";
     private static IOralEvalSDK mILorsaNoSDK;
 
-    static final String TAG = "LorsaNoSDKFactory";
+    static final String TAG = "OralEvalSDKFactory";
 
     public static class StartConfig {
         private int socket_timeout = 0;
