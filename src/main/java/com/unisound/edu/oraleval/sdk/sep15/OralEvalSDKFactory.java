@@ -558,8 +558,8 @@ public class OralEvalSDKFactory{
      */
     public static void initServerAndPort(String serverHost, int serverPort) {
         try {
-            LorsaNoSDKImpl.serverHost = serverHost;
-            LorsaNoSDKImpl.serverPort = serverPort;
+            OralEvalSDKImpl.serverHost = serverHost;
+            OralEvalSDKImpl.serverPort = serverPort;
         } catch (Exception ee) {
         }
     }
@@ -655,7 +655,7 @@ public class OralEvalSDKFactory{
             isNewOralObje = false;
         }
         if(isNewOralObje){
-            mILorsaNoSDK = new LorsaNoSDKImpl(appContext, startConfig, callback);
+            mILorsaNoSDK = new OralEvalSDKImpl(appContext, startConfig, callback);
         }
         if(mILorsaNoSDK!=null){
             mILorsaNoSDK.setNewLorsaNoObject(isNewOralObje);

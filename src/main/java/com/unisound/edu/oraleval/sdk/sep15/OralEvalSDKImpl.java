@@ -28,9 +28,9 @@ import oraleval.LorsaNoMessageHandler;
  * and to the offline engine, and on stop reports the engine's JSON result. The online servers are
  * not used.
  */
-public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
+public class OralEvalSDKImpl implements EvalContext, LorsaNoMessageHandler {
 
-    static final String TAG = "LorsaNoSDKImpl";
+    static final String TAG = "OralEvalSDKImpl";
     static final int SAMPLE_RATE = 16000;
     static final int FRAME_BYTES = 640; // 20 ms
     static final int MSG_RUN = 1;
@@ -48,7 +48,7 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
     private volatile boolean cancelled;
     private boolean newObject = true;
 
-    public LorsaNoSDKImpl(Context context, OralEvalSDKFactory.StartConfig config, ICallback callback) {
+    public OralEvalSDKImpl(Context context, OralEvalSDKFactory.StartConfig config, ICallback callback) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
         this.callback = callback;
@@ -182,7 +182,7 @@ public class LorsaNoSDKImpl implements EvalContext, LorsaNoMessageHandler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(LorsaNoSDKImpl.this, error, offlineError);
+                callback.onError(OralEvalSDKImpl.this, error, offlineError);
             }
         });
     }
