@@ -3,7 +3,7 @@ package com.unisound.edu.oraleval.sdk.sep15;
 /**
  * Plain data holder with capitalised field names, which a JSON mapper would match by field name.
  */
-public class LorsaNoModel {
+public class OralEvalModel {
 
     private String DisplayText;
     private String Language;
