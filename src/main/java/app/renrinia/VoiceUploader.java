@@ -3,7 +3,7 @@ package app.renrinia;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.unisound.edu.oraleval.sdk.sep15.utils.LorsaNoEnum;
+import com.unisound.edu.oraleval.sdk.sep15.utils.OralEvalEnum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class VoiceUploader {
     private String deviceId, appKey, sessionId;
     private String proxyAddress;
 
-    private LorsaNoEnum engine = LorsaNoEnum.OnlineUS;
+    private OralEvalEnum engine = OralEvalEnum.OnlineUS;
 
     public VoiceUploader(){
     }
@@ -56,7 +56,7 @@ public class VoiceUploader {
             String mode,
             String sessionId,
 			String proxyAddress,
-            LorsaNoEnum engine
+            OralEvalEnum engine
     )
             throws IOException {
         VoiceUploader uploader = new VoiceUploader();
@@ -127,7 +127,7 @@ public class VoiceUploader {
         connection.setSSLSocketFactory(sslContext.getSocketFactory());
         connection.setHostnameVerifier(trustManager);
 
-        if (engine == LorsaNoEnum.OnlineCH) {
+        if (engine == OralEvalEnum.OnlineCH) {
             connection.setRequestProperty("X-EngineType", "oral.zh_CH");
         }
         connection.setConnectTimeout(connectTimeout);

@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.yunzhisheng.oralEdu;
 
 import com.unisound.edu.oraleval.sdk.sep15.handlers.EvalHandler;
-import com.unisound.edu.oraleval.sdk.sep15.utils.LorsaNoEnum;
+import com.unisound.edu.oraleval.sdk.sep15.utils.OralEvalEnum;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -54,7 +54,7 @@ public class OralEvalSDKFactory{
         private boolean volumeReport = true;
         private boolean reTry = false;
         private boolean asyncRecognize = false;
-        private LorsaNoEnum lorsaNoMode = LorsaNoEnum.OnlineUS;
+        private OralEvalEnum lorsaNoMode = OralEvalEnum.OnlineUS;
 
 
         private int lowEnergy;
@@ -339,11 +339,11 @@ public class OralEvalSDKFactory{
         public boolean isMp3Audio() {
             return mp3Audio;
         }
-        public LorsaNoEnum getLorsaNoMode() {
+        public OralEvalEnum getLorsaNoMode() {
             return lorsaNoMode;
         }
 
-        public void setLorsaNoMode(LorsaNoEnum lorsaNoMode) {
+        public void setLorsaNoMode(OralEvalEnum lorsaNoMode) {
             this.lorsaNoMode = lorsaNoMode;
         }
 

@@ -3,7 +3,7 @@ package com.unisound.edu.oraleval.sdk.sep15.utils;
 /**
  * Which engine evaluates: the English or Chinese online engine, or the offline one.
  */
-public enum LorsaNoEnum {
+public enum OralEvalEnum {
     OnlineUS,
     OnlineCH,
     Offline
