@@ -5,11 +5,11 @@ import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 /**
  * Carries an SDKError instead of a message; callers read it through sdkError().
  */
-public class LorsaNoException extends Exception {
+public class OralEvalException extends Exception {
 
     private SDKError error;
 
-    public LorsaNoException(SDKError error) {
+    public OralEvalException(SDKError error) {
         this.error = error;
     }
 
