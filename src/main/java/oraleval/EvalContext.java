@@ -29,7 +29,7 @@ public interface EvalContext extends IOralEvalSDK {
 
     String getAudioPath();
 
-    Handler createHandler(String name, LorsaNoMessageHandler msgHandler);
+    Handler createHandler(String name, OralEvalMessageHandler msgHandler);
 
     void quit();
 

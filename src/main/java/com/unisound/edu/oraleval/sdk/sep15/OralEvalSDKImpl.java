@@ -21,14 +21,14 @@ import java.util.UUID;
 import app.speech.OfflineSpeechHandler;
 import app.speech.WorkerThread;
 import oraleval.EvalContext;
-import oraleval.LorsaNoMessageHandler;
+import oraleval.OralEvalMessageHandler;
 
 /**
  * The session: records 16 kHz mono PCM (or reads the configured stream), hands it to the callback
  * and to the offline engine, and on stop reports the engine's JSON result. The online servers are
  * not used.
  */
-public class OralEvalSDKImpl implements EvalContext, LorsaNoMessageHandler {
+public class OralEvalSDKImpl implements EvalContext, OralEvalMessageHandler {
 
     static final String TAG = "OralEvalSDKImpl";
     static final int SAMPLE_RATE = 16000;
@@ -284,7 +284,7 @@ public class OralEvalSDKImpl implements EvalContext, LorsaNoMessageHandler {
     }
 
     @Override
-    public Handler createHandler(String name, LorsaNoMessageHandler msgHandler) {
+    public Handler createHandler(String name, OralEvalMessageHandler msgHandler) {
         return new EvalHandler(new WorkerThread(name), msgHandler);
     }
 

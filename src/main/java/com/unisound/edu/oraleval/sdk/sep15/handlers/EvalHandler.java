@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import app.speech.LooperHandler;
-import oraleval.LorsaNoMessageHandler;
+import oraleval.OralEvalMessageHandler;
 
 /**
  * Worker handler of the running session; instance is set while a session is alive.
@@ -13,9 +13,9 @@ public class EvalHandler extends LooperHandler {
 
     public static volatile EvalHandler instance;
 
-    private final LorsaNoMessageHandler msgHandler;
+    private final OralEvalMessageHandler msgHandler;
 
-    public EvalHandler(HandlerThread thread, LorsaNoMessageHandler msgHandler) {
+    public EvalHandler(HandlerThread thread, OralEvalMessageHandler msgHandler) {
         super(thread);
         this.msgHandler = msgHandler;
         instance = this;

@@ -2,7 +2,7 @@ package oraleval;
 
 import android.os.Message;
 
-public interface LorsaNoMessageHandler {
+public interface OralEvalMessageHandler {
     /**
      * Passed to EvalContext.createHandler together with a handler name.
      */
