@@ -7,7 +7,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.util.JsonU
  * Parses the evaluator JSON and scores it for the page that is current when it runs.
  */
 class ShowResultTask implements Runnable {
-    final LorsaNoCallback callback;
+    final OralEvalCallback callback;
     final String resultJson;
 
     @Override
@@ -22,7 +22,7 @@ class ShowResultTask implements Runnable {
         }
     }
 
-    ShowResultTask(LorsaNoCallback callback, String resultJson) {
+    ShowResultTask(OralEvalCallback callback, String resultJson) {
         this.callback = callback;
         this.resultJson = resultJson;
     }

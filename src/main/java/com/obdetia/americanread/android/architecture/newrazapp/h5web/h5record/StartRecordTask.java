@@ -46,7 +46,7 @@ class StartRecordTask implements Runnable {
         config.setServiceType("E");
         presenter.oralSdk = null;
         //开始评测
-        presenter.oralSdk = OralEvalSDKFactory.start(presenter.view.getContext(), config, new LorsaNoCallback(this, file));
+        presenter.oralSdk = OralEvalSDKFactory.start(presenter.view.getContext(), config, new OralEvalCallback(this, file));
     }
 
     StartRecordTask(RecordPresenter presenter, int durationSeconds) {

@@ -18,7 +18,7 @@ import java.io.IOException;
  * Evaluator callbacks. Audio is written to the page file, and the result goes back to the UI
  * thread for scoring.
  */
-class LorsaNoCallback implements IOralEvalSDK.ICallback {
+class OralEvalCallback implements IOralEvalSDK.ICallback {
     final StartRecordTask startTask;
     final File outputFile;
 
@@ -129,7 +129,7 @@ class LorsaNoCallback implements IOralEvalSDK.ICallback {
     }
 
 
-    LorsaNoCallback(StartRecordTask startTask, File outputFile) {
+    OralEvalCallback(StartRecordTask startTask, File outputFile) {
         this.startTask = startTask;
         this.outputFile = outputFile;
     }
