@@ -25,7 +25,7 @@ public interface IOralEvalSDK {
     interface ICallback {
         void onStart(IOralEvalSDK sdk, int audioId);
 
-        void onStartLorsaNo();
+        void onStartOralEval();
 
         void onAudioData(IOralEvalSDK sdk, byte[] data, int offset, int len);
 

@@ -76,7 +76,7 @@ public class OralEvalSDKImpl implements EvalContext, OralEvalMessageHandler {
         }
         OfflineSpeechHandler engine = new OfflineSpeechHandler();
         engine.start(config.getServiceType(), config.getOralText());
-        callback.onStartLorsaNo();
+        callback.onStartOralEval();
 
         AudioCache cache = new AudioCache();
         InputStream stream = config.getAudioStream();

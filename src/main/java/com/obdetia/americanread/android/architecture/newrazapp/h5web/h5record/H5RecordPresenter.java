@@ -1373,7 +1373,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                     }
 
                     @Override
-                    public void onStartLorsaNo() {
+                    public void onStartOralEval() {
                     }
                 });
             }

@@ -24,7 +24,7 @@ class OralEvalCallback implements IOralEvalSDK.ICallback {
 
 
     @Override
-    public void onStartLorsaNo() {
+    public void onStartOralEval() {
     }
 
     @Override

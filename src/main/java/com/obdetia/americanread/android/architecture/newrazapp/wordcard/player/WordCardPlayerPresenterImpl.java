@@ -256,7 +256,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onStartLorsaNo() {
+                    public void onStartOralEval() {
                     }
 
                     @Override
