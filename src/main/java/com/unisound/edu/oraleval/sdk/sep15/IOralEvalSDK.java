@@ -46,5 +46,5 @@ public interface IOralEvalSDK {
 
     void cancel();
 
-    void setNewLorsaNoObject(boolean isNew);
+    void setNewOralEvalObject(boolean isNew);
 }

@@ -658,7 +658,7 @@ public class OralEvalSDKFactory{
             mILorsaNoSDK = new OralEvalSDKImpl(appContext, startConfig, callback);
         }
         if(mILorsaNoSDK!=null){
-            mILorsaNoSDK.setNewLorsaNoObject(isNewOralObje);
+            mILorsaNoSDK.setNewOralEvalObject(isNewOralObje);
         }
         return mILorsaNoSDK;
     }

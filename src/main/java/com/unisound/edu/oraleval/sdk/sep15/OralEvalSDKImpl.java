@@ -233,7 +233,7 @@ public class OralEvalSDKImpl implements EvalContext, OralEvalMessageHandler {
     }
 
     @Override
-    public void setNewLorsaNoObject(boolean isNew) {
+    public void setNewOralEvalObject(boolean isNew) {
         this.newObject = isNew;
     }
 
