@@ -149,7 +149,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
      * Starts one scored recording of the current card's word. Results come back through the
      * callback, which updates the read counters and the view.
      */
-    private void startLorsaNo() {
+    private void startOralEval() {
         LogUtils.e("recordActionCS");
         voiceDir = FileUtils.getAppCache(RazApplication.getInstance().getApplicationContext(), "myvoice");
         pcmFileName = "wordcard.pcm";
@@ -431,7 +431,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         view.onRecordStart();
-                        startLorsaNo();
+                        startOralEval();
                     }
                 });
                 mediaPlayer.start();
