@@ -28,7 +28,7 @@ public class OralEvalSDKFactory{
     public static String OFFLINE_SDK_WORKING_DIR;
     public static final String LOG_TEMP_FILE = "log_temp.dat";
     public static final String LOGFILE = "log.dat";
-    private static IOralEvalSDK mILorsaNoSDK;
+    private static IOralEvalSDK mIOralEvalSDK;
 
     static final String TAG = "OralEvalSDKFactory";
 
@@ -651,16 +651,16 @@ public class OralEvalSDKFactory{
         // The flag tells the object which of these happened.
         if(EvalHandler.instance==null){
             isNewOralObje = true;
-        }else if(mILorsaNoSDK!=null){
+        }else if(mIOralEvalSDK!=null){
             isNewOralObje = false;
         }
         if(isNewOralObje){
-            mILorsaNoSDK = new OralEvalSDKImpl(appContext, startConfig, callback);
+            mIOralEvalSDK = new OralEvalSDKImpl(appContext, startConfig, callback);
         }
-        if(mILorsaNoSDK!=null){
-            mILorsaNoSDK.setNewOralEvalObject(isNewOralObje);
+        if(mIOralEvalSDK!=null){
+            mIOralEvalSDK.setNewOralEvalObject(isNewOralObje);
         }
-        return mILorsaNoSDK;
+        return mIOralEvalSDK;
     }
 
     /**
