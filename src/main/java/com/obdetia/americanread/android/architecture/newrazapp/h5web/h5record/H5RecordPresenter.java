@@ -244,7 +244,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
     public int elapsedSeconds;
     public int recordToggle;
     int durationThreshold = 39;
-    IOralEvalSDK lorsaNoSdk = null;
+    IOralEvalSDK oralEvalSdk = null;
 
     public String shareImageUrl;
     public static String MP3_FILE_PREFIX = "mp3File";
@@ -1249,8 +1249,8 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 startConfig.setMp3Audio(true);
                 startConfig.setAppKey("YOUR_ORAL_EVAL_APP_KEY");
                 startConfig.setServiceType("E");// 设置评测类型
-                lorsaNoSdk = null;
-                lorsaNoSdk = OralEvalSDKFactory.start(view.getContext(), startConfig, new IOralEvalSDK.ICallback() {
+                oralEvalSdk = null;
+                oralEvalSdk = OralEvalSDKFactory.start(view.getContext(), startConfig, new IOralEvalSDK.ICallback() {
                     @Override
                     public void onOpusData(IOralEvalSDK iLorsaNoSDK, byte[] opusData, int offset, int length) {
                     }
@@ -1350,9 +1350,9 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                         }
                         // The engine is cancelled and nulled before finishRecording.
                         // finishRecording only runs here if an engine instance was still held.
-                        if (lorsaNoSdk != null) {
-                            lorsaNoSdk.cancel();
-                            lorsaNoSdk = null;
+                        if (oralEvalSdk != null) {
+                            oralEvalSdk.cancel();
+                            oralEvalSdk = null;
 
                             finishRecording();
                         }
@@ -1667,7 +1667,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                if (lorsaNoSdk != null) {
+                if (oralEvalSdk != null) {
                     if (pcmStream != null) {
                         try {
                             pcmStream.close();
@@ -1676,7 +1676,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                             e.printStackTrace();
                         }
                     }
-                    lorsaNoSdk.stop();
+                    oralEvalSdk.stop();
                 }
             }
         });
