@@ -54,7 +54,7 @@ public class OralEvalSDKFactory{
         private boolean volumeReport = true;
         private boolean reTry = false;
         private boolean asyncRecognize = false;
-        private OralEvalEnum lorsaNoMode = OralEvalEnum.OnlineUS;
+        private OralEvalEnum oralEvalMode = OralEvalEnum.OnlineUS;
 
 
         private int lowEnergy;
@@ -103,7 +103,7 @@ public class OralEvalSDKFactory{
 
         /**
          * Copy constructor used inside the package. It does not copy host_ip, online_ip, appKey,
-         * secret, volumeReport, reTry, lorsaNoMode, socket_timeout, lowEnergy or
+         * secret, volumeReport, reTry, oralEvalMode, socket_timeout, lowEnergy or
          * lowEnergyPenalty; these come back as field defaults. The audio stream is shared with the
          * source config, not duplicated.
          */
@@ -339,12 +339,12 @@ public class OralEvalSDKFactory{
         public boolean isMp3Audio() {
             return mp3Audio;
         }
-        public OralEvalEnum getLorsaNoMode() {
-            return lorsaNoMode;
+        public OralEvalEnum getOralEvalMode() {
+            return oralEvalMode;
         }
 
-        public void setLorsaNoMode(OralEvalEnum lorsaNoMode) {
-            this.lorsaNoMode = lorsaNoMode;
+        public void setOralEvalMode(OralEvalEnum oralEvalMode) {
+            this.oralEvalMode = oralEvalMode;
         }
 
         public void setSocket_timeout(int socket_timeout) {
