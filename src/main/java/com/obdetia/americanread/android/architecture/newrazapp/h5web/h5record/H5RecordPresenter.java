@@ -1252,11 +1252,11 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                 oralEvalSdk = null;
                 oralEvalSdk = OralEvalSDKFactory.start(view.getContext(), startConfig, new IOralEvalSDK.ICallback() {
                     @Override
-                    public void onOpusData(IOralEvalSDK iLorsaNoSDK, byte[] opusData, int offset, int length) {
+                    public void onOpusData(IOralEvalSDK iOralEvalSDK, byte[] opusData, int offset, int length) {
                     }
 
                     @Override
-                    public void onAudioData(IOralEvalSDK iLorsaNoSDK, byte[] audioData, int offset, int length) {
+                    public void onAudioData(IOralEvalSDK iOralEvalSDK, byte[] audioData, int offset, int length) {
                         try {
                             // Audio chunks arrive on the engine's thread. The null check guards
                             // the window after onStop or onError has closed the stream.
@@ -1269,7 +1269,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                     }
 
                     @Override
-                    public void onVolume(IOralEvalSDK iLorsaNoSDK, int i) {
+                    public void onVolume(IOralEvalSDK iOralEvalSDK, int i) {
                         LogUtils.e("TAG", "onVolume sound_intensity: " + i);
                         // Maps the engine's raw intensity to the meter level shown by volumeTimer.
                         // For example, 0 maps to 19, 10 to 22, 30 to 16, 60 to 26 and 100 to 40.
@@ -1301,7 +1301,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                     }
 
                     @Override
-                    public void onStop(IOralEvalSDK iLorsaNoSDK, String result, boolean b, String s, IOralEvalSDK.EndReason endReason) {
+                    public void onStop(IOralEvalSDK iOralEvalSDK, String result, boolean b, String s, IOralEvalSDK.EndReason endReason) {
                         // 评测结果的JSON字符串
                         Log.e("TAG", "getApiWriteLog onSuccess: " + "onStop");
                         Context context = view.getContext();
@@ -1334,7 +1334,7 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
 
 
                     @Override
-                    public void onError(IOralEvalSDK iLorsaNoSDK, SDKError e, IOralEvalSDK.OfflineSDKError offlineError) {
+                    public void onError(IOralEvalSDK iOralEvalSDK, SDKError e, IOralEvalSDK.OfflineSDKError offlineError) {
                         // 录音失败
                         LogUtils.e("TAG", "错误码：" + e.errno + " 错误类型：" + e.category);
 
@@ -1359,11 +1359,11 @@ public class H5RecordPresenter implements ResponseCallback, AudioRecorder.Volume
                     }
 
                     @Override
-                    public void onAsyncResult(IOralEvalSDK iLorsaNoSDK, String s) {
+                    public void onAsyncResult(IOralEvalSDK iOralEvalSDK, String s) {
                     }
 
                     @Override
-                    public void onStart(IOralEvalSDK iLorsaNoSDK, int i) {
+                    public void onStart(IOralEvalSDK iOralEvalSDK, int i) {
                         // 开始录音，打开音频输出文件
                         try {
                             pcmStream = new FileOutputStream(file);

@@ -28,7 +28,7 @@ class OralEvalCallback implements IOralEvalSDK.ICallback {
     }
 
     @Override
-    public void onStart(IOralEvalSDK iLorsaNoSDK, int i) {
+    public void onStart(IOralEvalSDK iOralEvalSDK, int i) {
         try {
             // The stream is created when the session starts. If opening it fails, stream stays
             // null and audio is silently dropped.
@@ -70,7 +70,7 @@ class OralEvalCallback implements IOralEvalSDK.ICallback {
     }
 
     @Override
-    public void onOpusData(IOralEvalSDK iLorsaNoSDK, byte[] bytes, int i, int i1) {
+    public void onOpusData(IOralEvalSDK iOralEvalSDK, byte[] bytes, int i, int i1) {
 
     }
 

@@ -195,7 +195,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                 startConfig.setServiceType("E");
                 OralEvalSDKFactory.start(view.getViewContext(), startConfig, new IOralEvalSDK.ICallback() {
                     @Override
-                    public void onError(IOralEvalSDK mLorsaNoSDK, SDKError error, IOralEvalSDK.OfflineSDKError sdkErr) {
+                    public void onError(IOralEvalSDK mOralEvalSDK, SDKError error, IOralEvalSDK.OfflineSDKError sdkErr) {
                         // A failed evaluation still counts as an attempt. After 3 attempts the
                         // welcome view is shown instead of just hiding the panel.
                         wordCards.get(currentIndex).setReadCot(wordCards.get(currentIndex).getReadCot() + 1);
@@ -236,11 +236,11 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onAsyncResult(IOralEvalSDK lorsaNoSDK, String s) {
+                    public void onAsyncResult(IOralEvalSDK oralEvalSDK, String s) {
                     }
 
                     @Override
-                    public void onAudioData(IOralEvalSDK mLorsaNoSDK, byte[] buffer, int index, int size) {
+                    public void onAudioData(IOralEvalSDK mOralEvalSDK, byte[] buffer, int index, int size) {
                     }
 
                     @Override
@@ -248,11 +248,11 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onOpusData(IOralEvalSDK mLorsaNoSDK, byte[] buffer, int index, int size) {
+                    public void onOpusData(IOralEvalSDK mOralEvalSDK, byte[] buffer, int index, int size) {
                     }
 
                     @Override
-                    public void onStart(IOralEvalSDK mLorsaNoSDK, int rc) {
+                    public void onStart(IOralEvalSDK mOralEvalSDK, int rc) {
                     }
 
                     @Override
@@ -260,7 +260,7 @@ public class WordCardPlayerPresenterImpl implements WordCardListView, WordCardCa
                     }
 
                     @Override
-                    public void onVolume(IOralEvalSDK mLorsaNoSDK, int vol) {
+                    public void onVolume(IOralEvalSDK mOralEvalSDK, int vol) {
                     }
                 });
             }
