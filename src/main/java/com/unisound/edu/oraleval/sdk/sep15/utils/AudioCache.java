@@ -30,7 +30,7 @@ public class AudioCache {
 
 
         public byte[] getPcm(int index, StoreType storeType) {
-            byte[] pcm = (byte[])this.chunks.get(index);
+            byte[] pcm = this.chunks.get(index);
             // In offline mode the slot is cleared after the read, so a second read of the same
             // index returns null.
             if (storeType.equals(StoreType.offline)) {
@@ -83,7 +83,7 @@ public class AudioCache {
         int encodedLength = 0;
 
         public byte[] getPacket(int index, StoreType storeType) {
-            byte[] pkg = (byte[])this.packets.get(index);
+            byte[] pkg = this.packets.get(index);
             return pkg;
         }
 

@@ -77,7 +77,7 @@ public class ByteQueueInputStream extends InputStream {
         int remain = len;
         int read = 0;
         while (remain > 0 && this.chunks.size() > 0) {
-            byte[] tmp = (byte[]) this.chunks.get(0);
+            byte[] tmp = this.chunks.get(0);
             if (tmp.length <= remain) {
                 System.arraycopy(tmp, 0, buf, offset, tmp.length);
                 this.chunks.remove(0);

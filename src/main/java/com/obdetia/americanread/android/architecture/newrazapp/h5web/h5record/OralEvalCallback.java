@@ -116,11 +116,11 @@ class OralEvalCallback implements IOralEvalSDK.ICallback {
         } else if (sound_intensity > 10 && sound_intensity <= 20) {
             reSound = (int) ((Math.max((double) sound_intensity * 1.2, 15) - 15) / 3) + 20;
         } else if (sound_intensity > 20 && sound_intensity <= 50) {
-            reSound = (int) ((sound_intensity - 20) / 6) + 15;
+            reSound = ((sound_intensity - 20) / 6) + 15;
         } else if (sound_intensity > 50 && sound_intensity <= 80) {
-            reSound = (int) ((sound_intensity - 50) / 6) + 25;
+            reSound = ((sound_intensity - 50) / 6) + 25;
         } else if (sound_intensity > 80) {
-            reSound = (int) ((sound_intensity - 80) / 4) + 35;
+            reSound = ((sound_intensity - 80) / 4) + 35;
         } else {
             reSound = 19;
         }
