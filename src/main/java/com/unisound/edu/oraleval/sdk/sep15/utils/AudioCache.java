@@ -83,8 +83,7 @@ public class AudioCache {
         int encodedLength = 0;
 
         public byte[] getPacket(int index, StoreType storeType) {
-            byte[] pkg = this.packets.get(index);
-            return pkg;
+            return this.packets.get(index);
         }
 
         public int getPacketCount() {
