@@ -28,7 +28,7 @@ public class JsonUtils2 {
         }
     }
 
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         // Uses a fresh Gson per call rather than the shared one.
         Gson gson = new Gson();
         return gson.toJson(src);
