@@ -35,12 +35,12 @@ public class HttpSpeechHandler extends LooperHandler {
     private final String serverUrl;
     private VoiceUploader client;
     ByteQueueInputStream voiceBuffer;
-    private HandlerThread thread2;
+    private HandlerThread thread;
 
     public HttpSpeechHandler(String serverUrl) {
         super(new WorkerThread("http"));
         this.serverUrl = serverUrl;
-        this.thread2 = getThread();
+        this.thread = getThread();
     }
 
     /**
@@ -48,7 +48,7 @@ public class HttpSpeechHandler extends LooperHandler {
      * MSG_STOP, which goes through the queue.
      */
     public void stop(){
-        thread2.quit();
+        thread.quit();
         release();
     }
     /**
@@ -141,7 +141,7 @@ public class HttpSpeechHandler extends LooperHandler {
                 break;
             case MSG_STOP:
                 release();
-                thread2.quit();
+                thread.quit();
                 break;
             default:
                 LogBuffer.ONE.w("HTTP-Thread", "unhandled message:" + msg.what);
