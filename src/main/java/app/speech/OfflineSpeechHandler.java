@@ -27,7 +27,7 @@ public class OfflineSpeechHandler extends LooperHandler {
     private static final int MSG_SEND_VOICE = 3;
     private static final int MSG_STOP = 4;
 
-    private HandlerThread thread3;
+    private HandlerThread thread;
 
     ConcurrentHashMap<String, Object> results = new ConcurrentHashMap<>(3);
 
@@ -40,7 +40,7 @@ public class OfflineSpeechHandler extends LooperHandler {
 
     public OfflineSpeechHandler() {
         super(new WorkerThread("offline"));
-        thread3 = getThread();
+        thread = getThread();
     }
 
     private void stopEngine() {
@@ -71,11 +71,11 @@ public class OfflineSpeechHandler extends LooperHandler {
     public void stop() {
         sendEmptyMessage(MSG_STOP);
         try {
-            thread3.join();
+            thread.join();
         } catch (Exception ignored) {
 
         }
-        thread3 = null;
+        thread = null;
     }
 
     public void start(final String mode, final String text) {
@@ -145,7 +145,7 @@ public class OfflineSpeechHandler extends LooperHandler {
                 break;
             case MSG_STOP:
                 stopEngine();
-                thread3.quit();
+                thread.quit();
                 break;
             default:
                 LogBuffer.ONE.w("Offline-Thread", "unhandled message:" + msg.what);
