@@ -64,7 +64,7 @@ public class HttpSpeechHandler extends LooperHandler {
         LogBuffer.ONE.i("HTTP-Thread", "to handle " + msg.what);
         switch (msg.what) {
             case MSG_SEND_VOICE:
-                // Voice is copied into the buffer only while G() is false.
+                // Voice is copied into the buffer only while isEof() is false.
                 if (this.voiceBuffer != null && !this.voiceBuffer.isEof()) {
                     int count = 0;
                     for(byte[] i : (List<byte[]>)msg.obj) {
