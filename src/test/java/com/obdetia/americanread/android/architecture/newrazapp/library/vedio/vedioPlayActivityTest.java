@@ -93,7 +93,7 @@ public class vedioPlayActivityTest {
     public void pullingPastAFullLastPageKeepsTheVideos() throws Exception {
         LibrarySession.signIn("S1001", 30);
         LibrarySession.onWifi();
-        // the songs fill exactly one page of 50, so the next page comes back empty
+        // the videos fill exactly one page of 50, so the next page comes back empty
         JSONArray videos = StubServer.start().store().table("lib_videos");
         for (int i = 0; i < 48; i++) {
             videos.put(new JSONObject(videos.getJSONObject(0).toString()).put("vid_id", 601 + i));
