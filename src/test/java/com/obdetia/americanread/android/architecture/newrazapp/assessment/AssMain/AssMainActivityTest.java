@@ -79,16 +79,35 @@ public class AssMainActivityTest {
 
     @Test
     public void groupPlacementTestShowsTheLevel() throws Exception {
+        RecyclerView quiz = handInPlacementTest();
+        assertEquals(2, quiz.getAdapter().getItemCount());
+        assertEquals("Level A", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialog3)).getText().toString());
+    }
+
+    @Test
+    public void placementTestHandedInByTheButtonIsNotHandedInAgainWhenTimeRunsOut() throws Exception {
+        handInPlacementTest();
+        BooleanSupplier handedInAgain = () -> StubServer.where(StubServer.start().store().table("assess_results"), "stu_id", "S1001").length() > 1;
+
+        // the level dialog keeps the screen open past the paper's 30 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        HwkSession.waitFor(handedInAgain);
+        assertEquals(1, StubServer.where(StubServer.start().store().table("assess_results"), "stu_id", "S1001").length());
+    }
+
+    /**
+     * S1001 takes the open placement test as the group screen starts it (the offered test,
+     * usr_assessment, type 1), answers both questions and hands it in; returns once the level shows.
+     */
+    private static RecyclerView handInPlacementTest() throws Exception {
         HwkSession.signIn("S1001");
         // the placement test published to S1001 is open and not taken yet
         StubServer.start().store().delete("assess_results", "log_id", 8501);
         StubServer.start().store().first("assess_pubs", "assess_id", 8002).put("assess_start", "2026-01-01 08:00:00").put("assess_end", "2099-12-31 20:00:00");
-        // as the group screen starts it: the offered test (usr_assessment), type 1
         Intent start = new Intent().putExtra("ass_id", "8002").putExtra("assessType", 1);
         AssessPageActivity page = Robolectric.buildActivity(AssessPageActivity.class, start).setup().get();
         RecyclerView quiz = page.findViewById(R.id.recycleView);
         HwkSession.waitFor(() -> quiz.getAdapter().getItemCount() == 2);
-        assertEquals(2, quiz.getAdapter().getItemCount());
         // "The sun is hot." true, "Snow is black." true: 10 of 20 points
         quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btAns1).performClick();
         page.findViewById(R.id.btNextPage).performClick();
@@ -96,29 +115,6 @@ public class AssMainActivityTest {
         quiz.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btAns1).performClick();
         page.findViewById(R.id.btSubmit).performClick();
         HwkSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AssessResultDialog);
-        assertEquals("Level A", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialog3)).getText().toString());
-    }
-
-    @Test
-    public void placementTestHandedInByTheButtonIsNotHandedInAgainWhenTimeRunsOut() throws Exception {
-        HwkSession.signIn("S1001");
-        StubServer.start().store().delete("assess_results", "log_id", 8501);
-        StubServer.start().store().first("assess_pubs", "assess_id", 8002).put("assess_start", "2026-01-01 08:00:00").put("assess_end", "2099-12-31 20:00:00");
-        Intent start = new Intent().putExtra("ass_id", "8002").putExtra("assessType", 1);
-        AssessPageActivity page = Robolectric.buildActivity(AssessPageActivity.class, start).setup().get();
-        RecyclerView quiz = page.findViewById(R.id.recycleView);
-        HwkSession.waitFor(() -> quiz.getAdapter().getItemCount() == 2);
-        quiz.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btAns1).performClick();
-        page.findViewById(R.id.btNextPage).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        quiz.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btAns1).performClick();
-        page.findViewById(R.id.btSubmit).performClick();
-        HwkSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AssessResultDialog);
-        BooleanSupplier handedInAgain = () -> StubServer.where(StubServer.start().store().table("assess_results"), "stu_id", "S1001").length() > 1;
-
-        // the level dialog keeps the screen open past the paper's 30 minutes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
-        HwkSession.waitFor(handedInAgain);
-        assertEquals(1, StubServer.where(StubServer.start().store().table("assess_results"), "stu_id", "S1001").length());
+        return quiz;
     }
 }

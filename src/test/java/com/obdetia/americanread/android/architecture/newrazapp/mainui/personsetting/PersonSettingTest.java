@@ -80,14 +80,7 @@ public class PersonSettingTest {
         assertEquals("tom2026", tom.getString("usr_password"));
 
         // unregister: a parent taps the three digits asked for, then confirms
-        profile.findViewById(R.id.rlyUnregister).performClick();
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        List<String> digits = Arrays.asList("壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖");
-        int[] buttons = {R.id.iv_number_1, R.id.iv_number_2, R.id.iv_number_3, R.id.iv_number_4, R.id.iv_number_5,
-                R.id.iv_number_6, R.id.iv_number_7, R.id.iv_number_8, R.id.iv_number_9};
-        for (String digit : ((TextView) captcha.findViewById(R.id.tv_number_indications)).getText().toString().split("、")) {
-            captcha.findViewById(buttons[digits.indexOf(digit)]).performClick();
-        }
+        passCaptcha(profile);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof SweetAlertDialog);
         confirm.findViewById(R.id.confirm_button).performClick();
