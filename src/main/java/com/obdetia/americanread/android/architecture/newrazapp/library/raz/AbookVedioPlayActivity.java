@@ -377,9 +377,14 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 						}
 						LogUtils.e("mp4Name 解密 " + mp4Name);
 						if (commonUtils.isEmpty(mp4Name)) {
-							Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
-							setResult(resultCode);
-							finish();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+									setResult(resultCode);
+									finish();
+								}
+							});
+							return;
 						}
 						// FileUtils.encrypt is applied in place to the extracted file, and
 						// playback then reads that same path, so this step must finish before
