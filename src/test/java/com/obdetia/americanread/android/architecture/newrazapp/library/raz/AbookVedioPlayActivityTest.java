@@ -2,6 +2,7 @@ package com.obdetia.americanread.android.architecture.newrazapp.library.raz;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.config.ApiConfig;
 import app.config.AppConfig;
@@ -49,5 +54,24 @@ public class AbookVedioPlayActivityTest {
         // the ".sp" media is the server's video again after FileUtils.encrypt
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/placeholder.mp3").toPath()),
                 Files.readAllBytes(new File(path).toPath()));
+    }
+
+    /** An ABOOK whose downloaded zip holds no video: the user is told it failed and the player closes. */
+    @Test
+    public void abookZipWithoutVideoClosesWithAMessage() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        new File(AppConfig.zipDir).mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(AppConfig.zipDir + "A103_1.zip"))) {
+            zip.putNextEntry(new ZipEntry("103.png"));
+            zip.write(new byte[] {1, 2, 3});
+        }
+        JSONObject rsc = new JSONObject().put("rsc_id", "103").put("rsc_version", 1).put("rsc_name", "Sam Can Run")
+                .put("rsc_type", "ABOOK").put("rsc_level", "aa");
+        AbookVedioPlayActivity player = Robolectric.buildActivity(AbookVedioPlayActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
+        LibrarySession.waitFor(player::isFinishing);
+
+        assertTrue(player.isFinishing());
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
     }
 }
