@@ -409,10 +409,10 @@ public class VedioExercisesActivity extends BaseActivity implements View.OnClick
             saveCommentRequest.cancel(true);
         if (shareRequest != null)
             shareRequest.cancel(true);
-        // After onStop, params is null. A later loadComments, saveComment or requestShareRcs would
-        // throw at params.clear() if the activity is resumed.
+        // params is emptied, not dropped: loadComments, saveComment and requestShareRcs reuse it
+        // when the activity is resumed.
         if (params != null) {
-            params = null;
+            params.clear();
         }
     }
 
