@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.listing.VideoCommentAdapter;
 import app.listing.VideoListAdapter;
@@ -109,5 +111,31 @@ public class vedioPlayActivityTest {
         pull.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 100, 0));
         LibrarySession.waitFor(() -> !pull.isRefreshing());
         assertEquals(50, grid.getAdapter().getCount());
+    }
+
+    /** After leaving the quiz and coming back, the user ends it and shares the score to WeChat. */
+    @Test
+    public void quizScoreSharedAfterLeavingAndComingBack() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        LibrarySession.onWifi();
+        vedioPlayActivity catalogue = Robolectric.buildActivity(vedioPlayActivity.class, new Intent()).setup().get();
+        GridView grid = ((PullToRefreshGridView) catalogue.findViewById(R.id.pullGridViewVdo)).getRefreshableView();
+        LibrarySession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        catalogue.onExerciseClick(((VideoListAdapter) grid.getAdapter()).getItem(0), 0);
+        ActivityController<VedioExercisesActivity> controller = Robolectric.buildActivity(VedioExercisesActivity.class,
+                shadowOf(catalogue).getNextStartedActivity()).setup();
+        controller.pause().stop().restart().start().resume();
+
+        VedioExercisesActivity quiz = controller.get();
+        Object bridge = shadowOf((WebView) quiz.findViewById(R.id.wv_play)).getJavascriptInterface("android");
+        java.lang.reflect.Method transPoint = bridge.getClass().getMethod("transPoint", String.class);
+        transPoint.setAccessible(true);
+        transPoint.invoke(bridge, java.util.Base64.getEncoder().encodeToString("{\"score\":\"80\"}".getBytes("UTF-8")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvWechat).performClick();
+        LibrarySession.waitFor(quiz::isFinishing);
+
+        assertTrue(quiz.isFinishing());
+        JSONArray shares = StubServer.where(StubServer.start().store().table("lib_shares"), "rcd_data_type", "VIDEOCLIP");
+        assertEquals("501", StubServer.where(shares, "usr_id", "S1001").getJSONObject(0).getString("data_id"));
     }
 }
