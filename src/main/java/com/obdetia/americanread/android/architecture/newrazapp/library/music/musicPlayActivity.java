@@ -471,7 +471,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			mediaPlayer.reset();
 			String music_file_path = AppConfig.musicDir
 					+ musicInfo.getMusic_id() + ".mp3";
-			mediaPlayer.setDataSource(musicInfo.getMusic_file());
+			mediaPlayer.setDataSource(music_file_path);
 			mediaPlayer
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -512,7 +512,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 								true, true, false);
 						resultDialog.show();
 					} else {
-						if (rscInfo.getIshomework().equals("1")) {
+						if ("1".equals(rscInfo.getIshomework())) {
 							submitHomework(userId,
 									rscInfo.getRsc_type(), rscInfo.getData_id());
 						} else {
@@ -1089,7 +1089,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 		if (shareInfo == null) {
 			// 获取可分享的文件
 			Integer zyType = 0;
-			if (rscInfo.getIshomework().equals("1")) {
+			if ("1".equals(rscInfo.getIshomework())) {
 				loadShareInfo(rscInfo.getRsc_type(), zyType,
 						rscInfo.getRsc_id(), rscInfo.getData_id(), userId);
 			} else {
