@@ -1,9 +1,13 @@
 package com.obdetia.americanread.android.architecture.newrazapp.library.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -13,10 +17,14 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.httprespon
 import com.obdetia.americanread.android.architecture.newrazapp.library.LibrarySession;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import app.listing.MusicAdapter;
 import stubserver.StubServer;
@@ -45,6 +53,24 @@ public class musicPlayActivityTest {
         list.getView(row, null, grid).findViewById(R.id.faceView_addmed).performClick();
         LibrarySession.waitFor(() -> inMoerduo("602"));
         assertTrue(inMoerduo("602"));
+    }
+
+    /** A song from the daily warm-up plays to its end and the song screen stays open. */
+    @Test
+    public void warmupSongPlaysToItsEnd() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // what the warm-up hands a song: no homework flag
+        JSONObject rsc = new JSONObject().put("rsc_id", "602").put("rsc_type", "MUSIC").put("rsc_name", "Row Your Boat")
+                .put("data_type", "LIB");
+        musicPlayActivity song = Robolectric.buildActivity(musicPlayActivity.class, new Intent().putExtra("rscmsg", rsc.toString())
+                .putExtra("pck_id", 1).putExtra("isPunchClock", true)).setup().get();
+        View play = song.findViewById(R.id.doPlay);
+        LibrarySession.waitFor(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(song.isFinishing());
     }
 
     private static boolean inMoerduo(String musicId) {
