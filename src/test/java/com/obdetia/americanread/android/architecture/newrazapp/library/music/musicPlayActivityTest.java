@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.config.AppConfig;
 import app.listing.MusicAdapter;
 import stubserver.StubServer;
 
@@ -55,6 +60,13 @@ public class musicPlayActivityTest {
         assertTrue(inMoerduo("602"));
     }
 
+    /** A course song opens, is downloaded to the device and plays from the downloaded file. */
+    @Test
+    public void courseSongPlaysTheDownloadedFile() throws Exception {
+        assertEquals("the downloaded file, not the server's address",
+                DataSource.toDataSource(AppConfig.musicDir + "602.mp3"), playedSource(musicPlayActivity.class));
+    }
+
     /** A song from the daily warm-up plays to its end and the song screen stays open. */
     @Test
     public void warmupSongPlaysToItsEnd() throws Exception {
@@ -71,6 +83,20 @@ public class musicPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertFalse(song.isFinishing());
+    }
+
+    /** Opens song 602 as a course item does and returns what the player was given to play. */
+    private static DataSource playedSource(Class<? extends Activity> screen) throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        JSONObject rsc = new JSONObject().put("rsc_id", "602").put("rsc_type", "MUSIC").put("rsc_name", "Row Your Boat");
+        Robolectric.buildActivity(screen, new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        LibrarySession.waitFor(() -> !played.isEmpty());
+        return played.get(0);
     }
 
     private static boolean inMoerduo(String musicId) {
