@@ -1636,7 +1636,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 			mp.reset();
 			String path = AppConfig.musicDir + musicDetail.getMusic_id()
 					+ ".mp3";
-			mp.setDataSource(musicDetail.getMusic_file());
+			mp.setDataSource(path);
 			mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer player) {
