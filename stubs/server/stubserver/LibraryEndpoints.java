@@ -234,7 +234,7 @@ final class LibraryEndpoints {
         });
         s.on("getMusic", call -> {
             JSONObject m = call.store().first("lib_music", "music_id", call.json().optString("music_id"));
-            // the player downloads and plays music_file as it is: a full address
+            // the player downloads music_file as it is: a full address
             return m == null ? new JSONObject().put("resultCode", 1)
                     : ok(new JSONObject(m.toString()).put("music_file", StubServer.start().baseUrl() + "rsc/" + m.optString("music_file")));
         });
