@@ -483,7 +483,7 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
         }else{
             setClassIcon(position);
             // The tag holds the class id that the student editor button copies into hwkClassId.
-            // Clicking that button before any class is set would call toString on a null tag.
+            // Before any class is set the tag is null and the button leaves hwkClassId as it is.
             tvClass.setTag(classIds.get(position));
             if(commonUtils.isEmpty(this.classId)){
                 tvStus.setText("");
@@ -509,6 +509,8 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
                 }
                 tvStus.setText(stuNames);
             } else {
+                // Another class has none of the draft's students chosen yet.
+                selectedStudents = new ArrayList<>();
                 tvStus.setText("");
             }
         }
@@ -601,9 +603,11 @@ public class TecHwkPublishMainActivity extends BaseActivity implements View.OnCl
             classPopup.showAsDropDown(tvClass);
 
         }else if(v == fvEdit || v == tvStus ){//修改学员
-            // Passes the current class to the student editor, and removes any existing instance of
-            // that screen so only one stays open.
-            AppConfig.hwkClassId = tvClass.getTag().toString();
+            // Passes the current class, once one is set, to the student editor, and removes any
+            // existing instance of that screen so only one stays open.
+            if (tvClass.getTag() != null) {
+                AppConfig.hwkClassId = tvClass.getTag().toString();
+            }
             AppConfig.hwkName = etName.getText().toString();
             ActivityManageUtils.getInstance().remove("TecHwkPublishStartActivity");
             Intent intent = new Intent(this, TecHwkPublishStartActivity.class);
