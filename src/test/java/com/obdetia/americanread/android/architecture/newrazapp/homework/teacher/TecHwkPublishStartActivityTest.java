@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.homework.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,6 +70,19 @@ public class TecHwkPublishStartActivityTest {
         JSONArray stus = StubServer.where(StubServer.start().store().table("homework_students"), "hwk_id", hwkId);
         assertEquals(1, stus.length());
         assertEquals("S1002", stus.getJSONObject(0).getString("stu_id"));
+    }
+
+    /** The teacher comes back to a publish screen restored without its draft and taps the student editor: the editor opens. */
+    @Test
+    public void studentEditorOpensBeforeAnyClassIsChosen() throws Exception {
+        HwkSession.signIn("T1001");
+        TecHwkPublishMainActivity publish = Robolectric.buildActivity(TecHwkPublishMainActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        publish.findViewById(R.id.fvEdit).performClick();
+        Intent toStart = shadowOf(publish).getNextStartedActivity();
+        assertEquals(TecHwkPublishStartActivity.class.getName(), toStart.getComponent().getClassName());
+        assertTrue(toStart.getBooleanExtra("publish", false));
     }
 
     private static ListView findList(android.view.View v) {
