@@ -53,17 +53,14 @@ public class HotBadyCalendarViewGAC extends RelativeLayout implements View.OnCli
     float scale;
 
     /**
-     * initViews runs again here after the delegated constructor already ran it, inflating the
-     * layout a second time into this view.
+     * The delegated three-argument constructor runs initViews, so the layout is inflated once.
      */
     public HotBadyCalendarViewGAC(Context context) {
         this(context, null);
-        initViews();
     }
 
     public HotBadyCalendarViewGAC(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initViews();
     }
 
     private void initViews() {
