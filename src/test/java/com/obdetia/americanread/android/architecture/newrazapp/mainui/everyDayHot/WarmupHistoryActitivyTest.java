@@ -62,6 +62,26 @@ public class WarmupHistoryActitivyTest {
         assertTrue(((CheckBox) hot.findViewById(R.id.cb_check_B)).isChecked());
     }
 
+    /** The user opens the warm-up history: one calendar shows, with one month title and one row of month pages. */
+    @Test
+    public void historyShowsOneCalendar() throws Exception {
+        HomeSession.signIn("S1001");
+        WarmupHistoryActitivy history = Robolectric.buildActivity(WarmupHistoryActitivy.class, new Intent()).setup().get();
+        PullToRefreshListView list = history.findViewById(R.id.lv_listview);
+        HomeSession.waitFor(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() > 1);
+        View root = history.findViewById(R.id.rlyHotRank).getRootView();
+        assertEquals(1, countOf(root, R.id.tv_titkle));
+        assertEquals(1, countOf(root, R.id.pager));
+    }
+
+    private static int countOf(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += countOf(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
+    }
+
     private static HotBadyDayView dayOf(View view, String date) {
         if (view instanceof HotBadyDayView && date.equals(((HotBadyDayView) view).getDate().toString())) {
             return (HotBadyDayView) view;
