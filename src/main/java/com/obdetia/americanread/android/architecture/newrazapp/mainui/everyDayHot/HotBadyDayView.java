@@ -161,6 +161,8 @@ public class HotBadyDayView extends RelativeLayout {
             // affect other users of the same drawable.
             this.background = background.getConstantState().newDrawable(getResources());
         }
+        // A layout skips onDraw until told it draws, so the background would never show.
+        setWillNotDraw(false);
         invalidate();
     }
 
