@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.h5web.h5record;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,8 +25,8 @@ public class RecongnizeRstDialog extends Dialog {
     private RecognizeResultListener listener;
 
     /**
-     * Multiplier for the layout's design pixel sizes; nothing shown assigns it, so it stays 0 and
-     * every scaled size computes to 0 unless it is set first.
+     * Multiplier for the layout's design pixel sizes, read from the context the dialog is built
+     * with.
      */
     private float scale;
 
@@ -44,9 +45,9 @@ public class RecongnizeRstDialog extends Dialog {
     @BindView(R.id.rlyRegDia)
     RelativeLayout rlyRegDia;
 
-    protected RecongnizeRstDialog() {
-        // Passes a null Context to Dialog.
-        super(null);
+    protected RecongnizeRstDialog(Context context) {
+        super(context);
+        scale = uiUtils.getPrefScal(context);
     }
 
     private void setupViews() {
