@@ -572,10 +572,12 @@ public class h5ComPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onStop() {
 		// A pending share request is cancelled when the activity leaves the screen. Its callbacks
-		// would otherwise touch a finishing activity.
+		// would otherwise touch a finishing activity. Nothing closes its loading dialog after
+		// that, so it is closed here and the score dialog can be tapped again on return.
 		super.onStop();
 		if (requestHandle != null) {
 			requestHandle.cancel(true);
+			uiUtils.closeProgressDialog(progressDialog);
 		}
 	}
 
