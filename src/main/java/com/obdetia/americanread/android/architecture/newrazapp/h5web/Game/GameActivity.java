@@ -39,7 +39,9 @@ public class GameActivity extends BaseFragmentActivity {
         GameFragment fragment = GameFragment.newInstance(info);
 
         // The game fragment is placed into contentFrame, which must already be inflated by
-        // setContentView above.
-        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
+        // setContentView above; a recreated screen keeps the one the system restored there.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
+        }
     }
 }
