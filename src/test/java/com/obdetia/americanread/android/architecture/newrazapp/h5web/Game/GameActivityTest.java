@@ -104,4 +104,21 @@ public class GameActivityTest {
         assertEquals(1, ReadSession.rows("lib_read_records", "data_id", "403").length());
         controller.pause().stop().destroy();
     }
+
+    /** The game screen is turned while it loads: the game comes back and its rounds show. */
+    @Test
+    public void beatMouseScreenRecreatedWhileLoadingShowsTheGame() throws Exception {
+        ReadSession.signIn("S1001");
+        JSONObject rsc = new JSONObject().put("rsc_id", "401").put("rsc_type", "GAME_BEATMOUSE").put("rsc_name", "Animals")
+                .put("data_id", "401").put("data_type", "GAME").put("ishomework", "0").put("islook", 0);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        controller.recreate();
+        GameActivity screen = controller.get();
+        ReadSession.waitFor(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.tvAllPage)).getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+        assertEquals("cat", ((TextView) screen.findViewById(R.id.tvWord1)).getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
