@@ -130,6 +130,7 @@ public class Dialog_IntroductionMain extends Dialog {
         setContentView(view);
         ButterKnife.bind(this);
         initViews();
+        fileDownloader = new NetWarnDialog(context, netStateHandler, null);
 
 
     }
