@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
+import com.obdetia.americanread.android.architecture.newrazapp.common.ui.NetWarnDialog;
 import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.GroupMain.GroupMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.sysMsgMail.SysMailActivity;
 
@@ -20,15 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import adapter.SysMsgDialog;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 import stubserver.StubServer;
 
@@ -94,5 +102,29 @@ public class MainUiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, home.findViewById(R.id.rlyAdvertise).getVisibility());
         assertEquals(GroupMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On mobile data the student taps the start icon of the day's first mission, not yet downloaded, and is asked before the download. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    public void missionOnMobileDataAsksBeforeDownloading() throws Exception {
+        HomeSession.signIn("S1001");
+        UserPrefs.getInstance().setFirstInHotToday(true);
+        new File(AppConfig.zipDir + "101_1.zip").delete(); // the first mission's book is not on the device
+        MainUiActivity home = Robolectric.buildActivity(MainUiActivity.class, new Intent()).setup().get();
+        HomeSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SysMsgDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.faceView_clear).performClick();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppConfig.mobileDataDownloadAllowed = false;
+        Thread.sleep(350);
+
+        home.findViewById(R.id.fvIntroduction).performClick();
+        HomeSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fvItem) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fvItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof NetWarnDialog && ask.isShowing());
     }
 }
