@@ -164,7 +164,7 @@ public class GuideDownloadDialog extends Dialog implements
         loadDownloadedBooks();
         checkDownloads(items);
 
-        // downloadPending holds whatever the last BOOK item in checkDownloads set it to.
+        // downloadPending is set when any BOOK item in checkDownloads is missing or outdated.
         if (downloadPending) {
             for (LibraryItem objAsset : mData) {
                 if (objAsset.getItm_type() != null) {
@@ -236,7 +236,6 @@ public class GuideDownloadDialog extends Dialog implements
                                 if (downloadedVersions.get(String.valueOf(objAsset.getItm_data_id())) == 0) {   //本地版本为0时 用服务端的版本号重命名
                                     downloadedVersions.put(String.valueOf(objAsset.getItm_data_id()), objAsset.getVersion_id());
                                     FileUtils.bookRename(objAsset.getItm_type(), String.valueOf(objAsset.getItm_data_id()), 0, objAsset.getVersion_id());
-                                    downloadPending = false;
                                 } else {   //如果当前下载的不是最新的版本 先删除之前的版本再去下载最新的版本
                                     // An older real version is deleted before the new one is
                                     // fetched, so only one version per book stays on disk.
@@ -244,8 +243,6 @@ public class GuideDownloadDialog extends Dialog implements
                                     downloadedVersions.remove(String.valueOf(objAsset.getItm_data_id()));
                                     downloadPending = true;
                                 }
-                            } else {
-                                downloadPending = false;
                             }
                         } else {
                             // The book is not on the device at all, so it needs a download.
