@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.config.AppConfig;
@@ -102,6 +104,26 @@ public class FreeExperienceTest {
         }
         assertEquals(1, progress.getInt("open_chest"));
         assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("24h"));
+    }
+
+    /** The guest's device holds only the first chest's last book, current; opening the chest fetches the two books it lacks. */
+    @Test
+    public void firstChestFetchesTheBooksTheDeviceLacks() throws Exception {
+        File zips = new File(AppConfig.zipDir);
+        zips.mkdirs();
+        new File(zips, "A901_1.zip").delete();
+        new File(zips, "902_1.zip").delete();
+        Files.write(new File(zips, "903_1.zip").toPath(), new byte[]{1});
+        Activity start = Robolectric.buildActivity(loginMainUiActivity.class).setup().get();
+        start.findViewById(R.id.fvFreeExp).performClick();
+        freeExperienceActivity guest = Robolectric.buildActivity(freeExperienceActivity.class, started(start)).setup().get();
+        HomeSession.waitFor(() -> !UserPrefs.getInstance().getGuestChestList().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the greeting comes and goes
+
+        guest.findViewById(R.id.fvBox1).performClick();
+        HomeSession.waitFor(() -> new File(zips, "A901_1.zip").exists() && new File(zips, "902_1.zip").exists());
+        assertTrue(new File(zips, "A901_1.zip").exists());
+        assertTrue(new File(zips, "902_1.zip").exists());
     }
 
     @Test
