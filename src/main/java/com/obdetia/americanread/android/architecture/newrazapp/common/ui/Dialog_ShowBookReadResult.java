@@ -551,8 +551,8 @@ public class Dialog_ShowBookReadResult extends Dialog implements
             }
         } else {
 
-            // The bounds check matters because the list may have been shortened, either by the
-            // random pick or by the remove calls below.
+            // The bounds check matters because the list may have been shortened by the random
+            // pick.
             if (bookList != null && bookList.size() > index) {
                 BookInfo book = bookList.get(index);
 
@@ -675,12 +675,13 @@ public class Dialog_ShowBookReadResult extends Dialog implements
 
                             res.setJsonBasepath(jsonBasepath);
 
-                            // The opened book is removed from the list that travels with the
-                            // message, so the rest of the list goes to the reader as its own
-                            // recommendations. This also changes bookList itself, which shifts the
-                            // cover tag indices by one after the removed entry.
-                            bookList.remove(index);
-                            res.setReBookList(bookList);
+                            // The opened book is removed from a copy of the list that travels
+                            // with the message, so the rest of the list goes to the reader as its
+                            // own recommendations while bookList, and so the cover tag indices,
+                            // stay as shown.
+                            List<BookInfo> reBookList = new ArrayList<BookInfo>(bookList);
+                            reBookList.remove(index);
+                            res.setReBookList(reBookList);
                             String rscmsg = JsonUtils.jsonFromObject(res);
 
                             LogUtils.e("onDoListenClick rscmsg  " + rscmsg);
@@ -722,9 +723,10 @@ public class Dialog_ShowBookReadResult extends Dialog implements
                                 LogUtils.e("onDoListenClick islook 1  离线");
                             }
 
-                            this.bookList.remove(index);
+                            List<BookInfo> reBookList = new ArrayList<BookInfo>(bookList);
+                            reBookList.remove(index);
 
-                            res.setReBookList(bookList);
+                            res.setReBookList(reBookList);
 
                             String rscmsg = JsonUtils.jsonFromObject(res);
 
