@@ -96,10 +96,14 @@ public class PermissionNoticeActivity extends BaseActivity implements View.OnCli
 		}
         activity=this;
         // The choice is delayed by 500 ms so the start screen with the logo shows first. With the
-        // feature flag off, or once a choice is stored, the app forwards without the dialog.
+        // feature flag off, or once a choice is stored, the app forwards without the dialog; a
+        // screen that onResume has already forwarded and finished does nothing more.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 if (AppConfig.defaultOn) {
 					// Only the exact values "agree" and "disagree" count as a stored choice; any
 					// other value shows the policy dialog.
