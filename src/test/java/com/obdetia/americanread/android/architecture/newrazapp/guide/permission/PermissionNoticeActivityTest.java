@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.guide.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,19 @@ public class PermissionNoticeActivityTest {
         assertEquals(MainUiActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    /** A returning student starts the app: the home screen opens once, not a second time half a second later. */
+    @Test
+    public void storedChoiceOpensTheNextScreenOnce() {
+        UserPrefs.getInstance().setPermissionAgree();
+        UserPrefs.getInstance().setDefaultVersion(AppConfig.appVersion);
+        UserPrefs.getInstance().setUsrRole("student_nor");
+
+        Activity start = Robolectric.buildActivity(PermissionNoticeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(MainUiActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the next screen opened a second time", shadowOf(start).getNextStartedActivity());
     }
 }
