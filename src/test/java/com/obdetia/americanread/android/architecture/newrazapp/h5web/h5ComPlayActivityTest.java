@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -53,11 +54,15 @@ public class h5ComPlayActivityTest {
         Dialog score = ShadowDialog.getLatestDialog();
         assertTrue(score instanceof ScoreResultDialog);
 
-        score.findViewById(R.id.tvQQ).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
-        controller.pause().stop();
+        Dialog loading;
+        // the server's answer waits (its store is held) until the user has left
+        synchronized (StubServer.start().store()) {
+            score.findViewById(R.id.tvQQ).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+            controller.pause().stop();
+        }
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.restart().resume();
