@@ -39,11 +39,13 @@ public class TestRazApplication extends RazApplication {
         reopenClickDebouncer();
         set(RazApplication.class, "instance", this);
         // a new process starts outside the guest trial, with the day skin's flag and no screens, no
-        // loading dialog, no word-card record and no notices shown from before
+        // loading dialog, no word-card record, no homework draft's class and no notices shown from before
         AppConfig.appInForeground = false;
         AppConfig.defaultOn = true;
         AppConfig.showLogoFade = true;
         AppConfig.needsProfileSetup = commonUtils.isEmpty(UserPrefs.getInstance().getUsrId());
+        AppConfig.hwkClassId = null;
+        AppConfig.hwkClassList = new ArrayList<>();
         ActivityManageUtils.getInstance().clear();
         set(LoadingDialog.class, "self", null);
         WordCardPresenter.studyRecord = null;
