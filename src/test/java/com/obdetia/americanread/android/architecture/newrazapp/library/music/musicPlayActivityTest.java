@@ -67,6 +67,13 @@ public class musicPlayActivityTest {
                 DataSource.toDataSource(AppConfig.musicDir + "602.mp3"), playedSource(musicPlayActivity.class));
     }
 
+    /** A song opened on the track screen is downloaded and plays from the downloaded file. */
+    @Test
+    public void trackScreenPlaysTheDownloadedFile() throws Exception {
+        assertEquals("the downloaded file, not the server's address",
+                DataSource.toDataSource(AppConfig.musicDir + "602.mp3"), playedSource(musicPlayActivity2.class));
+    }
+
     /** A song from the daily warm-up plays to its end and the song screen stays open. */
     @Test
     public void warmupSongPlaysToItsEnd() throws Exception {
