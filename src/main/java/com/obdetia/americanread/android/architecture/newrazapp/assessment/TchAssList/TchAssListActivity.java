@@ -410,8 +410,8 @@ public class TchAssListActivity extends BaseActivity implements AssessListView, 
     };
 
     /**
-     * Codes 2002 and 2003 both dismiss the dialog and cancel the assessment assId (loadDetail deletes it);
-     * 2001 only dismisses it.
+     * Codes 2002 and 2003 both dismiss the dialog and cancel the assessment assId (loadDetail
+     * deletes it); 2001 only dismisses it.
      */
     Handler handler = new Handler() {
         @Override
