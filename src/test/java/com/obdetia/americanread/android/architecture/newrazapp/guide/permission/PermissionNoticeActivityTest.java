@@ -72,13 +72,7 @@ public class PermissionNoticeActivityTest {
 
     @Test
     public void storedStudentGoesPastLoginToHome() {
-        // a returning student: consent given, this version already started, role kept from login
-        UserPrefs.getInstance().setPermissionAgree();
-        UserPrefs.getInstance().setDefaultVersion(AppConfig.appVersion);
-        UserPrefs.getInstance().setUsrRole("student_nor");
-
-        Activity start = Robolectric.buildActivity(PermissionNoticeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Activity start = startAsReturningStudent();
         assertEquals(MainUiActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
@@ -87,14 +81,20 @@ public class PermissionNoticeActivityTest {
     /** A returning student starts the app: the home screen opens once, not a second time half a second later. */
     @Test
     public void storedChoiceOpensTheNextScreenOnce() {
+        Activity start = startAsReturningStudent();
+        assertEquals(MainUiActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the next screen opened a second time", shadowOf(start).getNextStartedActivity());
+    }
+
+    /** Starts the app as a returning student: consent given, this version already started, role kept from login. */
+    private static Activity startAsReturningStudent() {
         UserPrefs.getInstance().setPermissionAgree();
         UserPrefs.getInstance().setDefaultVersion(AppConfig.appVersion);
         UserPrefs.getInstance().setUsrRole("student_nor");
 
         Activity start = Robolectric.buildActivity(PermissionNoticeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(MainUiActivity.class.getName(),
-                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        assertNull("the next screen opened a second time", shadowOf(start).getNextStartedActivity());
+        return start;
     }
 }

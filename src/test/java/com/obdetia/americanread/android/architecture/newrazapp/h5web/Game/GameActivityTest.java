@@ -32,11 +32,7 @@ import java.time.Duration;
 public class GameActivityTest {
     @Test
     public void beatMouseRoundsAreScoredAndSaved() throws Exception {
-        ReadSession.signIn("S1001");
-        JSONObject rsc = new JSONObject().put("rsc_id", "401").put("rsc_type", "GAME_BEATMOUSE").put("rsc_name", "Animals")
-                .put("data_id", "401").put("data_type", "GAME").put("ishomework", "0").put("islook", 0);
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
-                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        ActivityController<GameActivity> controller = openBeatMouse();
         GameActivity screen = controller.get();
         TextView allPages = screen.findViewById(R.id.tvAllPage);
         ReadSession.waitFor(() -> "3".contentEquals(allPages.getText()));
@@ -108,11 +104,7 @@ public class GameActivityTest {
     /** The game screen is turned while it loads: the game comes back and its rounds show. */
     @Test
     public void beatMouseScreenRecreatedWhileLoadingShowsTheGame() throws Exception {
-        ReadSession.signIn("S1001");
-        JSONObject rsc = new JSONObject().put("rsc_id", "401").put("rsc_type", "GAME_BEATMOUSE").put("rsc_name", "Animals")
-                .put("data_id", "401").put("data_type", "GAME").put("ishomework", "0").put("islook", 0);
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
-                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        ActivityController<GameActivity> controller = openBeatMouse();
         controller.recreate();
         GameActivity screen = controller.get();
         ReadSession.waitFor(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.tvAllPage)).getText()));
@@ -120,5 +112,15 @@ public class GameActivityTest {
         assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         assertEquals("cat", ((TextView) screen.findViewById(R.id.tvWord1)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** Signs a student in and opens the beat-mouse game as hwkitemsActivity opens a GAME_BEATMOUSE item. */
+    private static ActivityController<GameActivity> openBeatMouse() throws Exception {
+        ReadSession.signIn("S1001");
+        JSONObject rsc = new JSONObject().put("rsc_id", "401").put("rsc_type", "GAME_BEATMOUSE").put("rsc_name", "Animals")
+                .put("data_id", "401").put("data_type", "GAME").put("ishomework", "0").put("islook", 0);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        return controller;
     }
 }
