@@ -729,7 +729,9 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 		screenHeight = uiUtils.getScreenHeight(this);
 		resourceLoader = new NetWarnDialog(this, null, null);
 		initViews();
-		prepareVideo();
+		if (!isFinishing()) {
+			prepareVideo();
+		}
 
 	}
 

@@ -74,4 +74,15 @@ public class AbookVedioPlayActivityTest {
         assertTrue(player.isFinishing());
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Opened with an empty resource message: the user is told it failed and the player closes. */
+    @Test
+    public void emptyResourceMessageClosesWithAMessage() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        AbookVedioPlayActivity player = Robolectric.buildActivity(AbookVedioPlayActivity.class,
+                new Intent().putExtra("rscmsg", "")).setup().get();
+
+        assertTrue(player.isFinishing());
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+    }
 }
