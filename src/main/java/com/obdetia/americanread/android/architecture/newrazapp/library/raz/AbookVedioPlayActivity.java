@@ -177,7 +177,7 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 					//重读
 					LogUtils.e("重读");
 					isLook = 1;
-					playHandler.sendEmptyMessage(1000);
+					playHandler.sendEmptyMessage("CONVERSITION".equals(rscType) ? 2000 : 1000);
 					break;
 
 				case 2001:

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,5 +86,25 @@ public class AbookVedioPlayActivityTest {
 
         assertTrue(player.isFinishing());
         assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A conversation video streamed from the server plays its address again on replay from the result dialog. */
+    @Test
+    public void conversationVideoReplaysFromItsAddress() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        LibrarySession.onWifi();
+        JSONObject rsc = new JSONObject().put("rsc_id", "401").put("rsc_name", "At the Shop")
+                .put("rsc_type", "CONVERSITION").put("islook", 1);
+        AbookVedioPlayActivity player = Robolectric.buildActivity(AbookVedioPlayActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
+        VideoView video = player.findViewById(R.id.viedoView);
+        LibrarySession.waitFor(() -> shadowOf(video).getVideoURIString() != null);
+        String address = shadowOf(video).getVideoURIString();
+        assertTrue(address, address.endsWith("rsc/video/conv_401.mp4"));
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvReread).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(address, shadowOf(video).getVideoURIString());
     }
 }
