@@ -51,7 +51,7 @@ public class FrescoUtil {
             scale = height / 700.0f;
         }
         // An undecodable source reports -1 for its size. That falls through to scale 1, and the
-        // null decode then makes createScaledBitmap throw.
+        // null decode then leaves no bitmap, so destPath is written empty.
         if (scale <= 0.0f) {
             scale = 1.0f;
         }
@@ -66,7 +66,8 @@ public class FrescoUtil {
         // inSampleSize truncates the scale, for example 2.5 to 2. createScaledBitmap then does the
         // exact resize.
         options.inSampleSize = (int) scale;
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(srcPath, options), (int) (width / scale), (int) (height / scale), true);
+        Bitmap decoded = BitmapFactory.decodeFile(srcPath, options);
+        Bitmap scaledBitmap = decoded == null ? null : Bitmap.createScaledBitmap(decoded, (int) (width / scale), (int) (height / scale), true);
         try {
             // The output stream is closed once the bitmap is written.
             FileOutputStream fileOutputStream = new FileOutputStream(destPath);

@@ -1,10 +1,13 @@
 package com.obdetia.americanread.android.architecture.newrazapp.homework.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -77,5 +84,29 @@ public class TecHwkMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         HwkSession.waitFor(grade::isFinishing);
         assertEquals(95, StubServer.start().store().first("homework_logs", "log_id", 5002).getInt("score"));
+    }
+
+    @Test
+    public void anUnreadablePictureLeavesTheChatOpen() throws Exception {
+        HwkSession.signIn("T1001");
+        // as 查看 on Week 0 review opens Mia's homework
+        Intent start = new Intent().putExtra("stu_id", "S1001").putExtra("stu_name", "Mia")
+                .putExtra("hwk_id", "3002").putExtra("class_id", "C100");
+        TecHwkDetailActivity detail = Robolectric.buildActivity(TecHwkDetailActivity.class, start).setup().get();
+        LinearLayout rows = detail.findViewById(R.id.llyList);
+        HwkSession.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+
+        // the album hands back a picture whose bytes no decoder reads
+        File broken = File.createTempFile("album", ".jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        detail.findViewById(R.id.btSelPic).performClick();
+        detail.findViewById(R.id.fvSelGallery).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reply is answered on the screen, which is still open
+        HwkSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(detail.isFinishing());
     }
 }
