@@ -114,6 +114,7 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 	String rscMsgJson="";
 
 	// 进度更新线程
+	private Handler progressHandler = new Handler();
 	private Runnable progressUpdater = new Runnable() {
 
 		public void run() {
@@ -128,7 +129,6 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 				startTimeView.setText(currentTime);
 				playSeekBar.setProgress(cur);
 			}
-			Handler progressHandler = new Handler();
 			progressHandler.postDelayed(progressUpdater, 1000);
 		}
 	};
@@ -739,6 +739,7 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		progressHandler.removeCallbacks(progressUpdater);
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}
@@ -763,7 +764,7 @@ public class AbookVedioPlayActivity extends BaseActivity implements MediaPlayer.
 		// at least 45 seconds between start and completion. Until the video is prepared the
 		// default of 30 applies.
 		minReadSeconds = duration / 2000;
-		Handler progressHandler = new Handler();
+		progressHandler.removeCallbacks(progressUpdater);
 		progressHandler.postDelayed(progressUpdater, 1000);
 		playButton.setImageURI(Uri
 				.parse("res://com.obdetia.americanread.android.architecture.newrazapp/2131232095"));

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.widget.VideoView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -17,15 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -106,5 +112,50 @@ public class AbookVedioPlayActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvReread).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(address, shadowOf(video).getVideoURIString());
+    }
+
+    /** Played twice and closed: one progress update runs while playing and none after the player is gone. */
+    @Test
+    public void progressUpdatesStopWhenThePlayerCloses() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        new File(AppConfig.zipDir).mkdirs();
+        try (InputStream in = new URL(ApiConfig.serverRoot + ApiConfig.rscUrl + "A103.zip").openStream()) {
+            Files.copy(in, new File(AppConfig.zipDir + "A103_1.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        JSONObject rsc = new JSONObject().put("rsc_id", "103").put("rsc_version", 1).put("rsc_name", "Sam Can Run")
+                .put("rsc_type", "ABOOK").put("rsc_level", "aa");
+        ActivityController<AbookVedioPlayActivity> controller = Robolectric.buildActivity(AbookVedioPlayActivity.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup();
+        VideoView video = controller.get().findViewById(R.id.viedoView);
+        LibrarySession.waitFor(() -> shadowOf(video).getVideoURIString() != null);
+        Field updater = AbookVedioPlayActivity.class.getDeclaredField("progressUpdater");
+        updater.setAccessible(true);
+        Runnable progress = (Runnable) updater.get(controller.get());
+
+        // the video is prepared, then prepared again for a replay
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, queued(progress));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, queued(progress));
+    }
+
+    /** How many times the runnable waits in the main thread's queue. */
+    private static int queued(Runnable runnable) throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        head.setAccessible(true);
+        Field next = Message.class.getDeclaredField("next");
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+            if (m.getCallback() == runnable) {
+                count++;
+            }
+        }
+        return count;
     }
 }
