@@ -560,8 +560,8 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 				if (commonUtils.isEmpty(rscInfo.getRsc_id())
 						|| commonUtils.isEmpty(rscInfo.getRsc_type())) {
 					Toast.makeText(this, "打开失败", Toast.LENGTH_SHORT).show();
-					// finish() does not stop onCreate, which runs on and still calls loadMusicInfo
-					// with rscInfo.
+					// finish() does not stop onCreate, which runs on but skips loadMusicInfo once the
+					// screen is finishing.
 					finish();
 				}
 			} else {
@@ -1248,7 +1248,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 
-		if (!isLocal) {
+		if (!isLocal && !isFinishing()) {
 			musicGrid.setVisibility(View.GONE);
 			mainLayout.setVisibility(View.VISIBLE);
 			loadMusicInfo(rscInfo.getRsc_id(), userId);

@@ -1574,7 +1574,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		
 		// Only the home-page launch loads one track's detail. The standalone screen loads the
 		// whole list in onResume instead.
-		if(!isAlone)
+		if(!isAlone && !isFinishing())
 			loadMusicDetail(rscInfo.getRsc_id(), userId);
 	}
 	

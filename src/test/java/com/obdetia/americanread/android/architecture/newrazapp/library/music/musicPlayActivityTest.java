@@ -28,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.config.AppConfig;
@@ -90,6 +91,15 @@ public class musicPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertFalse(song.isFinishing());
+    }
+
+    /** A song screen opened with extras but no song message closes instead of crashing. */
+    @Test
+    public void screenWithoutSongMessageCloses() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        for (Class<? extends Activity> screen : Arrays.asList(musicPlayActivity.class, musicPlayActivity2.class)) {
+            assertTrue(Robolectric.buildActivity(screen, new Intent().putExtra("pck_id", 1)).setup().get().isFinishing());
+        }
     }
 
     /** Opens song 602 as a course item does and returns what the player was given to play. */
