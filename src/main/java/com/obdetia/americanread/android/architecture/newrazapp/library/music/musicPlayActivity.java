@@ -304,6 +304,7 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 
 				if (null != mediaPlayer) {
 					mediaPlayer.stop();
+					playState = 0;
 				}
 				String musicFilePath = AppConfig.musicDir
 						+ itemObject.getMusic_id() + ".mp3";

@@ -1286,6 +1286,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 
 				if (mp != null) {
 					mp.stop();
+					playState = 0;
 				}
 				String AudiofilePath = AppConfig.musicDir + item.getMusic_id()
 						+ ".mp3";

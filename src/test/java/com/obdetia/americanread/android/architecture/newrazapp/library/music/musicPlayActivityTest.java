@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.WrapperListAdapter;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.common.httpresponse.MusicInfo;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +104,54 @@ public class musicPlayActivityTest {
         for (Class<? extends Activity> screen : Arrays.asList(musicPlayActivity.class, musicPlayActivity2.class)) {
             assertTrue(Robolectric.buildActivity(screen, new Intent().putExtra("pck_id", 1)).setup().get().isFinishing());
         }
+    }
+
+    /** While a song plays, a tap on a song whose file is gone and then on play acts on no stopped player. */
+    @Test
+    public void playAfterTappingASongWithoutItsFile() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(musicPlayActivity.class, musicPlayActivity2.class)) {
+            Activity songs = songList(screen, "601", "602");
+            System.setProperty(STRICT_PLAYER, "ASSERT");
+            try {
+                tapRow(songs.findViewById(R.id.listView), "602");
+                Files.delete(Paths.get(AppConfig.musicDir + "601.mp3"));
+                tapRow(songs.findViewById(R.id.listView), "601");
+                songs.findViewById(R.id.doPlay).performClick();
+            } finally {
+                System.clearProperty(STRICT_PLAYER);
+            }
+        }
+    }
+
+    /** Makes the stand-in player throw on a call its state does not allow (a device goes to its error state). */
+    private static final String STRICT_PLAYER = "robolectric.shadowMediaPlayer.invalidStateBehavior";
+
+    /** Signs in with the given songs downloaded and opens the screen's song list. */
+    private static <T extends Activity> T songList(Class<T> screen, String... musicIds) throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Files.createDirectories(Paths.get(AppConfig.musicDir));
+        for (String id : musicIds) {
+            Files.write(Paths.get(AppConfig.musicDir + id + ".mp3"), new byte[] {1});
+        }
+        T songs = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        AbsListView list = songs.findViewById(R.id.listView);
+        LibrarySession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return songs;
+    }
+
+    /** Taps the row of the song in the list, lets its player start, and returns the row. */
+    private static int tapRow(AbsListView list, String musicId) {
+        MusicAdapter songs = (MusicAdapter) (list.getAdapter() instanceof WrapperListAdapter
+                ? ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter());
+        for (int i = 0; i < songs.getCount(); i++) {
+            if (musicId.equals(String.valueOf(((MusicInfo) songs.getItem(i)).getMusic_id()))) {
+                songs.getView(i, null, list).findViewById(R.id.linlaymusicpubu).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return i;
+            }
+        }
+        throw new AssertionError(musicId + " is not listed");
     }
 
     /** Opens song 602 as a course item does and returns what the player was given to play. */
