@@ -1706,6 +1706,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		if (selectedIndex_new == listPos) {// 当前播放 -停止播放
 			if (mp != null) {
 				mp.stop();
+				playState = 0;
 			}
 		}
 		

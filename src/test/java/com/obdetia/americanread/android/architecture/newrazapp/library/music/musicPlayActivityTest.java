@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.WrapperListAdapter;
@@ -120,6 +122,23 @@ public class musicPlayActivityTest {
             } finally {
                 System.clearProperty(STRICT_PLAYER);
             }
+        }
+    }
+
+    /** Deleting the track that plays on the track screen, then tapping play, acts on no stopped player. */
+    @Test
+    public void playAfterDeletingThePlayingTrack() throws Exception {
+        musicPlayActivity2 track = songList(musicPlayActivity2.class, "602");
+        ListView list = track.findViewById(R.id.listView);
+        System.setProperty(STRICT_PLAYER, "ASSERT");
+        try {
+            int row = tapRow(list, "602");
+            // the row's swipe menu: its only button, 删除
+            ViewGroup menu = (ViewGroup) ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
+            menu.getChildAt(0).performClick();
+            track.findViewById(R.id.doPlay).performClick();
+        } finally {
+            System.clearProperty(STRICT_PLAYER);
         }
     }
 
