@@ -1955,10 +1955,11 @@ public class musicPlayActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Back stops and releases the player. If stop() throws because of the player's state, a
+		// Back stops and releases the player, except on the player view of the list, where
+		// onBackPressed returns to the list. If stop() throws because of the player's state, a
 		// fresh player is created and stopped in its place and then released, and the field is
 		// cleared so nothing uses a released player.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !(isLocal && mainLayout.getVisibility() == View.VISIBLE)) {
 			stopRequested = true;
 			if (mediaPlayer != null) {
 				try {

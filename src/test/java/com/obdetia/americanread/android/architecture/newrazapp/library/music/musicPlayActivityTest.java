@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -140,6 +141,18 @@ public class musicPlayActivityTest {
         } finally {
             System.clearProperty(STRICT_PLAYER);
         }
+    }
+
+    /** Back on the player view of the song list returns to the list. */
+    @Test
+    public void backOnPlayerViewReturnsToTheList() throws Exception {
+        musicPlayActivity songs = songList(musicPlayActivity.class, "602");
+        tapRow(songs.findViewById(R.id.listView), "602");
+        songs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        songs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertFalse(songs.isFinishing());
+        assertEquals(View.VISIBLE, songs.findViewById(R.id.listView).getVisibility());
     }
 
     /** Makes the stand-in player throw on a call its state does not allow (a device goes to its error state). */
