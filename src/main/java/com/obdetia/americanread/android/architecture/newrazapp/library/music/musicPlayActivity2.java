@@ -654,7 +654,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 		if (drInfo == null) {
 			// 当share的内容为空时，重新加载分享信息
 			// 判断是否为作业：
-			if(rscInfo.getIshomework().equals("1")){
+			if("1".equals(rscInfo.getIshomework())){
 				loadShareInfo(rscInfo.getRsc_type(), 0, rscInfo.getRsc_id(),
 						rscInfo.getData_id(), userId);
 			}else{
@@ -1671,7 +1671,7 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 					} else {
 						// Homework (ishomework "1") submits a homework record keyed by data_id.
 						// Anything else submits a read record.
-						if (rscInfo.getIshomework().equals("1")) {
+						if ("1".equals(rscInfo.getIshomework())) {
 							submitHomework(userId, rscInfo.getRsc_type(),
 									rscInfo.getData_id());
 						} else {

@@ -155,6 +155,23 @@ public class musicPlayActivityTest {
         assertEquals(View.VISIBLE, songs.findViewById(R.id.listView).getVisibility());
     }
 
+    /** A song opened on the track screen without a homework flag plays to its end and the screen stays open. */
+    @Test
+    public void trackScreenSongPlaysToItsEnd() throws Exception {
+        LibrarySession.signIn("S1001", 30);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        JSONObject rsc = new JSONObject().put("rsc_id", "602").put("rsc_type", "MUSIC").put("rsc_name", "Row Your Boat")
+                .put("data_type", "LIB");
+        musicPlayActivity2 track = Robolectric.buildActivity(musicPlayActivity2.class,
+                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
+        View play = track.findViewById(R.id.doPlay);
+        LibrarySession.waitFor(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(track.isFinishing());
+    }
+
     /** Makes the stand-in player throw on a call its state does not allow (a device goes to its error state). */
     private static final String STRICT_PLAYER = "robolectric.shadowMediaPlayer.invalidStateBehavior";
 
