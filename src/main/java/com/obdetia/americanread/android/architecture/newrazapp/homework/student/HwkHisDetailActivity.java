@@ -237,6 +237,10 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                 String dstTmpFile = tmpDir+"chattmp.png";
                 FrescoUtil.compressPics(srcFile,dstTmpFile);
                 final File saveFile = new File(dstTmpFile);
+                if (saveFile.length() == 0) {
+                    Toast.makeText(HwkHisDetailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendReply(null,saveFile,null);
             }else if(msg.what == 10002){
                 // The gallery URI is resolved to a file path through MediaStore's DATA column
@@ -260,6 +264,10 @@ public class HwkHisDetailActivity extends BaseActivity implements View.OnClickLi
                 String dstTmpFile = tmpDir+"chattmp.png";
                 FrescoUtil.compressPics(srcFile,dstTmpFile);
                 final File saveFile = new File(dstTmpFile);
+                if (saveFile.length() == 0) {
+                    Toast.makeText(HwkHisDetailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendReply(null,saveFile,null);
             }else if(msg.what == 20001){
                 LogUtils.e("Handler "+msg.arg1);

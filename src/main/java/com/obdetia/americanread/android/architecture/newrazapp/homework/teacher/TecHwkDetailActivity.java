@@ -258,6 +258,10 @@ public class TecHwkDetailActivity extends BaseActivity implements View.OnClickLi
                 String tempUrl = AppConfig.tempDir + "chattmp.png";
                 FrescoUtil.compressPics(url, tempUrl);
                 File sendFile = new File(tempUrl);
+                if (sendFile.length() == 0) {
+                    Toast.makeText(TecHwkDetailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 replyHwkComment(null, sendFile, null, classId);
             } else if (msg.what == 10002) {
                 // For 10002, msg.obj carries the path of the gallery image already copied into app
@@ -266,6 +270,10 @@ public class TecHwkDetailActivity extends BaseActivity implements View.OnClickLi
                 String tempUrl = AppConfig.tempDir + "chattmp.png";
                 FrescoUtil.compressPics(url, tempUrl);
                 File sendFile = new File(tempUrl);
+                if (sendFile.length() == 0) {
+                    Toast.makeText(TecHwkDetailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 replyHwkComment(null, sendFile, null, classId);
             } else if (msg.what == 20001) {
                 LogUtils.e("Handler " + msg.arg1);

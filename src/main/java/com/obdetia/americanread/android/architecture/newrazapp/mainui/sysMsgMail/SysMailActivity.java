@@ -480,6 +480,10 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
 
                 FrescoUtil.compressPics(tmpdir+photoName,tmpdir+"chattmp.png");
                 File f = new File(tmpdir+"chattmp.png");
+                if (f.length() == 0) {
+                    Toast.makeText(SysMailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendReply(f);
             }else if(what == 10002){//"发送图片--相册";
                 LogUtils.e("发送图片--相册");
@@ -513,6 +517,10 @@ public class SysMailActivity extends BaseActivity implements View.OnClickListene
 
                 FrescoUtil.compressPics(img_path,tmpdir+"chattmp.png");
                 File f = new File(tmpdir+"chattmp.png");
+                if (f.length() == 0) {
+                    Toast.makeText(SysMailActivity.this, "无法读取该图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendReply(f);
             }else if(what == 20001){
                 LogUtils.e("Handler " + msg.arg1);

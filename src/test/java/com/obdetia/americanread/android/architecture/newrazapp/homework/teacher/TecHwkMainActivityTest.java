@@ -87,7 +87,7 @@ public class TecHwkMainActivityTest {
     }
 
     @Test
-    public void anUnreadablePictureLeavesTheChatOpen() throws Exception {
+    public void anUnreadablePictureIsNotSent() throws Exception {
         HwkSession.signIn("T1001");
         // as 查看 on Week 0 review opens Mia's homework
         Intent start = new Intent().putExtra("stu_id", "S1001").putExtra("stu_name", "Mia")
@@ -105,8 +105,9 @@ public class TecHwkMainActivityTest {
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
         shadowOf(Looper.getMainLooper()).idle();
-        // the reply is answered on the screen, which is still open
+        // nothing empty is sent: the screen says so and stays open
         HwkSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("无法读取该图片", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
     }
 }
