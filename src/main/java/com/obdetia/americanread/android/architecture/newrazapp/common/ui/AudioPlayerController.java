@@ -222,15 +222,19 @@ public class AudioPlayerController implements MediaPlayer.OnBufferingUpdateListe
     }
 
     /**
-     * Must not be called after release, because mediaPlayer is null then; the same applies to
-     * start.
+     * Does nothing after release, or when the data source could not be set, because mediaPlayer
+     * is null then; the same applies to start.
      */
     public void pause(){
-        mediaPlayer.pause();
+        if(mediaPlayer != null){
+            mediaPlayer.pause();
+        }
     }
 
     public void start(){
-        mediaPlayer.start();
+        if(mediaPlayer != null){
+            mediaPlayer.start();
+        }
     }
 
     /**

@@ -25,10 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+
+import app.config.ApiConfig;
 
 import stubserver.StubServer;
 
@@ -109,5 +115,23 @@ public class TecHwkMainActivityTest {
         HwkSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("无法读取该图片", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
+    }
+
+    /** Mia's handed-in recording is one the player cannot open: the teacher taps play and leaves the grading screen. */
+    @Test
+    public void teacherTapsPlayOnARecordingThePlayerCannotOpen() throws Exception {
+        HwkSession.signIn("T1001");
+        StubServer.start().store().table("homework_logs").put(new JSONObject().put("log_id", 5004).put("hwk_id", 3001)
+                .put("itm_id", 4003).put("stu_id", "S1001").put("finish_date", "2026-12-11").put("rcd_atc_audio", "rec/S1001_4003.mp3"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ApiConfig.resourceUrl + "rec/S1001_4003.mp3"), new IOException("cannot open"));
+        TecHwkDetailActivity detail = Robolectric.buildActivity(TecHwkDetailActivity.class, new Intent().putExtra("stu_id", "S1001")
+                .putExtra("stu_name", "Mia").putExtra("hwk_id", "3001").putExtra("class_id", "C100")).setup().get();
+        LinearLayout rows = detail.findViewById(R.id.llyList);
+        HwkSession.waitFor(() -> rows.getChildCount() == 4);
+        rows.getChildAt(2).findViewById(R.id.sv_operation).performClick();
+        ActivityController<TecHwkDetailGradeActivity> grade = Robolectric.buildActivity(TecHwkDetailGradeActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        grade.get().findViewById(R.id.btPlay).performClick();
+        grade.pause().stop().destroy();
     }
 }
