@@ -164,11 +164,12 @@ public class GuideDownloadDialog extends Dialog implements
         loadDownloadedBooks();
         checkDownloads(items);
 
-        // downloadPending is set when any BOOK item in checkDownloads is missing or outdated.
+        // downloadPending is set when any BOOK item in checkDownloads is missing or outdated;
+        // only those books, which checkDownloads left out of downloadedVersions, are fetched.
         if (downloadPending) {
             for (LibraryItem objAsset : mData) {
                 if (objAsset.getItm_type() != null) {
-                    if (objAsset.getItm_type().contains("BOOK")) {
+                    if (objAsset.getItm_type().contains("BOOK") && !downloadedVersions.containsKey(String.valueOf(objAsset.getItm_data_id()))) {
                         // "ABOOK" files carry an extra "A" prefix, both remotely and locally.
                         // Local names also append "_<version>" so that versions can be told apart
                         // on disk.

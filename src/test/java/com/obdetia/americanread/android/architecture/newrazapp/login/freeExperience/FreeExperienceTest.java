@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.login.freeExperience;
 
 import static com.obdetia.americanread.android.architecture.newrazapp.login.LoginSession.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,7 @@ public class FreeExperienceTest {
         assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("24h"));
     }
 
-    /** The guest's device holds only the first chest's last book, current; opening the chest fetches the two books it lacks. */
+    /** The guest's device holds only the first chest's last book, current; opening the chest fetches the two books it lacks and leaves that one as it is. */
     @Test
     public void firstChestFetchesTheBooksTheDeviceLacks() throws Exception {
         File zips = new File(AppConfig.zipDir);
@@ -124,6 +125,9 @@ public class FreeExperienceTest {
         HomeSession.waitFor(() -> new File(zips, "A901_1.zip").exists() && new File(zips, "902_1.zip").exists());
         assertTrue(new File(zips, "A901_1.zip").exists());
         assertTrue(new File(zips, "902_1.zip").exists());
+        // every download from the object store has ended (each runs on an "oss-get" thread)
+        HomeSession.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "oss-get".equals(t.getName())));
+        assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(zips, "903_1.zip").toPath()));
     }
 
     @Test
