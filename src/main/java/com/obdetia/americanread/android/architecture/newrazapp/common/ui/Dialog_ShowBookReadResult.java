@@ -195,6 +195,8 @@ public class Dialog_ShowBookReadResult extends Dialog implements
 
     private HashMap<String, Integer> downloadedBooks = new HashMap<String, Integer>();
 
+    private ObjectAnimator alphaAnim;
+
     /**
      * @param goldText
      *            点读单元后弹出的文字
@@ -428,8 +430,8 @@ public class Dialog_ShowBookReadResult extends Dialog implements
         fvGoToMap.setOnClickListener(this);
 
         // Holds full opacity, fades to 0.1 and comes back over 3 seconds, then plays in reverse
-        // forever. Nothing in this class stops it.
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(fvRedRstShBg, "alpha", 1f, 1f, 0.1f, 1f);
+        // until onDismiss cancels it.
+        alphaAnim = ObjectAnimator.ofFloat(fvRedRstShBg, "alpha", 1f, 1f, 0.1f, 1f);
         alphaAnim.setDuration(3000);
         alphaAnim.setRepeatMode(ValueAnimator.REVERSE);
         alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
@@ -442,6 +444,7 @@ public class Dialog_ShowBookReadResult extends Dialog implements
     @Override
     public void onDismiss(DialogInterface arg0) {
         LogUtils.e("onDismiss");
+        alphaAnim.cancel();
     }
 
     /**

@@ -58,6 +58,7 @@ public class GuideDownloadDialog extends Dialog implements
     private HttpHandler downloadHandler;
 
     private float scale;
+    private ObjectAnimator animator;   // the box's shake (startShake)
     /**
      * Download stage for the current book. 0 means the first attempt goes through OSS. 1 means a
      * failure report (11000) has already switched it to plain HTTP.
@@ -158,6 +159,7 @@ public class GuideDownloadDialog extends Dialog implements
         // Cannot be dismissed by the user; the caller closes it after the 9501 message or after
         // the download completes.
         this.setCancelable(false);
+        this.setOnDismissListener(this);
         this.setContentView(view);
 
         // Local versions must be loaded before checkDownloads compares them with the server list.
@@ -202,8 +204,8 @@ public class GuideDownloadDialog extends Dialog implements
      */
     private void startShake(View view) {
         // Rocks the box ±8 degrees twice per 300 ms cycle. A repeat count of -1 makes it loop
-        // until the view goes away.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0.0F, 8.0F, 0.0F, -8.0F, 0.0F, 8.0F, 0.0F, -8.0F, 0.0F);
+        // until onDismiss cancels it.
+        animator = ObjectAnimator.ofFloat(view, "rotation", 0.0F, 8.0F, 0.0F, -8.0F, 0.0F, 8.0F, 0.0F, -8.0F, 0.0F);
         animator.setDuration(300);
         animator.setRepeatCount(-1);
         animator.start();
@@ -270,7 +272,7 @@ public class GuideDownloadDialog extends Dialog implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-
+        animator.cancel();
     }
 
     @Override
