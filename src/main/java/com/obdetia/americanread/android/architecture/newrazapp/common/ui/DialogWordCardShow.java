@@ -230,9 +230,11 @@ public class DialogWordCardShow extends Dialog implements View.OnClickListener {
     public void dismiss() {
         // The player is released on every dismiss so audio stops when the dialog closes.
         super.dismiss();
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -261,37 +263,48 @@ public class DialogWordCardShow extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Runs on a new thread per call; a player still playing makes the call do nothing.
+     * Runs on a new thread per call; a player still playing makes the call do nothing. The player
+     * is made outside the lock that dismiss takes, and is kept and started only while the dialog
+     * shows and no other call has started one meanwhile; otherwise it is released.
      */
     public void playAudio() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 LogUtils.e("playAudio   " + wordCard.getWc_audio());
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    return;
-                }
-                if (mediaPlayer != null) {
-                    LogUtils.e("reset");
-                    mediaPlayer.reset();
+                synchronized (DialogWordCardShow.this) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        return;
+                    }
+                    if (mediaPlayer != null) {
+                        LogUtils.e("reset");
+                        mediaPlayer.reset();
+                    }
                 }
                 try {
                     // MediaPlayer.create returns null on failure, so the following calls throw and
                     // land in the catch, which only logs.
-                    mediaPlayer = MediaPlayer.create(context, Uri.parse(ApiConfig.imageBaseUrl + wordCard.getWc_audio()));
-                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    MediaPlayer player = MediaPlayer.create(context, Uri.parse(ApiConfig.imageBaseUrl + wordCard.getWc_audio()));
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
                             LogUtils.e("MediaPlayer onPrepared  ");
                         }
                     });
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             LogUtils.e("MediaPlayer onCompletion  ");
                         }
                     });
-                    mediaPlayer.start();
+                    synchronized (DialogWordCardShow.this) {
+                        if (!isShowing() || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                            player.release();
+                            return;
+                        }
+                        mediaPlayer = player;
+                        mediaPlayer.start();
+                    }
                 } catch (Exception e) {
                     LogUtils.e("Exception  " + e.toString());
                 }
