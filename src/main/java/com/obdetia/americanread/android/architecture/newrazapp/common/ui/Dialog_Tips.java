@@ -1,6 +1,7 @@
 package com.obdetia.americanread.android.architecture.newrazapp.common.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -10,10 +11,10 @@ import android.view.View;
 public class Dialog_Tips extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener {
 
     /**
-     * Passes a null context to Dialog.
+     * Builds the dialog in the given context.
      */
-    protected Dialog_Tips() {
-        super(null);
+    protected Dialog_Tips(Context context) {
+        super(context);
     }
 
     @Override
