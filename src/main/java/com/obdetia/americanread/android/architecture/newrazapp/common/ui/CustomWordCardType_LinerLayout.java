@@ -1,5 +1,6 @@
 package com.obdetia.americanread.android.architecture.newrazapp.common.ui;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,8 +27,8 @@ public class CustomWordCardType_LinerLayout extends LinearLayout implements Comp
     private List<SelectableItem> items;
     private int selectedIndex;
     /**
-     * Reads the value at the last checked index. It assumes items has been set and selectedIndex
-     * is within its range, and it starts at index 0.
+     * Reads the value at the last checked index. It assumes selectedIndex is within the range of
+     * the items given to the constructor, and it starts at index 0.
      */
     public String getNowSelectValue(){
         LogUtils.e("getNowSelectValue  "+items.get(selectedIndex).getValue());
@@ -44,7 +45,8 @@ public class CustomWordCardType_LinerLayout extends LinearLayout implements Comp
 
     }
 
-    protected CustomWordCardType_LinerLayout() {
-        super(null);
+    protected CustomWordCardType_LinerLayout(Context context, List<SelectableItem> items) {
+        super(context);
+        this.items = items;
     }
 }
