@@ -102,8 +102,7 @@ public class GuideDownloadDialog extends Dialog implements
         @Override
         public void handleMessage(Message msg) {
             // 11000 is the failure report from the OSS loader. The first failure retries the same
-            // paths over HTTP. Any later 11000 starts another HTTP attempt while loadStep stays at
-            // 1.
+            // paths through OSS and sets loadStep to 1; each later 11000 starts an HTTP attempt.
             if (msg.what == 11000) {
                 if (loadStep == 0) {
                     //启动指定的下载

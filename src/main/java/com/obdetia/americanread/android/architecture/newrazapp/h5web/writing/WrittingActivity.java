@@ -168,8 +168,8 @@ public class WrittingActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(WrittingActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
             }
 
-            // A nonzero resultCode keeps homework null, so later taps on the picture will fail
-            // until a load succeeds.
+            // A nonzero resultCode keeps homework null; the picture stays hidden until a load
+            // succeeds (bindHomework shows it).
             @Override
             public void sendSuccess(int statusCode, Header[] headers, JSONObject errorResponse, JSONObject response) {
                 uiUtils.closeProgressDialog(progressDialog);
@@ -367,7 +367,7 @@ public class WrittingActivity extends BaseActivity implements View.OnClickListen
                 submitWriting(userId, rscId, etInput.getText().toString());
             }
         } else if (v == fvPic) {
-            // Throws if the homework has not loaded yet, since homework is still null.
+            // The picture shows only once the homework has loaded (bindHomework), so homework is set.
             if (!commonUtils.isEmpty(homework.getAtc_file())) {
                 PopupWindow menuWindow;
                 menuWindow = new MessagePopupWindow(WrittingActivity.this, homework.getAtc_file());
