@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.widget.VideoView;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -128,34 +125,26 @@ public class AbookVedioPlayActivityTest {
                 new Intent().putExtra("rscmsg", rsc.toString())).setup();
         VideoView video = controller.get().findViewById(R.id.viedoView);
         LibrarySession.waitFor(() -> shadowOf(video).getVideoURIString() != null);
-        Field updater = AbookVedioPlayActivity.class.getDeclaredField("progressUpdater");
-        updater.setAccessible(true);
-        Runnable progress = (Runnable) updater.get(controller.get());
 
         // the video is prepared, then prepared again for a replay
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1, queued(progress));
+        assertEquals(1, queuedUpdates());
 
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(0, queued(progress));
+        assertEquals(0, queuedUpdates());
     }
 
-    /** How many times the runnable waits in the main thread's queue. */
-    private static int queued(Runnable runnable) throws Exception {
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        Field head = MessageQueue.class.getDeclaredField("mMessages");
-        head.setAccessible(true);
-        Field next = Message.class.getDeclaredField("next");
-        next.setAccessible(true);
-        int count = 0;
-        for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
-            if (m.getCallback() == runnable) {
-                count++;
+    /** How many of the player's runnables (its progress update) wait in the main thread's queue, as the looper lists them. */
+    private static int queuedUpdates() {
+        int[] count = {0};
+        Looper.getMainLooper().dump(line -> {
+            if (line.contains("callback=" + AbookVedioPlayActivity.class.getName() + "$")) {
+                count[0]++;
             }
-        }
-        return count;
+        }, "");
+        return count[0];
     }
 }
