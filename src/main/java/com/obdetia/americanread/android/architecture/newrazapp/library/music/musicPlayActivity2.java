@@ -1304,8 +1304,11 @@ public class musicPlayActivity2  extends BaseActivity implements View.OnClickLis
 				if (file.exists() && file.isFile()) {
 					// 检查是否有歌词
 					if (lrcfile.exists() && lrcfile.isFile()) {
-						// A new player is created for every new track. The previous one is only
-						// stopped above, not released.
+						// A new player is created for every new track. The previous one, stopped
+						// above, is released first.
+						if (mp != null) {
+							mp.release();
+						}
 						mp = new MediaPlayer();
 						try {
 							mp.reset();

@@ -172,6 +172,18 @@ public class musicPlayActivityTest {
         assertFalse(track.isFinishing());
     }
 
+    /** Moving from one song to the next on the track screen releases the first song's player. */
+    @Test
+    public void trackScreenReleasesThePlayerOfTheSongItLeaves() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        musicPlayActivity2 track = songList(musicPlayActivity2.class, "601", "602");
+        tapRow(track.findViewById(R.id.listView), "601");
+        tapRow(track.findViewById(R.id.listView), "602");
+
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
+    }
+
     /** Makes the stand-in player throw on a call its state does not allow (a device goes to its error state). */
     private static final String STRICT_PLAYER = "robolectric.shadowMediaPlayer.invalidStateBehavior";
 
