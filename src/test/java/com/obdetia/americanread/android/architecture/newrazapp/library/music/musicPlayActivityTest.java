@@ -218,6 +218,8 @@ public class musicPlayActivityTest {
     /** Opens song 602 as a course item does and returns what the player was given to play. */
     private static DataSource playedSource(Class<? extends Activity> screen) throws Exception {
         LibrarySession.signIn("S1001", 30);
+        // AppConfig keeps the first case's music folder: a 602.mp3 an earlier case left there would skip the download
+        Files.deleteIfExists(Paths.get(AppConfig.musicDir + "602.mp3"));
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
