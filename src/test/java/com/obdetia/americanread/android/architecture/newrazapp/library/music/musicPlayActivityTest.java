@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
@@ -117,6 +118,7 @@ public class musicPlayActivityTest {
             System.setProperty(STRICT_PLAYER, "ASSERT");
             try {
                 tapRow(songs.findViewById(R.id.listView), "602");
+                waitUntilPlaying(songs);
                 Files.delete(Paths.get(AppConfig.musicDir + "601.mp3"));
                 tapRow(songs.findViewById(R.id.listView), "601");
                 songs.findViewById(R.id.doPlay).performClick();
@@ -134,6 +136,7 @@ public class musicPlayActivityTest {
         System.setProperty(STRICT_PLAYER, "ASSERT");
         try {
             int row = tapRow(list, "602");
+            waitUntilPlaying(track);
             // the row's swipe menu: its only button, 删除
             ViewGroup menu = (ViewGroup) ((ViewGroup) list.getAdapter().getView(row, null, list)).getChildAt(0);
             menu.getChildAt(0).performClick();
@@ -213,6 +216,13 @@ public class musicPlayActivityTest {
             }
         }
         throw new AssertionError(musicId + " is not listed");
+    }
+
+    /** Waits until the player's update thread has shown the song's length, so the screen counts it as playing. */
+    private static void waitUntilPlaying(Activity songs) throws InterruptedException {
+        TextView length = songs.findViewById(R.id.lrcTimeE);
+        LibrarySession.waitFor(() -> "00:10".equals(length.getText().toString()));
+        assertEquals("00:10", length.getText().toString());
     }
 
     /** Opens song 602 as a course item does and returns what the player was given to play. */
