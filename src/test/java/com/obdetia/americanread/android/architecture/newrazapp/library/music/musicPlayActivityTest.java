@@ -83,7 +83,7 @@ public class musicPlayActivityTest {
                 DataSource.toDataSource(AppConfig.musicDir + "602.mp3"), playedSource(musicPlayActivity2.class));
     }
 
-    /** A song from the daily warm-up plays to its end and the song screen stays open. */
+    /** A song from the daily warm-up (no homework flag) plays to its end and the song screen stays open, on either screen. */
     @Test
     public void warmupSongPlaysToItsEnd() throws Exception {
         LibrarySession.signIn("S1001", 30);
@@ -91,14 +91,16 @@ public class musicPlayActivityTest {
         // what the warm-up hands a song: no homework flag
         JSONObject rsc = new JSONObject().put("rsc_id", "602").put("rsc_type", "MUSIC").put("rsc_name", "Row Your Boat")
                 .put("data_type", "LIB");
-        musicPlayActivity song = Robolectric.buildActivity(musicPlayActivity.class, new Intent().putExtra("rscmsg", rsc.toString())
-                .putExtra("pck_id", 1).putExtra("isPunchClock", true)).setup().get();
-        View play = song.findViewById(R.id.doPlay);
-        LibrarySession.waitFor(() -> play.getVisibility() == View.VISIBLE);
-        play.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Class<? extends Activity> screen : Arrays.asList(musicPlayActivity.class, musicPlayActivity2.class)) {
+            Activity song = Robolectric.buildActivity(screen, new Intent().putExtra("rscmsg", rsc.toString())
+                    .putExtra("pck_id", 1).putExtra("isPunchClock", true)).setup().get();
+            View play = song.findViewById(R.id.doPlay);
+            LibrarySession.waitFor(() -> play.getVisibility() == View.VISIBLE);
+            play.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        assertFalse(song.isFinishing());
+            assertFalse(song.isFinishing());
+        }
     }
 
     /** A song screen opened with extras but no song message closes instead of crashing. */
@@ -156,23 +158,6 @@ public class musicPlayActivityTest {
 
         assertFalse(songs.isFinishing());
         assertEquals(View.VISIBLE, songs.findViewById(R.id.listView).getVisibility());
-    }
-
-    /** A song opened on the track screen without a homework flag plays to its end and the screen stays open. */
-    @Test
-    public void trackScreenSongPlaysToItsEnd() throws Exception {
-        LibrarySession.signIn("S1001", 30);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        JSONObject rsc = new JSONObject().put("rsc_id", "602").put("rsc_type", "MUSIC").put("rsc_name", "Row Your Boat")
-                .put("data_type", "LIB");
-        musicPlayActivity2 track = Robolectric.buildActivity(musicPlayActivity2.class,
-                new Intent().putExtra("rscmsg", rsc.toString())).setup().get();
-        View play = track.findViewById(R.id.doPlay);
-        LibrarySession.waitFor(() -> play.getVisibility() == View.VISIBLE);
-        play.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertFalse(track.isFinishing());
     }
 
     /** Moving from one song to the next on the track screen releases the first song's player. */

@@ -41,11 +41,7 @@ public class AbookVedioPlayActivityTest {
     @Test
     public void abookVideoIsUnpackedTurnedBackAndPlayed() throws Exception {
         LibrarySession.signIn("S1001", 30);
-        // the zip the library's listen button downloads for ABOOK 103 version 1
-        new File(AppConfig.zipDir).mkdirs();
-        try (InputStream in = new URL(ApiConfig.serverRoot + ApiConfig.rscUrl + "A103.zip").openStream()) {
-            Files.copy(in, new File(AppConfig.zipDir + "A103_1.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        downloadAbook103();
         JSONObject rsc = new JSONObject().put("rsc_id", "103").put("rsc_version", 1).put("rsc_name", "Sam Can Run")
                 .put("rsc_logo", "cover/103.png").put("rsc_type", "ABOOK").put("rsc_level", "aa")
                 .put("ifShowNewResultDialog", 1).put("ifreadreco", 0);
@@ -115,10 +111,7 @@ public class AbookVedioPlayActivityTest {
     @Test
     public void progressUpdatesStopWhenThePlayerCloses() throws Exception {
         LibrarySession.signIn("S1001", 30);
-        new File(AppConfig.zipDir).mkdirs();
-        try (InputStream in = new URL(ApiConfig.serverRoot + ApiConfig.rscUrl + "A103.zip").openStream()) {
-            Files.copy(in, new File(AppConfig.zipDir + "A103_1.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        downloadAbook103();
         JSONObject rsc = new JSONObject().put("rsc_id", "103").put("rsc_version", 1).put("rsc_name", "Sam Can Run")
                 .put("rsc_type", "ABOOK").put("rsc_level", "aa");
         ActivityController<AbookVedioPlayActivity> controller = Robolectric.buildActivity(AbookVedioPlayActivity.class,
@@ -146,5 +139,13 @@ public class AbookVedioPlayActivityTest {
             }
         }, "");
         return count[0];
+    }
+
+    /** Puts the zip that the library's listen button downloads for ABOOK 103 version 1 where the player reads it. */
+    private static void downloadAbook103() throws Exception {
+        new File(AppConfig.zipDir).mkdirs();
+        try (InputStream in = new URL(ApiConfig.serverRoot + ApiConfig.rscUrl + "A103.zip").openStream()) {
+            Files.copy(in, new File(AppConfig.zipDir + "A103_1.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }
