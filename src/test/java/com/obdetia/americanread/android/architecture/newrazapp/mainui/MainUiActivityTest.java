@@ -20,6 +20,7 @@ import com.obdetia.americanread.android.architecture.newrazapp.common.ui.NetWarn
 import com.obdetia.americanread.android.architecture.newrazapp.groups.CGroup.GroupMain.GroupMainActivity;
 import com.obdetia.americanread.android.architecture.newrazapp.mainui.sysMsgMail.SysMailActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,10 +111,14 @@ public class MainUiActivityTest {
     public void missionOnMobileDataAsksBeforeDownloading() throws Exception {
         HomeSession.signIn("S1001");
         UserPrefs.getInstance().setFirstInHotToday(true);
+        // no notice runs today, so no notices dialog comes between the home and the missions: the
+        // case does not hang on the warm-up reply and notices request chain (the first case shows it)
+        JSONArray notices = HomeSession.store().table("notices");
+        while (notices.length() > 0) {
+            notices.remove(0);
+        }
         new File(AppConfig.zipDir + "101_1.zip").delete(); // the first mission's book is not on the device
         MainUiActivity home = Robolectric.buildActivity(MainUiActivity.class, new Intent()).setup().get();
-        HomeSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SysMsgDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.faceView_clear).performClick();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
