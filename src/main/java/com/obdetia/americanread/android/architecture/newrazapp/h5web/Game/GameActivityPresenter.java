@@ -166,35 +166,38 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
             bgmPlayer.setVolume(0.0f, 0.0f);
             bgmPlayer.start();
         }
-        // The effect player is created off the main thread; an unknown resourceType leaves
-        // effectPlayer unset or still the reset player, and start then throws or acts on an idle
-        // player.
+        // The effect player is created off the main thread, one sound thread at a time under the
+        // presenter's lock and never after release; an unknown resourceType leaves effectPlayer
+        // unset or still the reset player, and start then throws or acts on an idle player.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (effectPlayer!=null){
-                    LogUtils.e("reset");
-                    effectPlayer.reset();
-                }
-                if ("GAME_BEATMOUSE".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_wrong);
-                }else if ("GAME_LINKTOUCH".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_wrong);
-                }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_wrong);
-                }
-                // Restores background volume once the effect finishes.
-                effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        if (bgmPlayer!=null){
-                            bgmPlayer.pause();
-                            bgmPlayer.setVolume(1.0f, 1.0f);
-                            bgmPlayer.start();
-                        }
+                synchronized (GameActivityPresenter.this) {
+                    if (released) return;
+                    if (effectPlayer!=null){
+                        LogUtils.e("reset");
+                        effectPlayer.reset();
                     }
-                });
-                effectPlayer.start();
+                    if ("GAME_BEATMOUSE".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_wrong);
+                    }else if ("GAME_LINKTOUCH".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_wrong);
+                    }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_wrong);
+                    }
+                    // Restores background volume once the effect finishes.
+                    effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            if (bgmPlayer!=null){
+                                bgmPlayer.pause();
+                                bgmPlayer.setVolume(1.0f, 1.0f);
+                                bgmPlayer.start();
+                            }
+                        }
+                    });
+                    effectPlayer.start();
+                }
             }
         }).start();
     }
@@ -289,28 +292,31 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (effectPlayer!=null){
-                    LogUtils.e("reset");
-                    effectPlayer.reset();
-                }
-                if ("GAME_BEATMOUSE".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_result);
-                }else if ("GAME_LINKTOUCH".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_result);
-                }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_result);
-                }
-                effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        if (bgmPlayer!=null){
-                            bgmPlayer.pause();
-                            bgmPlayer.setVolume(1.0f, 1.0f);
-                            bgmPlayer.start();
-                        }
+                synchronized (GameActivityPresenter.this) {
+                    if (released) return;
+                    if (effectPlayer!=null){
+                        LogUtils.e("reset");
+                        effectPlayer.reset();
                     }
-                });
-                effectPlayer.start();
+                    if ("GAME_BEATMOUSE".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_result);
+                    }else if ("GAME_LINKTOUCH".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_result);
+                    }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_result);
+                    }
+                    effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            if (bgmPlayer!=null){
+                                bgmPlayer.pause();
+                                bgmPlayer.setVolume(1.0f, 1.0f);
+                                bgmPlayer.start();
+                            }
+                        }
+                    });
+                    effectPlayer.start();
+                }
             }
         }).start();
     }
@@ -320,6 +326,8 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
      */
     MediaPlayer effectPlayer;
     private MediaPlayer bgmPlayer;
+    /** Set under the presenter's lock once onViewCreated has released the players. */
+    private boolean released;
 
     /**背景音乐*/
     @Override
@@ -329,21 +337,24 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (bgmPlayer!=null){
-                    LogUtils.e("reset");
-                    bgmPlayer.reset();
+                synchronized (GameActivityPresenter.this) {
+                    if (released) return;
+                    if (bgmPlayer!=null){
+                        LogUtils.e("reset");
+                        bgmPlayer.reset();
+                    }
+                    if ("GAME_BEATMOUSE".equals(resourceType)){
+                        bgmPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_bg);
+                    }else if ("GAME_LINKTOUCH".equals(resourceType)){
+                        bgmPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_bg);
+                    }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
+                        bgmPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_bg);
+                    }
+                    // Throws if resourceType matched none of the three games and no earlier player
+                    // exists.
+                    bgmPlayer.setLooping(true);
+                    bgmPlayer.start();
                 }
-                if ("GAME_BEATMOUSE".equals(resourceType)){
-                    bgmPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_bg);
-                }else if ("GAME_LINKTOUCH".equals(resourceType)){
-                    bgmPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_bg);
-                }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
-                    bgmPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_bg);
-                }
-                // Throws if resourceType matched none of the three games and no earlier player
-                // exists.
-                bgmPlayer.setLooping(true);
-                bgmPlayer.start();
             }
         }).start();
     }
@@ -359,28 +370,31 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (effectPlayer!=null){
-                    LogUtils.e("reset");
-                    effectPlayer.reset();
-                }
-                if ("GAME_BEATMOUSE".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_right);
-                }else if ("GAME_LINKTOUCH".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_right);
-                }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
-                    effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_right);
-                }
-                effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        if (bgmPlayer!=null){
-                            bgmPlayer.pause();
-                            bgmPlayer.setVolume(1.0f, 1.0f);
-                            bgmPlayer.start();
-                        }
+                synchronized (GameActivityPresenter.this) {
+                    if (released) return;
+                    if (effectPlayer!=null){
+                        LogUtils.e("reset");
+                        effectPlayer.reset();
                     }
-                });
-                effectPlayer.start();
+                    if ("GAME_BEATMOUSE".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_beatmouse_right);
+                    }else if ("GAME_LINKTOUCH".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_linktouch_right);
+                    }else if ("GAME_PUZZLEBOBBLE".equals(resourceType)){
+                        effectPlayer=MediaPlayer.create(view.getContext(), R.raw.game_puzzlebobble_right);
+                    }
+                    effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            if (bgmPlayer!=null){
+                                bgmPlayer.pause();
+                                bgmPlayer.setVolume(1.0f, 1.0f);
+                                bgmPlayer.start();
+                            }
+                        }
+                    });
+                    effectPlayer.start();
+                }
             }
         }).start();
     }
@@ -389,15 +403,19 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
     @Override
     public void onViewCreated() {
         // Cancels pending requests before releasing players, so no callback touches a released
-        // player or a closed view.
+        // player or a closed view. The release waits for a sound thread still making its player,
+        // and later sound threads make none.
         dataSource.cancelAll();
-        if (effectPlayer!=null){
-            effectPlayer.release();
-            effectPlayer=null;
-        }
-        if (bgmPlayer!=null){
-            bgmPlayer.release();
-            bgmPlayer=null;
+        synchronized (this) {
+            released = true;
+            if (effectPlayer!=null){
+                effectPlayer.release();
+                effectPlayer=null;
+            }
+            if (bgmPlayer!=null){
+                bgmPlayer.release();
+                bgmPlayer=null;
+            }
         }
     }
 

@@ -24,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The beat-mouse game (as hwkitemsActivity opens a GAME_BEATMOUSE item) is played, submitted and scored. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,36 @@ public class GameActivityTest {
         assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         assertEquals("cat", ((TextView) screen.findViewById(R.id.tvWord1)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** The game is closed while the sound of a hit is still being made: that sound's player is released with the screen. */
+    @Test
+    public void beatMouseClosedWhileAHitSoundLoadsReleasesItsPlayer() throws Exception {
+        ActivityController<GameActivity> controller = openBeatMouse();
+        GameActivity screen = controller.get();
+        ReadSession.waitFor(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.tvAllPage)).getText()));
+        // holds the sound thread of the tap below (the first thread started from here on) while its player is made
+        long tapThreads = new Thread().getId();
+        CountDownLatch making = new CountDownLatch(1), closed = new CountDownLatch(1);
+        AtomicReference<ShadowMediaPlayer> hitSound = new AtomicReference<>();
+        AtomicReference<Thread> soundThread = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (Thread.currentThread().getId() > tapThreads && soundThread.compareAndSet(null, Thread.currentThread())) {
+                hitSound.set(shadow);
+                making.countDown();
+                try {
+                    closed.await(1, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        screen.findViewById(R.id.btMouse1).performClick();
+        assertTrue(making.await(5, TimeUnit.SECONDS));
+        controller.pause().stop().destroy();
+        closed.countDown();
+        soundThread.get().join(5000);
+        assertEquals(ShadowMediaPlayer.State.END, hitSound.get().getState());
     }
 
     /** Signs a student in and opens the beat-mouse game as hwkitemsActivity opens a GAME_BEATMOUSE item. */
