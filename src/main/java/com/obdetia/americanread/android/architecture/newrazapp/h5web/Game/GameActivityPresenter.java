@@ -327,7 +327,7 @@ public class GameActivityPresenter implements ReadingPresenter,ResultListener {
     MediaPlayer effectPlayer;
     private MediaPlayer bgmPlayer;
     /** Set under the presenter's lock once onViewCreated has released the players. */
-    private boolean released;
+    boolean released;
 
     /**背景音乐*/
     @Override

@@ -20,10 +20,14 @@ class PlayAudioTask implements Runnable {
 
     @Override
     public void run() {
-        // Resets the previous effect before it is replaced so it stops sounding.
-        if (presenter.effectPlayer != null) {
-            LogUtils.e("reset");
-            presenter.effectPlayer.reset();
+        // Resets the previous effect before it is replaced so it stops sounding, under the
+        // presenter's lock and not after the screen released its players.
+        synchronized (presenter) {
+            if (presenter.released) return;
+            if (presenter.effectPlayer != null) {
+                LogUtils.e("reset");
+                presenter.effectPlayer.reset();
+            }
         }
         try {
             // An empty path skips playback, but the game still advances at once through
@@ -33,10 +37,19 @@ class PlayAudioTask implements Runnable {
                 presenter.onPlayFinished(resourceType, index);
             } else {
                 // The path is appended to ApiConfig.imageBaseUrl as is; create returns null on
-                // failure, and the next line then throws into the catch below.
-                presenter.effectPlayer = MediaPlayer.create(presenter.view.getContext(), Uri.parse(ApiConfig.imageBaseUrl + audioPath));
-                presenter.effectPlayer.setOnCompletionListener(new AudioCompletionListener(this));
-                presenter.effectPlayer.start();
+                // failure, and setOnCompletionListener then throws into the catch below.
+                // The stream is opened outside the lock, so closing the screen does not wait for it;
+                // a screen closed meanwhile gets its player released instead of played.
+                MediaPlayer player = MediaPlayer.create(presenter.view.getContext(), Uri.parse(ApiConfig.imageBaseUrl + audioPath));
+                synchronized (presenter) {
+                    if (presenter.released) {
+                        if (player != null) player.release();
+                        return;
+                    }
+                    presenter.effectPlayer = player;
+                    presenter.effectPlayer.setOnCompletionListener(new AudioCompletionListener(this));
+                    presenter.effectPlayer.start();
+                }
             }
         } catch (Exception e) {
             LogUtils.e("Exception  " + e.toString());

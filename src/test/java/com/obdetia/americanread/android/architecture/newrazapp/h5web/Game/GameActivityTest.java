@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -146,6 +147,34 @@ public class GameActivityTest {
         closed.countDown();
         soundThread.get().join(5000);
         assertEquals(ShadowMediaPlayer.State.END, hitSound.get().getState());
+    }
+
+    /** The game is closed while a round's spoken word is still opening: its player is released, not played. */
+    @Test
+    public void beatMouseClosedWhileTheWordOpensReleasesItsPlayer() throws Exception {
+        CountDownLatch opening = new CountDownLatch(1), closed = new CountDownLatch(1);
+        AtomicReference<ShadowMediaPlayer> word = new AtomicReference<>();
+        AtomicReference<Thread> wordThread = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(e -> e.getClassName().endsWith("PlayAudioTask"))
+                    && wordThread.compareAndSet(null, Thread.currentThread())) {
+                word.set(shadow);
+                opening.countDown();
+                try {
+                    closed.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        ActivityController<GameActivity> controller = openBeatMouse();
+        ReadSession.waitFor(() -> "3".contentEquals(((TextView) controller.get().findViewById(R.id.tvAllPage)).getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.fvDialogStart).performClick();
+        ReadSession.waitFor(() -> opening.getCount() == 0);
+        controller.pause().stop().destroy();
+        closed.countDown();
+        wordThread.get().join(5000);
+        assertEquals(ShadowMediaPlayer.State.END, word.get().getState());
     }
 
     /** Signs a student in and opens the beat-mouse game as hwkitemsActivity opens a GAME_BEATMOUSE item. */
