@@ -342,10 +342,18 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private void loadNextPage() {
         if (!noMoreData) {
-            // pageNumber is incremented before the request and is not rolled back if it fails.
+            // pageNumber is incremented before the request; nextPageFailed sets it back if it fails.
             pageNumber = pageNumber + 1;
             adapter.showLoadingFooter();
             fetchAssessList(sessionKey, pageNumber);
+        }
+    }
+
+    // A next page that failed is asked for again on the next scroll, and its loading footer goes.
+    private void nextPageFailed(int failedPage) {
+        if (failedPage > 1) {
+            pageNumber = failedPage - 1;
+            adapter.hideLoadingFooter();
         }
     }
 
@@ -395,6 +403,8 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
     private void fetchAssessList(String usrId, final int pageNumber) {
         if (!RazApi.hasNetwork(this)) {
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            refreshly.setRefreshing(false);
+            nextPageFailed(pageNumber);
             return;
         }
         assessListRequest = RazApi.getStuAsmtList(this, usrId, pageNumber, new JsonResponseHandler() {
@@ -424,9 +434,10 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
                             assessResponse = response;
                             fetchKeyTime();
                         }
-                    }
+                    } else nextPageFailed(pageNumber);
                 } catch (JSONException e) {
                     Toast.makeText(AssMainActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+                    nextPageFailed(pageNumber);
 
                 }
                 // Runs on success and on JSON errors alike, so the spinner never stays on after a
@@ -441,6 +452,7 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
 
                 Toast.makeText(AssMainActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
                 refreshly.setRefreshing(false);
+                nextPageFailed(pageNumber);
             }
         });
     }

@@ -243,10 +243,12 @@ public class AssMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         {
             // Only 0 and 1 are checked; every other value shows the "all loaded" text without the
             // spinner.
+            // State 0 keeps the footer's slot, blank, so a scroll to the end reaches it and loads
+            // the next page.
             if(footState==0)
             {
                 FootHolder holder=(FootHolder)viewHolder;
-               holder.rlyFootItem.setVisibility(View.GONE);
+               holder.rlyFootItem.setVisibility(View.INVISIBLE);
 
             }
             else if(footState==1)
@@ -280,6 +282,15 @@ public class AssMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void showLoadingFooter()
     {
         footState=1;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Blanks the footer again when the next page could not be loaded.
+     */
+    public void hideLoadingFooter()
+    {
+        footState=0;
         notifyDataSetChanged();
     }
 

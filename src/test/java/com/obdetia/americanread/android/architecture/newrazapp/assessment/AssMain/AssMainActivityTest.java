@@ -1,15 +1,20 @@
 package com.obdetia.americanread.android.architecture.newrazapp.assessment.AssMain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obdetia.americanread.android.architecture.newrazapp.R;
 import com.obdetia.americanread.android.architecture.newrazapp.assessment.AssPage.AssessPageActivity;
@@ -75,6 +80,44 @@ public class AssMainActivityTest {
         JSONObject result = StubServer.start().store().first("assess_results", "assess_id", 8001);
         assertEquals("S1001", result.getString("stu_id"));
         assertEquals(10, result.getInt("score"));
+    }
+
+    @Test
+    public void nextPageAskedWithoutNetworkLoadsOnTheNextScroll() throws Exception {
+        HwkSession.signIn("S1001");
+        // ten more open assessments: the first page holds ten, the second the other three
+        for (int i = 1; i <= 10; i++) {
+            StubServer.start().store().table("assess_pubs").put(new JSONObject(StubServer.start().store().first("assess_pubs", "assess_id", 8001).toString()).put("assess_id", 8100 + i));
+        }
+        AssMainActivity main = Robolectric.buildActivity(AssMainActivity.class, new Intent()).setup().get();
+        RecyclerView list = main.findViewById(R.id.rcyView);
+        HwkSession.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToFooter(list);
+        assertFalse(list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.rlyFootItem).isShown());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        scrollToFooter(list);
+        HwkSession.waitFor(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listOpenedWithoutNetworkStopsItsSpinner() throws Exception {
+        HwkSession.signIn("S1001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AssMainActivity main = Robolectric.buildActivity(AssMainActivity.class, new Intent()).setup().get();
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refreshly)).isRefreshing());
+    }
+
+    /** The student scrolls up a little, then down until the footer row shows and the list stops. */
+    private static void scrollToFooter(RecyclerView list) {
+        list.scrollBy(0, -200);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
