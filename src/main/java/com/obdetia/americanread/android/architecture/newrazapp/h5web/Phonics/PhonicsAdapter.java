@@ -658,32 +658,48 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         uiUtils.setViewHeight(holder.rlyRollMain, (int) (800 * scale));
         holder.tvRollWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, 216 * scale);
         holder.tvRollWord.setText(tmpPhonicsWord);
-        // Must come before startRollAnimation, which uses secondPlayer when present and
-        // firstPlayer whenever the word audio is non-empty.
-        initMediaPlayers(tmpPhonicsWordAudio, wordAudio);
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleX", 1f, 0.8f);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleY", 1f, 0.8f);
-        AnimatorSet scaleDown = new AnimatorSet();
-        scaleDown.setDuration(1000);
-        scaleDown.playTogether(scaleDownX, scaleDownY);
-        ObjectAnimator tempAlphaAnimator = ObjectAnimator.ofFloat(holder.tvRollWord, "alpha", 1f, 0f);
-        tempAlphaAnimator.setDuration(800);
-        rollAnimator = new AnimatorSet();
-        // Its end listener, added in startRollAnimation, switches to the spanned word, starts the
-        // second audio, then plays rollReverseAnimator.
-        rollAnimator.playSequentially(scaleDown, tempAlphaAnimator);     //调用start则缩小并消失
+        // The shared players and the roll animators are set up when the page is laid out rather
+        // than at bind time, so a page bound ahead of being shown (RecyclerView prefetch) does not
+        // take them over from the visible page. The listener of the previous bind is removed, and
+        // each listener removes itself after its first call.
+        if (holder.layoutChangeListener != null) {
+            holder.rlyRollMain.removeOnLayoutChangeListener(holder.layoutChangeListener);
+        }
+        holder.layoutChangeListener = new View.OnLayoutChangeListener() {
 
-        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleX", 0.8f, 1f);
-        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleY", 0.8f, 1f);
-        AnimatorSet scaleUp = new AnimatorSet();
-        scaleUp.setDuration(1000);
-        scaleUp.playTogether(scaleUpX, scaleUpY);
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(holder.tvRollWord, "alpha", 0f, 1f);
-        alphaAnimator.setDuration(800);
-        rollReverseAnimator = new AnimatorSet();
-        rollReverseAnimator.playSequentially(alphaAnimator, scaleUp);   //调用start则渐显并恢复大小
+            @Override
+            public void onLayoutChange(View arg0, int arg1, int arg2,
+                                       int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
+                arg0.removeOnLayoutChangeListener(this);
+                // Must come before startRollAnimation, which uses secondPlayer when present and
+                // firstPlayer whenever the word audio is non-empty.
+                initMediaPlayers(tmpPhonicsWordAudio, wordAudio);
+                ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleX", 1f, 0.8f);
+                ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleY", 1f, 0.8f);
+                AnimatorSet scaleDown = new AnimatorSet();
+                scaleDown.setDuration(1000);
+                scaleDown.playTogether(scaleDownX, scaleDownY);
+                ObjectAnimator tempAlphaAnimator = ObjectAnimator.ofFloat(holder.tvRollWord, "alpha", 1f, 0f);
+                tempAlphaAnimator.setDuration(800);
+                rollAnimator = new AnimatorSet();
+                // Its end listener, added in startRollAnimation, switches to the spanned word,
+                // starts the second audio, then plays rollReverseAnimator.
+                rollAnimator.playSequentially(scaleDown, tempAlphaAnimator);     //调用start则缩小并消失
 
-        startRollAnimation(holder, tmpPhonicsWord, tmpPhonicsWordAudio, spannable, wordAudio);
+                ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleX", 0.8f, 1f);
+                ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(holder.tvRollWord, "scaleY", 0.8f, 1f);
+                AnimatorSet scaleUp = new AnimatorSet();
+                scaleUp.setDuration(1000);
+                scaleUp.playTogether(scaleUpX, scaleUpY);
+                ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(holder.tvRollWord, "alpha", 0f, 1f);
+                alphaAnimator.setDuration(800);
+                rollReverseAnimator = new AnimatorSet();
+                rollReverseAnimator.playSequentially(alphaAnimator, scaleUp);   //调用start则渐显并恢复大小
+
+                startRollAnimation(holder, tmpPhonicsWord, tmpPhonicsWordAudio, spannable, wordAudio);
+            }
+        };
+        holder.rlyRollMain.addOnLayoutChangeListener(holder.layoutChangeListener);
         // A replay is allowed only when neither animation is running. Each replay adds one more
         // listener to both sets, so their callbacks repeat.
         holder.tvRollWord.setOnClickListener(new View.OnClickListener() {
@@ -1191,6 +1207,7 @@ public class PhonicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView tvRollWord;
         @BindView(R.id.rlyRollMain)
         RelativeLayout rlyRollMain;
+        View.OnLayoutChangeListener layoutChangeListener;
 
         public ViewHolderRoll(View view) {
             super(view);
