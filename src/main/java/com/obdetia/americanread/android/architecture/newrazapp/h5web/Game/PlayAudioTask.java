@@ -10,7 +10,7 @@ import app.config.ApiConfig;
 
 /**
  * Plays one prompt from the audio base URL on a worker thread, always ending in onPlayFinished,
- * whether played, empty or failed.
+ * whether played, empty or failed, unless the game screen has released its players.
  */
 class PlayAudioTask implements Runnable {
     final GameActivityPresenter presenter;
