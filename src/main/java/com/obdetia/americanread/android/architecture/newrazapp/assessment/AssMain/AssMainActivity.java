@@ -349,9 +349,10 @@ public class AssMainActivity extends BaseActivity implements SwipeRefreshLayout.
         }
     }
 
-    // A next page that failed is asked for again on the next scroll, and its loading footer goes.
+    // A next page that failed, if it is the last one asked for, is asked for again on the next
+    // scroll, and its loading footer goes.
     private void nextPageFailed(int failedPage) {
-        if (failedPage > 1) {
+        if (failedPage > 1 && failedPage == pageNumber) {
             pageNumber = failedPage - 1;
             adapter.hideLoadingFooter();
         }
