@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /** The beat-mouse game (as hwkitemsActivity opens a GAME_BEATMOUSE item) is played, submitted and scored. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,56 +126,52 @@ public class GameActivityTest {
         ActivityController<GameActivity> controller = openBeatMouse();
         GameActivity screen = controller.get();
         ReadSession.waitFor(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.tvAllPage)).getText()));
-        // holds the sound thread of the tap below (the first thread started from here on) while its player is made
+        // the sound thread of the tap below is the first thread started from here on
         long tapThreads = new Thread().getId();
-        CountDownLatch making = new CountDownLatch(1), closed = new CountDownLatch(1);
-        AtomicReference<ShadowMediaPlayer> hitSound = new AtomicReference<>();
-        AtomicReference<Thread> soundThread = new AtomicReference<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            if (Thread.currentThread().getId() > tapThreads && soundThread.compareAndSet(null, Thread.currentThread())) {
-                hitSound.set(shadow);
-                making.countDown();
-                try {
-                    closed.await(1, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
+        HeldSound hitSound = new HeldSound(() -> Thread.currentThread().getId() > tapThreads);
         screen.findViewById(R.id.btMouse1).performClick();
-        assertTrue(making.await(5, TimeUnit.SECONDS));
-        controller.pause().stop().destroy();
-        closed.countDown();
-        soundThread.get().join(5000);
-        assertEquals(ShadowMediaPlayer.State.END, hitSound.get().getState());
+        assertTrue(hitSound.making.await(5, TimeUnit.SECONDS));
+        assertEquals(ShadowMediaPlayer.State.END, hitSound.stateAfterClosing(controller));
     }
 
     /** The game is closed while a round's spoken word is still opening: its player is released, not played. */
     @Test
     public void beatMouseClosedWhileTheWordOpensReleasesItsPlayer() throws Exception {
-        CountDownLatch opening = new CountDownLatch(1), closed = new CountDownLatch(1);
-        AtomicReference<ShadowMediaPlayer> word = new AtomicReference<>();
-        AtomicReference<Thread> wordThread = new AtomicReference<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(e -> e.getClassName().endsWith("PlayAudioTask"))
-                    && wordThread.compareAndSet(null, Thread.currentThread())) {
-                word.set(shadow);
-                opening.countDown();
-                try {
-                    closed.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
+        HeldSound word = new HeldSound(() -> Arrays.stream(new Throwable().getStackTrace())
+                .anyMatch(e -> e.getClassName().endsWith("PlayAudioTask")));
         ActivityController<GameActivity> controller = openBeatMouse();
         ReadSession.waitFor(() -> "3".contentEquals(((TextView) controller.get().findViewById(R.id.tvAllPage)).getText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.fvDialogStart).performClick();
-        ReadSession.waitFor(() -> opening.getCount() == 0);
-        controller.pause().stop().destroy();
-        closed.countDown();
-        wordThread.get().join(5000);
-        assertEquals(ShadowMediaPlayer.State.END, word.get().getState());
+        ReadSession.waitFor(() -> word.making.getCount() == 0);
+        assertEquals(ShadowMediaPlayer.State.END, word.stateAfterClosing(controller));
+    }
+
+    /** Holds the first player made where {@code held} answers true, while it is made, until the screen has closed (at most 1 s). */
+    private static final class HeldSound {
+        final CountDownLatch making = new CountDownLatch(1), closed = new CountDownLatch(1);
+        final AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
+        final AtomicReference<Thread> thread = new AtomicReference<>();
+
+        HeldSound(BooleanSupplier held) {
+            ShadowMediaPlayer.setCreateListener((made, shadow) -> {
+                if (held.getAsBoolean() && thread.compareAndSet(null, Thread.currentThread())) {
+                    player.set(shadow);
+                    making.countDown();
+                    try {
+                        closed.await(1, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            });
+        }
+
+        ShadowMediaPlayer.State stateAfterClosing(ActivityController<GameActivity> controller) throws InterruptedException {
+            controller.pause().stop().destroy();
+            closed.countDown();
+            thread.get().join(5000);
+            return player.get().getState();
+        }
     }
 
     /** Signs a student in and opens the beat-mouse game as hwkitemsActivity opens a GAME_BEATMOUSE item. */
